@@ -1,0 +1,97 @@
+package unnamed;
+
+// 在指定区域内随机游走的角色
+public final class AimedShooter extends Walker {
+   // 目标区域起点
+   private int startX = 109;
+   private int startY = 100;
+   // 目标区域大小
+   private int rangeX = 0;
+   private int rangeY = 41;
+   // 路径第二段参数的随机范围
+   private int speedMin = 5;
+   private int speedMax = 15;
+
+   private boolean active = false;
+   /**
+    * update() only runs its body on every third call: the counter goes 0 and 1, then the third
+    * call resets and acts.
+    */
+   private int frameDelay = 2;  // 帧延迟控制器
+   private int frameCounter = 0;
+   private MapView battle;
+
+   public AimedShooter(Sprite sprite, int startX, int startY, int rangeX, int rangeY, int speedMin, int speedMax, MapView battle) {
+      super(sprite);
+      this.active = true;
+      this.battle = battle;
+      this.spawnBullets();
+   }
+
+   // 生成随机游走路径：从当前位置移动到区域内的随机点并停留
+   private void spawnBullets() {
+      this.clearPath();
+      this.resetPath();
+      int targetX = RandomUtil.randomInRange(this.startX, this.startX + this.rangeX);
+      int targetY = RandomUtil.randomInRange(this.startY, this.startY + this.rangeY);
+
+      // The path has three points: the current position, then a random point in the area with a
+      // random value in [speedMin, speedMax], then the same point again with 0.
+      this.path.addPoint(new MoveStep(this.x, this.y, 2, 2, this.getDirection()));
+      this.path.addPoint(new MoveStep(targetX, targetY, 2, 2, this.getDirection(),
+      RandomUtil.randomInRange(this.speedMin, this.speedMax)));
+      this.path.addPoint(new MoveStep(targetX, targetY, 2, 2, this.getDirection(), 0));
+      this.getPath().start();
+   }
+
+   public final void update() {
+      // 帧延迟控制
+      if(this.frameCounter < this.frameDelay) {
+         ++this.frameCounter;
+      } else {
+         this.frameCounter = 0;
+
+         // 行动结束时重新生成路径
+         if(this.active && this.path != null && this.path.getState() == 1) {
+            // While a path is part-way through its points, it is left running. A new path is built
+            // only at segment 0 or past the last point.
+            if(this.path.getSegmentIndex() != 0 && this.path.getSegmentIndex() < this.path.getPointCount()) {
+               return;
+            }
+
+            this.spawnBullets();
+         }
+
+         super.update();
+      }
+   }
+
+   // 按路径方向转向并移动，若碰到玩家或障碍则退回原位并重新生成路径
+   public final void faceTarget() {
+      int prevX = this.x;
+      int prevY = this.y;
+      int curTX = this.path.x;
+      int curTY = this.path.y;
+      if(curTX < this.x) {
+         this.faceDirection(leftFrame);
+      } else if(curTX > this.x) {
+         this.faceDirection(rightFrame);
+      } else if(curTY < this.y) {
+         this.faceDirection(upFrame);
+      } else if(curTY > this.y) {
+         this.faceDirection(downFrame);
+      }
+
+      this.setPosition(curTX, curTY);
+      if(!this.active) {
+         return;
+      }
+
+      // 检查是否碰到障碍/玩家
+      if(this.isPlayerNear(this.battle.player) || this.battle.isBlocked(this)) {
+         this.setPosition(prevX, prevY);
+         this.spawnBullets();
+      }
+
+   }
+}

@@ -1,0 +1,424 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import Easygame.yl2.main.GameEngine;
+
+/**
+ * Battle turn scene. isFinished picks the leader's action, automatically for team 0 and through
+ * menus otherwise. paint then plays that action and steps through the states until finish().
+ */
+public final class BattleFlow
+  extends Scene
+{
+  public static final int warActionId = "warAction".hashCode();
+  private BattleUnit[] playerUnits;
+  private BattleUnit[] enemyUnits;
+  private BattleUnit leader;
+  private SaveGame stage;
+  private BattleUnit[] selectedUnits;
+  /**
+   * -1 means no action has been chosen yet. 1 plays currentAction, 2 applies VIP potions, 3, 4 and
+   * 5 show the escape texts, 9 shows the potion notice and 8 finishes.
+   */
+  private int state = -1;
+  private Skill currentAction;
+  private static Sprite fightHeadSprite;
+  private boolean escaped = false;
+  private int frame = 0;
+  
+  public static void loadAssets()
+  {
+    fightHeadSprite = ResourceLoader.loadSprite("/fightHead", "zhandoujiemian.sprite", "zhandoukuang.png");
+  }
+  
+  public static void releaseAssets()
+  {
+    fightHeadSprite = null;
+  }
+  
+  public BattleFlow(BattleUnit[] playerUnits, BattleUnit[] enemyUnits, BattleUnit leader, SaveGame stage)
+  {
+    super(warActionId);
+    this.playerUnits = playerUnits;
+    this.enemyUnits = enemyUnits;
+    this.leader = leader;
+    this.stage = stage;
+  }
+  
+  /**
+   * Returns the units whose state is not 2, in their original order. They are counted first
+   * because the result array has a fixed size. The result is empty if every unit has state 2.
+   */
+  private static BattleUnit[] filterAlive(BattleUnit[] units) {
+      int count = 0;
+      for (int i = 0; i < units.length; i++) {
+          if (units[i].state != 2) count++;
+      }
+      BattleUnit[] alive = new BattleUnit[count];
+      int j = 0;
+      for (int k = 0; k < units.length; k++) {
+          if (units[k].state != 2) {
+              alive[j++] = units[k];
+          }
+      }
+      return alive;
+  }
+
+  /**
+   * Blocks until the scene closes and returns whether the escape succeeded. The action is chosen
+   * before waitForClose is called.
+   */
+  public final boolean isFinished()
+  {
+    // Team 0 attacks a random living enemy with no menu. Only the first four enemyUnits are
+    // checked.
+    if (leader.team == 0)
+    {
+      int count = 0;
+      for (int j = 0; j < 4; j++) {
+          if (enemyUnits[j].state != 2 && enemyUnits[j].fighter.getHp() > 0) {
+              count++;
+          }
+      }
+      // pick counts among living enemies only. The second pass walks them in the same order to
+      // find the pick-th one.
+      int pick = RandomUtil.randomInRange(0, count);
+      int n = 0;
+      for (int k = 0; k < 4; k++) {
+          if (enemyUnits[k].state != 2 && enemyUnits[k].fighter.getHp() > 0) {
+              if (n == pick) {
+                  BattleFlow tmp = this;
+                  tmp.selectedUnits = null;
+                  tmp.selectedUnits = new BattleUnit[1];
+                  selectedUnits[0] = enemyUnits[k];
+                  break;
+              }
+              n++;
+          }
+      }
+      currentAction = null;
+      currentAction = Skill.getSkill("普通攻击");
+      currentAction.reset();
+      state = 1;
+    } else {
+    	// The war menu runs again whenever a submenu is cancelled (pickIndex -1 or a null pick).
+    	// Every completed choice sets state and breaks out.
+    	while (true) {
+            WarMenuScreen warMenuAction = new WarMenuScreen(fightHeadSprite, leader, stage);
+            sceneHost.run(warMenuAction);
+            int index = warMenuAction.getSelection();
+            sceneHost.close(WarMenuScreen.MENU_ID);
+            if (index == 0) {
+               BattleUnit[] targets = filterAlive(playerUnits);
+               SelectMenu sm = new SelectMenu(targets, fightHeadSprite, leader);
+               sceneHost.run(sm);
+               int pickIndex = sm.getSelectedIndex();
+               sceneHost.close(SelectMenu.menuId);
+               if (pickIndex != -1) {
+                  selectedUnits = null;
+                  selectedUnits = new BattleUnit[1];
+                  selectedUnits[0] = targets[pickIndex];
+                  currentAction = null;
+                  currentAction = Skill.getSkill("普通攻击");
+                  currentAction.reset();
+                  state = 1;
+                  break;
+               }
+            } else if (index == 1) {
+               ItemDialog skillList = new ItemDialog();
+               InventoryPanel skillAct = new InventoryPanel(skillList, stage, false, (GameEngine) GameEngine.engine);
+               SkillPicker skillPicker = new SkillPicker(skillList, skillAct, stage, leader.fighter);
+               sceneHost.run(skillPicker);
+               Skill picked = skillPicker.getSelection();
+               sceneHost.close(SkillPicker.menuId);
+               if (picked != null) {
+                  currentAction = null;
+                  currentAction = picked;
+                  currentAction.reset();
+                  BattleUnit[] targets = null;
+                  // When getCooldown() is 0, a team-1 leader targets playerUnits and any other
+                  // leader targets enemyUnits. Otherwise the two sides are swapped.
+                  if (currentAction.getCooldown() == 0) {
+                     if (leader.team == 1) {
+                        targets = filterAlive(playerUnits);
+                     } else {
+                        targets = filterAlive(enemyUnits);
+                     }
+                  } else if (leader.team == 0) {
+                     targets = filterAlive(playerUnits);
+                  } else {
+                     targets = filterAlive(enemyUnits);
+                  }
+                  // Variant 1 acts on every living target, so no target menu is shown.
+                  if (currentAction.variant == 1) {
+                     selectedUnits = null;
+                     selectedUnits = targets;
+                     state = 1;
+                     break;
+                  }
+                  SelectMenu sm = new SelectMenu(targets, fightHeadSprite, leader);
+                  sceneHost.run(sm);
+                  int pickIndex = sm.getSelectedIndex();
+                  sceneHost.close(SelectMenu.menuId);
+                  if (pickIndex != -1) {
+                     selectedUnits = null;
+                     selectedUnits = new BattleUnit[1];
+                     selectedUnits[0] = targets[pickIndex];
+                     state = 1;
+                     break;
+                  }
+               }
+            } else if (index == 2) {
+               ItemDialog skillList = new ItemDialog();
+               InventoryPanel skillAct = new InventoryPanel(skillList, stage, false, (GameEngine) GameEngine.engine);
+               ItemPicker skillPicker = new ItemPicker(skillList, skillAct, stage, this.stage);
+               sceneHost.run(skillPicker);
+               MenuItem picked = skillPicker.getSelection();
+               sceneHost.close(ItemPicker.menuId);
+               if (picked != null) {
+                  BattleUnit[] targets = null;
+                  HealingSkill hs = (HealingSkill) Skill.getSkill("使用药品");
+                  currentAction = null;
+                  currentAction = hs;
+                  currentAction.reset();
+                  // The variant must be set before the check below, because it decides between all
+                  // targets and a single one.
+                  if (((ConsumableItem) picked).kind == 1) {
+                     hs.variant = 1;
+                  } else {
+                     hs.variant = 0;
+                  }
+                  if (currentAction.getCooldown() == 0) {
+                     if (leader.team == 1) {
+                        targets = filterAlive(playerUnits);
+                     } else {
+                        targets = filterAlive(enemyUnits);
+                     }
+                  } else if (leader.team == 0) {
+                     targets = filterAlive(playerUnits);
+                  } else {
+                     targets = filterAlive(enemyUnits);
+                  }
+                  if (currentAction.variant == 1) {
+                     selectedUnits = null;
+                     selectedUnits = targets;
+                     // damage and extraDamage first hold HP and MP before the item is used, then
+                     // the change. Example: HP 30 before and 80 after gives damage 50.
+                     for (int i = 0; i < selectedUnits.length; i++) {
+                        selectedUnits[i].damage = selectedUnits[i].fighter.getHp();
+                        selectedUnits[i].extraDamage = selectedUnits[i].fighter.getMp();
+                        ItemActions.useItem(selectedUnits[0].fighter, (ConsumableItem) picked, this.stage);
+                        selectedUnits[i].damage = selectedUnits[i].fighter.getHp() - selectedUnits[i].damage;
+                        selectedUnits[i].extraDamage = selectedUnits[i].fighter.getMp() - selectedUnits[i].extraDamage;
+                     }
+                     state = 1;
+                     break;
+                  }
+                  SelectMenu sm = new SelectMenu(targets, fightHeadSprite, leader);
+                  sceneHost.run(sm);
+                  int pickIndex = sm.getSelectedIndex();
+                  sceneHost.close(SelectMenu.menuId);
+                  if (pickIndex != -1) {
+                     selectedUnits = null;
+                     selectedUnits = new BattleUnit[1];
+                     selectedUnits[0] = targets[pickIndex];
+                     selectedUnits[0].damage = selectedUnits[0].fighter.getHp();
+                     selectedUnits[0].extraDamage = selectedUnits[0].fighter.getMp();
+                     ItemActions.useItem(selectedUnits[0].fighter, (ConsumableItem) picked, this.stage);
+                     MapScene.updateQuestStates();
+                     selectedUnits[0].damage = selectedUnits[0].fighter.getHp() - selectedUnits[0].damage;
+                     selectedUnits[0].extraDamage = selectedUnits[0].fighter.getMp() - selectedUnits[0].extraDamage;
+                     state = 1;
+                     break;
+                  }
+               }
+            } else if (index == 3) {
+               // frame and escaped are reset here because states 3 to 5 count frame upward and
+               // only state 3 sets escaped.
+               frame = 0;
+               escaped = false;
+               // Escape can only succeed when BattleScene.showIntro is set. A result of 0 from
+               // randomInRange(0, 2) means success.
+               if (BattleScene.showIntro) {
+                  int tmp = RandomUtil.randomInRange(0, 2);
+                  if (tmp == 0) {
+                     state = 3;
+                     break;
+                  } else {
+                     state = 4;
+                     break;
+                  }
+               }
+               state = 5;
+               break;
+            }            	
+        } 
+    }
+    waitForClose();
+    return escaped;
+  }
+  
+  /**
+   * Each call advances the current state by one frame.
+   */
+  public final void paint(Graphics g)
+  {
+    switch (state) {
+    case 1: 
+      currentAction.playAnimation(g, leader, selectedUnits);
+       // Once the animation ends, the next frame runs the potion check.
+       if (currentAction.isFinished()) {
+          state = 2;
+          return;
+       }
+      break;
+    
+    
+    case 2: 
+    	// For team 0, every living enemy automatically uses VIP potions from stage.vipPack. Any
+    	// use shows a notice before the scene finishes.
+    	boolean used = false;
+        if (leader.team == 0) {
+           for (int k = 0; k < 4; k++) {
+               if ((enemyUnits[k].state != 2) && ((enemyUnits[k].fighter == null) || (enemyUnits[k].fighter.getHp() > 0)))
+               {
+                  // automatically apply the stage's VIP potions to this unit
+                  Fighter fighter = enemyUnits[k].fighter;
+                  boolean applied = false;
+                  int n = 0;
+                  while (n < stage.vipPack.items.size()) {
+                     MenuItem entry = (MenuItem) stage.vipPack.items.elementAt(n);
+                     if (!(entry instanceof VipPotion)) {
+                        n++;
+                        continue;
+                     }
+                     VipPotion potion = (VipPotion) entry;
+                     if (potion.effectType == 1) {
+                        // A potion is skipped only when it would overflow the maximum and the
+                        // current value is already above half. Example: max 100 and amount 80. HP
+                        // 70 skips the potion, while HP 40 gains 60 to reach 100.
+                        if (fighter.getHp() + potion.amount > fighter.getMaxHp() && fighter.getHp() > fighter.getMaxHp() / 2) {
+                           n++;
+                           continue;
+                        }
+                        fighter.hp += fighter.getHp() + potion.amount <= fighter.getMaxHp() ? potion.amount : fighter.getMaxHp() - fighter.getHp();
+                        applied = true;
+                        potion.quantity--;
+                        if (potion.quantity < 1) {
+                           // n is not advanced after a removal, because the next entry shifts down
+                           // into index n.
+                           stage.vipPack.items.removeElementAt(n);
+                           continue;
+                        }
+                        n++;
+                        continue;
+                     }
+                     if (potion.effectType == 2) {
+                        if (fighter.getMp() + potion.amount > fighter.getMaxMp() && fighter.getMp() > fighter.getMaxMp() / 2) {
+                           n++;
+                           continue;
+                        }
+                        fighter.mp += fighter.getMp() + potion.amount <= fighter.getMaxMp() ? potion.amount : fighter.getMaxMp() - fighter.getMp();
+                        applied = true;
+                        potion.quantity--;
+                        if (potion.quantity < 1) {
+                           stage.vipPack.items.removeElementAt(n);
+                           continue;
+                        }
+                        n++;
+                        continue;
+                     }
+                     n++;
+                  }
+                  if (applied) {
+                     used = true;
+                  }
+               }
+           }
+        }
+        if (used) {
+           frame = 0;
+           state = 9;
+           return;
+        }
+          state = 8;
+     return;
+      
+    case 3: 
+      // Each message rises 2 px per frame and lasts 21 frames. It then returns to state 2 so the
+      // potion check still runs.
+      if (frame > 20) {
+         state = 2;
+         escaped = true;
+         return;
+      }
+      // The text is drawn first in black, then in colour 1 px higher, which gives it a shadow.
+      g.setColor(0);
+      g.drawString("-= 逃跑成功 =-", (GameConfig.screenWidth - GameConfig.textFont.stringWidth("-= 逃跑失败 =-")) / 2, 
+    (GameConfig.screenHeight / 2 - (frame << 1)), 0);
+      g.setColor(65280);
+      g.drawString("-= 逃跑成功 =-", (GameConfig.screenWidth - GameConfig.textFont.stringWidth("-= 逃跑失败 =-")) / 2, 
+    (GameConfig.screenHeight / 2 - (frame << 1)) - 1, 0);
+      frame += 1;
+      return;
+      
+    case 4: 
+      if (frame > 20) {
+         state = 2;
+         escaped = false;
+         return;
+      }
+      g.setColor(0);
+      g.drawString("-= 逃跑失败 =-", (GameConfig.screenWidth - GameConfig.textFont.stringWidth("-= 逃跑失败 =-")) / 2, 
+    (GameConfig.screenHeight / 2 - (frame << 1)), 0);
+      g.setColor(16711680);
+      g.drawString("-= 逃跑失败 =-", (GameConfig.screenWidth - GameConfig.textFont.stringWidth("-= 逃跑失败 =-")) / 2, 
+    (GameConfig.screenHeight / 2 - (frame << 1)) - 1, 0);
+      frame += 1;
+      return;
+      
+    case 5: 
+      if (frame > 20) {
+         state = 2;
+         escaped = false;
+         return;
+      }
+      g.setColor(0);
+      g.drawString("-= 不能逃跑 =-", (GameConfig.screenWidth - GameConfig.textFont.stringWidth("-= 逃跑失败 =-")) / 2, 
+    (GameConfig.screenHeight / 2 - (frame << 1)), 0);
+      g.setColor(16711680);
+      g.drawString("-= 不能逃跑 =-", (GameConfig.screenWidth - GameConfig.textFont.stringWidth("-= 逃跑失败 =-")) / 2, 
+    (GameConfig.screenHeight / 2 - (frame << 1)) - 1, 0);
+      frame += 1;
+      return;
+      
+    case 8: 
+      finish();
+      return;
+      
+    case 9: 
+      // After 21 frames of the notice, state 8 finishes the scene.
+      if (frame > 20) {
+         state = 8;
+         return;
+      }
+      g.setColor(0);
+      g.drawString("VIP药品被使用", (GameConfig.screenWidth - GameConfig.textFont.stringWidth("VIP药品被使用")) / 2, 
+          (GameConfig.screenHeight / 2 - (frame << 1)), 0);
+      g.setColor(65280);
+      g.drawString("VIP药品被使用", (GameConfig.screenWidth - GameConfig.textFont.stringWidth("VIP药品被使用")) / 2, 
+          (GameConfig.screenHeight / 2 - (frame << 1)) - 1, 0);
+      frame += 1;
+      break;
+    }
+  }
+  
+  public final void onInput() {}
+  
+  public final void onExit() {}
+  
+  public final void onPress() {}
+  
+  public final void release() {}
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+public final class EnemyUnit extends Character
+{
+	public EnemyUnit(int faction, String name, PlayerState player)
+	{
+		super(faction, name, 1);
+		// Faction 64 keeps the level set by the constructor. Others get levelUp(player level - 2),
+		// floored at 1. Example: player level 5 gives 3, and levels 1 to 3 give 1.
+		if (faction != 64)
+		{
+			int levelDelta = player.level - 2;
+			if (levelDelta < 1)
+			{
+				levelDelta = 1;
+			}
+			levelUp(levelDelta);
+		}
+		// These checks are independent. A name matching none of them leaves partner and rank as
+		// Character set them. Several names share one sprite sheet.
+		if (name.equals("魔虎"))
+		{
+			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "mohu.sprite", "mohu.png"));
+			rank = 6;
+		}
+		if (name.equals("蘑菇怪"))
+		{
+			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "mogu.sprite", "mogu.png"));
+			rank = 5;
+		}
+		if (name.equals("野狼"))
+		{
+			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "lang.sprite", "yeLang.png"));
+			rank = 12;
+		}
+		if (name.equals("山贼喽罗") || name.equals("山贼强盗") || name.equals("山贼头目") || name.equals("盗匪") || name.equals("双蝎") || name.equals("佣兵盗贼") || name.equals("商人"))
+		{
+			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "cikem.sprite", "cikem.png"));
+			rank = 1;
+			if (name.equals("商人"))
+			{
+				// This is set after levelUp, so 商人 always ends with hp 8 whatever the player's
+				// level.
+				hp = 8;
+			}
+		}
+		if (name.equals("伯爵"))
+		{
+			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "bojue.sprite", "bojue.png"));
+			rank = 13;
+		}
+		if (name.equals("佣兵战士") || name.equals("警卫") || name.equals("警卫队队长") || name.equals("皇家侍卫"))
+		{
+			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "zhanshim.sprite", "zhanshim.png"));
+			rank = 0;
+		}
+		if (name.equals("佣兵牧师") || name.equals("邪恶牧师"))
+		{
+			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "mushim.sprite", "mushim.png"));
+			rank = 4;
+		}
+		if (name.equals("佣兵弓箭手"))
+		{
+			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "gongjianshoum.sprite", "gongjianshoum.png"));
+			rank = 2;
+		}
+		if (name.equals("佣兵法师"))
+		{
+			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "fashim.sprite", "fashim.png"));
+			rank = 3;
+		}
+	}
+}

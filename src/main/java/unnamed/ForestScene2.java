@@ -1,0 +1,261 @@
+package unnamed;
+
+import java.util.Vector;
+
+import Easygame.yl2.main.GameEngine;
+
+public final class ForestScene2 extends MapScene implements GameListener
+{
+	private Walker guideA;
+	private Walker guideB;
+	private Walker guideC;
+	private Walker villager;
+
+	public ForestScene2(GameEngine host)
+	{
+		sceneHost = host;
+	}
+
+	public final void enterScene()
+	{
+		super.enterScene();
+		if (gameState.quests.findQuest("主线剧情") != null && gameState.quests.findQuest("主线剧情").value == 11)
+		{
+			// Only slots 0 and 1 reposition the party. Other values keep the base placement.
+			if (selectedSlot == 1)
+			{
+				playerSprite.setPosition(236, 79);
+				playerSprite.setDirection(1);
+				secondPartySprite.setPosition(247, 54);
+				secondPartySprite.setDirection(1);
+			}
+			if (selectedSlot == 0)
+			{
+				playerSprite.setPosition(54, 164);
+				playerSprite.setDirection(3);
+				secondPartySprite.setPosition(33, 153);
+				secondPartySprite.setDirection(3);
+			}
+			guideA.setPosition(184, 219);
+			guideA.setDirection(0);
+			guideB.setPosition(156, 229);
+			guideB.setDirection(0);
+			guideC.setPosition(184, 235);
+			guideC.setDirection(0);
+
+			firstPartySprite.setPosition(267, 233);
+			firstPartySprite.setDirection(2);
+			villager.setPosition(257, 216);
+			villager.setDirection(2);
+
+			map.sprites.addElement(guideA);
+			map.sprites.addElement(guideB);
+			map.sprites.addElement(guideC);
+			map.sprites.addElement(firstPartySprite);
+			map.sprites.addElement(villager);
+			map.sprites.addElement(secondPartySprite);
+
+			// The map stays inactive through the cutscene and the battle. It is switched back on
+			// at the end for both outcomes.
+			map.setActive(false);
+			map.director.add(narration);
+        
+			narration.open("法克", "看，是丽丝和她叔叔，他们好像被野兽围攻。", secondPartySprite, 1);
+			narration.open("修兰特", "走，先帮他们把这些野兽打跑，要不然谁都逃不了。", playerSprite, 1);
+			map.director.show(SpeakDialog.DIALOG_ID);
+			// The same "move" hash is passed to show(), which finds the sequence by that key.
+			ActionSequence v0 = new ActionSequence("move".hashCode());
+			v0.setLoop(true);
+			
+			if (selectedSlot == 1)
+			{
+
+				playerSprite.resetPath();
+				playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 2, 2, 1, 0));
+				playerSprite.getPath().add(new MoveStep(217, 237, 2, 2, 2, 0));
+				secondPartySprite.resetPath();
+				secondPartySprite.getPath().add(new MoveStep(secondPartySprite.x, secondPartySprite.y, 2, 2, 1, 0));
+				secondPartySprite.getPath().add(new MoveStep(224, 213, 2, 2, 2, 0));
+			} else
+			{
+				playerSprite.resetPath();
+				playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 2, 2, 1, 0));
+				playerSprite.getPath().add(new MoveStep(115, 234, 2, 2, 3, 0));
+				secondPartySprite.resetPath();
+				secondPartySprite.getPath().add(new MoveStep(secondPartySprite.x, secondPartySprite.y, 2, 2, 1, 0));
+				secondPartySprite.getPath().add(new MoveStep(112, 207, 2, 2, 3, 0));
+			}
+			
+			v0.add(playerSprite);
+			v0.add(secondPartySprite);
+			map.director.add(v0);
+			v0.start();
+			map.director.show("move".hashCode());
+
+
+			Vector player = new Vector();
+			// Faction 32 is not 64, so EnemyUnit levels these foes from the player's level.
+			EnemyUnit enemy1 = new EnemyUnit(32, "魔虎", gameState);
+			EnemyUnit enemy2 = new EnemyUnit(32, "蘑菇怪", gameState);
+			EnemyUnit enemy3 = new EnemyUnit(32, "野狼", gameState);
+			player.addElement(enemy1);
+			player.addElement(enemy2);
+			player.addElement(enemy3);
+
+			String battleResult = null;
+			// Compared by reference, so only the very "" literal instance leads to handleDefeat.
+			// Any other string is shown as the result tip.
+			if ((battleResult = runBattle(player)) != "")
+			{
+				GameTipPopup tip = new GameTipPopup();
+				map.director.add(tip);
+				tip.setText(battleResult);
+				map.director.showTip(GameTipPopup.tipId);
+
+				firstPartySprite.setDirection(3);
+				firstPartySprite.setPosition(228, 235);
+				villager.setPosition(217, 215);
+				villager.setDirection(3);
+
+				playerSprite.setPosition(267, 233);
+				playerSprite.setDirection(2);
+				secondPartySprite.setPosition(257, 216);
+				secondPartySprite.setDirection(2);
+
+				map.sprites.addElement(playerSprite);
+				map.sprites.addElement(secondPartySprite);
+				map.sprites.addElement(firstPartySprite);
+				map.sprites.addElement(villager);
+
+				map.director.add(narration);
+				
+				// 战斗结束，丽思跟你的cutscene
+				narration.open("丽丝", "你们俩怎么来了？", firstPartySprite, 1);
+				narration.open("修兰特", "我打出去见见世面。", playerSprite, 1);
+				narration.open("丽丝", "哦还真是奇怪，你那个古怪的师父会同意你去冒险？", firstPartySprite, 1);
+				narration.open("修兰特", "是师父说这对我的成长有所帮助。", playerSprite, 1);
+				narration.open("丽丝", "那他呢？", firstPartySprite, 1);
+				narration.open("法克", "哈哈，我打算带着修兰特出去冒险，怎么样？丽丝，是不是很羡慕呢。", secondPartySprite, 1);
+				narration.open("丽丝", "哼我看啊，一定是你死皮赖脸的贴着人家不放吧。", firstPartySprite, 1);
+				narration.open("法克", "你胡说。", secondPartySprite, 1);
+				map.director.show(SpeakDialog.DIALOG_ID);
+
+				guideA.setPosition(41, guideA.y);
+				// guideB is moved here, but only guideA and guideC are added and animated below.
+				guideB.setPosition(50, guideB.y);
+				map.sprites.addElement(guideA);
+				map.sprites.addElement(guideC);
+
+				ActionSequence v0a = new ActionSequence("move".hashCode());
+				v0a.setLoop(true);
+				guideA.resetPath();
+				guideA.setFrame((byte)2, 0);
+				guideA.getPath().add(new MoveStep(164, guideA.y, 1, 1, 1, 0));
+				guideA.getPath().add(new MoveStep(184, guideA.y, 1, 1, 3, 0));
+				guideC.resetPath();
+				guideC.setFrame((byte)2, 0);
+				guideC.getPath().add(new MoveStep(170, guideC.y, 1, 1, 1, 0));
+				guideC.getPath().add(new MoveStep(184, guideC.y, 1, 1, 3, 0));
+				v0a.add(guideA);
+				v0a.add(guideC);
+				map.director.add(v0a);
+				v0a.start();
+				map.director.show("move".hashCode());
+				
+				firstPartySprite.setPosition(firstPartySprite.x + 15, firstPartySprite.y + 15);
+				// After the walk the villager and both guides leave the map before the closing
+				// lines.
+				map.sprites.removeElement(villager);
+				map.sprites.removeElement(guideA);
+				map.sprites.removeElement(guideC);
+
+				showNarration("丽丝", "啊！", firstPartySprite, 1);
+				showNarration("法克", "怎么办，修兰特，她晕了。", secondPartySprite, 1);
+				showNarration("修兰特", "先把他们带回去吧。", playerSprite, 1);
+				// Raising the value to 13 stops the value-11 event from running again on the next
+				// entry.
+				gameState.quests.findQuest("主线剧情").value = 13;
+				selectedSlot = 1;
+				sceneHost.changeScene("村庄", map.director);
+			} else
+			{
+				handleDefeat();
+			}
+			map.setActive(true);
+		}
+	}
+
+	public final void onLeave()
+	{	
+		map.loadMap("/map", "senlin3.map");
+		map.mapName = "森林小道";
+		// The enemy pool is rebuilt from scratch each time. 魔虎 and 野狼 get four entries each. With
+		// keyLocked and busy both set the list holds 15 names.
+		enemyNames.removeAllElements();
+		if (gameState.quests.findQuest("主线剧情").value >= 8)
+		{
+			enemyNames.addElement("魔虎");
+			enemyNames.addElement("野狼");
+			enemyNames.addElement("魔虎");
+			enemyNames.addElement("野狼");
+			if (keyLocked)
+			{
+				enemyNames.addElement("佣兵战士");
+				enemyNames.addElement("佣兵牧师");
+				enemyNames.addElement("佣兵弓箭手");
+				enemyNames.addElement("佣兵盗贼");
+				enemyNames.addElement("佣兵法师");
+			}
+			if (busy)
+			{
+				enemyNames.addElement("山贼喽罗");
+				enemyNames.addElement("山贼强盗");
+			}
+			enemyNames.addElement("魔虎");
+			enemyNames.addElement("野狼");
+			enemyNames.addElement("魔虎");
+			enemyNames.addElement("野狼");
+		}
+
+		// Decorations are appended on every call to onLeave.
+		map.sprites.addElement(new DelayedSprite(grassSprite, 55, 119, 1));
+		map.sprites.addElement(new DelayedSprite(flowerSprite, 106, 134, 1));
+		map.sprites.addElement(new DelayedSprite(grassSprite, 128, 187, 2));
+		map.sprites.addElement(new DelayedSprite(bugSprite, 51, 277, 1));
+		map.sprites.addElement(new DelayedSprite(bugSprite, 224, 93, 2));
+		map.sprites.addElement(new DelayedSprite(flowerSprite, 219, 132, 1));
+		map.sprites.addElement(new DelayedSprite(grassSprite, 56, 318, 3));
+
+		// The event sprites load only for the value that enterScene checks.
+		if (gameState.quests.findQuest("主线剧情") != null && gameState.quests.findQuest("主线剧情").value == 11)
+		{
+			guideA = new Walker(ResourceLoader.loadSprite("/warEnemy", "lang.sprite", "yeLang.png"));
+			guideB = new Walker(ResourceLoader.loadSprite("/warEnemy", "mogu.sprite", "mogu.png"));
+			guideC = new Walker(ResourceLoader.loadSprite("/warEnemy", "mohu.sprite", "mohu.png"));
+			villager = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
+		}
+
+		storyPanel.visible = true;
+	}
+
+	public final void onDialogClosed(int dialogId)
+	{
+		super.onDialogClosed(dialogId);
+		// The base handler still runs when there is no host. Only the scene change is skipped.
+		if (sceneHost == null)
+		{
+			return;
+		}
+		// Dialog 0 leads to 森林 with slot 3, and dialog 1 leads to 森林深处 with slot 0.
+		if (dialogId == 0)
+		{
+			selectedSlot = 3;
+			sceneHost.changeScene("森林", map.director);
+		}
+		if (dialogId == 1)
+		{
+			selectedSlot = 0;
+			sceneHost.changeScene("森林深处", map.director);
+		}
+	}
+}

@@ -1,0 +1,490 @@
+package unnamed;
+
+import Easygame.yl2.main.GameEngine;
+import java.util.Vector;
+
+/**
+ * Forest scene whose story beats are keyed to the stage of the "主线剧情" quest: the chest at stage
+ * 10, the bandit ambush at 26, the priest at 42, and an immediate exit to another scene from stage
+ * 45 on.
+ */
+public final class ForestStoryScene
+        extends MapScene
+        implements GameListener
+{
+	private GameTipPopup dialogBox;
+	private Sprite boxSprite;
+	private Walker tomSprite;
+	private Walker villagerSprite;
+
+	private Walker childSprite;
+	private Walker fakeSprite;
+
+	public ForestStoryScene(GameEngine sceneHost)
+	{
+		this.sceneHost = sceneHost;
+	}
+
+	public final void enterScene()
+	{
+		super.enterScene();
+		if (gameState.quests.findQuest("主线剧情") != null &&
+				gameState.quests.findQuest("主线剧情").stage == 26)
+		{
+			scene.setInputEnabled(false);
+			scene.placeSprite(tomSprite, 160, 189);
+			playerSprite.setPosition(278, 233);
+			playerSprite.setAnimation(2);
+			firstPartySprite.setPosition(303, 211);
+			firstPartySprite.setAnimation(2);
+			secondPartySprite.setPosition(297, 244);
+			secondPartySprite.setAnimation(2);
+
+			scene.spriteList.addElement(tomSprite);
+			scene.spriteList.addElement(villagerSprite);
+			scene.spriteList.addElement(playerSprite);
+			scene.spriteList.addElement(firstPartySprite);
+			scene.spriteList.addElement(secondPartySprite);
+
+
+			// Nodes are {x, y, 0}. The last node sits 30 px above Tom, so the villager stops just
+			// above him. With Tom at 160,189 the walk ends at 160,159.
+			int nodes[][] =
+			{
+				{177, 40, 0},
+				{153, 96, 0},
+				{tomSprite.x, tomSprite.y - 30, 0},
+			};
+			// This scene is passed as the listener. onEventA continues the stage-26 scene when it
+			// receives the villager or the player.
+			drawPath(villagerSprite, this, nodes, (byte)1, (byte)1, 2);
+		}
+		if (gameState.quests.findQuest("主线剧情") != null &&
+				gameState.quests.findQuest("主线剧情").stage == 42)
+		{
+			scene.setInputEnabled(false);
+			// pendingAction picks the branch here and again in onEventA. A value of 1 adds the
+			// bell tip and the narration line, and the later branch for 1 lets the child survive.
+			if(pendingAction == 1)
+			{
+				dialogBox = new GameTipPopup();
+				scene.dialogHost.addDialog(dialogBox);
+				dialogBox.setText("叮铃铃~~~~\n叮铃铃~~~~");
+				scene.dialogHost.addDialog(GameTipPopup.tipId);
+				showNarration("丽丝", "听！就在前面，快点！", firstPartySprite, 1);
+			}
+
+			// Each path starts at the sprite's current position, so the walk begins where the
+			// sprite was placed in onLeave.
+			int nodes[][] =
+			{
+				{playerSprite.x, playerSprite.y, 0},
+				{152, playerSprite.y, 0},
+				{109, 175, 0},
+			};
+			drawPath(playerSprite, this, nodes, (byte)2, (byte)0, 2);
+
+			nodes = new int[][]
+			{
+				{firstPartySprite.x, firstPartySprite.y, 0},
+				{174, firstPartySprite.y, 0},
+				{146, 165, 0},
+			};
+			drawPath(firstPartySprite, this, nodes, (byte)2, (byte)0, 2);
+		}
+		if (gameState.quests.findQuest("主线剧情") != null &&
+				gameState.quests.findQuest("主线剧情").stage >= 45)
+		{
+			scene.setInputEnabled(false);
+			showNarration("修兰特", "好了，我们快进去吧。", playerSprite, 1);
+			scene.setInputEnabled(true);
+			// The stage-45 exit uses slot 1. The dialog-0 exit in onDialogClosed uses slot 0.
+			selectedSlot = 1;
+			sceneHost.switchScene("伯爵府十三", scene.dialogHost);
+		}
+	}
+
+	public final void onLeave()
+	{
+		// Builds the map, the random enemy list, the decorations and the actors for the current
+		// stage. mapPanel.ready is set only after all of that is in spriteList.
+		scene.loadMap("/map", "senlin4.map");
+		scene.locationName = "森林深处";
+		enemyNames.removeAllElements();
+		// The enemy list stays empty before stage 8. From stage 8 on, the order is two wolves, the
+		// mercenaries if keyLocked, the bandits if busy, then two more wolves.
+		if (gameState.quests.findQuest("主线剧情").stage >= 8)
+		{
+			enemyNames.addElement("野狼");
+			enemyNames.addElement("野狼");
+			if (keyLocked)
+			{
+				enemyNames.addElement("佣兵战士");
+				enemyNames.addElement("佣兵牧师");
+				enemyNames.addElement("佣兵弓箭手");
+				enemyNames.addElement("佣兵盗贼");
+				enemyNames.addElement("佣兵法师");
+			}
+			// busy is set in onEventA after the stage-26 fight, so bandits join the encounters
+			// only after that scene.
+			if (busy)
+			{
+				enemyNames.addElement("山贼喽罗");
+				enemyNames.addElement("山贼强盗");
+			}
+			enemyNames.addElement("野狼");
+			enemyNames.addElement("野狼");
+		}
+		//add flower and grass
+		scene.spriteList.addElement(new DelayedSprite(grassSprite, 48, 40, 1));
+		scene.spriteList.addElement(new DelayedSprite(grassSprite, 37, 142, 1));
+		scene.spriteList.addElement(new DelayedSprite(flowerSprite, 53, 170, 1));
+		scene.spriteList.addElement(new DelayedSprite(grassSprite, 11, 236, 2));
+		scene.spriteList.addElement(new DelayedSprite(grassSprite, 65, 287, 1));
+		scene.spriteList.addElement(new DelayedSprite(flowerSprite, 63, 293, 2));
+
+		scene.spriteList.addElement(new DelayedSprite(grassSprite, 285, 277, 1));
+		scene.spriteList.addElement(new DelayedSprite(bugSprite, 186, 40, 1));
+
+		scene.spriteList.addElement(new DelayedSprite(grassSprite, 249, 131, 2));
+		scene.spriteList.addElement(new DelayedSprite(bugSprite, 212, 200, 1));
+
+		scene.spriteList.addElement(new DelayedSprite(grassSprite, 266, 207, 2));
+		scene.spriteList.addElement(new DelayedSprite(flowerSprite, 303, 177, 1));
+
+		if (gameState.quests.findQuest("主线剧情") != null &&
+				gameState.quests.findQuest("主线剧情").stage == 10)
+		{
+			dialogBox = new GameTipPopup();
+			boxSprite = ResourceLoader.loadSprite("/npc", "box.sprite", "box.png");
+			boxSprite.setPosition(43, 47);
+
+			scene.spriteList.addElement(boxSprite);
+		}
+		if (gameState.quests.findQuest("主线剧情") != null &&
+				gameState.quests.findQuest("主线剧情").stage == 26)
+		{
+			// enterScene's stage-26 branch dereferences tomSprite and villagerSprite. They are
+			// created only here, so this must run first for the same stage.
+			tomSprite = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
+
+			villagerSprite = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
+
+			tomSprite.setAnimation(1);
+			villagerSprite.setFrame((byte)0, 0);
+			villagerSprite.setFrame((byte)1, 1);
+			villagerSprite.setFrame((byte)2, 2);
+			villagerSprite.setFrame((byte)3, 3);
+
+			scene.spriteList.addElement(secondPartySprite);
+			scene.spriteList.addElement(firstPartySprite);
+		}
+		if (gameState.quests.findQuest("主线剧情") != null &&
+				gameState.quests.findQuest("主线剧情").stage == 42)
+		{
+			// childSprite and fakeSprite exist only from here. The stage-42 branches of onEventA
+			// use them.
+			childSprite = new Walker(ResourceLoader.loadSprite("/npc", "xiaohaimove.sprite", "xiaohaimove.png"));
+			fakeSprite = new Walker(ResourceLoader.loadSprite("/npc", "Fake.sprite", "Fake.png"));
+
+			childSprite.setAnimation(1);
+			childSprite.setPosition(141, 123);
+			fakeSprite.setAnimation(1);
+			fakeSprite.setPosition(124, 135);
+			playerSprite.setAnimation(2);
+			playerSprite.setPosition(266, 251);
+			firstPartySprite.setAnimation(2);
+			firstPartySprite.setPosition(293, 216);
+
+			scene.spriteList.addElement(childSprite);
+			scene.spriteList.addElement(fakeSprite);
+			scene.spriteList.addElement(firstPartySprite);
+		}
+		mapPanel.ready = true;
+	}
+
+	public final void faceEachOther(SpriteEvent e)
+	{
+		// Runs only at stage 10. The stage moves to 11 below, so the chest can be opened only
+		// once.
+		if (e.equals(boxSprite) && gameState.quests.findQuest("主线剧情").stage == 10)
+		{
+			scene.setInputEnabled(false);
+			boxSprite.setAnimation(1);
+			// Layer 2 is set alongside the opened animation.
+			boxSprite.layer = 2;
+
+			scene.dialogHost.addDialog(dialogBox);
+			dialogBox.setText("得到技能石×1");
+			scene.dialogHost.addDialog(GameTipPopup.tipId);
+
+			MenuItem sItem;
+			// max serves as the held count. A new entry starts at 1, and an existing one is raised
+			// by one, for example 2 to 3.
+			if ((sItem = gameState.inventory.findItem("技能石")) == null)
+			{
+				ShopItem item = (ShopItem)new ShopItem().createByName("技能石");
+				item.max = 1;
+
+				gameState.inventory.addItem(item);
+			}
+			else sItem.max++;
+
+			playerSprite.setPosition(52 , 56);
+			playerSprite.setAnimation(0);
+			secondPartySprite.setPosition(83 , 45);
+			secondPartySprite.setAnimation(1);
+			secondPartySprite.setDirection(0);
+			scene.spriteList.addElement(secondPartySprite);
+
+			scene.dialogHost.addDialog(storyPanel);
+			storyPanel.open("修兰特", "就是这个？", playerSprite, 1);
+			storyPanel.open("法克", "是啊，先说好了，东西拿到了，你可不能丢下我不管。", secondPartySprite, 1);
+			storyPanel.open("修兰特", "…………哼，你当我是什么人。", playerSprite, 1);
+			storyPanel.open("法克", "那好，我们先回去吧！", secondPartySprite, 1);
+			scene.dialogHost.addDialog(SpeakDialog.DIALOG_ID);	
+			finishEvent();
+			gameState.quests.findQuest("主线剧情").stage = 11;
+			gameState.quests.findQuest("主线剧情").description = "得到一个技能石，那就快点回去哦！";
+			scene.setInputEnabled(true);
+		}
+	}
+
+	public final void onEventA(int moveType, Object sprite)
+	{
+		// The villager's arrival plays the bandit talk. It then walks the three party members
+		// toward Tom, and the player's arrival triggers the next branch.
+		if (sprite.equals(villagerSprite) && gameState.quests.findQuest("主线剧情").stage == 26)
+		{
+			scene.dialogHost.addDialog(storyPanel);
+			storyPanel.open("山贼", "长官，最近我们可是抢了不少东西了，兄弟们看上了几件东西，能不能……", villagerSprite, 1);
+			tomSprite.setAnimation(0);
+			storyPanel.open("山贼头目", "蠢货，告诉你多少次了，我们现在是强盗。不是在军队，在这里要叫我头。知道了没有？", tomSprite, 1);
+			storyPanel.open("山贼", "是，是头。那这次？", villagerSprite, 1);
+			storyPanel.open("山贼头目", "这次是需要上交给大人的，不过我这里还有点，给兄弟们分了吧。", tomSprite, 1);
+			storyPanel.open("山贼", "哎，又白干了，其它营的兄弟们怎么就能抓到肥羊啊。", villagerSprite, 1);
+			scene.dialogHost.addDialog(SpeakDialog.DIALOG_ID);
+
+			int playerNodes[][] =
+			{
+				{playerSprite.x, playerSprite.y, 0},
+				{243, 233, 0},
+				{185, 201, 0},
+			}, fNodes[][] =
+			{
+				{firstPartySprite.x, firstPartySprite.y, 0},
+				{230, 207, 0},
+				{204, 209, 0},
+			}, sNodes[][] =
+			{
+				{secondPartySprite.x, secondPartySprite.y, 0},
+				{218, 244, 0},
+				{177, 233, 0},
+			};
+
+			drawPath(playerSprite, this, playerNodes, (byte)2, (byte)2, 1);
+			drawPath(firstPartySprite, this, fNodes, (byte)2, (byte)2, 1);
+			drawPath(secondPartySprite, this, sNodes, (byte)2, (byte)0, 1);
+		}
+		if (sprite.equals(playerSprite) && gameState.quests.findQuest("主线剧情").stage == 26)
+		{
+			tomSprite.setAnimation(1);
+			scene.dialogHost.addDialog(storyPanel);
+			storyPanel.open("修兰特", "原来是你们啊！", playerSprite, 1);
+			storyPanel.open("山贼头目", "是我们又怎么样？兄弟们上！", tomSprite, 1);
+			scene.dialogHost.removeDialog(SpeakDialog.DIALOG_ID);
+			// The stage leaves 26 before the fights. None of the stage-26 branches can then
+			// replay, whatever the outcome.
+			gameState.quests.findQuest("主线剧情").stage = 27;
+			// Tom and the villager leave spriteList before the battle. After a win, only the party
+			// sprites are added back.
+			scene.spriteList.removeElement(villagerSprite);
+			scene.spriteList.removeElement(tomSprite);
+			// Three identical 山贼喽罗 units built with 32. If this fight is won, a single 山贼头目 built
+			// with 64 follows.
+			EnemyUnit enemy1 = new EnemyUnit(32, "山贼喽罗", gameState);
+			EnemyUnit enemy2 = new EnemyUnit(32, "山贼喽罗", gameState);
+			EnemyUnit enemy3 = new EnemyUnit(32, "山贼喽罗", gameState);
+			Vector enemys = new Vector();
+
+			enemys.addElement(enemy1);
+			enemys.addElement(enemy2);
+			enemys.addElement(enemy3);
+			String result;
+			if ((result = this.runBattle(enemys)) != "")
+			{
+				GameTipPopup newTip = new GameTipPopup();
+
+				// The battle result text is shown as a tip with duration 200.
+				newTip.duration = 200;
+				scene.dialogHost.addDialog(newTip);
+				newTip.setText(result);
+				scene.dialogHost.removeDialog(GameTipPopup.tipId);
+
+				GameTipPopup.show("山贼头目出现", 500, scene.dialogHost);
+
+				scene.dialogHost.addDialog(storyPanel);
+				storyPanel.open("山贼头目", "哼看起来只有我亲自动手。", tomSprite, 1);
+				scene.dialogHost.removeDialog(SpeakDialog.DIALOG_ID);
+				// enemy1 and the vector are reused for the boss fight. The vector is cleared so
+				// that it holds only the boss.
+				enemy1 = new EnemyUnit(64, "山贼头目", gameState);
+				enemys.removeAllElements();
+				enemys.addElement(enemy1);
+
+				if ((result = this.runBattle(enemys)) != "")
+				{
+					newTip = new GameTipPopup();
+					newTip.duration = 200;
+					scene.dialogHost.addDialog(newTip);
+					newTip.setText(result);
+					scene.dialogHost.removeDialog(GameTipPopup.tipId);
+					scene.dialogHost.addDialog(storyPanel);
+					scene.spriteList.addElement(playerSprite);
+					scene.spriteList.addElement(secondPartySprite);
+					scene.spriteList.addElement(firstPartySprite);
+					secondPartySprite.setDirection(0);
+					playerSprite.setAnimation(1);
+					firstPartySprite.setAnimation(1);
+					storyPanel.open("法克", "终于抢回来了。", secondPartySprite, 1);
+					storyPanel.open("修兰特", "是啊，先回去交任务吧。", playerSprite, 1);
+					scene.dialogHost.addDialog(SpeakDialog.DIALOG_ID);
+					finishEvent();
+					gameState.quests.findQuest("主线剧情").stage = 28;
+					gameState.quests.findQuest("主线剧情").description = "商人的货品已经抢回，快去工会接待员那里交任务吧。";
+					scene.setInputEnabled(true);
+				}
+				else handleDefeat();
+			}
+			else handleDefeat();
+			// Set whatever the outcome, so onLeave adds bandits to the random enemies from then
+			// on.
+			busy = true;
+			scene.setInputEnabled(true);
+		}
+		else if (sprite.equals(playerSprite) && pendingAction == 1)
+		{
+			playerSprite.setDirection(0);
+			firstPartySprite.setDirection(0);
+			showNarration("修兰特", "你是什么人，为什么要这样做？", playerSprite, 1);
+			showNarration("神秘牧师", "哼，神的旨意你们这些凡人怎么会明白。", fakeSprite, 1);
+			// Set before runBattle, so the stage-42 branches of this method no longer match.
+			gameState.quests.findQuest("主线剧情").stage = 43;
+			EnemyUnit enemy1 = new EnemyUnit(32, "邪恶牧师", gameState);
+			Vector enemys = new Vector();
+
+			enemys.addElement(enemy1);
+			String result;
+			if ((result = this.runBattle(enemys)) != "")
+			{
+				dialogBox = new GameTipPopup();
+
+				dialogBox.duration = 200;
+				scene.dialogHost.addDialog(dialogBox);
+				dialogBox.setText(result);
+				scene.dialogHost.removeDialog(GameTipPopup.tipId);
+
+				scene.spriteList.addElement(playerSprite);
+				scene.spriteList.addElement(fakeSprite);
+				scene.spriteList.addElement(childSprite);
+				scene.spriteList.addElement(firstPartySprite);
+
+				scene.dialogHost.addDialog(storyPanel);
+				storyPanel.open("修兰特", "现在你能告诉我神的旨意了吧？", playerSprite, 1);
+
+				storyPanel.open("神秘牧师", "哼，妄想。", fakeSprite, 1);
+
+				// The priest is removed between lines and the child is moved, staging the exit
+				// described in the dialogue that follows.
+				scene.spriteList.removeElement(fakeSprite);
+				childSprite.setPosition(133, 141);
+				playerSprite.setAnimation(3);
+				firstPartySprite.setAnimation(2);
+				storyPanel.open("丽丝", "黑暗传送。这可是只有魔人才会的技能，神殿的什么时候也学会这个了？", firstPartySprite, 1);
+				storyPanel.open("修兰特", "可能他是魔人吧。", playerSprite, 1);
+				storyPanel.open("丽丝", "不，不可能的，那个男人身上的光明力量很强，魔人一族的身上是不可能有这么强的光明力量的。", firstPartySprite, 1);
+				storyPanel.open("修兰特", "这么说，难道是神殿里出了什么问题？", playerSprite, 1);
+				storyPanel.open("丽丝", "这个？？？？", firstPartySprite, 1);
+				storyPanel.open("修兰特", "嗯我看我们还是先去和大家会合吧。", playerSprite, 1);
+				storyPanel.open("丽丝", "走，蜜赛儿，一起回去吧！", firstPartySprite, 1);
+				scene.dialogHost.addDialog(SpeakDialog.DIALOG_ID);
+				scene.spriteList.removeElement(childSprite);
+				finishEvent();
+				scene.setInputEnabled(true);
+				gameState.quests.findQuest("主线剧情").stage = 44;
+				gameState.quests.findQuest("主线剧情").description = "事情变的很奇怪，还是会旅店大家一起商量一下吧！";
+			}
+			else handleDefeat();
+			scene.setInputEnabled(true);
+		}
+		else if (sprite.equals(playerSprite) && pendingAction != 1)
+		{
+			playerSprite.setDirection(0);
+			firstPartySprite.setDirection(0);
+			scene.dialogHost.addDialog(storyPanel);
+			storyPanel.open("丽丝", "蜜赛儿，蜜赛儿。", firstPartySprite, 1);
+			storyPanel.open("神秘牧师", "不用喊了，她的灵魂已经献给了吾主。", fakeSprite, 1);
+			storyPanel.open("修兰特", "浑蛋。", playerSprite, 1);
+			storyPanel.open("神秘牧师", "哼，神的旨意你们这些凡人怎么会明白。", fakeSprite, 1);
+			scene.dialogHost.removeDialog(SpeakDialog.DIALOG_ID);
+			gameState.quests.findQuest("主线剧情").stage = 43;
+			EnemyUnit enemy1 = new EnemyUnit(32, "邪恶牧师", gameState);
+			Vector enemys = new Vector();
+
+			enemys.addElement(enemy1);
+			String result;
+			if ((result = this.runBattle(enemys)) != "")
+			{
+				dialogBox = new GameTipPopup();
+
+				dialogBox.duration = 200;
+				scene.dialogHost.addDialog(dialogBox);
+				dialogBox.setText(result);
+				scene.dialogHost.removeDialog(GameTipPopup.tipId);
+
+				scene.spriteList.addElement(playerSprite);
+				scene.spriteList.addElement(fakeSprite);
+				scene.spriteList.addElement(firstPartySprite);
+				scene.dialogHost.addDialog(storyPanel);
+				storyPanel.open("神秘牧师", "不可能，这不可能。", fakeSprite, 1);
+
+				storyPanel.open("修兰特", "在一般的情况下，我不喜欢杀人，但是今天……去死吧杂碎。", playerSprite, 1);
+
+				scene.spriteList.removeElement(fakeSprite);
+
+				playerSprite.setAnimation(3);
+				firstPartySprite.setAnimation(2);
+				storyPanel.open("丽丝", "唔……，是我，是我害了蜜赛儿。", firstPartySprite, 1);
+				storyPanel.open("修兰特", "不，这不是你的错，做为团长我才是决定者，这是我的错。", playerSprite, 1);
+				storyPanel.open("丽丝", "蜜赛儿……", firstPartySprite, 1);
+				storyPanel.open("修兰特", "哎……丽丝走吧，我们回去结束这一切后再说吧。", playerSprite, 1);
+				storyPanel.open("丽丝", "蜜赛儿……", firstPartySprite, 1);
+				scene.dialogHost.addDialog(SpeakDialog.DIALOG_ID);
+				// Ending text that scrolls after the final fight.
+				ScrollTextScene gameEnd = new ScrollTextScene("故事结局", "修兰特在处理了伯爵的事件后把佣兵团交给了法克，和着丽丝回到了边缘村，一年以后，他们有一个可爱的女儿取名为蜜赛儿。", false);
+
+				scene.dialogHost.addDialog(gameEnd);
+				gameEnd.startScroll();
+				scene.dialogHost.removeDialog(ScrollTextScene.GAME_ROLL_ID);
+			}
+			handleDefeat();
+		}
+	}
+
+	public final void onDialogClosed(int dialogId)
+	{
+		super.onDialogClosed(dialogId);
+		// Dialog events can arrive with no host; switching scenes would then dereference null.
+		if (sceneHost == null) return;
+		switch (dialogId)
+		{
+			// Dialog 0 leaves for 森林小道 using slot 0.
+			case 0:
+			{
+				selectedSlot = 0;
+				sceneHost.switchScene("森林小道", scene.dialogHost);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * 用于描述精灵动画中的一帧
+ *
+ */
+final class FrameRect {
+    //frame index
+    public int frameIndex;
+    //the position x of the picture that this frameRect should clip
+    public int srcX;
+    //the position y of the picture that this frameRect should clip
+    public int srcY;
+    //width of the clip
+    public int srcWidth;
+    //height of the clip
+    public int srcHeight;
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class HealSkill extends Skill
+{
+	public HealSkill()
+	{
+		cost = 4;
+		skillName = "治疗";
+		skillDesc = "牧师初级技能，增加生命90点，耗蓝9，学习需要等级2";
+		level = 2;
+		healAmount = 90;
+		mpCost = 9;
+		variant = 0;
+		icon = ResourceLoader.loadSprite("/skills", "zhiliao.sprite", "shenShengShenPan.png");
+	}
+
+	public final int getTargetType()
+	{
+		return 1;
+	}
+
+	public final int castSkill(Object caster, Object[] targets)
+	{
+		BattleUnit casterUnit = (BattleUnit)caster;
+		BattleUnit[] targetUnits = (BattleUnit[])(BattleUnit[])targets;
+		// Only team-1 casters pay MP. If the cost exceeds current MP, it returns 0 and nobody is
+		// healed. Other teams heal for free.
+		if (casterUnit.team == 1)
+		{
+			if (getOffset(casterUnit.fighter) > casterUnit.fighter.getMp())
+			{
+				return 0;
+			}
+			casterUnit.fighter.mp -= getOffset(casterUnit.fighter);
+		}
+		for (int i = 0; i < targetUnits.length; i++)
+		{
+			// The heal amount is stored in each target's damage field.
+			targetUnits[i].damage = casterUnit.fighter.skillHeal(this, targetUnits[i].fighter);
+		}
+		return 1;
+	}
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Each entry is a MenuItem stack whose count is max, capped at 99 per entry. The capacity limits
+ * entries, not the total count.
+ */
+public final class Inventory {
+	private int capacity;
+	public Vector items = new Vector();
+
+	/**
+	 * The argument is ignored, so capacity is always 99.
+	 */
+	public Inventory(int i) {
+		capacity = 99;
+	}
+
+	public final int countItem(String name) {
+		int i = 0;
+		MenuItem item;
+		for (int j = 0; j < items.size(); j++)
+			if ((item = (MenuItem) items.elementAt(j)).label.equals(name))
+				i += item.max;
+
+		return i;
+	}
+
+	public final void removeItems(String name, int count) {
+		int remaining = count;
+		int j = 0;
+		// After a removal, j is not advanced because the next element shifts into place. If fewer
+		// than count exist, every matching stack is removed.
+		while (j < items.size())
+			if (((MenuItem) items.elementAt(j)).label.equals(name)) {
+				MenuItem menuitem = (MenuItem) items.elementAt(j);
+				if (menuitem.max > remaining) {
+					menuitem.max -= remaining;
+					return;
+				}
+				remaining -= menuitem.max;
+				items.removeElementAt(j);
+				if (remaining <= 0)
+					return;
+			} else {
+				j++;
+			}
+	}
+
+	public final MenuItem findItem(String name) {
+		MenuItem menuitem;
+		for (int i = 0; i < items.size(); i++)
+			if ((menuitem = (MenuItem) items.elementAt(i)).label.equals(name))
+				return menuitem;
+
+		return null;
+	}
+
+	public final void removeOne(MenuItem item) {
+		if (item.max > 1)
+			item.max--;
+		else
+			items.removeElement(item);
+	}
+
+	/**
+	 * Index 2 items never stack. Indexes 0, 1, 3 and 4 merge into the first stack with the same
+	 * label. Any other index is rejected.
+	 */
+	public final boolean addItem(MenuItem item) {
+		switch (item.index) {
+		case 2:
+			if (items.size() >= capacity) {
+				return false;
+			} else {
+				items.addElement(item.copy());
+				return true;
+			}
+
+		case 0:
+		case 1:
+		case 3:
+		case 4:
+			MenuItem menuitem = findItem(item.label);
+			if (menuitem == null)
+				return addStacks(item);
+			MenuItem menuitem1 = item.copy();
+			// This leaves the amount beyond what fits in the existing stack. For example, 90
+			// existing plus 9 gives 0, so 99 is stored in place.
+			menuitem1.max -= 99 - menuitem.max;
+			if (menuitem1.max <= 0) {
+				menuitem.max += item.max;
+				return true;
+			}
+			if (!addStacks(menuitem1)) {
+				return false;
+			} else {
+				item.max = 99;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Splits the count into full 99 stacks plus a remainder. For example, 250 becomes 99, 99 and
+	 * 52.
+	 */
+	private final boolean addStacks(MenuItem item) {
+		int k = 0;
+		k = item.max / 99;
+		if (items.size() + k > capacity)
+			return false;
+		for (int i = 0; i < k; i++) {
+			MenuItem menuitem;
+			(menuitem = item.copy()).max = 99;
+			items.addElement(menuitem);
+		}
+
+		if (item.max % 99 > 0) {
+			MenuItem menuitem1;
+			(menuitem1 = item.copy()).max = item.max % 99;
+			items.addElement(menuitem1);
+		}
+		return true;
+	}
+}

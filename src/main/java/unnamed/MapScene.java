@@ -1,0 +1,976 @@
+package unnamed;
+
+import Easygame.yl2.main.DialogUtil;
+import Easygame.yl2.main.GameEngine;
+import Easygame.yl2.main.StoryPanel;
+import java.io.InputStream;
+import java.util.Vector;
+
+public class MapScene extends MapListener implements GameListener, TextListener {
+	 public boolean battleWon = false;
+
+	public Vector battleUnits = new Vector();
+	// set when the player lost a battle
+	public static boolean defeated = false;
+
+	public Vector enemyNames = new Vector();
+
+	// random battle counter
+	private int stepCounter = 0;
+
+	/**
+	 * The first encounter uses a 40..100 threshold; later ones use 60..130.
+	 */
+	private int encounterThreshold = RandomUtil.randomInRange(40 , 100);
+
+	// spawn point index on the map; -1 keeps the player off-screen
+	public static int selectedSlot = 0;
+	public GameEngine sceneHost;
+	public static Sprite dialogSprite = ResourceLoader.loadSprite("/image",
+			"dlg.sprite", "DLG.png");
+
+	private Walker trackedSprite;
+
+	public static Sprite grassSprite = null;
+
+	public static Sprite flowerSprite = null;
+
+	public static Sprite waterSprite = null;
+
+	public static Sprite bugSprite = null;
+	
+	public static boolean menuOpen   = false;
+	
+	public static int  pendingAction =  0;
+
+	public static boolean keyLocked  = false;
+	
+	public DialogControl narration = new DialogControl();
+
+	public static boolean busy = false;
+
+	public static int lastChoice = 0;
+	public StoryPanel storyPanel;
+	public static boolean saving   =  false;
+	// player and party sprites
+	protected static Walker playerSprite;
+	 
+	protected static Walker firstPartySprite;
+
+	protected static Walker secondPartySprite;
+
+	protected static Walker thirdPartySprite;
+
+	protected static Walker fourthPartySprite;
+
+	protected static Walker fifthPartySprite;
+
+	public static Character gameState;
+
+	public static GameEngine sceneHostRef;
+
+	static {
+		// Assets get loaded once during class initialization
+		grassSprite = ResourceLoader.loadSprite("/image", "grass.sprite",
+				"grass.png");
+		// Water and bug sprites use their own sprite definitions but share the grass image.
+		flowerSprite = ResourceLoader.loadSprite("/image", "hua.sprite",
+				"hua.png");
+		waterSprite = ResourceLoader.loadSprite("/image", "shuibo.sprite",
+				"grass.png");
+		bugSprite = ResourceLoader.loadSprite("/image", "bug.sprite",
+				"grass.png");
+	}
+	public final void rebuildPartySprites() {
+		ActionSequence movieSeq = new ActionSequence("MoiveControl".hashCode());
+
+		movieSeq.setLoop(true);
+
+		Vector sprites = new Vector();
+		// Party sprites are collected into a separate vector first, so that removing them from
+		// mapView.sprites later doesn't shift indexes while this loop is still walking the list.
+		for (int i = 0; i < mapView.sprites.size(); i++) {
+			if (mapView.sprites.elementAt(i).equals(secondPartySprite)
+					|| mapView.sprites.elementAt(i).equals(fourthPartySprite)
+					|| mapView.sprites.elementAt(i).equals(firstPartySprite)
+					|| mapView.sprites.elementAt(i).equals(thirdPartySprite)
+					|| mapView.sprites.elementAt(i).equals(fifthPartySprite)) {
+				sprites.addElement(mapView.sprites.elementAt(i));
+			}
+		}
+
+		for (int i = 0; i < sprites.size(); i++) {
+			Walker spriteWalker = (Walker) sprites.elementAt(i);
+			spriteWalker.resetPath();
+			DrawList drawList = spriteWalker.getPath();
+			// Each party sprite gets a two-point path: its own position (last argument 10), then
+			// the player's position (last argument 50), so the party converges on the player.
+			drawList.addPoint(new MoveStep(spriteWalker.x , spriteWalker.y , 1,
+					1, spriteWalker.getMoveSpeed(), 10));
+			spriteWalker
+					.getPath()
+					.addPoint(
+							new MoveStep(playerSprite.x, playerSprite
+									.y , 1 , 1 , spriteWalker.getMoveSpeed(),
+									50));
+			movieSeq.add(spriteWalker);
+		}
+
+		// The sequence is added, played and removed at once, so the scene stays registered only
+		// while play() runs. Party sprites are dropped from the map list afterwards.
+		mapView.screenManager.addScene(movieSeq);
+		movieSeq.play();
+		mapView.screenManager.removeScene("MoiveControl".hashCode());
+
+		for (int i = 0; i < sprites.size(); i++) {
+			mapView.sprites.removeElement(sprites.elementAt(i));
+		}
+	}
+	 
+	/**
+	 * gameState must have at least five party members. The walker references are cached, so this
+	 * has to be called again whenever gameState is replaced.
+	 */
+	public static void setGameState(Character gameState) {
+		MapScene.gameState = gameState;
+		playerSprite = gameState.walker;
+		firstPartySprite = MapScene.gameState.partyMembers[0].pet;
+		secondPartySprite = MapScene.gameState.partyMembers[1].pet;
+		thirdPartySprite = MapScene.gameState.partyMembers[2].pet;
+		fourthPartySprite = MapScene.gameState.partyMembers[3].pet;
+		fifthPartySprite = MapScene.gameState.partyMembers[4].pet;
+	}
+
+	public static void setSceneHost(GameEngine host) {
+		sceneHostRef = host;
+	}
+
+	 
+	/**
+	 * The narration scene is registered only for the duration of open().
+	 */
+	public final void showNarration(String speaker, String line, Sprite face, int layout) {
+		mapView.screenManager.addScene(narration);
+		narration.open(speaker, line, face, layout);
+		mapView.screenManager.removeScene(DialogControl.DIALOG_ID);
+	}
+
+	public void enterScene() {
+		// Input stays disabled for the whole setup and is enabled again only at the end.
+		mapView.setInputEnabled(false);
+		
+		Quest q1;
+		q1 = gameState.quests.getQuest("主线剧情");
+		// The hint is shown before setup and again after the map scene is added, both only once
+		// the main quest value reaches 300.
+		if (q1.value >= 300) DialogUtil.showHint(mapView.screenManager, 0, false);
+
+		storyPanel = new StoryPanel();
+		mapView.screenManager.addScene(storyPanel);
+
+		new StartupTask(this);
+		storyPanel.start();
+		mapView.screenManager.pushScene(StoryPanel.STORY_PANEL_ID);
+
+		gameState.sceneStore = mapView.gameEngine;
+		// Slot -1 keeps the player at (-100, -100) until someone sets a position.
+		if (selectedSlot != -1) {
+			playerSprite.setPosition((mapView.getSpawnX(selectedSlot)),
+					(mapView.getSpawnY(selectedSlot)));
+		} else {
+			// Off-screen position when no spawn point is selected
+			playerSprite.setPosition(-100, -100);
+		}
+
+		playerSprite.setPaused(0);
+		trackedSprite = playerSprite;
+		mapView.setPlayer(playerSprite);
+		mapView.sprites.addElement(playerSprite);
+
+		mapView.screenManager.addScene(mapView);
+
+		if (q1.value >= 300) DialogUtil.showHint(mapView.screenManager, 0, true);
+		mapView.setInputEnabled(true);
+	}
+
+	 
+
+	public void onLeave() {
+
+	}
+	
+	 
+	public void onDialogClosed(int result) {
+		stepCounter = 0;
+		// Resetting the counter restarts the encounter count after any dialog. Scene 100 is the
+		// battle scene id used by BattleSetup.
+		if (mapView.screenManager.findScene(100) != null)mapView.screenManager.removeScene(100);
+	}
+
+	public final void updateFollowSprite() {
+		if (trackedSprite != null) {
+			mapView.centerOn(trackedSprite, trackedSprite.x ,
+					trackedSprite.y);
+		}
+	}
+
+	public final void setTrackedSprite(Walker sprite) {
+		this.trackedSprite = sprite;
+	}
+
+	protected final void drawPath(Walker movable1, TextListener listening, int[][] path,
+			byte backDir, byte frontDir, int speed) {
+		movable1.setListener(listening);
+		movable1.clearPath();
+		movable1.resetPath();
+		DrawList list = movable1.getPath();
+		list.clear();
+		// Each path row is {x, y, extra}; when extra is 0, MoveStep is built without the sixth
+		// argument. The first point uses backDir and the last two use frontDir. Middle points face
+		// left (2) when the next x is smaller, otherwise right (3). For a four-row path, row 0
+		// uses backDir, row 1 is computed, and rows 2 and 3 use frontDir.
+		for (int l = 0; l < path.length; l++) {
+			if (l == 0) {
+				if (path[l][2] == 0) {
+					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+							, speed , backDir));
+				} else {
+					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+							, speed , backDir , path[l][2]));
+				}
+
+			} else if (l < path.length - 2) {
+				// face left or right depending on the next point
+				int dir;
+				if (path[l][0] > path[l + 1][0]) {
+					dir = 2;
+				} else {
+					dir = 3;
+				}
+				if (path[l][2] == 0) {
+					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+							, speed , dir));
+				} else {
+					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+							, speed , dir , path[l][2]));
+				}
+
+			} else {
+				if (path[l][2] == 0) {
+					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+							, speed , frontDir));
+				} else {
+					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+							, speed , frontDir , path[l][2]));
+				}
+
+			}
+		}
+		movable1.getPath().start();
+	}
+		
+		
+	
+    
+	public void openMainMenu() {
+		// Nothing happens unless the right soft key is pressed. Menu results: -1 cancels, 0
+		// through 6 pick an entry, and input is disabled while the menu is up.
+		if (KeyInput.keyInputPressed(KeyInput.keyRightSoft)) {
+			// open game main menu
+			mapView.setInputEnabled(false);
+			ChoiceDialog dlg = new ChoiceDialog();
+			mapView.screenManager.addScene(dlg);
+
+			int which = dlg.nextSceneId();
+			MenuList lv = new MenuList();
+			lv.setOwner(this);
+
+			if (which == -1) {
+				// cancel
+				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				mapView.setInputEnabled(true);
+				return;
+			}
+
+			if (which == 0) {
+				// 属性
+				StatsPage status = new StatsPage(lv, gameState);
+				BagPage bag = new BagPage(lv, gameState, false,(GameEngine)(GameEngine.instance));
+				SkillPage skill = new SkillPage(lv, gameState);
+				SettingsPage settings = new SettingsPage(lv, gameState);
+				lv.addItem(status);
+				lv.addItem(bag);
+				lv.addItem(skill);
+				lv.addItem(settings);
+				mapView.screenManager.addScene(lv);
+				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				return;
+			} else if (which == 1) {
+				// 图鉴
+				HelpPage helpPage = new HelpPage(lv, gameState);
+				lv.addItem(helpPage);
+				mapView.screenManager.addScene(lv);
+				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				return;
+			} else if (which == 2) {
+				// 装备
+				 
+				lv.addItem(new EquipPage(lv, gameState));
+				mapView.screenManager.addScene(lv);
+				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				return;
+			} else if (which == 3) {
+				// 存档
+				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				int ret = -1;
+				// At exactly 3 saves, declining the charge (ret 0) cancels the save. Below 3,
+				// accepting it (ret 1) sets saveCount to 4, which neither branch prompts for
+				// again.
+				if (gameState.saveCount == 3) {
+					// outer confirm for purchase
+					ret = ConfirmDialog
+							.confirmSmsCharge(
+									"免费存档次数已用完，花费2元开通永久存档，是否确定？",
+									"购买永久存档",mapView.screenManager, 2);
+					if (ret == 0) {
+						mapView.setInputEnabled(true);
+						return;
+					}
+
+				} else if (gameState.saveCount < 3) {
+					// outer confirm for purchase
+					ret = ConfirmDialog
+							.confirmSmsCharge(
+									"免费存档次数3次，当前已经使用"
+											+ gameState.saveCount
+											+ "次，花费2元开通永久存档，是否确定？",
+									"购买永久存档",mapView.screenManager, 2);
+					if (ret == 1) {
+						gameState.saveCount = 4; // no more save prompts
+					}
+				}
+
+				ConfirmDialog dg = new ConfirmDialog();
+				mapView.screenManager.addScene(dg);
+				int nModel = dg.layout("是否确定保存进度？");
+				mapView.screenManager.removeScene(ConfirmDialog.tipId);
+				if (nModel == 0) {
+					mapView.setInputEnabled(true);
+					return;
+				} else {
+					// perform saving
+					SaveFile sFile = new SaveFile("main");
+					SaveOutput sh = new SaveOutput();
+					// The position is stored in level3 and experience; saveCheckpoint uses the
+					// same two fields.
+					try {
+						// capture current position into gameState before save
+						gameState.level3 = gameState.walker.x;
+						gameState.experience = gameState.walker.y;
+						gameState.sceneStore = mapView.gameEngine;
+						gameState.save(sh);
+						sh.flush();
+						// Only one save record is used. It is added when the store is empty and
+						// overwritten as record 1 afterwards.
+						if (sFile.getRecordCount() < 1) {
+							sFile.addRecord(sh.toByteArray2());
+						} else {
+							sFile.setRecord(1, sh.toByteArray2());
+						}
+						sh.close();
+						sFile.close();
+						mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+					DialogBox dlgBox = new DialogBox();
+				 
+					mapView.screenManager.addScene(dlgBox);
+					dlgBox.setText("保存成功");
+					mapView.screenManager.removeScene(DialogBox.DIALOG_BOX_ID);
+					mapView.setInputEnabled(true);
+					mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+					return;
+				}
+
+			} else if (which == 4) {
+				// 读取
+				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				int model = 0;
+				ConfirmDialog dg = new ConfirmDialog();
+				mapView.screenManager.addScene(dg);
+				model = dg.layout("是否确定读取进度？");
+				mapView.screenManager.removeScene(ConfirmDialog.tipId);
+				if (model == 0) {
+					mapView.setInputEnabled(true);
+					return;
+				} else {
+					// perform load
+					SaveFile sfile = new SaveFile("main");
+					if (sfile.getRecordCount() < 1) {
+
+						mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+						mapView.setInputEnabled(true);
+						return;
+					}
+
+					// Loading always reads record 1, the same record that saving writes or adds.
+					int record = 1;
+					gameState = null;
+					gameState = new Character(1, "修兰特");
+					// A fresh Character replaces the state. setGameState must follow so the cached
+					// player and party walkers point at the new object before load() fills it.
+					setGameState(gameState);
+					// Slot -1 makes the next enterScene park the player off-screen. The saved
+					// coordinates are applied after restoreGame instead.
+					selectedSlot = -1;
+					InputStream in = sfile.loadRecord(record);
+					DataReader sd = new DataReader(in);
+					try {
+						gameState.load(sd);
+						sd.close();
+						in.close();
+						sfile.close();
+
+						sceneHost.restoreGame(gameState.sceneStore, mapView.screenManager);
+
+						// Place the hero at the recorded coordinates on the new
+						// map.
+						playerSprite.setPosition(gameState.level3, gameState.experience);
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+					mapView.setInputEnabled(true);
+					return;
+				}
+			} else if (which == 5) {
+				// 任务
+				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				QuestBoard board = new QuestBoard();
+				board.addScene(new BuyAction(board, gameState, 4));
+				mapView.screenManager.addScene(board);
+				board.start();
+				mapView.screenManager.pushScene(QuestBoard.BOARD_ID);
+				// Index 0 is skipped. For "铁匠的希望_2" the second suffix overwrites the first.
+				for (int i = 1; i < gameState.quests.questCount(); i++) {
+					Quest q = gameState.quests.getQuest(i);
+					if (q.key.equals("铁匠的希望") || q.key.equals("铁匠的希望_1")
+							|| q.key.equals("铁匠的希望_2")) {
+						if (q.isMet(gameState)) {
+							gameState.quests.getQuest(i).suffix = "\n任务已经完成\n去工会交任务吧";
+							if (q.key.equals("铁匠的希望_2")) {
+								gameState.quests.getQuest(i).suffix = "\n东西已经集齐\n如果找过铁匠\n就可以去工会交任务了";
+							}
+						}
+					}
+				}
+				mapView.setInputEnabled(true);
+				return;
+			} else if (which == 6) {
+				// 退出
+				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				mapView.setInputEnabled(true);
+				sceneHostRef.returnToTitle();
+				
+				return;
+			}
+
+		}
+	}
+	public void updateMovement(){
+		 // One direction per call, checked as left, right, up, down. Each moves 6 pixels.
+		 // Direction codes are 0 up, 1 down, 2 left, 3 right.
+		 if (KeyInput.keyInputPressed(KeyInput.keyLeft)||KeyInput.keyInputPressed(KeyInput.key4)) {
+	            playerSprite.setDirection(2);
+	            playerSprite.applyDirection();
+	            mapView.moveSprite(playerSprite, -6, 0);
+	        } else if (KeyInput.keyInputPressed(KeyInput.keyRight)
+	                || KeyInput.keyInputPressed(KeyInput.key6)) {
+	            playerSprite.setDirection(3);
+	            playerSprite.applyDirection();
+	            mapView.moveSprite(playerSprite, 6, 0);
+	        } else if (KeyInput.keyInputPressed(KeyInput.keyUp)
+	                || KeyInput.keyInputPressed(KeyInput.key2)) {
+	            playerSprite.setDirection(0);
+	            playerSprite.applyDirection();
+	            mapView.moveSprite(playerSprite, 0, -6);
+	        } else if (KeyInput.keyInputPressed(KeyInput.keyDown)
+	                || KeyInput.keyInputPressed(KeyInput.key8)) {
+	            playerSprite.setDirection(1);
+	            playerSprite.applyDirection();
+	            mapView.moveSprite(playerSprite, 0, 6);
+	        }
+	       // The counter advances on every call, whether or not a key moved the player. A battle
+	       // starts only on exact equality with the threshold, after which the threshold is
+	       // redrawn from a wider range.
+	       stepCounter++;
+	        
+	        // random encounter once the step counter reaches the threshold
+	        if (stepCounter == encounterThreshold) {
+	        	stepCounter = 0;
+	        	encounterThreshold = RandomUtil.randomInRange(60 , 130);
+	        	// With an empty enemy list, no battle starts, but the counter and threshold are
+	        	// still reset.
+	        	if (this.enemyNames.size() != 0){
+	        		// generate a battle with random enemies, run it, then resume map
+	        		battleUnits= new Vector();
+	        		Vector Units = new Vector();
+	        		mapView.setInputEnabled(false);
+	        		mapView.sprites.removeElement(playerSprite);
+		        	BattleSetup.showIntro = true;
+	        		BattleSetup battle = new BattleSetup(100 ,gameState);
+
+					// build random enemy units from the enemy name list
+					int count = RandomUtil.randomInRange(1 , 5);
+			        // Slot order for both sides. The first unit goes to slot 2, then 1, 3 and 0.
+			        // The player always takes slot 2 and the party fills 1, 3 and 0 in order.
+			        int[] battlePos = {2 , 1 , 3 , 0};
+					battleUnits.removeAllElements();
+					for (int i3 = 0 ; i3 < count; i3++ ){
+						int idx = RandomUtil.randomInRange(0 , enemyNames.size());
+						String eName = enemyNames.elementAt(idx) +"";
+						BattleUnit enm = new BattleUnit(32  , eName , gameState);
+						battleUnits.addElement(enm);
+						battle.enemyUnits[battlePos[i3]].setUnit(enm);
+					}
+					
+					// player and active party members join the battle
+					battle.playerUnits[battlePos[0]].setUnit(gameState);
+					 Units.addElement(gameState);
+					// Only party members whose bonusSkill is 3 join. Units keeps the player at
+					// index 0, and buildBattleResultText relies on that by starting its party loop
+					// at 1.
+					int number = 0 ;
+					for (int i = 0; i < gameState.partyMembers.length; i++ ){
+						if (gameState.partyMembers[i].bonusSkill == 3){
+							number += 1;
+							battle.playerUnits[battlePos[number]].setUnit(gameState.partyMembers[i]);
+							Units.addElement(gameState.partyMembers[i]);
+						}
+					}
+					 mapView.screenManager.addScene(battle);
+	        		BattleResult rs = battle.runBattle();
+
+	        		mapView.screenManager.removeScene(100);
+	        		
+	        		if (rs.outcome == 0){
+	        			String txt = buildBattleResultText(battleUnits , Units);
+						DialogBox dlg = new DialogBox();
+	        		    dlg.duration = 200;
+	        		 	mapView.screenManager.addScene(dlg);
+	        		    dlg.setText(txt);
+	        		    mapView.screenManager.pushScene(DialogBox.DIALOG_BOX_ID);
+	        		    battleWon = true;
+	        			if (gameState.quests.getQuest("助人为乐") != null || gameState.quests.getQuest("找回牲畜") != null
+	        					|| gameState.quests.getQuest("运送货物") != null ){
+	        				// Delivery quests (typeId 1, value 1) gain one count per won battle,
+	        				// capped at target. Once met, the quest moves to value 2 and the party
+	        				// member at rewardId gets bonusSkill 2. That value is not 3, so this
+	        				// member no longer joins battles.
+	        				for (int i1 = 1; i1 < gameState.quests.questCount();i1++){
+	        					if (((Quest)(gameState.quests.getQuest(i1))).typeId == 1
+	        							&&((Quest)(gameState.quests.getQuest(i1))).value == 1){
+	        						((DeliveryQuest)(gameState.quests.getQuest(i1))).count = 
+	        								((DeliveryQuest)(gameState.quests.getQuest(i1))).count + 1 >= 
+	        								((DeliveryQuest)(gameState.quests.getQuest(i1))).target ? 
+	        										((DeliveryQuest)(gameState.quests.getQuest(i1))).target : 
+	        											((DeliveryQuest)(gameState.quests.getQuest(i1))).count + 1;
+	        						if (((DeliveryQuest)(gameState.quests.getQuest(i1))).isMet(gameState)){
+	        							((DeliveryQuest)(gameState.quests.getQuest(i1))).value = 2;
+	        							gameState.partyMembers[((DeliveryQuest)(gameState.quests.getQuest(i1))).rewardId].bonusSkill = 2;
+	        							((DeliveryQuest)(gameState.quests.getQuest(i1))).suffix = 
+	        									new StringBuffer().append("\n").append("派遣任务已经完成").append("\n").append("可以回工会交任务了").toString();
+	        							DialogBox dlgBox = new DialogBox();
+	        		    				mapView.screenManager.addScene(dlgBox);
+	        		    				dlgBox.setText(new StringBuffer().append("派遣任务完成\n").append(gameState.partyMembers[((DeliveryQuest)(gameState.quests.getQuest(i1))).rewardId].name).append("已经归队").toString());
+	        		    				mapView.screenManager.pushScene(DialogBox.DIALOG_BOX_ID);
+	        		    				 
+	        						}
+	        					}
+	        				}
+	        			}
+	        			// Collect quests (typeId 2, value 1), except the one keyed "酒鬼的要求", count
+	        			// defeated enemies by name. This runs after buildBattleResultText, because
+	        			// matching entries are removed from battleUnits here.
+	        			for (int i1 = 1; i1 < gameState.quests.questCount();i1++){
+							Quest q1;
+							if ((((Quest)(gameState.quests.getQuest(i1) )).typeId == 2)
+									&&((Quest)(gameState.quests.getQuest(i1))).value == 1
+									&& (!(((Quest)(gameState.quests.getQuest(i1) )).key.equals("酒鬼的要求")))){
+								CollectQuest q2 = (CollectQuest)(gameState.quests.getQuest(i1));
+								for (int i2 = 0; i2 < q2.itemNames.length; i2++){
+									String targetN = q2.itemNames[i2];
+									// Each matched enemy is removed once it is counted, so a
+									// single kill counts toward one item slot only. Kills beyond
+									// required[i2] are left in the list for later slots or quests.
+									for (int i3 = battleUnits.size() - 1; i3 >= 0 ; i3-- ){
+										if (targetN.equals(((BattleUnit)(battleUnits.elementAt(i3))).name)){
+											if (q2.collected[i2] + 1 <= q2.required[i2]){
+												q2.collected[i2] = q2.collected[i2] + 1;  
+												battleUnits.removeElementAt(i3);
+											}
+										}
+									}
+								}
+								if (q2.isMet(gameState)){
+									q1 = ((Quest)(gameState.quests.getQuest(i1) ));
+									q1.value = 2;
+									q1.suffix = new StringBuffer().append("\n").append("小提示：任务已经完成").append("\n").
+							    			append("回工会交任务去吧").toString();
+								}
+							}
+	        			}
+	        		}
+	        		else if (rs.outcome == 1){
+	        			handleDefeat();
+	        		}
+	        		 
+	        			mapView.sprites.addElement(playerSprite);
+	        			playerSprite.setPaused(0);
+	        		 
+	        		mapView.setInputEnabled(true);
+	        	}
+	        }
+	}
+	      
+		// calculate and show battle result with unit count -> gold / exp mapping
+		private static String buildBattleResultText(Vector seg1,Vector seg2) {
+	        int totalExp = 0;
+	        int gold = 0;
+	        BattleUnit unit = null;
+	        String result = "战斗胜利";
+			for (int i = 0; i < seg1.size(); i++) {
+				unit = (BattleUnit) seg1.elementAt(i);
+	            if (unit != null) {
+	                if (unit.unitType == 64){
+	                   if (unit.name.equals("山贼头目")){
+	                	   gold += 300;
+	                	   totalExp += 600;
+	                   }else if (unit.name.equals("双蝎") && Companion.chapter == 1){
+	                	   gold += 600;
+	                	   totalExp += 800;
+	                   }else if (unit.name.equals("警卫队队长")){
+	                	   gold += 900;
+	                	   totalExp += 1200;
+	                   }else if (unit.name.equals("双蝎") && Companion.chapter == 2 ){
+	                	   gold += 1200;
+	                	   totalExp += 1000;
+	                   }
+	               } else {
+	            	   // Normal enemies give experience by level band, from 20 to 120. Levels
+	            	   // outside 1..32 give nothing. Units with unitType 64 instead give fixed
+	            	   // amounts chosen by name and, for one name, by Companion.chapter.
+	            	   if (unit.level >=1 && unit.level <= 5) {
+	    	                totalExp += 20;
+	    	            } else if (unit.level >= 6 && unit.level <= 10) {
+	    	                totalExp += 40;
+	    	            } else if (unit.level >= 11 && unit.level <= 15) {
+	    	                totalExp += 60;
+	    	            } else if (unit.level >= 16 && unit.level <= 20) {
+	    	                totalExp += 80;
+	    	            } else if (unit.level >= 21 && unit.level <= 25) {
+	    	                totalExp += 100;
+	    	            } else if (unit.level >= 26 && unit.level <= 32) {
+	    	                totalExp += 120;
+	    	            }
+	            	   // Gold is added only when this roll is 7 or less, using the same level
+	            	   // bands as experience.
+	            	   int rand = RandomUtil.randomInRange(1 , 11);
+	            	   if (rand <= 7){
+	            		   if (unit.level >= 1 && unit.level <= 5) {
+			                   gold += 10;
+			               } else if (unit.level >= 6 && unit.level <= 10) {
+			                   gold += 20;
+			               } else if (unit.level >= 11 && unit.level <= 15) {
+			                   gold += 40;
+			               } else if (unit.level >= 16 && unit.level <= 20) {
+			                   gold += 80;
+			               } else if (unit.level >= 21 && unit.level <= 25) {
+			                   gold += 100;
+			               } else if (unit.level >= 26 && unit.level <= 32) {
+			                   gold +=120;
+			               }
+	            	   }
+	               }
+	            }
+	           }
+	        
+	        // Rewards are scaled by the player's counters. For example, two level-3 enemies whose
+	        // gold rolls both succeed give exp 40 and gold 20. With stepCount 1 and battleCount 0,
+	        // that becomes exp 80 and gold 20.
+	        totalExp = totalExp * (gameState.stepCount + 1);
+	        gold = gold * (gameState.battleCount + 1);
+	        if (gold == 0){
+	        	result = new StringBuffer().append(result).append("\n").append("各获经验值：").append(totalExp).toString();   
+	        }else {
+	        	 result = new StringBuffer().append(result).append("\n").append("获得金币：").append(gold).append("\n").append("各获经验值：").append(totalExp).toString(); 
+	        }
+	        // Gold is capped at 999999.
+	        gameState.gold = gameState.gold + gold >= 999999 ? 999999 : gameState.gold + gold;
+	        // apply exp to player (修兰特)
+	        if (gameState.pendingLevelUps() > 0) {
+	            // The player's experience is added only when pendingLevelUps() is positive and the
+	            // level is below 30. A level-up line, plus any skill text, is appended when
+	            // applyLevelUp() returns nonzero.
+	            if ((gameState.level < 30)) {
+		            gameState.exp += totalExp;
+	            }
+	            int prev = gameState.level;
+	            int rs1 = gameState.applyLevelUp();
+	            if (rs1 != 0) {
+		            result = new StringBuffer().append(result).append("\n").append("修兰特提升等级为：").append(gameState.level).toString();
+		            String skText = Character.describeLevelUp(gameState, prev);
+		            if (!skText.equals("")) {
+			            result = new StringBuffer().append(result).append("\n").append(gameState.name).append(skText).toString();
+		            }
+	            }
+	        }
+	        // apply exp to the other party members that joined the battle
+	        Companion member;
+	        // Starts at 1 to skip the player at index 0. Only members still alive and below level
+	        // 30 receive the same totalExp.
+	        for (int i = 1; i < seg2.size(); i++) {
+	        	member = (Companion) seg2.elementAt(i);
+	            if (member != null && member.getHp() > 0) {
+	                // award same exp amount to each participant
+	            	if (member.level < 30) {
+		            	member.exp += totalExp;
+	            	}
+	                int prev = member.level;
+	                int rs1 = member.checkLevelUps();
+	                if (rs1 != 0) {
+		                result = new StringBuffer().append(result).append("\n").append(member.name).append("提升等级为：").append(member.level).toString();
+		                String nextSkill = Companion.describeNextSkill(member, prev);
+		                if (!nextSkill.equals("")) {
+			                result = new StringBuffer().append(result).append("\n").append(member.name).append(nextSkill).toString();
+		                }
+	            	}
+	            }
+	        }
+
+	        return result;
+		}
+	
+
+	 
+	/**
+	 * Sets the static defeated flag before returning to the title.
+	 */
+	public final void handleDefeat() {
+		// transition to defeat scene
+		DefeatDialog defeat = new DefeatDialog();
+		mapView.screenManager.addScene(defeat);
+		defeat.start();
+		defeated = true;
+		mapView.screenManager.pushScene(ScreenId.mapTag);
+		sceneHostRef.returnToTitle();
+		 
+	}
+	public final void saveCheckpoint() {
+        
+        playerSprite.setPaused(0);
+        gameState.level3  = playerSprite.x;
+	    gameState.experience = playerSprite.y;
+        
+        
+	}
+	public void onEventA(int ev, Object sender) {
+	}
+
+	public void onEventB(int ev, Object sender) {
+		// Only closes the dialog when the event comes from the scene registered under
+		// "basicDialog"; other senders are ignored.
+		if (sender.equals(mapView.screenManager.findScene("basicDialog".hashCode()))){
+			mapView.screenManager.removeScene("basicDialog".hashCode());
+			mapView.setInputEnabled(true);
+			return;
+		}
+	}
+
+	// turn the player and the touched sprite towards each other
+	public void faceEachOther(SpriteEvent walker) {
+		Walker player = playerSprite;
+		Sprite sprite = (Sprite) walker;
+		// The axis with the larger distance decides how both sprites turn, and ties go to the
+		// vertical case. Input stays disabled until something re-enables it, such as onEventB.
+		if (Math.abs(player.x - sprite.x) > Math.abs(player.y - sprite.y)) {
+			if (player.x < sprite.x) {
+				sprite.setDirection(2);
+				player.setDirection(3);
+			} else {
+				sprite.setDirection(3);
+				player.setDirection(2);
+			}
+		} else {
+			if (player.y < sprite.y) {
+				sprite.setDirection(0);
+				player.setDirection(1);
+			} else {
+				sprite.setDirection(1);
+				player.setDirection(0);
+			}
+		}
+		player.setPaused(0);
+		sprite.setPaused(0);
+		mapView.setInputEnabled(false);
+	}
+	public final String runBattle(Vector units) {
+        mapView.setInputEnabled(false);
+        // Unlike a random encounter, this clears every map sprite, skips the intro and never calls
+        // handleDefeat. A loss returns an empty string. At most four enemies fit the slot table.
+        mapView.sprites.removeAllElements();
+
+        Vector enemyUnits = units;
+        Vector Units = new Vector();
+        BattleSetup.showIntro = false;
+
+		// create a BattleSetup with the battle scene id
+        BattleSetup battle = new BattleSetup(100 , gameState);
+		
+		// place enemy units in positions
+        int[] battlePos = {2 , 1 , 3 , 0};
+        for (int i = 0; i < enemyUnits.size(); i++) {
+			BattleUnit enemy = (BattleUnit) enemyUnits.elementAt(i);
+			
+            battle.enemyUnits[battlePos[i]].setUnit(enemy);
+		}
+		
+		// player and active party members join the battle
+        battle.playerUnits[battlePos[0]].setUnit(gameState);
+        Units.addElement(gameState);
+        int number = 0 ;
+        for (int i = 0; i < gameState.partyMembers.length; i++ ){
+            if (gameState.partyMembers[i].bonusSkill == 3){
+                    number += 1;
+                     battle.playerUnits[battlePos[number]].setUnit(gameState.partyMembers[i]);
+                     Units.addElement(gameState.partyMembers[i]);
+            }
+        }
+		
+		// show battle scene overlay
+		mapView.screenManager.addScene(battle);
+		
+		// Run the battle
+        BattleResult rs = battle.runBattle();
+
+        mapView.screenManager.removeScene(100);
+	 
+        // return based on outcome
+        String data = "";
+		if (rs.outcome == 0) {
+			// build result text and apply rewards for the defeated enemies
+            data = buildBattleResultText(enemyUnits , Units);
+		}
+		return data;
+	}
+
+	
+	
+	/**
+	 * These model codes differ from the direction codes: 0 moves down (+y), 1 up, 2 right, 3 left,
+	 * each by 6 pixels.
+	 */
+	public static void movePlayer(int model){
+		if (model == 0){
+        playerSprite.setPosition(playerSprite.x, playerSprite.y
+                + 6);
+        playerSprite.setPaused(0);
+        
+		}else if (model == 1){
+        playerSprite.setPosition(playerSprite.x , playerSprite.y
+                - 6);
+        playerSprite.setPaused(0);
+		}else if (model == 2){
+        playerSprite.setPosition(playerSprite.x + 6  , playerSprite.y
+               );
+        playerSprite.setPaused(0);
+		}else if (model == 3){
+        playerSprite.setPosition(playerSprite.x -6, playerSprite.y
+                );
+        playerSprite.setPaused(0);
+		}
+	}
+	
+   
+	/**
+	 * For each quest that exists, the suffix becomes the completion note when met and is cleared
+	 * otherwise, so calling this again reflects the current state.
+	 */
+	public static void updateQuestStates() {
+		 if (gameState.quests.getQuest("酒鬼的要求") != null) {
+		 		if (!gameState.quests.getQuest("酒鬼的要求")
+		 				.isMet(gameState)) {
+		 			gameState.quests.getQuest("酒鬼的要求").suffix = "";
+
+		 		} else {
+		 			gameState.quests.getQuest("酒鬼的要求").suffix = "\n任务完成";
+
+		 		}
+		 	}
+		if (gameState.quests.getQuest("美味调味品_1") != null) {
+			if (!gameState.quests.getQuest("美味调味品_1")
+					.isMet(gameState)) {
+				gameState.quests.getQuest("美味调味品_1").suffix = "";
+
+			} else {
+				 
+				gameState.quests.getQuest("美味调味品_1").suffix = "\n任务完成";
+			 
+			}
+		}
+		if (gameState.quests.getQuest("美味调味品_2") != null) {
+			if (!gameState.quests.getQuest("美味调味品_2")
+					.isMet(gameState)) {
+				gameState.quests.getQuest("美味调味品_2").suffix = "";
+
+			} else {
+			 
+				gameState.quests.getQuest("美味调味品_2").suffix = "\n任务完成";
+			}
+		}
+		if (gameState.quests.getQuest("铁匠的希望") != null) {
+			if (!gameState.quests.getQuest("铁匠的希望")
+					.isMet(gameState)) {
+				gameState.quests.getQuest("铁匠的希望").suffix = "";
+
+			} else {
+				gameState.quests.getQuest("铁匠的希望").suffix = "\n任务完成";
+			}
+		}
+		if (gameState.quests.getQuest("铁匠的希望_1") != null) {
+			if (!gameState.quests.getQuest("铁匠的希望_1")
+					.isMet(gameState)) {
+				gameState.quests.getQuest("铁匠的希望_1").suffix = "";
+
+			} else {
+			 
+				gameState.quests.getQuest("铁匠的希望_1").suffix = "\n任务完成";
+			 
+			}
+		}
+		if (gameState.quests.getQuest("铁匠的希望_2") != null) {
+			if (!gameState.quests.getQuest("铁匠的希望_2")
+					.isMet(gameState)) {
+				gameState.quests.getQuest("铁匠的希望_2").suffix = "";
+
+			} else {
+				 
+				gameState.quests.getQuest("铁匠的希望_2").suffix = "\n任务完成";
+				 
+			}
+		}
+		if (gameState.quests.getQuest("店家的请求") != null) {
+			if (!gameState.quests.getQuest("店家的请求")
+					.isMet(gameState)) {
+				gameState.quests.getQuest("店家的请求").suffix = "";
+			} else {
+				 
+				gameState.quests.getQuest("店家的请求").suffix = "\n任务完成";
+				 
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import Easygame.yl2.main.GameEngine;
+
+public final class MazeStageFour extends MapScene {
+   public MazeStageFour(GameEngine engine) {
+      this.sceneHost = engine;
+   }
+
+   public final void onLeave() {
+      this.world.loadMap("/map", "maze.map");
+      this.world.locationName = "伯爵府十";
+      this.enemyNames.removeAllElements();
+      this.enemyNames.addElement("警卫");
+      this.storyPanel.active = true;
+   }
+
+   public final void onDialogClosed(int direction) {
+      super.onDialogClosed(direction);
+      // Direction 1 is the only exit and sets slot 0. Every other direction moves the player on
+      // this map.
+      if (direction == 1) {
+         this.selectedSlot = 0;
+         this.sceneHost.changeScene("伯爵府十三", this.world.entryPoint);
+      } else {
+         this.movePlayer(direction);
+      }
+   }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import Easygame.yl2.main.GameEngine;
+
+public final class MazeStageThree extends MapScene {
+   public MazeStageThree(GameEngine engine) {
+      this.sceneHost = engine;
+   }
+
+   public final void onLeave() {
+      this.world.loadMap("/map", "maze.map");
+      this.world.locationName = "伯爵府三";
+      this.enemyNames.removeAllElements();
+      this.enemyNames.addElement("警卫");
+      this.storyPanel.active = true;
+   }
+
+   /**
+    * Three exits here. Each direction keeps its usual slot: 1→0, 2→3, 3→2. Unmatched directions
+    * fall through to movePlayer.
+    */
+   public final void onDialogClosed(int direction) {
+      super.onDialogClosed(direction);
+      if (direction == 2) {
+         this.selectedSlot = 3;
+         this.sceneHost.changeScene("伯爵府二", this.world.entryPoint);
+      } else if (direction == 1) {
+         this.selectedSlot = 0;
+         this.sceneHost.changeScene("伯爵府八", this.world.entryPoint);
+      } else if (direction == 3) {
+         this.selectedSlot = 2;
+         this.sceneHost.changeScene("伯爵府四", this.world.entryPoint);
+      } else {
+         this.movePlayer(direction);
+      }
+   }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import Easygame.yl2.main.GameEngine;
+
+public final class MazeStageTwo extends MapScene {
+   public MazeStageTwo(GameEngine engine) {
+      this.sceneHost = engine;
+   }
+
+   public final void onLeave() {
+      this.world.loadMap("/map", "maze.map");
+      this.world.locationName = "伯爵府二";
+      this.enemyNames.removeAllElements();
+      this.enemyNames.addElement("警卫");
+      this.storyPanel.active = true;
+   }
+
+   /**
+    * Exit pairing matches the other stages: direction 2 sets slot 3 and direction 3 sets slot 2.
+    * Any other direction moves the player within this map.
+    */
+   public final void onDialogClosed(int direction) {
+      super.onDialogClosed(direction);
+      if (direction == 2) {
+         this.selectedSlot = 3;
+         this.sceneHost.changeScene("伯爵府一", this.world.entryPoint);
+      } else if (direction == 3) {
+         this.selectedSlot = 2;
+         this.sceneHost.changeScene("伯爵府三", this.world.entryPoint);
+      } else {
+         this.movePlayer(direction);
+      }
+   }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class PoisonFangSkill extends Skill {
+	public PoisonFangSkill() {
+		int power = 16;
+		this.power = power;
+		displayName = "\u6bd2\u7259";
+		description = "盗贼中级技能，增加230点单体伤害，耗蓝35，10%机率使对方不能移动3个回合，学习需要等级8";
+		baseX = 8;
+		range = 230;
+		offsetY = 35;
+		effect = ResourceLoader.loadSprite("/skills", "duya.sprite", "duYa.png");
+	}
+
+	public final int castSkill(Object attacker, Object[] targets) {
+		BattleUnit caster = (BattleUnit) attacker;
+		BattleUnit[] targetGroup = (BattleUnit[]) targets;
+
+		int mpCost;
+		// Only team 1 pays MP; without enough MP it returns 0 and damages no one.
+		if (caster.team == 1) {
+			mpCost = this.getOffset(caster.fighter);
+			if (mpCost > caster.fighter.getMp()) {
+				return 0;
+			}
+			caster.fighter.mp -= this.getOffset(caster.fighter);
+		}
+
+		for (int i = 0; i < targetGroup.length; i++) {
+			targetGroup[i].damage = caster.fighter.calcDamage(this, targetGroup[i].fighter);
+			// Only a target not already bound can be bound; a roll of 0 binds it for 3 turns.
+			if (targetGroup[i].fighter.bindTurns == 0) {
+				int chance = RandomUtil.randomInRange(0, 10);
+				if (chance == 0) {
+					targetGroup[i].fighter.bindTurns = 3;
+					targetGroup[i].fighter.bindBase = targetGroup[i].fighter.getBindBase();
+				}
+			}
+		}
+
+		return 0;
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * 狙击技能类，造成单体伤害并降低对方速度
+ *
+ */
+public final class RangedSkill extends Skill {
+    public RangedSkill() {
+        this.power = 8;
+        this.displayName = "狙击";
+        this.description = "弓箭手初级技能，增加160点单体伤害，耗蓝11，降低对方速度7，学习需要等级2";
+        this.baseX = 2;
+        this.range = 60;
+        this.offsetY = 11;
+        this.effect = ResourceLoader.loadSprite("/skills", "juji.sprite", "juji.png");
+    }
+
+    public final int castSkill(Object caster, Object[] targets) {
+        BattleUnit attackUnit = (BattleUnit) caster;
+        BattleUnit[] tmpArr = (BattleUnit[]) targets;
+        // Only team 1 pays mana and can fail for lack of it. Every other team casts for free.
+        if (attackUnit.team == 1) {
+            if (this.getOffset(attackUnit.fighter) > attackUnit.fighter.getMana()) {
+                //not enough mana
+                return 0;
+            }
+            attackUnit.fighter.mana -= this.getOffset(attackUnit.fighter);
+        }
+        for (int i = 0; i < tmpArr.length; i++) {
+            tmpArr[i].damage = attackUnit.fighter.calcDamage(this, tmpArr[i].fighter);
+            // A target that is already slowed keeps its current turns and reduction, so casting
+            // again does not refresh them.
+            if (tmpArr[i].fighter.slowTurns == 0) {
+                tmpArr[i].fighter.slowTurns = 5;
+                // The reduction is capped at 8, and below that the target keeps 1 speed. Speed 5
+                // gives speedDown 4.
+                tmpArr[i].fighter.speedDown = (tmpArr[i].fighter.getSpeed() > 8) ? 8 : tmpArr[i].fighter.getSpeed() - 1;
+            }
+        }
+        return 0;
+    }
+}

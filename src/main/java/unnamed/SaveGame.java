@@ -1,0 +1,354 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * 存档数据管理类
+ *
+ * <p>保存主角、五名附加队员、物品栏、任务列表以及地图场景状态，
+ * 并负责它们的读写。</p>
+ *
+ * @see PlayerCharacter
+ * @see Inventory
+ */
+public final class SaveGame extends Character {
+
+    /** 玩家物品栏 */
+    public Inventory inventory;
+
+    /** 附加队员数组（索引0~4） */
+    public PlayerCharacter[] partyMembers = new PlayerCharacter[5];
+
+    public int gold = 0;
+
+    public int level3;
+    public int experience;
+    /** 存档保存时间字符串 */
+    public String saveTime;
+    private int saveVersion;
+
+    public int stepCount = 0;
+    public int achievementCount = 0;
+    /** 每次保存时加一 */
+    public int achievementFlags = 0;
+    public int flashLightFlag;
+    /** 任务列表 */
+    public PartnerRoster quests = new PartnerRoster(3);
+
+    public SaveGame(int id, String nick) {
+        super(1, nick, 1);
+        // If Inventory construction throws, the exception is printed and inventory stays null.
+        try {
+            inventory = new Inventory(99);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        gold = 0;
+        // Every new save starts with this one skill.
+        skills.addElement(Skill.getSkill("必杀技"));
+        pet = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
+        setDirectionFrames(pet);
+        partner = new Walker(ResourceLoader.loadSprite("/warPlayer", "zhanship.sprite",
+                "zhanship.png"));
+        rank = 7;
+            partyMembers[0] =
+                    new PlayerCharacter(2, "\u4e3d\u4e1d");
+            partyMembers[0].bonusSkill = 0;
+            partyMembers[0].pet
+                    = new Walker(ResourceLoader.loadSprite("/npc", "Lisi.sprite", "Lisi.png"));
+            setDirectionFrames(partyMembers[0].pet);
+            partyMembers[0].partner =
+                    new Walker(ResourceLoader.loadSprite("/warPlayer", "faship.sprite", "fashi.png"));
+            partyMembers[0].rank = 10;
+
+            partyMembers[1] =
+                    new PlayerCharacter(4, "\u6cd5\u514b");
+            partyMembers[1].bonusSkill = 0;
+            partyMembers[1].pet
+                    = new Walker(ResourceLoader.loadSprite("/npc", "Fake.sprite", "Fake.png"));
+            setDirectionFrames(partyMembers[1].pet);
+            partyMembers[1].partner =
+                    new Walker(ResourceLoader.loadSprite("/warPlayer", "muship.sprite", "muship.png"));
+            partyMembers[1].rank = 11;
+
+            partyMembers[2] =
+                    new PlayerCharacter(16, "\u6c64\u59c6");
+            partyMembers[2].bonusSkill = 0;
+            partyMembers[2].pet
+                    = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
+            setDirectionFrames(partyMembers[2].pet);
+            partyMembers[2].partner =
+                    new Walker(ResourceLoader.loadSprite("/warPlayer", "cikep.sprite", "cikep.png"));
+            partyMembers[2].rank = 8;
+
+            partyMembers[3] =
+                    new PlayerCharacter(8, "\u514b\u65af");
+            partyMembers[3].bonusSkill = 0;
+            partyMembers[3].pet
+                    = new Walker(ResourceLoader.loadSprite("/npc", "Kos.sprite", "Kos.png"));
+            setDirectionFrames(partyMembers[3].pet);
+            partyMembers[3].partner =
+                    new Walker(ResourceLoader.loadSprite("/warPlayer",
+                    "gongjianshoup.sprite", "gongjianshoup.png"));
+            partyMembers[3].rank = 9;
+
+            partyMembers[4] =
+                    new PlayerCharacter(1, "\u51e1\u6069");
+            partyMembers[4].bonusSkill = 0;
+            // Member 4 wraps the main character's own sprites in fresh Walkers rather than loading
+            // its own.
+            partyMembers[4].pet = new Walker(pet.getSprite());
+            setDirectionFrames(partyMembers[4].pet);
+            partyMembers[4].partner = new Walker(partner.getSprite());
+            partyMembers[4].rank = 7;
+    }
+
+    /** 为四个方向依次设置对应的帧序号 0,1,2,3 */
+    public static void setDirectionFrames(Walker pg) {
+        pg.setFrame((byte) 0, 0);
+        pg.setFrame((byte) 1, 1);
+        pg.setFrame((byte) 2, 2);
+        pg.setFrame((byte) 3, 3);
+    }
+
+    /** 从输入流读取存档 */
+    public void load(ByteDataInputStream in) throws IOException {
+        // Each read takes the next value from the stream, so the order of reads is the file
+        // format. Moving or dropping a read shifts every later field.
+        loadMember(in, this);
+
+        level3 = in.readInt();
+        experience = in.readInt();
+        saveTime = in.readUTF();
+        saveVersion = in.readInt();
+        gold = in.readInt();
+        stepCount = in.readInt();
+        achievementCount = in.readInt();
+        achievementFlags = in.readInt();
+        flashLightFlag = in.readInt();
+        // 物品栏
+        Inventory inv = inventory;
+        ByteDataInputStream in2 = in;
+        Inventory inv1 = inv;
+        // Each entry is type, name and count. Only type 4 carries two more ints, matching the
+        // ShopItem branch in save().
+        int size = in2.readInt();
+        for (int i = 0; i < size; i++) {
+            int type = in2.readInt();
+            String label = in2.readUTF();
+            int count = in2.readInt();
+            switch (type) {
+            case 0:          // 消耗品
+                MenuItem item = (new ConsumableItem()).copyByName(label);
+                item.count = count;
+                inv1.items.addElement(item);
+                break;
+
+            case 1:
+                MenuItem item1 = (new IronOreItem()).copyByName(label);
+                item1.count = count;
+                inv1.items.addElement(item1);
+                break;
+
+            case 2:          // 装备
+                Equipment eq = new Equipment();
+                MenuItem item2 = eq.copyByName(label);
+                item2.count = count;
+                inv1.items.addElement(item2);
+                break;
+
+            case 3:
+                Item it = new Item();
+                MenuItem item3 = it.copyByName(label);
+                item3.count = count;
+                inv1.items.addElement(item3);
+                break;
+
+            case 4:          // 附带两个额外数值的道具
+                ShopItem shItem = new ShopItem();
+                shItem = (ShopItem) shItem.copyByName(label);
+                shItem.count = count;
+                shItem.effectNum = in2.readInt();
+                shItem.effectValue = in2.readInt();
+                inv1.items.addElement(shItem);
+                break;
+            // An unknown type still consumes its name and count, but adds nothing to the
+            // inventory.
+            default:
+                break;
+            }
+        }
+
+        for (int i = 0; i < 5; i++) {
+        	loadMember(in, partyMembers[i]);
+        }
+        // 地图场景状态与任务数据
+        PartnerRoster q = quests;
+        ByteDataInputStream in3 = in;
+        PartnerRoster q2 = q;
+        MapScene.pendingAction = in3.readInt();
+        MapScene.lastChoice = in3.readInt();
+        MapScene.keyLocked = in3.readBoolean();
+        MapScene.busy = in3.readBoolean();
+        MapScene.menuOpen = in3.readBoolean();
+        MapScene.saving = in3.readBoolean();
+        // questDone 数组，tmpID 记录出错时的读取阶段
+        int tmpID = 0;
+        // Any exception below, including IOException, is caught. The remaining quests are skipped
+        // and load returns normally.
+        try {
+            // How many flags are read depends on StoryScene.questNames.length, so changing that
+            // array changes the save layout.
+            for (int i = 0; i < StoryScene.questNames.length; i++){
+                StoryScene.questDone[i] = in3.readBoolean();
+            }
+            tmpID = 1;
+            int size2 = in3.readInt();
+            tmpID = 2;
+            for (int i = 0; i < size2; i++) {
+                int type = in3.readInt();
+                tmpID = 3;
+                Quest p = null;
+                // A type other than 1 or 2 leaves p null. The next line then throws, and the
+                // message prints stage 3.
+                if (type == 1) {
+                    p = new ProgressTask();
+                }
+                if (type == 2) {
+                    p = new CollectQuest();
+                }
+                tmpID = 4;
+                p.key = in3.readUTF();
+                p.value = in3.readInt();
+                p.prefix = in3.readUTF();
+                p.suffix = in3.readUTF();
+                tmpID = 5;
+                p.readState(in3);
+                tmpID = 6;
+                q2.addPartner(p);
+                tmpID = 7;
+            }
+        } catch (Exception e) {
+            System.out.println("errorID:" + tmpID);
+        }
+    }
+
+    private void loadMember(ByteDataInputStream in, Character c) throws IOException {
+        c.name = in.readUTF();
+        c.level = in.readInt();
+        c.exp = in.readInt();
+        c.nextLevelExp = in.readInt();
+        c.maxHp = in.readInt();
+        c.hp = in.readInt();
+        c.maxMp = in.readInt();
+        c.mp = in.readInt();
+        c.attack = in.readInt();
+        c.defense = in.readInt();
+        c.magic = in.readInt();
+        c.agility = in.readInt();
+        c.speed = in.readInt();
+        c.turnOrder = in.readInt();
+        c.attackRange = in.readInt();
+        c.moveRange = in.readInt();
+        c.bonus = in.readInt();
+        c.jobClass = in.readInt();
+        c.strength = in.readInt();
+        c.bonusSkill = in.readInt();
+        int size;
+        size = in.readInt();
+        for (int j = 0; j < size; j++) {
+            int key = in.readInt();
+            String name = in.readUTF();
+            // key is used directly as the slot index. saveMember only writes slots 0 to 3.
+            c.equipment[key] = (Equipment) (new Equipment()).copyByName(name);
+        }
+        // Called after equipment is restored, so the refresh sees the equipped items.
+        refreshSkills(c);
+    }
+
+    /** 将存档写出到输出流 */
+    public void save(ByteWriter out) throws IOException {
+        // Writes follow the same kind of fixed sequence as load. Every field written here has to
+        // be read back in the same position.
+        saveMember(out, this);
+
+        out.writeInt(level3);
+        out.writeInt(experience);
+        out.writeUTF(saveTime);
+        out.writeInt(saveVersion);
+        out.writeInt(gold);
+        out.writeInt(stepCount);
+        out.writeInt(achievementCount);
+        out.writeInt(flashLightFlag);
+        // Incremented before it is written, so the stored value counts this save: 4 before saving
+        // writes 5.
+        achievementFlags++;
+        out.writeInt(achievementFlags);
+
+        Inventory inv = inventory;
+        ByteWriter out2 = out;
+        Inventory inv1 = inv;
+        out2.writeInt(inv1.items.size());
+        for (int i = 0; i < inv1.items.size(); i++) {
+            MenuItem item = (MenuItem) inv1.items.elementAt(i);
+            out2.writeInt(item.category);
+            out2.writeUTF(item.label);
+            out2.writeInt(item.count);
+            // Only ShopItem entries get the two extra ints. The type written just before lets load
+            // tell the formats apart.
+            if (item instanceof ShopItem) {
+                ShopItem shItem = (ShopItem) item;
+                out2.writeInt(shItem.effectNum);
+                out2.writeInt(shItem.effectValue);
+            }
+        }
+
+        for (int i = 0; i < 5; i++) {
+            saveMember(out, partyMembers[i]);
+        }
+        quests.save(out);
+    }
+
+    private static void saveMember(ByteWriter out, Character c) throws IOException {
+        out.writeUTF(c.name);
+        out.writeInt(c.level);
+        out.writeInt(c.exp);
+        out.writeInt(c.nextLevelExp);
+        out.writeInt(c.maxHp);
+        out.writeInt(c.hp);
+        out.writeInt(c.maxMp);
+        out.writeInt(c.mp);
+        out.writeInt(c.attack);
+        out.writeInt(c.defense);
+        out.writeInt(c.magic);
+        out.writeInt(c.agility);
+        out.writeInt(c.speed);
+        out.writeInt(c.turnOrder);
+        out.writeInt(c.attackRange);
+        out.writeInt(c.moveRange);
+        out.writeInt(c.bonus);
+        out.writeInt(c.jobClass);
+        out.writeInt(c.strength);
+        out.writeInt(c.bonusSkill);
+        int size = 0;
+        // A character with no equipment array writes a count of 0, which load reads as no
+        // equipment.
+        if (c.equipment == null) {
+            out.writeInt(0);
+            return;
+        }
+        // Slots are counted first because load needs the count before the slot/name pairs.
+        for (int j = 0; j < 4; j++) {
+            if (c.equipment[j] != null) {
+                size++;
+            }
+        }
+        out.writeInt(size);
+        for (int j = 0; j < 4; j++) {
+            if (c.equipment[j] != null) {
+                out.writeInt(j);
+                out.writeUTF(c.equipment[j].label);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * 简单面板 - 绘制背景并渲染第一个子项
+ */
+public final class StatusPanel
+        extends BasicDialog
+        implements TextListener {
+    public final void drawSelection(Graphics g, int i, boolean flag) {
+    }
+
+    /**
+     * 绘制背景及第一个子项
+     */
+    public final void paint(Graphics g) {
+        // Every paint sets confirmed. Only item 0 is drawn, so items must hold at least one
+        // SkillBase.
+        confirmed = true;
+        g.drawImage(backgroundImage, dialogX, dialogY, 0);
+        SkillBase si = (SkillBase) items.elementAt(0);
+        si.render(g);
+    }
+
+    public final void onEventA(int i, Object obj) {
+    }
+
+    public final void onEventB(int i, Object obj) {
+    }
+}

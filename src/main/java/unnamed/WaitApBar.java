@@ -1,0 +1,149 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Turn-order gauge. Each tick every living unit adds its strength to its counter, and the first
+ * unit to reach its slot takes the turn.
+ */
+public final class WaitApBar extends Scene
+{
+	public static final int WAIT_AP_KEY = "waitAP".hashCode();
+	private Vector units;
+	private BattleUnit current;
+	private static Sprite sprite = null;
+
+	public static void loadSprite()
+	{
+		sprite = ResourceLoader.loadSprite("/fightHead", "zhandoutouxiang.sprite", "zhandoutouxiang.png");
+	}
+
+	public static void releaseSprite()
+	{
+		sprite = null;
+	}
+
+	public WaitApBar(BattleUnit[] teamA, BattleUnit[] teamB)
+	{
+		super(WAIT_AP_KEY);
+		units = new Vector();
+		current = null;
+		int maxStrength = 0;
+		// teamB is queued before teamA, so on a tick where several units fill up, the teamB unit
+		// earlier in the list wins. Units with state 2 are left out. Each array must hold at least
+		// 4 entries.
+		for (int k = 0; k < 4; k++)
+		{
+			if (teamB[k].state == 2)
+			{
+				continue;
+			}
+			units.addElement(teamB[k]);
+			if (maxStrength < teamB[k].fighter.strength)
+			{
+				maxStrength = teamB[k].fighter.strength;
+			}
+		}
+		
+		for (int k = 0; k < 4; k++)
+		{
+			if (teamA[k].state == 2)
+			{
+				continue;
+			}
+			units.addElement(teamA[k]);
+			if (maxStrength < teamA[k].fighter.strength)
+			{
+				maxStrength = teamA[k].fighter.strength;
+			}
+		}
+		
+		// All units share one slot, so the strongest fills in 50 ticks. Example: max strength 10
+		// gives slot 500, and a strength-5 unit then needs 100 ticks.
+		int gaugeMax = maxStrength * 50;
+		for (int j = 0; j < units.size(); j++)
+		{
+			BattleUnit unit = (BattleUnit)units.elementAt(j);
+			BattleUnit unitCopy = unit;
+			int gauge = gaugeMax;
+			BattleUnit unitAlias = unit;
+			unit.slot = gauge;
+		}
+
+		for (int j = 0; j < units.size(); j++)
+		{
+			units.elementAt(j);
+		}
+	}
+
+	public final BattleUnit getCurrent()
+	{
+		refresh();
+		return current;	
+	}
+
+	public final void paint(Graphics graphics)
+	{
+		graphics.setColor(16777215);
+		graphics.drawRect(GameConfig.screenWidth - 120, 21, 100, 1);
+		int barWidth = 100;
+		int filled = 0;
+		for (int i = 0; i < units.size(); i++)
+		{
+			BattleUnit unit = (BattleUnit)units.elementAt(i);
+			BattleUnit unitCopy = unit;
+			// Icon x over the 100 px bar. Example: counter 250 of slot 500 is 50 px. The -4 offset
+			// centres the icon on that point.
+			filled = barWidth * unitCopy.counter / unitCopy.slot;
+			sprite.setFrame(unitCopy.fighter.rank);
+			sprite.setPosition(GameConfig.screenWidth - 120 + filled - 4, 14);
+			Sprite spriteRef = sprite;
+			Graphics graphics1 = graphics;
+			Sprite spriteRef2 = spriteRef;
+			spriteRef.paint(graphics1, 0, 0);
+		}
+	}
+
+	public final void updateBar()
+	{
+		int ready;
+		super.updateBar();
+		// every living unit fills its gauge; the first one to reach the slot takes the turn
+		for (int i = 0; i < units.size(); i++)
+		{
+			ready = 0;
+			BattleUnit unit = (BattleUnit)units.elementAt(i);
+			BattleUnit unitCopy = unit;
+			BattleUnit unitAlias = unit;
+			if (unit.fighter.getHp() > 0)
+			{
+				unitAlias.counter += unitAlias.fighter.getStrength();
+				if (unitAlias.counter >= unitAlias.slot)
+				{
+					// Subtracting the slot keeps the overshoot for the next round instead of
+					// losing it.
+					unitAlias.counter -= unitAlias.slot;
+					ready = 1;
+				}
+			}
+			if (ready == 1)
+			{
+				current = unitCopy;
+				close();
+				// Returning at once means units later in the list do not gain strength on the tick
+				// a turn is given.
+				return;
+			}
+		}
+	}
+
+	public final void update() {}
+
+	public final void onEnter() {}
+
+	public final void onExit() {}
+
+	public final void onDestroy() {}
+}
