@@ -10,7 +10,7 @@ final class ContentEntry {
 	public byte kind;
 	public String key;
 	public String text;
-	public DataReader payload;
+	public ByteDataInputStream payload;
 	public Image icon;
 
 	ContentEntry() {

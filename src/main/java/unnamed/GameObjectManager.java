@@ -195,7 +195,7 @@ public final class GameObjectManager
         boolean result = objects.put(scene.id, scene);
         if (result)
         {
-            scene.manager = this;
+            scene.screen = this;
         }
 
         return result;

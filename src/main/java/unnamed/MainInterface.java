@@ -28,20 +28,20 @@ public final class MainInterface
     g.drawImage(background, 0, 0, 0);
     
     // The text sprite's frame index is the selected entry.
-    textSprite.setFrame(selectedIndex);
+    textSprite.setDirection(selectedIndex);
     textSprite.setPosition(cursorX, cursorY);
-    textSprite.draw(g, 0, 0);
+    textSprite.paint(g, 0, 0);
     
     cursorSprite.setPosition(cursorX + 42, cursorY + 14);
-    cursorSprite.draw(g, 0, 0);
-    cursorSprite.update();
+    cursorSprite.paint(g, 0, 0);
+    cursorSprite.nextFrame();
   }
   
   /**
    * Up and down wrap over four entries. Both are checked, so holding both moves down and then back
    * up.
    */
-  public final void onInput()
+  public final void update()
   {
     if ((GameConfig.isKeyHeld(GameConfig.keyDown)) || (GameConfig.isKeyHeld(GameConfig.key8))) {
       selectedIndex = (selectedIndex + 1 >= 4 ? 0 : selectedIndex + 1);

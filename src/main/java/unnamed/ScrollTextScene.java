@@ -82,7 +82,7 @@ public final class ScrollTextScene extends Scene {
 				// A looping scroll restarts from the same start row as the constructor.
 				scrollStartY = panelY + 149;
 			} else {
-				finish();
+				close();
 			}
 			g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 			g.drawImage(backButtonImage, panelX + 135, panelY + 182, 0);
@@ -94,8 +94,8 @@ public final class ScrollTextScene extends Scene {
 			paused = !paused;
 		if (GameConfig.isKeyHeld(GameConfig.keyFire)) {
 			// The fire key closes the scene with result 0.
-			setResult(0, this);
-			finish();
+			notifyClosed(0, this);
+			close();
 		}
 	}
 

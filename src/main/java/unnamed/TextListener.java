@@ -4,7 +4,7 @@ package unnamed;
  * Callback with an id and an untyped payload, for events and for completion.
  */
 public interface TextListener {
-   void onEvent(int id, Object data);
+   void onEventA(int id, Object data);
 
-   void onFinish(int id, Object data);
+   void onEventB(int id, Object data);
 }

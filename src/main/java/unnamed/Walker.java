@@ -109,7 +109,7 @@ public class Walker extends Sprite {
 				this.path.reset();
 				//抛出移动完成事件
 				if(listener != null)
-				listener.onEvent(1001, this);
+				listener.onEventA(1001, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,7 +3,6 @@ package Easygame.yl2.main;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.MapScene;
 import unnamed.GameEngineCanvas;
 
 /**
@@ -21,9 +20,7 @@ public class YL2MIDlet extends MIDlet {
             Display display = Display.getDisplay(this);
             game.setDisplay(display);
             game.setMidlet(this);
-            game.init();
-            MapScene.setGameHost(game);
-            game.start();
+            game.start2();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,43 @@
+package unnamed;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet in MicroEmulator without a window, in this JVM, and presses its keys through
+ * the canvas as the emulator does.
+ */
+public final class Phone {
+	public static GameEngineCanvas start() throws Exception {
+		Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclassloader", "system",
+				"--rms", "memory", "Easygame.yl2.main.YL2MIDlet"});
+		waitFor(() -> GameEngineCanvas.instance != null && GameEngineCanvas.instance.world.get(MainInterface.MAIN_INTERFACE_ID) != null);
+		return GameEngineCanvas.instance;
+	}
+
+	/** Presses and releases a key, a few frames apart. */
+	public static void press(int keyCode) throws InterruptedException {
+		GameEngineCanvas.instance.keyPressed(keyCode);
+		Thread.sleep(150);
+		GameEngineCanvas.instance.keyReleased(keyCode);
+		Thread.sleep(150);
+	}
+
+	public interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Waits up to 20 s for the condition; fails the test otherwise. */
+	public static void waitFor(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	public static Scene scene(int id) {
+		return GameEngineCanvas.instance.world.get(id);
+	}
+}
