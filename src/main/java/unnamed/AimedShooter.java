@@ -37,10 +37,10 @@ public final class AimedShooter extends Walker {
 
       // The path has three points: the current position, then a random point in the area with a
       // random value in [speedMin, speedMax], then the same point again with 0.
-      this.path.addPoint(new MoveStep(this.x, this.y, 2, 2, this.getDirection()));
-      this.path.addPoint(new MoveStep(targetX, targetY, 2, 2, this.getDirection(),
+      this.path.add(new MoveStep(this.x, this.y, 2, 2, this.getDirection()));
+      this.path.add(new MoveStep(targetX, targetY, 2, 2, this.getDirection(),
       RandomUtil.randomInRange(this.speedMin, this.speedMax)));
-      this.path.addPoint(new MoveStep(targetX, targetY, 2, 2, this.getDirection(), 0));
+      this.path.add(new MoveStep(targetX, targetY, 2, 2, this.getDirection(), 0));
       this.getPath().start();
    }
 
@@ -73,13 +73,13 @@ public final class AimedShooter extends Walker {
       int curTX = this.path.x;
       int curTY = this.path.y;
       if(curTX < this.x) {
-         this.faceDirection(leftFrame);
+         this.setDirection(leftFrame);
       } else if(curTX > this.x) {
-         this.faceDirection(rightFrame);
+         this.setDirection(rightFrame);
       } else if(curTY < this.y) {
-         this.faceDirection(upFrame);
+         this.setDirection(upFrame);
       } else if(curTY > this.y) {
-         this.faceDirection(downFrame);
+         this.setDirection(downFrame);
       }
 
       this.setPosition(curTX, curTY);
@@ -88,7 +88,7 @@ public final class AimedShooter extends Walker {
       }
 
       // 检查是否碰到障碍/玩家
-      if(this.isPlayerNear(this.battle.player) || this.battle.isBlocked(this)) {
+      if(this.intersects(this.battle.player) || this.battle.isBlocked(this)) {
          this.setPosition(prevX, prevY);
          this.spawnBullets();
       }

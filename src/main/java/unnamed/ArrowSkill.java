@@ -8,13 +8,13 @@ package unnamed;
 public final class ArrowSkill extends Skill {
 
     public ArrowSkill() {
-        effectNum = 8;
-        label = "火焰箭";
-        detail = "弓箭手中级技能，增加270点单体伤害，耗蓝30，降低对方速度12，学习需要等级8";
-        propertyCoefficient = 8;
-        attackRange = 270;
-        eatPercent = 30;
-        sprite = ResourceLoader.loadSprite("/skills", "huoyanjianp.sprite", "huoyanjian.png");
+        power = 8;
+        displayName = "火焰箭";
+        description = "弓箭手中级技能，增加270点单体伤害，耗蓝30，降低对方速度12，学习需要等级8";
+        baseX = 8;
+        range = 270;
+        offsetY = 30;
+        effect = ResourceLoader.loadSprite("/skills", "huoyanjianp.sprite", "huoyanjian.png");
     }
 
     /**
@@ -26,27 +26,27 @@ public final class ArrowSkill extends Skill {
         int damage = 0;
         // Only team 1 pays MP. If MP is short it does nothing at all. Other teams cast for free.
         if (self.team == 1) {
-            if (getPropertyCoefficient(self.p) > self.p.getMP()) {
+            if (getOffset(self.fighter) > self.fighter.getMp()) {
                 return 0;
             } else {
-                self.p.mp = self.p.mp - getPropertyCoefficient(self.p);
+                self.fighter.mp = self.fighter.mp - getOffset(self.fighter);
             }
         }
         // 对每个目标造成伤害
         for (int i = 0; i < enemies.length; i++) {
-            damage = self.p.attackTarget(this, enemies[i].p);
-            enemies[i].value = damage;
+            damage = self.fighter.skillDamage(this, enemies[i].fighter);
+            enemies[i].damage = damage;
 
             // 目标没有持续效果时，施加5回合的属性下降
-            if (enemies[i].p.buffTurns == 0) {
-                enemies[i].p.buffTurns = 5;
+            if (enemies[i].fighter.buffTurns == 0) {
+                enemies[i].fighter.buffTurns = 5;
                 // Strength above 12 loses 8. Otherwise it loses strength minus 1, e.g. 10 loses 9
                 // and keeps 1.
-                enemies[i].p.strengthLoss = (enemies[i].p.getStrength() > 12) ? 8 : enemies[i].p.getStrength() - 1;
+                enemies[i].fighter.strengthLoss = (enemies[i].fighter.getStrength() > 12) ? 8 : enemies[i].fighter.getStrength() - 1;
             }
         }
 
-        // Always returns 0. Damage is passed back through each target's value.
+        // Always returns 0. Damage is passed back through each target's damage.
         return 0;
     }
 }

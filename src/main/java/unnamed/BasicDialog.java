@@ -71,7 +71,7 @@ public abstract class BasicDialog
   
   public abstract void drawSelection(Graphics paramGraphics, int paramInt, boolean paramBoolean);
   
-  public final void onInput()
+  public final void update()
   {
     // Once an item is confirmed, input goes to that item until cancelConfirm() is called.
     if (confirmed) {

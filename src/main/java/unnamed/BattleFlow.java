@@ -6,7 +6,7 @@ import Easygame.yl2.main.GameEngine;
 
 /**
  * Battle turn scene. isFinished picks the leader's action, automatically for team 0 and through
- * menus otherwise. paint then plays that action and steps through the states until finish().
+ * menus otherwise. paint then plays that action and steps through the states until close().
  */
 public final class BattleFlow
   extends Scene
@@ -67,7 +67,7 @@ public final class BattleFlow
 
   /**
    * Blocks until the scene closes and returns whether the escape succeeded. The action is chosen
-   * before waitForClose is called.
+   * before start() is called.
    */
   public final boolean isFinished()
   {
@@ -106,15 +106,15 @@ public final class BattleFlow
     	// Every completed choice sets state and breaks out.
     	while (true) {
             WarMenuScreen warMenuAction = new WarMenuScreen(fightHeadSprite, leader, stage);
-            sceneHost.run(warMenuAction);
+            screen.add(warMenuAction);
             int index = warMenuAction.getSelection();
-            sceneHost.close(WarMenuScreen.MENU_ID);
+            screen.remove(WarMenuScreen.MENU_ID);
             if (index == 0) {
                BattleUnit[] targets = filterAlive(playerUnits);
                SelectMenu sm = new SelectMenu(targets, fightHeadSprite, leader);
-               sceneHost.run(sm);
+               screen.add(sm);
                int pickIndex = sm.getSelectedIndex();
-               sceneHost.close(SelectMenu.menuId);
+               screen.remove(SelectMenu.menuId);
                if (pickIndex != -1) {
                   selectedUnits = null;
                   selectedUnits = new BattleUnit[1];
@@ -127,11 +127,11 @@ public final class BattleFlow
                }
             } else if (index == 1) {
                ItemDialog skillList = new ItemDialog();
-               InventoryPanel skillAct = new InventoryPanel(skillList, stage, false, (GameEngine) GameEngine.engine);
+               InventoryPanel skillAct = new InventoryPanel(skillList, stage, false, (GameEngine) GameEngine.instance);
                SkillPicker skillPicker = new SkillPicker(skillList, skillAct, stage, leader.fighter);
-               sceneHost.run(skillPicker);
+               screen.add(skillPicker);
                Skill picked = skillPicker.getSelection();
-               sceneHost.close(SkillPicker.menuId);
+               screen.remove(SkillPicker.menuId);
                if (picked != null) {
                   currentAction = null;
                   currentAction = picked;
@@ -158,9 +158,9 @@ public final class BattleFlow
                      break;
                   }
                   SelectMenu sm = new SelectMenu(targets, fightHeadSprite, leader);
-                  sceneHost.run(sm);
+                  screen.add(sm);
                   int pickIndex = sm.getSelectedIndex();
-                  sceneHost.close(SelectMenu.menuId);
+                  screen.remove(SelectMenu.menuId);
                   if (pickIndex != -1) {
                      selectedUnits = null;
                      selectedUnits = new BattleUnit[1];
@@ -171,11 +171,11 @@ public final class BattleFlow
                }
             } else if (index == 2) {
                ItemDialog skillList = new ItemDialog();
-               InventoryPanel skillAct = new InventoryPanel(skillList, stage, false, (GameEngine) GameEngine.engine);
+               InventoryPanel skillAct = new InventoryPanel(skillList, stage, false, (GameEngine) GameEngine.instance);
                ItemPicker skillPicker = new ItemPicker(skillList, skillAct, stage, this.stage);
-               sceneHost.run(skillPicker);
+               screen.add(skillPicker);
                MenuItem picked = skillPicker.getSelection();
-               sceneHost.close(ItemPicker.menuId);
+               screen.remove(ItemPicker.menuId);
                if (picked != null) {
                   BattleUnit[] targets = null;
                   HealingSkill hs = (HealingSkill) Skill.getSkill("使用药品");
@@ -184,7 +184,7 @@ public final class BattleFlow
                   currentAction.reset();
                   // The variant must be set before the check below, because it decides between all
                   // targets and a single one.
-                  if (((ConsumableItem) picked).kind == 1) {
+                  if (((ConsumableItem) picked).effectType == 1) {
                      hs.variant = 1;
                   } else {
                      hs.variant = 0;
@@ -208,7 +208,10 @@ public final class BattleFlow
                      for (int i = 0; i < selectedUnits.length; i++) {
                         selectedUnits[i].damage = selectedUnits[i].fighter.getHp();
                         selectedUnits[i].extraDamage = selectedUnits[i].fighter.getMp();
-                        ItemActions.useItem(selectedUnits[0].fighter, (ConsumableItem) picked, this.stage);
+                     }
+                     // A group item heals the whole party in one use.
+                     ItemActions.useItem(selectedUnits[0].fighter, (ConsumableItem) picked, this.stage);
+                     for (int i = 0; i < selectedUnits.length; i++) {
                         selectedUnits[i].damage = selectedUnits[i].fighter.getHp() - selectedUnits[i].damage;
                         selectedUnits[i].extraDamage = selectedUnits[i].fighter.getMp() - selectedUnits[i].extraDamage;
                      }
@@ -216,9 +219,9 @@ public final class BattleFlow
                      break;
                   }
                   SelectMenu sm = new SelectMenu(targets, fightHeadSprite, leader);
-                  sceneHost.run(sm);
+                  screen.add(sm);
                   int pickIndex = sm.getSelectedIndex();
-                  sceneHost.close(SelectMenu.menuId);
+                  screen.remove(SelectMenu.menuId);
                   if (pickIndex != -1) {
                      selectedUnits = null;
                      selectedUnits = new BattleUnit[1];
@@ -255,7 +258,7 @@ public final class BattleFlow
             }            	
         } 
     }
-    waitForClose();
+    start();
     return escaped;
   }
   
@@ -276,54 +279,55 @@ public final class BattleFlow
     
     
     case 2: 
-    	// For team 0, every living enemy automatically uses VIP potions from stage.vipPack. Any
-    	// use shows a notice before the scene finishes.
+    	// After a team-0 turn, every living unit of enemyUnits (the party, as BattleScene passes the
+    	// sides swapped) uses the VIP potions in stage.inventory. Any use shows a notice before the
+    	// scene finishes.
     	boolean used = false;
         if (leader.team == 0) {
            for (int k = 0; k < 4; k++) {
                if ((enemyUnits[k].state != 2) && ((enemyUnits[k].fighter == null) || (enemyUnits[k].fighter.getHp() > 0)))
                {
                   // automatically apply the stage's VIP potions to this unit
-                  Fighter fighter = enemyUnits[k].fighter;
+                  Character fighter = enemyUnits[k].fighter;
                   boolean applied = false;
                   int n = 0;
-                  while (n < stage.vipPack.items.size()) {
-                     MenuItem entry = (MenuItem) stage.vipPack.items.elementAt(n);
-                     if (!(entry instanceof VipPotion)) {
+                  while (n < stage.inventory.items.size()) {
+                     MenuItem entry = (MenuItem) stage.inventory.items.elementAt(n);
+                     if (!(entry instanceof ShopItem) || entry.label.equals("传送石")) {
                         n++;
                         continue;
                      }
-                     VipPotion potion = (VipPotion) entry;
+                     ShopItem potion = (ShopItem) entry;
                      if (potion.effectType == 1) {
                         // A potion is skipped only when it would overflow the maximum and the
                         // current value is already above half. Example: max 100 and amount 80. HP
                         // 70 skips the potion, while HP 40 gains 60 to reach 100.
-                        if (fighter.getHp() + potion.amount > fighter.getMaxHp() && fighter.getHp() > fighter.getMaxHp() / 2) {
+                        if (fighter.getHp() + potion.effectValue > fighter.getMaxHp() && fighter.getHp() > fighter.getMaxHp() / 2) {
                            n++;
                            continue;
                         }
-                        fighter.hp += fighter.getHp() + potion.amount <= fighter.getMaxHp() ? potion.amount : fighter.getMaxHp() - fighter.getHp();
+                        fighter.hp += fighter.getHp() + potion.effectValue <= fighter.getMaxHp() ? potion.effectValue : fighter.getMaxHp() - fighter.getHp();
                         applied = true;
-                        potion.quantity--;
-                        if (potion.quantity < 1) {
+                        potion.max--;
+                        if (potion.max < 1) {
                            // n is not advanced after a removal, because the next entry shifts down
                            // into index n.
-                           stage.vipPack.items.removeElementAt(n);
+                           stage.inventory.items.removeElementAt(n);
                            continue;
                         }
                         n++;
                         continue;
                      }
                      if (potion.effectType == 2) {
-                        if (fighter.getMp() + potion.amount > fighter.getMaxMp() && fighter.getMp() > fighter.getMaxMp() / 2) {
+                        if (fighter.getMp() + potion.effectValue > fighter.getMaxMp() && fighter.getMp() > fighter.getMaxMp() / 2) {
                            n++;
                            continue;
                         }
-                        fighter.mp += fighter.getMp() + potion.amount <= fighter.getMaxMp() ? potion.amount : fighter.getMaxMp() - fighter.getMp();
+                        fighter.mp += fighter.getMp() + potion.effectValue <= fighter.getMaxMp() ? potion.effectValue : fighter.getMaxMp() - fighter.getMp();
                         applied = true;
-                        potion.quantity--;
-                        if (potion.quantity < 1) {
-                           stage.vipPack.items.removeElementAt(n);
+                        potion.max--;
+                        if (potion.max < 1) {
+                           stage.inventory.items.removeElementAt(n);
                            continue;
                         }
                         n++;
@@ -394,7 +398,7 @@ public final class BattleFlow
       return;
       
     case 8: 
-      finish();
+      close();
       return;
       
     case 9: 

@@ -63,14 +63,14 @@ public final class BattleScene extends Scene {
 			// Cleared before the wait, so paint has no unit to draw on top.
 			selectedUnit = null;
 			WaitApBar apBar = new WaitApBar(enemyUnits, playerUnits);
-			sceneHost.runScene(apBar);
+			screen.add(apBar);
 			selectedUnit = apBar.getCurrent();
-			sceneHost.removeScene(WaitApBar.WAIT_AP_KEY);
+			screen.remove(WaitApBar.WAIT_AP_KEY);
 
 			warAction = new BattleFlow(enemyUnits, playerUnits, selectedUnit, player);
-			sceneHost.runScene(warAction);
+			screen.add(warAction);
 			endGame = warAction.isFinished();
-			sceneHost.removeScene(BattleFlow.warActionId);
+			screen.remove(BattleFlow.warActionId);
 
 			if(endGame){
 				warFlag1 = new IntHolder();
@@ -150,11 +150,11 @@ public final class BattleScene extends Scene {
 			if(warFlag1.value!=2){
 				if(warFlag1.value==1){
 					// buying a revival restores the party and continues the fight
-					if(ConfirmScreen.confirmSmsCharge("交2元钱可以重生，并可继续进行战斗。\r\n是否重生", "购买重生", sceneHost, 2)==1){
-						// Only members with a nonzero bonusSkill get their hp and mp refilled. The
-						// loop then continues with another turn.
-						player.maxHp = player.getMaxHp();
-						player.maxMp = player.getMaxMp();
+					if(ConfirmScreen.confirmSmsCharge("交2元钱可以重生，并可继续进行战斗。\r\n是否重生", "购买重生", screen, 2)==1){
+						// The hero and members with a nonzero bonusSkill get their hp and mp refilled.
+						// The loop then continues with another turn.
+						player.hp = player.getMaxHp();
+						player.mp = player.getMaxMp();
 						for(i=0;i<player.partyMembers.length;i++){
 							if(player.partyMembers[i].bonusSkill != 0){
 

@@ -44,13 +44,13 @@ public final class BattleUnit {
 		// a defeated party member is drawn with the cross sprite
 		if (fighter.getHp()<=0&&team!=0) {
 			sprite.setPosition(posX,posY);
-			sprite.draw(g, 0, 0);
+			sprite.paint(g, 0, 0);
 		}else if (animated==0) {
 			fighter.partner.setPosition(posX,posY);
-			fighter.partner.draw(g, 0, 0);
+			fighter.partner.paint(g, 0, 0);
 			fighter.partner.nextFrame();
 		}else {
-			fighter.partner.draw(g, 0, 0);
+			fighter.partner.paint(g, 0, 0);
 		}
 	}
 }

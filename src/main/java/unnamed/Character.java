@@ -501,7 +501,7 @@ public abstract class Character
 
         {
 
-            Skill skill = (Skill) Skill.skills.get(v);
+            Skill skill = (Skill) Skill.skills.valueAt(v);
 
             int found = 0;
 
@@ -899,7 +899,7 @@ public abstract class Character
                 ret += this.equipment[0].luckBonus;
             }
 
-            if (this.equipment[2] != null)
+            if (this.equipment[1] != null)
             {
 
 

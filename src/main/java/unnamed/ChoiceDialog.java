@@ -53,7 +53,7 @@ public final class ChoiceDialog extends Scene
 		textWidth = maxLength * GameConfig.charWidthWide;
 		textX = (GameConfig.screenWidth - textWidth) / 2;
 
-		refresh();
+		start();
 		return selected;
 	}
 
@@ -75,7 +75,7 @@ public final class ChoiceDialog extends Scene
 		textWidth = maxLength * GameConfig.charWidthWide;
 		textX = (GameConfig.screenWidth - textWidth) / 2;
 
-		refresh();
+		start();
 		return options.get(selected).toString();
 	}
 
@@ -131,11 +131,11 @@ public final class ChoiceDialog extends Scene
 		{
 			// The dialog is closed before confirm is reported.
 			close();
-			confirm(selected, this);
+			notifySelected(selected, this);
 		}
 		if (GameConfig.isKeyHeld(GameConfig.keyFire))
 		{
-			cancel(0, this);
+			notifyClosed(0, this);
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class ChoiceDialog extends Scene
 
 	}
 
-	public final void onDestroy()
+	public final void release()
 	{
 		// show() rebuilds options and reloads arrow, so the dialog can be shown again after this.
 		arrow = null;

@@ -42,18 +42,18 @@ public final class CityQuestScene extends MapScene {
             // Moving this quest to 6 is what enables the shopkeeper branch in faceEachOther, which
             // then moves it to 7.
             mapView.setInputEnabled(false);
-            mapView.screenManager.add(narration);
+            mapView.screen.add(narration);
 
             narration.open("修兰特",
                 "嗯，看起来得先去人问问那些东西要怎么能来弄来。",
                 playerSprite, 1);
-            mapView.screenManager.removeById(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             GameTipPopup tip = new GameTipPopup();
             tip.duration = 500;
-            mapView.screenManager.add(tip);
+            mapView.screen.add(tip);
             tip.setText("去找商人问问");
-            mapView.screenManager.removeById(GameTipPopup.tipId);
+            mapView.screen.remove(GameTipPopup.tipId);
 
             // Advancing here means this hint plays only once per save.
             gameState.quests.find("店家的请求").value = 6;
@@ -71,9 +71,9 @@ public final class CityQuestScene extends MapScene {
             SaveGame.setDirectionFrames(xiuLanteSpriteC);
             SaveGame.setDirectionFrames(xiuLanteSpriteB);
             tomSprite.layer = 2;
-            merchantSprite.setPose(1);
-            xiuLanteSprite.setPose(3);
-            xiuLanteSpriteC.setPose(2);
+            merchantSprite.setDirection(1);
+            xiuLanteSprite.setDirection(3);
+            xiuLanteSpriteC.setDirection(2);
             merchantSprite.setPosition(176, 60);
             tomSprite.setPosition(176, 230);
             xiuLanteSprite.setPosition(156, 80);
@@ -90,32 +90,32 @@ public final class CityQuestScene extends MapScene {
             // This id is the one removeById uses below to take the sequence back off the screen
             // manager.
             ActionSequence moveSequence = new ActionSequence("move".hashCode());
-            moveSequence.setLooping(true);
+            moveSequence.setBlocking(true);
             tomSprite.resetPath();
             tomSprite.getPath().add(new MoveStep(176, 230, 6, 1, 0));
             tomSprite.getPath().add(new MoveStep(176, 100, 6, 0, 0));
-            moveSequence.addTarget(tomSprite);
-            mapView.screenManager.add(moveSequence);
+            moveSequence.add(tomSprite);
+            mapView.screen.add(moveSequence);
             LetterboxScreen letterbox = new LetterboxScreen();
-            mapView.screenManager.add(letterbox);
+            mapView.screen.add(letterbox);
             moveSequence.start();
-            mapView.screenManager.removeById("move".hashCode());
-            tomSprite.setFacing(0);
-            mapView.screenManager.removeById(moveSequence.done);
-            mapView.screenManager.add(narration);
+            mapView.screen.remove("move".hashCode());
+            tomSprite.setDirection(0);
+            mapView.screen.remove(moveSequence.id);
+            mapView.screen.add(narration);
             narration.open("修兰", "国王大人，战争停止了，我也亲手杀死了我的父亲，我实在厌倦了这种杀戮的生活，我恳求你能让我和妻子娜娜回到村中，去过平静的生活。", tomSprite, 1);
             narration.open("国王", "既然你主意已定，那我也不勉强你做护国元帅了。", merchantSprite, 1);
-            mapView.screenManager.removeById(SpeakDialog.DIALOG_ID);
-            mapView.screenManager.removeById(LetterboxScreen.hashKey);
-            mapView.screenManager.removeById(MapView.mapTag);
-            this.movementController.updateMovement();
-            DialogUtil.showMenu(mapView.screenManager, 1, false);
-            ScrollTextScreen.show(mapView.screenManager, "修兰拒绝了国王的邀请，带着自己的妻子回到了小山村之中，过着平静的生活。");
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(LetterboxScreen.hashKey);
+            mapView.screen.remove(MapView.mapTag);
+            sceneHostRef.tick();
+            DialogUtil.show(mapView.screen, 1, false);
+            ScrollTextScreen.show(mapView.screen, "修兰拒绝了国王的邀请，带着自己的妻子回到了小山村之中，过着平静的生活。");
             QuestEntry mainQuest;
             (mainQuest = gameState.quests.find("主线剧情")).value = 302;
             // The ending uses selectedSlot -1. The normal exits in onDialogClosed use 0 or 1.
             this.selectedSlot = -1;
-            this.sceneHost.changeScene("森林", this.mapView.screenManager);
+            this.sceneHost.changeScene("森林", this.mapView.screen);
         }
 
         // --- 主线剧情 quest index 16 -> 17 ---
@@ -123,8 +123,8 @@ public final class CityQuestScene extends MapScene {
             this.mapView.setInputEnabled(false);
             playerSprite.setPosition(159, 266);
             secondPartySprite.setPosition(194, 267);
-            secondPartySprite.setPose(0);
-            playerSprite.setPose(0);
+            secondPartySprite.setDirection(0);
+            playerSprite.setDirection(0);
             this.mapView.sprites.addElement(secondPartySprite);
             this.showNarration("修兰特", "啊，终于来到莫桑城了。", playerSprite, 1);
             this.showNarration("法克", "是啊，不过现在我们是不是要找家旅店休息一下呢？", secondPartySprite, 1);
@@ -142,11 +142,11 @@ public final class CityQuestScene extends MapScene {
             mapView.setInputEnabled(false);
             // The child and the villager Walkers are created only in onLeave when the quest value
             // is 28, the same check as this block.
-            childSprite.setPose(0);
-            villagerSprite.setPose(3);
-            villagerSpriteB.setPose(1);
-            villagerSpriteC.setPose(1);
-            villagerSpriteD.setPose(2);
+            childSprite.setDirection(0);
+            villagerSprite.setDirection(3);
+            villagerSpriteB.setDirection(1);
+            villagerSpriteC.setDirection(1);
+            villagerSpriteD.setDirection(2);
             childSprite.setPosition(179, 241);
             villagerSprite.setPosition(151, 215);
             villagerSpriteB.setPosition(167, 190);
@@ -155,8 +155,8 @@ public final class CityQuestScene extends MapScene {
             playerSprite.setPosition(180, 301);
             firstPartySprite.setPosition(158, 289);
             secondPartySprite.setPosition(201, 292);
-            secondPartySprite.setPose(0);
-            firstPartySprite.setPose(0);
+            secondPartySprite.setDirection(0);
+            firstPartySprite.setDirection(0);
             mapView.sprites.addElement(childSprite);
             mapView.sprites.addElement(villagerSprite);
             mapView.sprites.addElement(villagerSpriteB);
@@ -170,11 +170,11 @@ public final class CityQuestScene extends MapScene {
             showNarration("佣兵甲", "妈的，不给你点颜色看看，你是不知道厉害。", villagerSprite, 1);
             showNarration("修兰特", "住手。", playerSprite, 1);
             setTrackedSprite(playerSprite);
-            villagerSprite.setPose(1);
-            villagerSpriteD.setPose(1);
-            childSprite.setPose(1);
+            villagerSprite.setDirection(1);
+            villagerSpriteD.setDirection(1);
+            childSprite.setDirection(1);
             ActionSequence moveSequence = new ActionSequence("move".hashCode());
-            moveSequence.setLooping(true);
+            moveSequence.setBlocking(true);
             playerSprite.resetPath();
             // Each party path starts with a step to the sprite's own current coordinates and then
             // walks to its target. For the player, that is from (180, 301) to (180, 235).
@@ -186,15 +186,15 @@ public final class CityQuestScene extends MapScene {
             firstPartySprite.resetPath();
             firstPartySprite.getPath().add(new MoveStep(firstPartySprite.x, firstPartySprite.y, 1, 1, 0, 5));
             firstPartySprite.getPath().add(new MoveStep(201, 247, 1, 1, 0, 50));
-            moveSequence.addTarget(secondPartySprite);
-            moveSequence.addTarget(playerSprite);
-            moveSequence.addTarget(firstPartySprite);
-            mapView.screenManager.add(moveSequence);
+            moveSequence.add(secondPartySprite);
+            moveSequence.add(playerSprite);
+            moveSequence.add(firstPartySprite);
+            mapView.screen.add(moveSequence);
             moveSequence.start();
-            mapView.screenManager.removeById("move".hashCode());
+            mapView.screen.remove("move".hashCode());
             // The child steps 20 px down, from y = 241 to y = 261, once the party has arrived.
             childSprite.setPosition(childSprite.x, childSprite.y + 20);
-            childSprite.setPose(0);
+            childSprite.setDirection(0);
             showNarration("佣兵甲", "哟原来是你啊，上次的仇今儿个要好好的和你算算。", villagerSprite, 1);
             // Four identical EnemyUnits built with the same arguments make up the mercenary fight.
             EnemyUnit mercenary1 = new EnemyUnit(32, "佣兵战士", gameState);
@@ -213,9 +213,9 @@ public final class CityQuestScene extends MapScene {
             if ((battleResult = runBattle(enemies)) != "") {
                 GameTipPopup resultTip;
                 (resultTip = new GameTipPopup()).duration = 200;
-                mapView.screenManager.add(resultTip);
+                mapView.screen.add(resultTip);
                 resultTip.setText(battleResult);
-                mapView.screenManager.remove(GameTipPopup.tipId);
+                mapView.screen.remove(GameTipPopup.tipId);
                 mapView.sprites.addElement(blacksmith);
                 mapView.sprites.addElement(shopkeeper);
                 mapView.sprites.addElement(childSprite);
@@ -223,9 +223,9 @@ public final class CityQuestScene extends MapScene {
                 mapView.sprites.addElement(secondPartySprite);
                 mapView.sprites.addElement(playerSprite);
                 showNarration("佣兵甲", "你们等着，我还会回来的。", villagerSprite, 1);
-                playerSprite.setPose(1);
-                secondPartySprite.setPose(1);
-                firstPartySprite.setPose(1);
+                playerSprite.setDirection(1);
+                secondPartySprite.setDirection(1);
+                firstPartySprite.setDirection(1);
                 showNarration("修兰特", "怎么样，没事吧？下次如果还有人敢欺负你，就直接告诉我。", playerSprite, 1);
                 showNarration("蜜赛儿", "谢谢你，大哥哥，给你这个。", childSprite, 1);
                 showNarration("修兰特", "这是？", playerSprite, 1);
@@ -268,12 +268,12 @@ public final class CityQuestScene extends MapScene {
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 40) {
             mapView.setInputEnabled(false);
             playerSprite.setPosition(50, 64);
-            playerSprite.setPose(3);
+            playerSprite.setDirection(3);
             firstPartySprite.setPosition(113, 65);
-            firstPartySprite.setPose(3);
+            firstPartySprite.setDirection(3);
             mapView.sprites.addElement(firstPartySprite);
             showNarration("修兰特", "你要去哪，丽丝？", playerSprite, 1);
-            firstPartySprite.setPose(2);
+            firstPartySprite.setDirection(2);
             showNarration("丽丝", "你忘了我叔叔是怎么死的了？我要去找那些家伙。", firstPartySprite, 1);
             showNarration("修兰特", "你冷静一点，别忘了伯爵才是我们的目标。", playerSprite, 1);
             showNarration("丽丝", "哼，我很冷静，所以我打算一个人去。", firstPartySprite, 1);
@@ -293,21 +293,21 @@ public final class CityQuestScene extends MapScene {
             gameState.partyMembers[3].bonusSkill = 0;
             gameState.partyMembers[4].bonusSkill = 0;
             ActionSequence moveSequence = new ActionSequence("move".hashCode());
-            moveSequence.setLooping(true);
+            moveSequence.setBlocking(true);
             playerSprite.resetPath();
             playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 1, 1, 3, 5));
             playerSprite.getPath().add(new MoveStep(191, 164, 1, 1, 3, 5));
             firstPartySprite.resetPath();
             firstPartySprite.getPath().add(new MoveStep(firstPartySprite.x, firstPartySprite.y, 1, 1, 2, 5));
             firstPartySprite.getPath().add(new MoveStep(199, 181, 1, 1, 3, 5));
-            moveSequence.addTarget(firstPartySprite);
-            moveSequence.addTarget(playerSprite);
-            mapView.screenManager.add(moveSequence);
+            moveSequence.add(firstPartySprite);
+            moveSequence.add(playerSprite);
+            mapView.screen.add(moveSequence);
             moveSequence.start();
-            mapView.screenManager.removeById("move".hashCode());
+            mapView.screen.remove("move".hashCode());
             // The child Walker comes from onLeave's value-40 block, which also places it at (210,
             // 159) before this scene starts.
-            childSprite.setPose(2);
+            childSprite.setDirection(2);
             showNarration("蜜赛儿", "大哥哥有什么事吗？", childSprite, 1);
             showNarration("修兰特", "蜜赛儿啊，是这样的…………。", playerSprite, 1);
             showNarration("修兰特", "虽然有危险，但我们会保护你的安全。不过你如果不想去就算了。", playerSprite, 1);
@@ -325,19 +325,19 @@ public final class CityQuestScene extends MapScene {
         if (gameState.quests.find("酒鬼的要求") != null && gameState.quests.find("酒鬼的要求").value == 5) {
             mapView.setInputEnabled(false);
             fifthPartySprite.setPosition(228, 171);
-            fifthPartySprite.setPose(1);
+            fifthPartySprite.setDirection(1);
             mapView.sprites.addElement(fifthPartySprite);
             playerSprite.setPosition(175, 61);
             ActionSequence moveSequence = new ActionSequence("move".hashCode());
-            moveSequence.setLooping(true);
+            moveSequence.setBlocking(true);
             playerSprite.resetPath();
             playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 1, 1, 3, 5));
             playerSprite.getPath().add(new MoveStep(193, 173, 1, 1, 3, 5));
-            moveSequence.addTarget(playerSprite);
-            mapView.screenManager.add(moveSequence);
+            moveSequence.add(playerSprite);
+            mapView.screen.add(moveSequence);
             moveSequence.start();
-            mapView.screenManager.removeById("move".hashCode());
-            fifthPartySprite.setPose(2);
+            mapView.screen.remove("move".hashCode());
+            fifthPartySprite.setDirection(2);
             showNarration("战士", "哈哈哈好喝，好喝，红果酒果然好喝。", fifthPartySprite, 1);
             showNarration("战士", "你有什么事，站着看我喝酒干嘛？", fifthPartySprite, 1);
             showNarration("修兰特", "我就是完成了阁下委托的人，想请阁下加入我们。", playerSprite, 1);
@@ -357,9 +357,9 @@ public final class CityQuestScene extends MapScene {
             gameState.partyMembers[4].equipment[1] = (Equipment) new Equipment().findByName("铁盔");
             gameState.partyMembers[4].equipment[2] = (Equipment) new Equipment().findByName("盔甲");
             GameTipPopup joinTip = new GameTipPopup();
-            mapView.screenManager.add(joinTip);
+            mapView.screen.add(joinTip);
             joinTip.setText("战士凡恩加入\n身上带有长剑×1\n铁盔×1\n盔甲×1\n可查看成员列表\n设置凡恩为出战");
-            mapView.screenManager.remove(GameTipPopup.tipId);
+            mapView.screen.remove(GameTipPopup.tipId);
             // bonusSkill and levelUp are applied after the equipment is set.
             gameState.partyMembers[4].bonusSkill = 2;
             gameState.partyMembers[4].levelUp(1);
@@ -367,12 +367,12 @@ public final class CityQuestScene extends MapScene {
             // The quest is marked done in GameFlags and also removed from the quest list. Removing
             // it means find returns null from now on, so this block and the blacksmith's
             // first-visit branch cannot fire again.
-            GameFlags.questDone[1] = true;
+            StoryScene.questClosed[1] = true;
             int questIndex = 0;
 
             // The scan starts at index 1, as the loop in onEventB does.
             for (int idx = 1; idx < gameState.quests.size(); ++idx) {
-                if (gameState.quests.get(idx).key.equals("酒鬼的要求")) {
+                if (gameState.quests.getQuest(idx).key.equals("酒鬼的要求")) {
                     questIndex = idx;
                     break;
                 }
@@ -391,14 +391,14 @@ public final class CityQuestScene extends MapScene {
         // rebuilds the NPC set from scratch.
         mapView.loadMap("/map", "maincity.map");
         mapView.title = "主城";
-        sceneItems.removeAllElements();
+        enemyNames.removeAllElements();
 
         blacksmith = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
         // The shopkeeper reuses the blacksmith's loaded sprite and differs only by pose and
         // position.
-        shopkeeper = new Walker(blacksmith.getSprite());
-        blacksmith.setPose(2);
-        shopkeeper.setPose(4);
+        shopkeeper = new Walker(blacksmith);
+        blacksmith.setDirection(2);
+        shopkeeper.setDirection(4);
         blacksmith.setPosition(57, 180);
         shopkeeper.setPosition(305, 184);
         mapView.sprites.addElement(blacksmith);
@@ -432,9 +432,9 @@ public final class CityQuestScene extends MapScene {
             villagerSprite = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
             // Villagers B, C and D share the first villager's sprite data. They are told apart
             // only by pose and position in enterScene.
-            villagerSpriteB = new Walker(villagerSprite.getSprite());
-            villagerSpriteC = new Walker(villagerSprite.getSprite());
-            villagerSpriteD = new Walker(villagerSprite.getSprite());
+            villagerSpriteB = new Walker(villagerSprite);
+            villagerSpriteC = new Walker(villagerSprite);
+            villagerSpriteD = new Walker(villagerSprite);
         }
 
         // Main story quest: child sprite positioned (index 40)
@@ -442,34 +442,34 @@ public final class CityQuestScene extends MapScene {
             // At value 40 the child is placed and added here. enterScene then only changes its
             // pose and removes it.
             childSprite = new Walker(ResourceLoader.loadSprite("/npc", "xiaohaimove.sprite", "xiaohaimove.png"));
-            childSprite.setPose(1);
+            childSprite.setDirection(1);
             childSprite.setPosition(210, 159);
             mapView.sprites.addElement(childSprite);
         }
 
-        sceneHostRef.isLocked = true;
+        storyPanel.enabled = true;
     }
 
     @Override
-    public void faceEachOther(MapSprite target) {
+    public void faceEachOther(SpriteBase target) {
         // This quest branch does not return. After its dialogue, the shopkeeper block below still
         // runs and opens the buy/sell menu.
         if (target.equals(shopkeeper)
                 && gameState.quests.find("店家的请求") != null
                 && gameState.quests.find("店家的请求").value == 6) {
             mapView.setInputEnabled(false);
-            mapView.screenManager.add(narration);
+            mapView.screen.add(narration);
 
             narration.open("修兰特", "请问，你这有苹果、青果、樱桃、无花果、桑果、白桃吗？", playerSprite, 1);
             narration.open("商人", "嗯，不好意思了，这些东西我也这没有，不过这些东西应该都能在森林里采集到的。不过听说苹果、青果、樱桃、无花果、桑果、白桃这些要去果树下面采集，请问还有什么事吗？", shopkeeper, 0);
             narration.open("修兰特", "多谢。", playerSprite, 1);
-            mapView.screenManager.removeById(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             GameTipPopup tip = new GameTipPopup();
             tip.duration = 500;
-            mapView.screenManager.add(tip);
+            mapView.screen.add(tip);
             tip.setText("去森林的果树下面采集");
-            mapView.screenManager.removeById(GameTipPopup.tipId);
+            mapView.screen.remove(GameTipPopup.tipId);
 
             gameState.quests.find("店家的请求").value = 7;
             mapView.setInputEnabled(true);
@@ -477,7 +477,7 @@ public final class CityQuestScene extends MapScene {
 
         // ---- Blacksmith interaction ----
         if (target.equals(blacksmith)) {
-            blacksmith.setPose(2);
+            blacksmith.setDirection(2);
             mapView.setInputEnabled(false);
 
             // 酒鬼的要求 -- first visit to blacksmith
@@ -494,9 +494,9 @@ public final class CityQuestScene extends MapScene {
                     && gameState.quests.find("铁匠的希望_2").value != 8) {
 
                 ChoiceDialog choiceDlg = new ChoiceDialog();
-                mapView.screenManager.add(choiceDlg);
+                mapView.screen.add(choiceDlg);
                 int choice = choiceDlg.show("询问;购买装备");
-                mapView.screenManager.remove(ChoiceDialog.DIALOG_KEY);
+                mapView.screen.remove(ChoiceDialog.DIALOG_KEY);
 
                 if (choice == 0) {
                     // Party member 1 appears near player
@@ -520,7 +520,7 @@ public final class CityQuestScene extends MapScene {
 
                     // Ten swords are required. With fewer, the quest is held at 2, so the next
                     // visit asks about the swords instead of explaining again.
-                    int swordCount = gameState.inventory.count("骑士剑");
+                    int swordCount = gameState.inventory.countItem("骑士剑");
                     if (swordCount < 10) {
                         showNarration("修兰特", "好像没有啊！", playerSprite, 1);
                         showNarration("铁匠", "等你有了再来找我好了！", blacksmith, 2);
@@ -533,9 +533,9 @@ public final class CityQuestScene extends MapScene {
                             showNarration("铁匠", "哦真的，我看看，嗯，很不错的材料，不过还差一些材料，还是需要10把骑士剑啊。", blacksmith, 2);
 
                             ChoiceDialog itemChoice = new ChoiceDialog();
-                            mapView.screenManager.add(itemChoice);
+                            mapView.screen.add(itemChoice);
                             int itemIdx = itemChoice.show("骑士剑;金铃、骑士剑");
-                            mapView.screenManager.remove(ChoiceDialog.DIALOG_KEY);
+                            mapView.screen.remove(ChoiceDialog.DIALOG_KEY);
 
                             // tipText stays empty if itemIdx is neither 0 nor 1.
                             String tipText = "";
@@ -548,16 +548,16 @@ public final class CityQuestScene extends MapScene {
                                 // pendingAction 2 marks the bell as traded and triggers the reward
                                 // tip below.
                                 pendingAction = 2;
-                                gameState.inventory.add(new Equipment().findByName("攻击指环"));
+                                gameState.inventory.addItem(new Equipment().findByName("攻击指环"));
                             }
 
                             // The 10 swords are taken for every choice of itemIdx, including the
                             // bell trade.
-                            gameState.inventory.remove("骑士剑", 10);
+                            gameState.inventory.removeItems("骑士剑", 10);
                             GameTipPopup tipBox = new GameTipPopup();
-                            mapView.screenManager.add(tipBox);
+                            mapView.screen.add(tipBox);
                             tipBox.setText(tipText);
-                            mapView.screenManager.remove(GameTipPopup.tipId);
+                            mapView.screen.remove(GameTipPopup.tipId);
                             // Both hand-over paths set the quest to 8 and lastChoice to 3.
                             gameState.quests.find("铁匠的希望_2").value = 8;
                             lastChoice = 3;
@@ -567,16 +567,16 @@ public final class CityQuestScene extends MapScene {
 
                             // Show reward tip if pendingAction == 2
                             if (pendingAction == 2) {
-                                GameTipPopup.show("获得攻击指环", 500, mapView.screenManager);
+                                GameTipPopup.show("获得攻击指环", 500, mapView.screen);
                             }
                         } else {
                             // Simpler path: just hand over swords
                             showNarration("修兰特", "找到了，给你！", playerSprite, 1);
                             showNarration("铁匠", "哦，好的谢谢你啊！！", blacksmith, 2);
                             GameTipPopup tipBox = new GameTipPopup();
-                            mapView.screenManager.add(tipBox);
+                            mapView.screen.add(tipBox);
                             tipBox.setText("开启\n25级武器装备交易\n14级饰品交易");
-                            mapView.screenManager.remove(GameTipPopup.tipId);
+                            mapView.screen.remove(GameTipPopup.tipId);
                             gameState.quests.find("铁匠的希望_2").value = 8;
                             lastChoice = 3;
                         }
@@ -590,36 +590,36 @@ public final class CityQuestScene extends MapScene {
                     shopPanel.setListener(this);
                     // Blacksmith shops use ShopDialog mode 2. The shopkeeper's buy panel uses mode
                     // 0.
-                    shopPanel.setContent(new ShopDialog(shopPanel, gameState, 2));
+                    shopPanel.addItem(new ShopDialog(shopPanel, gameState, 2));
                     // Input stays disabled while the shop is open. onEventB turns it back on when
                     // the ShopDialog event arrives.
-                    mapView.screenManager.add(shopPanel);
+                    mapView.screen.add(shopPanel);
                 }
             } else {
                 showNarration("铁匠", "呵~~来看看吧，我这里装备可是很多的！", blacksmith, 2);
                 StatusPanel shopPanel = new StatusPanel();
                 shopPanel.setListener(this);
-                shopPanel.setContent(new ShopDialog(shopPanel, gameState, 2));
-                mapView.screenManager.add(shopPanel);
+                shopPanel.addItem(new ShopDialog(shopPanel, gameState, 2));
+                mapView.screen.add(shopPanel);
             }
         }
 
         // ---- Shopkeeper interaction ----
         if (target.equals(shopkeeper)) {
-            shopkeeper.setPose(4);
+            shopkeeper.setDirection(4);
             mapView.setInputEnabled(false);
             showNarration("商店老板", "看看吧，一定有你想要的！", shopkeeper, 4);
 
             ChoiceDialog shopChoice = new ChoiceDialog();
-            mapView.screenManager.add(shopChoice);
+            mapView.screen.add(shopChoice);
             int shopIdx = shopChoice.show("买入;卖出;取消");
-            mapView.screenManager.removeById(ChoiceDialog.DIALOG_KEY);
+            mapView.screen.remove(ChoiceDialog.DIALOG_KEY);
 
             if (shopIdx == 0) {
                 StatusPanel buyPanel = new StatusPanel();
                 buyPanel.setListener(this);
-                buyPanel.setContent(new ShopDialog(buyPanel, gameState, 0));
-                mapView.screenManager.add(buyPanel);
+                buyPanel.addItem(new ShopDialog(buyPanel, gameState, 0));
+                mapView.screen.add(buyPanel);
                 // Returning skips the setInputEnabled(true) below, so input stays off until the
                 // panel reports back through onEventB.
                 return;
@@ -627,8 +627,8 @@ public final class CityQuestScene extends MapScene {
             if (shopIdx == 1) {
                 ItemDialog sellPanel = new ItemDialog();
                 sellPanel.setListener(this);
-                sellPanel.setContent(new InventoryPanel(sellPanel, gameState, true, (GameEngine) GameEngine.instance));
-                mapView.screenManager.add(sellPanel);
+                sellPanel.addItem(new InventoryPanel(sellPanel, gameState, true, (GameEngine) GameEngine.instance));
+                mapView.screen.add(sellPanel);
                 return;
             }
             // Only the third choice, or any other result, reaches this line, and it restores input
@@ -644,20 +644,20 @@ public final class CityQuestScene extends MapScene {
         // This runs after any shop panel closes, because buying can complete the seasoning quests.
         // Index 0 is skipped in the scan.
         if (eventId == "ShopDialog".hashCode()) {
-            mapView.screenManager.removeById(StatusPanel.SHOP_EVENT_ID);
+            mapView.screen.remove(StatusPanel.BASIC_DIALOG_ID);
             for (int i = 1; i < gameState.quests.size(); ++i) {
                 QuestEntry quest;
-                if (((quest = gameState.quests.get(i)).key.equals("美味调味品_1") || quest.key.equals("美味调味品_2")) && quest.isMet(gameState)) {
+                if (((quest = gameState.quests.getQuest(i)).key.equals("美味调味品_1") || quest.key.equals("美味调味品_2")) && quest.isMet(gameState)) {
                     // Only the suffix hint changes here. The quest's value is left as it is.
-                    gameState.quests.get(i).suffix = "\n任务完成，可以交任务了";
+                    gameState.quests.getQuest(i).suffix = "\n任务完成，可以交任务了";
                 }
             }
             mapView.setInputEnabled(true);
         }
 
         // This check runs even after the shop branch above has handled the event.
-        if (source.equals(mapView.screenManager.find("basicDialog".hashCode()))) {
-            mapView.screenManager.removeById("basicDialog".hashCode());
+        if (source.equals(mapView.screen.get("basicDialog".hashCode()))) {
+            mapView.screen.remove("basicDialog".hashCode());
             mapView.setInputEnabled(true);
             return;
         }
@@ -693,13 +693,13 @@ public final class CityQuestScene extends MapScene {
 
             // Leaving towards 森林边界 uses selectedSlot 1. The inn and the guild use 0.
             selectedSlot = 1;
-            sceneHost.changeScene("森林边界", mapView.screenManager);
+            sceneHost.changeScene("森林边界", mapView.screen);
             return;
         }
 
         if (exitIndex == 1) {
             selectedSlot = 0;
-            sceneHost.changeScene("旅店", mapView.screenManager);
+            sceneHost.changeScene("旅店", mapView.screen);
             return;
         }
         if (exitIndex == 2) {
@@ -729,7 +729,7 @@ public final class CityQuestScene extends MapScene {
             }
 
             selectedSlot = 0;
-            sceneHost.changeScene("工会", mapView.screenManager);
+            sceneHost.changeScene("工会", mapView.screen);
             return;
         }
 

@@ -12,7 +12,6 @@ public final class ConfirmScreen extends Scene {
 	private int textHeight;
 	private int textX;
 	private int textY;
-	private int result;
 
 	/**
 	 * With price above 0 it shows a fixed charge prompt built from action and price, ignoring
@@ -94,7 +93,7 @@ public final class ConfirmScreen extends Scene {
 			+ (2 * (this.lines.size() - 1));
 		this.textX = (GameConfig.screenWidth - this.textWidth) / 2;
 		this.textY = (GameConfig.screenHeight - this.textHeight) / 2;
-		runModal();
+		start();
 		return this.result;
 	}
 
@@ -131,7 +130,7 @@ public final class ConfirmScreen extends Scene {
 		}
 	}
 
-	public final void handleInput() {
+	public final void update() {
 		// Soft keys and key 5 give 1, fire gives 0; the first group is checked first, so it wins
 		// when both are held.
 		if (

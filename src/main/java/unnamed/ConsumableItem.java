@@ -64,7 +64,7 @@ public final class ConsumableItem extends MenuItem {
         itemDescriptions[7] = "恢复600点MP";
 
         items[8] = create(8, "活力药水", 0, 0, 50, 0, 90);
-        itemDescriptions[8] = "恢复75点HP";
+        itemDescriptions[8] = "恢复50点MP";
 
         // === 全体恢复类 ===
         items[9] = create(9, "战士药剂", 1, 300, 0, 0, 400);
@@ -116,16 +116,16 @@ public final class ConsumableItem extends MenuItem {
      */
     private static ConsumableItem create(int index, String name, int effectType,
             int hpRestore, int mpRestore, int attackBonus, int materialId) {
-        // Every template starts with count 1. Loaders overwrite count after copying.
+        // Every template starts with a stack of 1 (max). Loaders overwrite max after copying.
         ConsumableItem item = new ConsumableItem();
-        item.index = index;
+        item.level = index;
         item.label = name;
         item.effectType = effectType;
         item.hpRestore = hpRestore;
         item.mpRestore = mpRestore;
         item.attackBonus = 0;
-        item.materialId = materialId;
-        item.count = 1;
+        item.cost = materialId;
+        item.max = 1;
         return item;
     }
 
@@ -136,16 +136,16 @@ public final class ConsumableItem extends MenuItem {
 
     /** 复制当前物品 */
     public MenuItem copy() {
-        // Copies every field, including count, so a copy of a stack keeps its quantity.
+        // Copies every field, including max, so a copy of a stack keeps its quantity.
         ConsumableItem c = new ConsumableItem();
-        c.index = index;
+        c.level = level;
         c.label = label;
         c.effectType = effectType;
         c.hpRestore = hpRestore;
         c.mpRestore = mpRestore;
         c.attackBonus = attackBonus;
-        c.materialId = materialId;
-        c.count = count;
+        c.cost = cost;
+        c.max = max;
         return c;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class EnemyUnit extends Character
 {
-	public EnemyUnit(int faction, String name, PlayerState player)
+	public EnemyUnit(int faction, String name, SaveGame player)
 	{
 		super(faction, name, 1);
 		// Faction 64 keeps the level set by the constructor. Others get levelUp(player level - 2),

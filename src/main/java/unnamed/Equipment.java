@@ -5,7 +5,7 @@ package unnamed;
  * findByName. In the table, weapon rows use slot 0, the two armor groups use 1 and 2, and
  * accessories use 3.
  */
-public final class Equipment extends InventorySlot {
+public final class Equipment extends MenuItem {
 	public byte slot;
 	public int attackBonus;
 	public int defenseBonus;
@@ -194,7 +194,7 @@ public final class Equipment extends InventorySlot {
 	}
 
 	/**
-	 * Always passes 2 to InventorySlot, for templates and copies alike.
+	 * Always passes 2 to MenuItem, for templates and copies alike.
 	 */
 	public Equipment() {
 		super(2);
@@ -204,7 +204,7 @@ public final class Equipment extends InventorySlot {
 	 * Copies every stat field, including the private accuracyBonus. label is shared as the same
 	 * String, which is immutable.
 	 */
-	public final InventorySlot copy() {
+	public final MenuItem copy() {
 		Equipment equipment1 = new Equipment();
 		equipment1.level = level;
 		equipment1.speedBonus = speedBonus;
@@ -233,7 +233,7 @@ public final class Equipment extends InventorySlot {
 	 * templates[-1] throws ArrayIndexOutOfBoundsException. If two labels were equal, the lower
 	 * index would win.
 	 */
-	public final InventorySlot findByName(String name) {
+	public final MenuItem findByName(String name) {
 		int index = -1;
 
 		for (int i = 0; i < templates.length; ++i) {

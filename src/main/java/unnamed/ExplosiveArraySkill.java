@@ -9,7 +9,7 @@ public final class ExplosiveArraySkill extends Skill{
 		baseX = 14;
 		range = 400;
 		offsetY = 48;
-		variantSkills = 1;
+		variant = 1;
 		effect = ResourceLoader.loadSprite("/skills", "baoyanzhen.sprite", "huoYanZhen.png");
 	}
 }

@@ -9,7 +9,7 @@ public final class FireballSkill extends Skill{
 		baseX = 2;
 		range = 110;
 		offsetY = 11;
-		variantSkills = 1;
+		variant = 1;
 		effect = ResourceLoader.loadSprite("/skills", "huoqiu.sprite", "huoqiu.png");
 	}
 }

@@ -32,21 +32,21 @@ import javax.microedition.lcdui.Graphics;
 		switch (state) {
 			case 0:
 				caster.animated = 1;
-				caster.fighter.sprite.setAnimation(2);
-				caster.fighter.sprite.setFrameIndex(0);
-				caster.fighter.sprite.paint(g, 0, 0);
+				caster.fighter.partner.setDirection(2);
+				caster.fighter.partner.setFrameIndex(0);
+				caster.fighter.partner.paint(g, 0, 0);
 				state = 1;
 				break;
 			case 1:
-				caster.fighter.sprite.nextFrame();
-				caster.fighter.sprite.paint(g, 0, 0);
-				if (caster.fighter.sprite.getFrameIndex() == 0) {
+				caster.fighter.partner.nextFrame();
+				caster.fighter.partner.paint(g, 0, 0);
+				if (caster.fighter.partner.getFrameIndex() == 0) {
 					state = 2;
 				}
 				break;
 			case 2:
-				caster.fighter.sprite.setAnimation(0);
-				effect.setAnimation(0);
+				caster.fighter.partner.setDirection(0);
+				effect.setDirection(0);
 				effect.setFrameIndex(0);
 				state = 3;
 				frameCount = 0;
@@ -59,11 +59,11 @@ import javax.microedition.lcdui.Graphics;
 					targetGroup[i].animated = 1;
 					if (caster.team != targetGroup[i].team) {
 						targetGroup[i].animated = 1;
-						targetGroup[i].fighter.sprite.setAnimation(3);
-						targetGroup[i].fighter.sprite.nextFrame();
+						targetGroup[i].fighter.partner.setDirection(3);
+						targetGroup[i].fighter.partner.nextFrame();
 						// shakeOffset alternates between -2 and 2 each frame, so hit targets
 						// jitter 4 pixels side to side.
-						targetGroup[i].fighter.sprite.setPosition(
+						targetGroup[i].fighter.partner.setPosition(
 							targetGroup[i].posX - shakeOffset,
 							targetGroup[i].posY
 						);
@@ -78,8 +78,8 @@ import javax.microedition.lcdui.Graphics;
 					caster.animated = 0;
 					for (int i = 0; i < targetGroup.length; i++) {
 						targetGroup[i].animated = 0;
-						targetGroup[i].fighter.sprite.setAnimation(0);
-						targetGroup[i].fighter.sprite.setPosition(
+						targetGroup[i].fighter.partner.setDirection(0);
+						targetGroup[i].fighter.partner.setPosition(
 							targetGroup[i].posX + shakeOffset,
 							targetGroup[i].posY
 						);
@@ -90,13 +90,13 @@ import javax.microedition.lcdui.Graphics;
 					shakeOffset = shakeOffset < 0 ? 2 : -2;
 					for (int i = 0; i < targetGroup.length; i++) {
 						effect.setPosition(
-							targetGroup[i].fighter.sprite.x,
-							targetGroup[i].fighter.sprite.y
+							targetGroup[i].fighter.partner.x,
+							targetGroup[i].fighter.partner.y
 						);
 						effect.paint(g, 0, 0);
 					}
 					for (int i = 0; i < targetGroup.length; i++) {
-						targetGroup[i].fighter.sprite.paint(g, 0, 0);
+						targetGroup[i].fighter.partner.paint(g, 0, 0);
 					}
 				}
 				break;

@@ -31,7 +31,7 @@ public final class GameOverScene extends Scene {
 
 	public final void update() {
 		// Finishes on every update call, with no key check.
-		finish();
+		close();
 	}
 
 	public final void onEnter() {

@@ -68,7 +68,7 @@ public final class GameTipPopup extends Scene {
 		textHeight = GameConfig.charWidthFull * lines.size() + 2 * (lines.size() - 1);
 		textX = (GameConfig.screenWidth - textWidth) / 2;
 		textY = (GameConfig.screenHeight - textHeight) / 2;
-		this.layout();
+		this.start();
 	}
 
 	/**
@@ -76,7 +76,7 @@ public final class GameTipPopup extends Scene {
 	 * on screen. Auto-closes when elapsedFrames reaches duration.
 	 */
 	@Override
-	public final void render(Graphics g) {
+	public final void paint(Graphics g) {
 		// The counter runs before the equality check, so the tip closes on the render that reaches
 		// duration. A duration below 1 never matches.
 		++elapsedFrames;
@@ -105,12 +105,9 @@ public final class GameTipPopup extends Scene {
 		this.close();
 	}
 
-	@Override
 	public final void onEnter() {}
 
-	@Override
 	public final void onExit() {}
 
-	@Override
 	public final void onRelease() {}
 }

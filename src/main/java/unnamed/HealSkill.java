@@ -1,20 +1,20 @@
 package unnamed;
 
-public final class HealSkill extends Skill
+public class HealSkill extends Skill
 {
 	public HealSkill()
 	{
-		cost = 4;
-		skillName = "治疗";
-		skillDesc = "牧师初级技能，增加生命90点，耗蓝9，学习需要等级2";
-		level = 2;
-		healAmount = 90;
-		mpCost = 9;
+		power = 4;
+		displayName = "治疗";
+		description = "牧师初级技能，增加生命90点，耗蓝9，学习需要等级2";
+		baseX = 2;
+		range = 90;
+		offsetY = 9;
 		variant = 0;
-		icon = ResourceLoader.loadSprite("/skills", "zhiliao.sprite", "shenShengShenPan.png");
+		effect = ResourceLoader.loadSprite("/skills", "zhiliao.sprite", "shenShengShenPan.png");
 	}
 
-	public final int getTargetType()
+	public final int getCooldown()
 	{
 		return 1;
 	}

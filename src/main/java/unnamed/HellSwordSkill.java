@@ -9,7 +9,7 @@ public final class HellSwordSkill extends Skill{
 		baseX = 14;
 		range = 800;
 		offsetY = 36;
-		variantSkills = 1;
+		variant = 1;
 		effect = ResourceLoader.loadSprite("/skills", "diyujian.sprite", "xiongShaShiMingZhen.png");
 	}
 }

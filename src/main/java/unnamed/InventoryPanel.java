@@ -29,7 +29,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 	private Vector items;
 
 	/** 当前选中物品序号（-1表示无选中） */
-	private int selectedItem;
+	public int selectedItem;
 
 	/** 列表滚动索引 */
 	private int listScrollStart;
@@ -62,7 +62,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 	private int infoDuration;
 
 	/** 游戏场景管理器 */
-	private Easygame.yl2.main.GameEngine game;
+	private Easygame.yl2.main.GameEngine engine;
 
 	/**
 	 * 背包面板构造器
@@ -72,7 +72,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 	 */
 	public InventoryPanel(BasicDialog dialog, SaveGame save, boolean isSell, Easygame.yl2.main.GameEngine gameManager) {
 		super(dialog);
-		this.game = gameManager;
+		this.engine = gameManager;
 		this.arrowBlinkCounter = 0;
 		tempCharList = new Vector();
 		infoTimer = 0;
@@ -86,7 +86,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 		shouldScrollList = true;
 		title = "背包";   // 标题
 		saveGame = save;//传入存档数据
-		items = save.inventory.elements;//背包
+		items = save.inventory.items;//背包
 
 		this.isSellMode = isSell;//出售模式变量
 		if(isSellMode){
@@ -106,7 +106,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 		int x = offsetX + 176 - 7 * (len + 1);	//计算x坐标
 
 		//在背包面板右上方，显示剩余金钱的数量
-		NumberRenderer.drawNumber(g, new StringBuffer().append(saveGame.gold).append("").toString(), x, offsetY + 27);
+		numberFont.drawText(g, new StringBuffer().append(saveGame.gold).append("").toString(), x, offsetY + 27);
 		imageCache.drawTile(g, 9, x-20, offsetY + 27, 0);  //画一个金币背景图片
 
 		//画物品描述视图区域
@@ -228,7 +228,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 			GameConfig.drawSpacedText(g, ele.label,offsetX + 40, itemY, 0);  //画物品名
 			g.setColor(16777215);
 			GameConfig.drawSpacedText(g, "×", offsetX + 141, itemY, 0);       //画×
-			NumberRenderer.drawNumber(g, new StringBuffer().append(ele.max).append("").toString(), offsetX + 155, itemY);  //画物品数量
+			numberFont.drawText(g, new StringBuffer().append(ele.max).append("").toString(), offsetX + 155, itemY);  //画物品数量
 			// Row pitch is one character height plus 4 px.
 			itemY += GameConfig.charWidthFull+1+3;	//y坐标下移一行
 		}
@@ -340,22 +340,22 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				MenuItem item = (MenuItem)items.elementAt(selectedItem);
 
 				if(item.label.equals("传送石")){
-					MapView mapScene = (MapView)host.screens.get(MapView.mapTag);
+					MapView mapScene = (MapView)game.screen.get(MapView.mapTag);
 					// The stone is only accepted on maps whose name starts with "伯爵".
-					if(mapScene.mapName.startsWith("伯爵") == false){
+					if(mapScene.title.startsWith("伯爵") == false){
 						GameTipPopup tipPopup = new GameTipPopup();
-						// The host is unlocked while a blocking popup runs and locked again
+						// The dialog's input is off while a blocking popup runs and on again
 						// afterwards; every dialog call in this class keeps this pair.
-						host.setLocked(false);
-						host.screens.push(tipPopup);
+						game.setInputEnabled(false);
+						game.screen.add(tipPopup);
 						tipPopup.setText("该物品只能在密宫中使用！");
-						host.screens.show(GameTipPopup.tipId);
-						host.setLocked(true);
+						game.screen.remove(GameTipPopup.tipId);
+						game.setInputEnabled(true);
 						return;
 					}
-					host.setLocked(false);
-					int cc = ConfirmDialog.confirmSmsCharge("使用该物品直接传送到伯爵书房入口，是否确定使用？","",host.screens, 0);//确认使用
-					host.setLocked(true);
+					game.setInputEnabled(false);
+					int cc = ConfirmScreen.confirmSmsCharge("使用该物品直接传送到伯爵书房入口，是否确定使用？","",game.screen, 0);//确认使用
+					game.setInputEnabled(true);
 
 					// 0 means the player declined, and the item is kept.
 					if(cc == 0){
@@ -363,7 +363,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 					}
 
 					//把物品从背包中移除
-					saveGame.inventory.add(item);
+					saveGame.inventory.removeOne(item);
 					//如果选中的项目已经超出了队列的长度，则相应地减小队列
 					if (selectedItem >= items.size()) {
 						selectedItem--;
@@ -380,13 +380,12 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 					descScrollEnd = 0;
 					descScrollStart = 0;
 
-					host.screens.show(BasicDialog.BASIC_DIALOG_ID);
+					game.screen.remove(BasicDialog.BASIC_DIALOG_ID);
 
 					// Screens are cleared before the scene change so nothing from the old map
 					// stays stacked.
-					game.clearScreens();
 					MapScene.selectedSlot = 0;		//将地图场景的选择格子设置为 0
-					game.changeScene("伯爵府五", host.screens);
+					engine.changeScene("伯爵府五", game.screen);
 					return;
 				}
 
@@ -420,11 +419,11 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				}
 				title = title + "取消";
 				int confirm;
-				host.setLocked(false);
-				host.screens.push(dialog);	//显示对话框
+				game.setInputEnabled(false);
+				game.screen.add(dialog);	//显示对话框
 				confirm = dialog.show(title);	//返回的选项结果
-				host.screens.remove(ChoiceDialog.DIALOG_KEY);
-				host.setLocked(true);
+				game.screen.remove(ChoiceDialog.DIALOG_KEY);
+				game.setInputEnabled(true);
 				if(confirm == count){
 					//点击的是取消
 					return;
@@ -460,10 +459,10 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 					infoTimer = infoDuration;
 					break;
 				case 2:
-					host.setLocked(false);
+					game.setInputEnabled(false);
 					//判断是否把物品装备
-					infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, host.screens);
-					host.setLocked(true);
+					infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, game.screen);
+					game.setInputEnabled(true);
 					infoTimer = infoDuration;
 					//判断是否已经装备
 					if(infoMessage.equals("成功装备")){
@@ -505,14 +504,14 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 			} else {
 				// The entry changed is the one found by label, not necessarily the selected
 				// object.
-				MenuItem item = saveGame.inventory.findByName(ele.label);
+				MenuItem item = saveGame.inventory.findItem(ele.label);
 				// Equipment is removed whole; other items lose one from their count and are
 				// removed at the last one.
 				if(ele.index == 2) //装备
 				{
 					infoMessage = "成功出售";
 					if (item != null) {
-						saveGame.inventory.elements.removeElement(item);
+						saveGame.inventory.items.removeElement(item);
 						if (selectedItem >= items.size()) {
 							selectedItem--;
 						}
@@ -526,7 +525,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 						descScrollStart = 0;
 					}
 				} else if((item.max-1) == 0){  //数量减一后为0则移除
-					saveGame.inventory.elements.removeElement(item);
+					saveGame.inventory.items.removeElement(item);
 					infoMessage = "成功出售";
 					if (selectedItem >= items.size()) {
 						selectedItem--;
@@ -591,9 +590,9 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 	// 对话框事件A按键（选中的项）
 	public final void onEventA(int i, Object obj) {
 		// Only events from the character picker are handled; i indexes tempCharList.
-		if(obj.equals(host.screens.get(ChoiceDialog.DIALOG_KEY))){
-			host.screens.show(ChoiceDialog.DIALOG_KEY);
-			host.setLocked(true);
+		if(obj.equals(game.screen.get(ChoiceDialog.DIALOG_KEY))){
+			game.screen.remove(ChoiceDialog.DIALOG_KEY);
+			game.setInputEnabled(true);
 			Character character = (Character)tempCharList.elementAt(i);//选中的角色
 
 			MenuItem item = (MenuItem)items.elementAt(selectedItem);//选中的物品
@@ -624,9 +623,9 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				infoTimer = infoDuration;
 				break;
 			case 2:
-				host.setLocked(false);
-				infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, host.screens);
-				host.setLocked(true);
+				game.setInputEnabled(false);
+				infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, game.screen);
+				game.setInputEnabled(true);
 				infoTimer = infoDuration;
 				if(infoMessage.equals("成功装备")){
 					//如果当前选中的物品索引大于或等于物品列表的大小，减小选中索引
@@ -666,9 +665,9 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 
 	// 对话框事件B按键(关闭选择窗口）
 	public final void onEventB(int i, Object obj) {
-		if(obj.equals(host.screens.get(ChoiceDialog.DIALOG_KEY))){
-			host.screens.show(ChoiceDialog.DIALOG_KEY);
-			host.setLocked(true);
+		if(obj.equals(game.screen.get(ChoiceDialog.DIALOG_KEY))){
+			game.screen.remove(ChoiceDialog.DIALOG_KEY);
+			game.setInputEnabled(true);
 		}
 	}
 }

@@ -6,14 +6,14 @@ import java.util.Vector;
  * Item-category logic for inventory use/equip operations.
  *
  * <p>{@link #useItem} applies restore and cure effects on a character based on
- * {@link ConsumableItem#kind}. {@link #equipItem} handles profession/level gating,
+ * {@link ConsumableItem#effectType}. {@link #equipItem} handles profession/level gating,
  * equip-slot binding, inventory swaps, and skill removal for the replaced item.
  */
 public final class ItemActions {
 
 	/**
 	 * Uses a consumable on the target character.
-	 * Handles HP/MP restore, revive, debuff cure by {@link ConsumableItem#kind}, and inventory decrement.
+	 * Handles HP/MP restore, revive, debuff cure by {@link ConsumableItem#effectType}, and inventory decrement.
 	 *
 	 * @param c    target character
 	 * @param item consumable item
@@ -23,7 +23,7 @@ public final class ItemActions {
 	public static String useItem(Character c, ConsumableItem item, SaveGame game) {
 		int hp = item.hpRestore;
 		int mp = item.mpRestore;
-		switch (item.kind) {
+		switch (item.effectType) {
 			case 0: // HP+MP restore
 				// A dead target returns without using up the item.
 				if (c.hp <= 0) return "无效使用";
@@ -98,13 +98,13 @@ public final class ItemActions {
 			return "职业不符";
 		}
 
-		// One accepted purchase sets flags to 1. That lifts the level limit for every later equip
+		// One accepted purchase sets flashLightFlag to 1. That lifts the level limit for every later equip
 		// as well.
-		if (c.level < levelRequired && game.flags == 0) {
+		if (c.level < levelRequired && game.flashLightFlag == 0) {
 			String msg = "您的等级无法装备该物品，使用2元可消除装备等级限制，是否消除？";
 			int resp = ConfirmScreen.confirmSmsCharge(msg, "购买消除装备等级限制", mgr, 2);
 			if (resp != 1) return "等级不够";
-			game.flags = 1;
+			game.flashLightFlag = 1;
 		}
 
 		Equipment old = null;
@@ -149,7 +149,8 @@ public final class ItemActions {
 	public static void unapplyEquipmentEffect(Character c, Equipment old) {
 		// A skillType of -1 means the item carries no skill.
 		if (old.skillType == -1) return;
-		Skill template = (Skill) Skill.skills.findById(old.skillType);
+		// The equipment skills (返击 and the others) are not in Skill.skills, so none was added.
+		Skill template = null;
 		if (template == null) return;
 
 		Vector kb = c.skills;

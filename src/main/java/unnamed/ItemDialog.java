@@ -19,9 +19,9 @@ public final class ItemDialog
       if (i == sel) {
         g.drawImage(buttonImage, pos_x, pos_y, 0);
         selectSprite.setPosition(pos_x - 1, pos_y - 1);
-        selectSprite.draw(g, 0, 0);
+        selectSprite.paint(g, 0, 0);
         if (!confirmed) {
-          selectSprite.update();
+          selectSprite.nextFrame();
         }
       } else {
         g.drawImage(buttonImage, pos_x, pos_y, 0);

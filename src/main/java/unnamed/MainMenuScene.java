@@ -23,10 +23,10 @@ public final class MainMenuScene extends Scene {
 	}
 
 	/**
-	 * Blocks in runLoop, then returns the highlighted index 0..6, or -1 when fire was pressed.
+	 * Blocks in start(), then returns the highlighted index 0..6, or -1 when fire was pressed.
 	 */
 	public final int nextSceneId() {
-		runLoop();
+		start();
 		return selectedIndex;
 	}
 	public final void paint(Graphics g) {
@@ -44,11 +44,11 @@ public final class MainMenuScene extends Scene {
 			cursorY = cursorY - 19 <cursorBaseY ? cursorBaseY + 114 : cursorY - 19;
 		}
 		if (GameConfig.isKeyHeld(GameConfig.keyRightSoft)||GameConfig.isKeyHeld(GameConfig.keyLeftSoft)||GameConfig.isKeyHeld(GameConfig.key5)) {
-			finish();
+			close();
 		}
 		if (GameConfig.isKeyHeld(GameConfig.keyFire)) {
 			selectedIndex = -1;
-			finish();
+			close();
 		}
 	}
 	public final void onEnter() {

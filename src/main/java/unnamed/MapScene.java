@@ -45,7 +45,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 
 	public static boolean keyLocked  = false;
 	
-	public DialogControl narration = new DialogControl();
+	public SpeakDialog narration = new SpeakDialog();
 
 	public static boolean busy = false;
 
@@ -65,7 +65,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 
 	protected static Walker fifthPartySprite;
 
-	public static Character gameState;
+	public static SaveGame gameState;
 
 	public static GameEngine sceneHostRef;
 
@@ -84,7 +84,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	public final void rebuildPartySprites() {
 		ActionSequence movieSeq = new ActionSequence("MoiveControl".hashCode());
 
-		movieSeq.setLoop(true);
+		movieSeq.setBlocking(true);
 
 		Vector sprites = new Vector();
 		// Party sprites are collected into a separate vector first, so that removing them from
@@ -102,25 +102,25 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		for (int i = 0; i < sprites.size(); i++) {
 			Walker spriteWalker = (Walker) sprites.elementAt(i);
 			spriteWalker.resetPath();
-			DrawList drawList = spriteWalker.getPath();
+			PathMover drawList = spriteWalker.getPath();
 			// Each party sprite gets a two-point path: its own position (last argument 10), then
 			// the player's position (last argument 50), so the party converges on the player.
-			drawList.addPoint(new MoveStep(spriteWalker.x , spriteWalker.y , 1,
-					1, spriteWalker.getMoveSpeed(), 10));
+			drawList.add(new MoveStep(spriteWalker.x , spriteWalker.y , 1,
+					1, spriteWalker.getDirection(), 10));
 			spriteWalker
 					.getPath()
-					.addPoint(
+					.add(
 							new MoveStep(playerSprite.x, playerSprite
-									.y , 1 , 1 , spriteWalker.getMoveSpeed(),
+									.y , 1 , 1 , spriteWalker.getDirection(),
 									50));
 			movieSeq.add(spriteWalker);
 		}
 
 		// The sequence is added, played and removed at once, so the scene stays registered only
-		// while play() runs. Party sprites are dropped from the map list afterwards.
-		mapView.screenManager.addScene(movieSeq);
-		movieSeq.play();
-		mapView.screenManager.removeScene("MoiveControl".hashCode());
+		// while start() runs. Party sprites are dropped from the map list afterwards.
+		mapView.screen.add(movieSeq);
+		movieSeq.start();
+		mapView.screen.remove("MoiveControl".hashCode());
 
 		for (int i = 0; i < sprites.size(); i++) {
 			mapView.sprites.removeElement(sprites.elementAt(i));
@@ -131,9 +131,9 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	 * gameState must have at least five party members. The walker references are cached, so this
 	 * has to be called again whenever gameState is replaced.
 	 */
-	public static void setGameState(Character gameState) {
+	public static void setGameState(SaveGame gameState) {
 		MapScene.gameState = gameState;
-		playerSprite = gameState.walker;
+		playerSprite = gameState.pet;
 		firstPartySprite = MapScene.gameState.partyMembers[0].pet;
 		secondPartySprite = MapScene.gameState.partyMembers[1].pet;
 		thirdPartySprite = MapScene.gameState.partyMembers[2].pet;
@@ -150,29 +150,29 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	 * The narration scene is registered only for the duration of open().
 	 */
 	public final void showNarration(String speaker, String line, Sprite face, int layout) {
-		mapView.screenManager.addScene(narration);
+		mapView.screen.add(narration);
 		narration.open(speaker, line, face, layout);
-		mapView.screenManager.removeScene(DialogControl.DIALOG_ID);
+		mapView.screen.remove(SpeakDialog.DIALOG_ID);
 	}
 
 	public void enterScene() {
 		// Input stays disabled for the whole setup and is enabled again only at the end.
 		mapView.setInputEnabled(false);
 		
-		Quest q1;
-		q1 = gameState.quests.getQuest("主线剧情");
+		QuestEntry q1;
+		q1 = gameState.quests.find("主线剧情");
 		// The hint is shown before setup and again after the map scene is added, both only once
 		// the main quest value reaches 300.
-		if (q1.value >= 300) DialogUtil.showHint(mapView.screenManager, 0, false);
+		if (q1.value >= 300) DialogUtil.show(mapView.screen, 0, false);
 
 		storyPanel = new StoryPanel();
-		mapView.screenManager.addScene(storyPanel);
+		mapView.screen.add(storyPanel);
 
-		new StartupTask(this);
+		new ThreadLauncher(this);
 		storyPanel.start();
-		mapView.screenManager.pushScene(StoryPanel.STORY_PANEL_ID);
+		mapView.screen.remove(StoryPanel.STORY_PANEL_ID);
 
-		gameState.sceneStore = mapView.gameEngine;
+		gameState.saveTime = mapView.title;
 		// Slot -1 keeps the player at (-100, -100) until someone sets a position.
 		if (selectedSlot != -1) {
 			playerSprite.setPosition((mapView.getSpawnX(selectedSlot)),
@@ -182,14 +182,14 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 			playerSprite.setPosition(-100, -100);
 		}
 
-		playerSprite.setPaused(0);
+		playerSprite.setFrameIndex(0);
 		trackedSprite = playerSprite;
 		mapView.setPlayer(playerSprite);
 		mapView.sprites.addElement(playerSprite);
 
-		mapView.screenManager.addScene(mapView);
+		mapView.screen.add(mapView);
 
-		if (q1.value >= 300) DialogUtil.showHint(mapView.screenManager, 0, true);
+		if (q1.value >= 300) DialogUtil.show(mapView.screen, 0, true);
 		mapView.setInputEnabled(true);
 	}
 
@@ -203,8 +203,8 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	public void onDialogClosed(int result) {
 		stepCounter = 0;
 		// Resetting the counter restarts the encounter count after any dialog. Scene 100 is the
-		// battle scene id used by BattleSetup.
-		if (mapView.screenManager.findScene(100) != null)mapView.screenManager.removeScene(100);
+		// battle scene id used by BattleScene.
+		if (mapView.screen.get(100) != null)mapView.screen.remove(100);
 	}
 
 	public final void updateFollowSprite() {
@@ -223,7 +223,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		movable1.setListener(listening);
 		movable1.clearPath();
 		movable1.resetPath();
-		DrawList list = movable1.getPath();
+		PathMover list = movable1.getPath();
 		list.clear();
 		// Each path row is {x, y, extra}; when extra is 0, MoveStep is built without the sixth
 		// argument. The first point uses backDir and the last two use frontDir. Middle points face
@@ -232,10 +232,10 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		for (int l = 0; l < path.length; l++) {
 			if (l == 0) {
 				if (path[l][2] == 0) {
-					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+					list.add(new MoveStep(path[l][0] , path[l][1] , speed
 							, speed , backDir));
 				} else {
-					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+					list.add(new MoveStep(path[l][0] , path[l][1] , speed
 							, speed , backDir , path[l][2]));
 				}
 
@@ -248,19 +248,19 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					dir = 3;
 				}
 				if (path[l][2] == 0) {
-					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+					list.add(new MoveStep(path[l][0] , path[l][1] , speed
 							, speed , dir));
 				} else {
-					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+					list.add(new MoveStep(path[l][0] , path[l][1] , speed
 							, speed , dir , path[l][2]));
 				}
 
 			} else {
 				if (path[l][2] == 0) {
-					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+					list.add(new MoveStep(path[l][0] , path[l][1] , speed
 							, speed , frontDir));
 				} else {
-					list.addPoint(new MoveStep(path[l][0] , path[l][1] , speed
+					list.add(new MoveStep(path[l][0] , path[l][1] , speed
 							, speed , frontDir , path[l][2]));
 				}
 
@@ -275,99 +275,99 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	public void openMainMenu() {
 		// Nothing happens unless the right soft key is pressed. Menu results: -1 cancels, 0
 		// through 6 pick an entry, and input is disabled while the menu is up.
-		if (KeyInput.keyInputPressed(KeyInput.keyRightSoft)) {
+		if (GameConfig.isKeyHeld(GameConfig.keyRightSoft)) {
 			// open game main menu
 			mapView.setInputEnabled(false);
-			ChoiceDialog dlg = new ChoiceDialog();
-			mapView.screenManager.addScene(dlg);
+			MainMenuScene dlg = new MainMenuScene();
+			mapView.screen.add(dlg);
 
 			int which = dlg.nextSceneId();
-			MenuList lv = new MenuList();
-			lv.setOwner(this);
+			ItemDialog lv = new ItemDialog();
+			lv.setListener(this);
 
 			if (which == -1) {
 				// cancel
-				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				mapView.setInputEnabled(true);
 				return;
 			}
 
 			if (which == 0) {
 				// 属性
-				StatsPage status = new StatsPage(lv, gameState);
-				BagPage bag = new BagPage(lv, gameState, false,(GameEngine)(GameEngine.instance));
-				SkillPage skill = new SkillPage(lv, gameState);
-				SettingsPage settings = new SettingsPage(lv, gameState);
+				AttributePanelScreen status = new AttributePanelScreen(lv, gameState);
+				InventoryPanel bag = new InventoryPanel(lv, gameState, false,(GameEngine)(GameEngine.instance));
+				SkillScreen skill = new SkillScreen(lv, gameState);
+				TeamPanel settings = new TeamPanel(lv, gameState);
 				lv.addItem(status);
 				lv.addItem(bag);
 				lv.addItem(skill);
 				lv.addItem(settings);
-				mapView.screenManager.addScene(lv);
-				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				mapView.screen.add(lv);
+				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				return;
 			} else if (which == 1) {
-				// 图鉴
-				HelpPage helpPage = new HelpPage(lv, gameState);
+				// 任务
+				TaskLogPanel helpPage = new TaskLogPanel(lv, gameState);
 				lv.addItem(helpPage);
-				mapView.screenManager.addScene(lv);
-				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				mapView.screen.add(lv);
+				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				return;
 			} else if (which == 2) {
 				// 装备
 				 
 				lv.addItem(new EquipPage(lv, gameState));
-				mapView.screenManager.addScene(lv);
-				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				mapView.screen.add(lv);
+				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				return;
 			} else if (which == 3) {
 				// 存档
-				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				int ret = -1;
 				// At exactly 3 saves, declining the charge (ret 0) cancels the save. Below 3,
-				// accepting it (ret 1) sets saveCount to 4, which neither branch prompts for
+				// accepting it (ret 1) sets achievementFlags to 4, which neither branch prompts for
 				// again.
-				if (gameState.saveCount == 3) {
+				if (gameState.achievementFlags == 3) {
 					// outer confirm for purchase
-					ret = ConfirmDialog
+					ret = ConfirmScreen
 							.confirmSmsCharge(
 									"免费存档次数已用完，花费2元开通永久存档，是否确定？",
-									"购买永久存档",mapView.screenManager, 2);
+									"购买永久存档",mapView.screen, 2);
 					if (ret == 0) {
 						mapView.setInputEnabled(true);
 						return;
 					}
 
-				} else if (gameState.saveCount < 3) {
+				} else if (gameState.achievementFlags < 3) {
 					// outer confirm for purchase
-					ret = ConfirmDialog
+					ret = ConfirmScreen
 							.confirmSmsCharge(
 									"免费存档次数3次，当前已经使用"
-											+ gameState.saveCount
+											+ gameState.achievementFlags
 											+ "次，花费2元开通永久存档，是否确定？",
-									"购买永久存档",mapView.screenManager, 2);
+									"购买永久存档",mapView.screen, 2);
 					if (ret == 1) {
-						gameState.saveCount = 4; // no more save prompts
+						gameState.achievementFlags = 4; // no more save prompts
 					}
 				}
 
-				ConfirmDialog dg = new ConfirmDialog();
-				mapView.screenManager.addScene(dg);
+				ConfirmScreen dg = new ConfirmScreen();
+				mapView.screen.add(dg);
 				int nModel = dg.layout("是否确定保存进度？");
-				mapView.screenManager.removeScene(ConfirmDialog.tipId);
+				mapView.screen.remove(ConfirmScreen.tipId);
 				if (nModel == 0) {
 					mapView.setInputEnabled(true);
 					return;
 				} else {
 					// perform saving
-					SaveFile sFile = new SaveFile("main");
-					SaveOutput sh = new SaveOutput();
+					RecordStoreManager sFile = new RecordStoreManager("main");
+					ByteWriter sh = new ByteWriter();
 					// The position is stored in level3 and experience; saveCheckpoint uses the
 					// same two fields.
 					try {
 						// capture current position into gameState before save
-						gameState.level3 = gameState.walker.x;
-						gameState.experience = gameState.walker.y;
-						gameState.sceneStore = mapView.gameEngine;
+						gameState.level3 = gameState.pet.x;
+						gameState.experience = gameState.pet.y;
+						gameState.saveTime = mapView.title;
 						gameState.save(sh);
 						sh.flush();
 						// Only one save record is used. It is added when the store is empty and
@@ -379,38 +379,38 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 						}
 						sh.close();
 						sFile.close();
-						mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+						mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-					DialogBox dlgBox = new DialogBox();
+					GameTipPopup dlgBox = new GameTipPopup();
 				 
-					mapView.screenManager.addScene(dlgBox);
+					mapView.screen.add(dlgBox);
 					dlgBox.setText("保存成功");
-					mapView.screenManager.removeScene(DialogBox.DIALOG_BOX_ID);
+					mapView.screen.remove(GameTipPopup.tipId);
 					mapView.setInputEnabled(true);
-					mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+					mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 					return;
 				}
 
 			} else if (which == 4) {
 				// 读取
-				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				int model = 0;
-				ConfirmDialog dg = new ConfirmDialog();
-				mapView.screenManager.addScene(dg);
+				ConfirmScreen dg = new ConfirmScreen();
+				mapView.screen.add(dg);
 				model = dg.layout("是否确定读取进度？");
-				mapView.screenManager.removeScene(ConfirmDialog.tipId);
+				mapView.screen.remove(ConfirmScreen.tipId);
 				if (model == 0) {
 					mapView.setInputEnabled(true);
 					return;
 				} else {
 					// perform load
-					SaveFile sfile = new SaveFile("main");
+					RecordStoreManager sfile = new RecordStoreManager("main");
 					if (sfile.getRecordCount() < 1) {
 
-						mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+						mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 						mapView.setInputEnabled(true);
 						return;
 					}
@@ -418,22 +418,22 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					// Loading always reads record 1, the same record that saving writes or adds.
 					int record = 1;
 					gameState = null;
-					gameState = new Character(1, "修兰特");
-					// A fresh Character replaces the state. setGameState must follow so the cached
+					gameState = new SaveGame(1, "修兰特");
+					// A fresh SaveGame replaces the state. setGameState must follow so the cached
 					// player and party walkers point at the new object before load() fills it.
 					setGameState(gameState);
 					// Slot -1 makes the next enterScene park the player off-screen. The saved
-					// coordinates are applied after restoreGame instead.
+					// coordinates are applied after changeScene instead.
 					selectedSlot = -1;
 					InputStream in = sfile.loadRecord(record);
-					DataReader sd = new DataReader(in);
+					ByteDataInputStream sd = new ByteDataInputStream(in);
 					try {
 						gameState.load(sd);
 						sd.close();
 						in.close();
 						sfile.close();
 
-						sceneHost.restoreGame(gameState.sceneStore, mapView.screenManager);
+						sceneHost.changeScene(gameState.saveTime, mapView.screen);
 
 						// Place the hero at the recorded coordinates on the new
 						// map.
@@ -442,21 +442,21 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+					mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 					mapView.setInputEnabled(true);
 					return;
 				}
 			} else if (which == 5) {
-				// 任务
-				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
-				QuestBoard board = new QuestBoard();
-				board.addScene(new BuyAction(board, gameState, 4));
-				mapView.screenManager.addScene(board);
+				// 道具商城
+				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
+				StatusPanel board = new StatusPanel();
+				board.addItem(new ShopDialog(board, gameState, 4));
+				mapView.screen.add(board);
 				board.start();
-				mapView.screenManager.pushScene(QuestBoard.BOARD_ID);
+				mapView.screen.remove(StatusPanel.BASIC_DIALOG_ID);
 				// Index 0 is skipped. For "铁匠的希望_2" the second suffix overwrites the first.
-				for (int i = 1; i < gameState.quests.questCount(); i++) {
-					Quest q = gameState.quests.getQuest(i);
+				for (int i = 1; i < gameState.quests.size(); i++) {
+					QuestEntry q = gameState.quests.getQuest(i);
 					if (q.key.equals("铁匠的希望") || q.key.equals("铁匠的希望_1")
 							|| q.key.equals("铁匠的希望_2")) {
 						if (q.isMet(gameState)) {
@@ -471,7 +471,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 				return;
 			} else if (which == 6) {
 				// 退出
-				mapView.screenManager.removeScene(ChoiceDialog.MAIN_MENU_ID);
+				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				mapView.setInputEnabled(true);
 				sceneHostRef.returnToTitle();
 				
@@ -483,24 +483,24 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	public void updateMovement(){
 		 // One direction per call, checked as left, right, up, down. Each moves 6 pixels.
 		 // Direction codes are 0 up, 1 down, 2 left, 3 right.
-		 if (KeyInput.keyInputPressed(KeyInput.keyLeft)||KeyInput.keyInputPressed(KeyInput.key4)) {
+		 if (GameConfig.isKeyHeld(GameConfig.keyLeft)||GameConfig.isKeyHeld(GameConfig.key4)) {
 	            playerSprite.setDirection(2);
-	            playerSprite.applyDirection();
+	            playerSprite.nextFrame();
 	            mapView.moveSprite(playerSprite, -6, 0);
-	        } else if (KeyInput.keyInputPressed(KeyInput.keyRight)
-	                || KeyInput.keyInputPressed(KeyInput.key6)) {
+	        } else if (GameConfig.isKeyHeld(GameConfig.keyRight)
+	                || GameConfig.isKeyHeld(GameConfig.key6)) {
 	            playerSprite.setDirection(3);
-	            playerSprite.applyDirection();
+	            playerSprite.nextFrame();
 	            mapView.moveSprite(playerSprite, 6, 0);
-	        } else if (KeyInput.keyInputPressed(KeyInput.keyUp)
-	                || KeyInput.keyInputPressed(KeyInput.key2)) {
+	        } else if (GameConfig.isKeyHeld(GameConfig.keyUp)
+	                || GameConfig.isKeyHeld(GameConfig.key2)) {
 	            playerSprite.setDirection(0);
-	            playerSprite.applyDirection();
+	            playerSprite.nextFrame();
 	            mapView.moveSprite(playerSprite, 0, -6);
-	        } else if (KeyInput.keyInputPressed(KeyInput.keyDown)
-	                || KeyInput.keyInputPressed(KeyInput.key8)) {
+	        } else if (GameConfig.isKeyHeld(GameConfig.keyDown)
+	                || GameConfig.isKeyHeld(GameConfig.key8)) {
 	            playerSprite.setDirection(1);
-	            playerSprite.applyDirection();
+	            playerSprite.nextFrame();
 	            mapView.moveSprite(playerSprite, 0, 6);
 	        }
 	       // The counter advances on every call, whether or not a key moved the player. A battle
@@ -520,8 +520,8 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        		Vector Units = new Vector();
 	        		mapView.setInputEnabled(false);
 	        		mapView.sprites.removeElement(playerSprite);
-		        	BattleSetup.showIntro = true;
-	        		BattleSetup battle = new BattleSetup(100 ,gameState);
+		        	BattleScene.showIntro = true;
+	        		BattleScene battle = new BattleScene(100 ,gameState);
 
 					// build random enemy units from the enemy name list
 					int count = RandomUtil.randomInRange(1 , 5);
@@ -532,13 +532,13 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					for (int i3 = 0 ; i3 < count; i3++ ){
 						int idx = RandomUtil.randomInRange(0 , enemyNames.size());
 						String eName = enemyNames.elementAt(idx) +"";
-						BattleUnit enm = new BattleUnit(32  , eName , gameState);
+						EnemyUnit enm = new EnemyUnit(32  , eName , gameState);
 						battleUnits.addElement(enm);
-						battle.enemyUnits[battlePos[i3]].setUnit(enm);
+						battle.enemyUnits[battlePos[i3]].setFighter(enm);
 					}
 					
 					// player and active party members join the battle
-					battle.playerUnits[battlePos[0]].setUnit(gameState);
+					battle.playerUnits[battlePos[0]].setFighter(gameState);
 					 Units.addElement(gameState);
 					// Only party members whose bonusSkill is 3 join. Units keeps the player at
 					// index 0, and buildBattleResultText relies on that by starting its party loop
@@ -547,46 +547,46 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					for (int i = 0; i < gameState.partyMembers.length; i++ ){
 						if (gameState.partyMembers[i].bonusSkill == 3){
 							number += 1;
-							battle.playerUnits[battlePos[number]].setUnit(gameState.partyMembers[i]);
+							battle.playerUnits[battlePos[number]].setFighter(gameState.partyMembers[i]);
 							Units.addElement(gameState.partyMembers[i]);
 						}
 					}
-					 mapView.screenManager.addScene(battle);
-	        		BattleResult rs = battle.runBattle();
+					 mapView.screen.add(battle);
+	        		IntHolder rs = battle.runBattle();
 
-	        		mapView.screenManager.removeScene(100);
+	        		mapView.screen.remove(100);
 	        		
-	        		if (rs.outcome == 0){
+	        		if (rs.value == 0){
 	        			String txt = buildBattleResultText(battleUnits , Units);
-						DialogBox dlg = new DialogBox();
+						GameTipPopup dlg = new GameTipPopup();
 	        		    dlg.duration = 200;
-	        		 	mapView.screenManager.addScene(dlg);
+	        		 	mapView.screen.add(dlg);
 	        		    dlg.setText(txt);
-	        		    mapView.screenManager.pushScene(DialogBox.DIALOG_BOX_ID);
+	        		    mapView.screen.remove(GameTipPopup.tipId);
 	        		    battleWon = true;
-	        			if (gameState.quests.getQuest("助人为乐") != null || gameState.quests.getQuest("找回牲畜") != null
-	        					|| gameState.quests.getQuest("运送货物") != null ){
+	        			if (gameState.quests.find("助人为乐") != null || gameState.quests.find("找回牲畜") != null
+	        					|| gameState.quests.find("运送货物") != null ){
 	        				// Delivery quests (typeId 1, value 1) gain one count per won battle,
 	        				// capped at target. Once met, the quest moves to value 2 and the party
 	        				// member at rewardId gets bonusSkill 2. That value is not 3, so this
 	        				// member no longer joins battles.
-	        				for (int i1 = 1; i1 < gameState.quests.questCount();i1++){
-	        					if (((Quest)(gameState.quests.getQuest(i1))).typeId == 1
-	        							&&((Quest)(gameState.quests.getQuest(i1))).value == 1){
-	        						((DeliveryQuest)(gameState.quests.getQuest(i1))).count = 
-	        								((DeliveryQuest)(gameState.quests.getQuest(i1))).count + 1 >= 
-	        								((DeliveryQuest)(gameState.quests.getQuest(i1))).target ? 
-	        										((DeliveryQuest)(gameState.quests.getQuest(i1))).target : 
-	        											((DeliveryQuest)(gameState.quests.getQuest(i1))).count + 1;
-	        						if (((DeliveryQuest)(gameState.quests.getQuest(i1))).isMet(gameState)){
-	        							((DeliveryQuest)(gameState.quests.getQuest(i1))).value = 2;
-	        							gameState.partyMembers[((DeliveryQuest)(gameState.quests.getQuest(i1))).rewardId].bonusSkill = 2;
-	        							((DeliveryQuest)(gameState.quests.getQuest(i1))).suffix = 
+	        				for (int i1 = 1; i1 < gameState.quests.size();i1++){
+	        					if (((QuestEntry)(gameState.quests.getQuest(i1))).typeId == 1
+	        							&&((QuestEntry)(gameState.quests.getQuest(i1))).value == 1){
+	        						((ProgressTask)(gameState.quests.getQuest(i1))).count = 
+	        								((ProgressTask)(gameState.quests.getQuest(i1))).count + 1 >= 
+	        								((ProgressTask)(gameState.quests.getQuest(i1))).target ? 
+	        										((ProgressTask)(gameState.quests.getQuest(i1))).target : 
+	        											((ProgressTask)(gameState.quests.getQuest(i1))).count + 1;
+	        						if (((ProgressTask)(gameState.quests.getQuest(i1))).isMet(gameState)){
+	        							((ProgressTask)(gameState.quests.getQuest(i1))).value = 2;
+	        							gameState.partyMembers[((ProgressTask)(gameState.quests.getQuest(i1))).rewardId].bonusSkill = 2;
+	        							((ProgressTask)(gameState.quests.getQuest(i1))).suffix = 
 	        									new StringBuffer().append("\n").append("派遣任务已经完成").append("\n").append("可以回工会交任务了").toString();
-	        							DialogBox dlgBox = new DialogBox();
-	        		    				mapView.screenManager.addScene(dlgBox);
-	        		    				dlgBox.setText(new StringBuffer().append("派遣任务完成\n").append(gameState.partyMembers[((DeliveryQuest)(gameState.quests.getQuest(i1))).rewardId].name).append("已经归队").toString());
-	        		    				mapView.screenManager.pushScene(DialogBox.DIALOG_BOX_ID);
+	        							GameTipPopup dlgBox = new GameTipPopup();
+	        		    				mapView.screen.add(dlgBox);
+	        		    				dlgBox.setText(new StringBuffer().append("派遣任务完成\n").append(gameState.partyMembers[((ProgressTask)(gameState.quests.getQuest(i1))).rewardId].name).append("已经归队").toString());
+	        		    				mapView.screen.remove(GameTipPopup.tipId);
 	        		    				 
 	        						}
 	        					}
@@ -595,11 +595,11 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        			// Collect quests (typeId 2, value 1), except the one keyed "酒鬼的要求", count
 	        			// defeated enemies by name. This runs after buildBattleResultText, because
 	        			// matching entries are removed from battleUnits here.
-	        			for (int i1 = 1; i1 < gameState.quests.questCount();i1++){
-							Quest q1;
-							if ((((Quest)(gameState.quests.getQuest(i1) )).typeId == 2)
-									&&((Quest)(gameState.quests.getQuest(i1))).value == 1
-									&& (!(((Quest)(gameState.quests.getQuest(i1) )).key.equals("酒鬼的要求")))){
+	        			for (int i1 = 1; i1 < gameState.quests.size();i1++){
+							QuestEntry q1;
+							if ((((QuestEntry)(gameState.quests.getQuest(i1) )).typeId == 2)
+									&&((QuestEntry)(gameState.quests.getQuest(i1))).value == 1
+									&& (!(((QuestEntry)(gameState.quests.getQuest(i1) )).key.equals("酒鬼的要求")))){
 								CollectQuest q2 = (CollectQuest)(gameState.quests.getQuest(i1));
 								for (int i2 = 0; i2 < q2.itemNames.length; i2++){
 									String targetN = q2.itemNames[i2];
@@ -607,7 +607,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 									// single kill counts toward one item slot only. Kills beyond
 									// required[i2] are left in the list for later slots or quests.
 									for (int i3 = battleUnits.size() - 1; i3 >= 0 ; i3-- ){
-										if (targetN.equals(((BattleUnit)(battleUnits.elementAt(i3))).name)){
+										if (targetN.equals(((EnemyUnit)(battleUnits.elementAt(i3))).name)){
 											if (q2.collected[i2] + 1 <= q2.required[i2]){
 												q2.collected[i2] = q2.collected[i2] + 1;  
 												battleUnits.removeElementAt(i3);
@@ -616,7 +616,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 									}
 								}
 								if (q2.isMet(gameState)){
-									q1 = ((Quest)(gameState.quests.getQuest(i1) ));
+									q1 = ((QuestEntry)(gameState.quests.getQuest(i1) ));
 									q1.value = 2;
 									q1.suffix = new StringBuffer().append("\n").append("小提示：任务已经完成").append("\n").
 							    			append("回工会交任务去吧").toString();
@@ -624,12 +624,12 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 							}
 	        			}
 	        		}
-	        		else if (rs.outcome == 1){
+	        		else if (rs.value == 1){
 	        			handleDefeat();
 	        		}
 	        		 
 	        			mapView.sprites.addElement(playerSprite);
-	        			playerSprite.setPaused(0);
+	        			playerSprite.setFrameIndex(0);
 	        		 
 	        		mapView.setInputEnabled(true);
 	        	}
@@ -640,29 +640,29 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		private static String buildBattleResultText(Vector seg1,Vector seg2) {
 	        int totalExp = 0;
 	        int gold = 0;
-	        BattleUnit unit = null;
+	        EnemyUnit unit = null;
 	        String result = "战斗胜利";
 			for (int i = 0; i < seg1.size(); i++) {
-				unit = (BattleUnit) seg1.elementAt(i);
+				unit = (EnemyUnit) seg1.elementAt(i);
 	            if (unit != null) {
-	                if (unit.unitType == 64){
+	                if (unit.jobClass == 64){
 	                   if (unit.name.equals("山贼头目")){
 	                	   gold += 300;
 	                	   totalExp += 600;
-	                   }else if (unit.name.equals("双蝎") && Companion.chapter == 1){
+	                   }else if (unit.name.equals("双蝎") && Character.chapter == 1){
 	                	   gold += 600;
 	                	   totalExp += 800;
 	                   }else if (unit.name.equals("警卫队队长")){
 	                	   gold += 900;
 	                	   totalExp += 1200;
-	                   }else if (unit.name.equals("双蝎") && Companion.chapter == 2 ){
+	                   }else if (unit.name.equals("双蝎") && Character.chapter == 2 ){
 	                	   gold += 1200;
 	                	   totalExp += 1000;
 	                   }
 	               } else {
 	            	   // Normal enemies give experience by level band, from 20 to 120. Levels
-	            	   // outside 1..32 give nothing. Units with unitType 64 instead give fixed
-	            	   // amounts chosen by name and, for one name, by Companion.chapter.
+	            	   // outside 1..32 give nothing. Units with jobClass 64 instead give fixed
+	            	   // amounts chosen by name and, for one name, by Character.chapter.
 	            	   if (unit.level >=1 && unit.level <= 5) {
 	    	                totalExp += 20;
 	    	            } else if (unit.level >= 6 && unit.level <= 10) {
@@ -699,10 +699,10 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	           }
 	        
 	        // Rewards are scaled by the player's counters. For example, two level-3 enemies whose
-	        // gold rolls both succeed give exp 40 and gold 20. With stepCount 1 and battleCount 0,
+	        // gold rolls both succeed give exp 40 and gold 20. With stepCount 1 and achievementCount 0,
 	        // that becomes exp 80 and gold 20.
 	        totalExp = totalExp * (gameState.stepCount + 1);
-	        gold = gold * (gameState.battleCount + 1);
+	        gold = gold * (gameState.achievementCount + 1);
 	        if (gold == 0){
 	        	result = new StringBuffer().append(result).append("\n").append("各获经验值：").append(totalExp).toString();   
 	        }else {
@@ -711,29 +711,29 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        // Gold is capped at 999999.
 	        gameState.gold = gameState.gold + gold >= 999999 ? 999999 : gameState.gold + gold;
 	        // apply exp to player (修兰特)
-	        if (gameState.pendingLevelUps() > 0) {
-	            // The player's experience is added only when pendingLevelUps() is positive and the
+	        if (gameState.getHp() > 0) {
+	            // The player's experience is added only while he is alive and the
 	            // level is below 30. A level-up line, plus any skill text, is appended when
-	            // applyLevelUp() returns nonzero.
+	            // checkLevelUps() returns nonzero.
 	            if ((gameState.level < 30)) {
 		            gameState.exp += totalExp;
 	            }
 	            int prev = gameState.level;
-	            int rs1 = gameState.applyLevelUp();
+	            int rs1 = gameState.checkLevelUps();
 	            if (rs1 != 0) {
 		            result = new StringBuffer().append(result).append("\n").append("修兰特提升等级为：").append(gameState.level).toString();
-		            String skText = Character.describeLevelUp(gameState, prev);
+		            String skText = Character.describeNextSkill(gameState, prev);
 		            if (!skText.equals("")) {
 			            result = new StringBuffer().append(result).append("\n").append(gameState.name).append(skText).toString();
 		            }
 	            }
 	        }
 	        // apply exp to the other party members that joined the battle
-	        Companion member;
+	        PlayerCharacter member;
 	        // Starts at 1 to skip the player at index 0. Only members still alive and below level
 	        // 30 receive the same totalExp.
 	        for (int i = 1; i < seg2.size(); i++) {
-	        	member = (Companion) seg2.elementAt(i);
+	        	member = (PlayerCharacter) seg2.elementAt(i);
 	            if (member != null && member.getHp() > 0) {
 	                // award same exp amount to each participant
 	            	if (member.level < 30) {
@@ -743,7 +743,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	                int rs1 = member.checkLevelUps();
 	                if (rs1 != 0) {
 		                result = new StringBuffer().append(result).append("\n").append(member.name).append("提升等级为：").append(member.level).toString();
-		                String nextSkill = Companion.describeNextSkill(member, prev);
+		                String nextSkill = Character.describeNextSkill(member, prev);
 		                if (!nextSkill.equals("")) {
 			                result = new StringBuffer().append(result).append("\n").append(member.name).append(nextSkill).toString();
 		                }
@@ -761,17 +761,18 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	 */
 	public final void handleDefeat() {
 		// transition to defeat scene
-		DefeatDialog defeat = new DefeatDialog();
-		mapView.screenManager.addScene(defeat);
+		GameOverScene defeat = new GameOverScene();
+		mapView.screen.add(defeat);
 		defeat.start();
+		mapView.screen.remove(defeat.id);
 		defeated = true;
-		mapView.screenManager.pushScene(ScreenId.mapTag);
+		mapView.screen.remove(MapView.mapTag);
 		sceneHostRef.returnToTitle();
 		 
 	}
 	public final void saveCheckpoint() {
         
-        playerSprite.setPaused(0);
+        playerSprite.setFrameIndex(0);
         gameState.level3  = playerSprite.x;
 	    gameState.experience = playerSprite.y;
         
@@ -783,15 +784,15 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	public void onEventB(int ev, Object sender) {
 		// Only closes the dialog when the event comes from the scene registered under
 		// "basicDialog"; other senders are ignored.
-		if (sender.equals(mapView.screenManager.findScene("basicDialog".hashCode()))){
-			mapView.screenManager.removeScene("basicDialog".hashCode());
+		if (sender.equals(mapView.screen.get("basicDialog".hashCode()))){
+			mapView.screen.remove("basicDialog".hashCode());
 			mapView.setInputEnabled(true);
 			return;
 		}
 	}
 
 	// turn the player and the touched sprite towards each other
-	public void faceEachOther(SpriteEvent walker) {
+	public void faceEachOther(SpriteBase walker) {
 		Walker player = playerSprite;
 		Sprite sprite = (Sprite) walker;
 		// The axis with the larger distance decides how both sprites turn, and ties go to the
@@ -813,8 +814,8 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 				player.setDirection(0);
 			}
 		}
-		player.setPaused(0);
-		sprite.setPaused(0);
+		player.setFrameIndex(0);
+		sprite.setFrameIndex(0);
 		mapView.setInputEnabled(false);
 	}
 	public final String runBattle(Vector units) {
@@ -825,42 +826,42 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 
         Vector enemyUnits = units;
         Vector Units = new Vector();
-        BattleSetup.showIntro = false;
+        BattleScene.showIntro = false;
 
-		// create a BattleSetup with the battle scene id
-        BattleSetup battle = new BattleSetup(100 , gameState);
+		// create a BattleScene with the battle scene id
+        BattleScene battle = new BattleScene(100 , gameState);
 		
 		// place enemy units in positions
         int[] battlePos = {2 , 1 , 3 , 0};
         for (int i = 0; i < enemyUnits.size(); i++) {
-			BattleUnit enemy = (BattleUnit) enemyUnits.elementAt(i);
+			EnemyUnit enemy = (EnemyUnit) enemyUnits.elementAt(i);
 			
-            battle.enemyUnits[battlePos[i]].setUnit(enemy);
+            battle.enemyUnits[battlePos[i]].setFighter(enemy);
 		}
 		
 		// player and active party members join the battle
-        battle.playerUnits[battlePos[0]].setUnit(gameState);
+        battle.playerUnits[battlePos[0]].setFighter(gameState);
         Units.addElement(gameState);
         int number = 0 ;
         for (int i = 0; i < gameState.partyMembers.length; i++ ){
             if (gameState.partyMembers[i].bonusSkill == 3){
                     number += 1;
-                     battle.playerUnits[battlePos[number]].setUnit(gameState.partyMembers[i]);
+                     battle.playerUnits[battlePos[number]].setFighter(gameState.partyMembers[i]);
                      Units.addElement(gameState.partyMembers[i]);
             }
         }
 		
 		// show battle scene overlay
-		mapView.screenManager.addScene(battle);
+		mapView.screen.add(battle);
 		
 		// Run the battle
-        BattleResult rs = battle.runBattle();
+        IntHolder rs = battle.runBattle();
 
-        mapView.screenManager.removeScene(100);
+        mapView.screen.remove(100);
 	 
         // return based on outcome
         String data = "";
-		if (rs.outcome == 0) {
+		if (rs.value == 0) {
 			// build result text and apply rewards for the defeated enemies
             data = buildBattleResultText(enemyUnits , Units);
 		}
@@ -877,20 +878,20 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		if (model == 0){
         playerSprite.setPosition(playerSprite.x, playerSprite.y
                 + 6);
-        playerSprite.setPaused(0);
+        playerSprite.setFrameIndex(0);
         
 		}else if (model == 1){
         playerSprite.setPosition(playerSprite.x , playerSprite.y
                 - 6);
-        playerSprite.setPaused(0);
+        playerSprite.setFrameIndex(0);
 		}else if (model == 2){
         playerSprite.setPosition(playerSprite.x + 6  , playerSprite.y
                );
-        playerSprite.setPaused(0);
+        playerSprite.setFrameIndex(0);
 		}else if (model == 3){
         playerSprite.setPosition(playerSprite.x -6, playerSprite.y
                 );
-        playerSprite.setPaused(0);
+        playerSprite.setFrameIndex(0);
 		}
 	}
 	
@@ -900,75 +901,75 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	 * otherwise, so calling this again reflects the current state.
 	 */
 	public static void updateQuestStates() {
-		 if (gameState.quests.getQuest("酒鬼的要求") != null) {
-		 		if (!gameState.quests.getQuest("酒鬼的要求")
+		 if (gameState.quests.find("酒鬼的要求") != null) {
+		 		if (!gameState.quests.find("酒鬼的要求")
 		 				.isMet(gameState)) {
-		 			gameState.quests.getQuest("酒鬼的要求").suffix = "";
+		 			gameState.quests.find("酒鬼的要求").suffix = "";
 
 		 		} else {
-		 			gameState.quests.getQuest("酒鬼的要求").suffix = "\n任务完成";
+		 			gameState.quests.find("酒鬼的要求").suffix = "\n任务完成";
 
 		 		}
 		 	}
-		if (gameState.quests.getQuest("美味调味品_1") != null) {
-			if (!gameState.quests.getQuest("美味调味品_1")
+		if (gameState.quests.find("美味调味品_1") != null) {
+			if (!gameState.quests.find("美味调味品_1")
 					.isMet(gameState)) {
-				gameState.quests.getQuest("美味调味品_1").suffix = "";
+				gameState.quests.find("美味调味品_1").suffix = "";
 
 			} else {
 				 
-				gameState.quests.getQuest("美味调味品_1").suffix = "\n任务完成";
+				gameState.quests.find("美味调味品_1").suffix = "\n任务完成";
 			 
 			}
 		}
-		if (gameState.quests.getQuest("美味调味品_2") != null) {
-			if (!gameState.quests.getQuest("美味调味品_2")
+		if (gameState.quests.find("美味调味品_2") != null) {
+			if (!gameState.quests.find("美味调味品_2")
 					.isMet(gameState)) {
-				gameState.quests.getQuest("美味调味品_2").suffix = "";
+				gameState.quests.find("美味调味品_2").suffix = "";
 
 			} else {
 			 
-				gameState.quests.getQuest("美味调味品_2").suffix = "\n任务完成";
+				gameState.quests.find("美味调味品_2").suffix = "\n任务完成";
 			}
 		}
-		if (gameState.quests.getQuest("铁匠的希望") != null) {
-			if (!gameState.quests.getQuest("铁匠的希望")
+		if (gameState.quests.find("铁匠的希望") != null) {
+			if (!gameState.quests.find("铁匠的希望")
 					.isMet(gameState)) {
-				gameState.quests.getQuest("铁匠的希望").suffix = "";
+				gameState.quests.find("铁匠的希望").suffix = "";
 
 			} else {
-				gameState.quests.getQuest("铁匠的希望").suffix = "\n任务完成";
+				gameState.quests.find("铁匠的希望").suffix = "\n任务完成";
 			}
 		}
-		if (gameState.quests.getQuest("铁匠的希望_1") != null) {
-			if (!gameState.quests.getQuest("铁匠的希望_1")
+		if (gameState.quests.find("铁匠的希望_1") != null) {
+			if (!gameState.quests.find("铁匠的希望_1")
 					.isMet(gameState)) {
-				gameState.quests.getQuest("铁匠的希望_1").suffix = "";
+				gameState.quests.find("铁匠的希望_1").suffix = "";
 
 			} else {
 			 
-				gameState.quests.getQuest("铁匠的希望_1").suffix = "\n任务完成";
+				gameState.quests.find("铁匠的希望_1").suffix = "\n任务完成";
 			 
 			}
 		}
-		if (gameState.quests.getQuest("铁匠的希望_2") != null) {
-			if (!gameState.quests.getQuest("铁匠的希望_2")
+		if (gameState.quests.find("铁匠的希望_2") != null) {
+			if (!gameState.quests.find("铁匠的希望_2")
 					.isMet(gameState)) {
-				gameState.quests.getQuest("铁匠的希望_2").suffix = "";
+				gameState.quests.find("铁匠的希望_2").suffix = "";
 
 			} else {
 				 
-				gameState.quests.getQuest("铁匠的希望_2").suffix = "\n任务完成";
+				gameState.quests.find("铁匠的希望_2").suffix = "\n任务完成";
 				 
 			}
 		}
-		if (gameState.quests.getQuest("店家的请求") != null) {
-			if (!gameState.quests.getQuest("店家的请求")
+		if (gameState.quests.find("店家的请求") != null) {
+			if (!gameState.quests.find("店家的请求")
 					.isMet(gameState)) {
-				gameState.quests.getQuest("店家的请求").suffix = "";
+				gameState.quests.find("店家的请求").suffix = "";
 			} else {
 				 
-				gameState.quests.getQuest("店家的请求").suffix = "\n任务完成";
+				gameState.quests.find("店家的请求").suffix = "\n任务完成";
 				 
 			}
 		}

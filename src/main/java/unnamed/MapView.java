@@ -104,7 +104,7 @@ public final class MapView extends Scene {
 
             // blocked areas are marked cell by cell in the collision grid
             for(int i = 0; i < count; ++i) {
-               Rect rect = new Rect();
+               SpriteBase rect = new SpriteBase();
                rect.x = in.readInt();
                rect.y = in.readInt();
                rect.width = in.readInt();
@@ -123,8 +123,8 @@ public final class MapView extends Scene {
             count = in.readInt();
 
             for(int i = 0; i < count; ++i) {
-               Rect trigger;
-               (trigger = new Rect()).x = in.readInt();
+               SpriteBase trigger;
+               (trigger = new SpriteBase()).x = in.readInt();
                trigger.y = in.readInt();
                trigger.width = in.readInt();
                trigger.height = in.readInt();
@@ -134,8 +134,8 @@ public final class MapView extends Scene {
             count = in.readInt();
 
             for(int i = 0; i < count; ++i) {
-               Rect spawn;
-               (spawn = new Rect()).x = in.readInt();
+               SpriteBase spawn;
+               (spawn = new SpriteBase()).x = in.readInt();
                spawn.y = in.readInt();
                spawn.width = in.readInt();
                spawn.height = in.readInt();
@@ -195,7 +195,7 @@ public final class MapView extends Scene {
       }
    }
 
-   public final void draw(Graphics g) {
+   public final void paint(Graphics g) {
       g.setColor(0);
       g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
       g.drawImage(this.background, this.offsetX, this.offsetY, 0);
@@ -257,7 +257,7 @@ public final class MapView extends Scene {
 
    }
 
-   public final void update() {
+   public final void afterRender() {
       // scroll the view so that the player drifts back to the screen centre
       if(this.player != null) {
          // Dead zone is a quarter of the half-screen. With a 176-pixel screen, centerX is 88 and
@@ -297,7 +297,7 @@ public final class MapView extends Scene {
          }
       }
 
-      super.update();
+      super.afterRender();
       if(this.listener != null) {
          this.listener.onUpdate();
       }
@@ -317,7 +317,7 @@ public final class MapView extends Scene {
 
    private int findTriggerIndex(SpriteBase sprite) {
       for(int i = 0; i < this.triggers.size(); ++i) {
-         Rect trigger = (Rect)this.triggers.elementAt(i);
+         SpriteBase trigger = (SpriteBase)this.triggers.elementAt(i);
          if(sprite.intersects(trigger.x, trigger.y, trigger.width, trigger.height)) {
             return i;
          }
@@ -378,7 +378,7 @@ public final class MapView extends Scene {
    /**
     * Tries the move, and if the sprite then overlaps a blocked cell or another sprite it is moved
     * back and may slide sideways instead. stepX and stepY are recorded before the collision test,
-    * so update() scrolls by this step size even when the move is undone.
+    * so afterRender() scrolls by this step size even when the move is undone.
     */
    public final void moveSprite(SpriteBase sprite, int dx, int dy) {
       this.stepX = Math.abs(dx);
@@ -612,7 +612,7 @@ public final class MapView extends Scene {
     * Interaction fires when any of the three keys is held and the last draw found a target.
     * Otherwise onNoInteract is sent on every call.
     */
-   public final void handleInput() {
+   public final void update() {
       if(!GameConfig.isKeyHeld(GameConfig.keyRightSoft) && !GameConfig.isKeyHeld(GameConfig.key5) && !GameConfig.isKeyHeld(GameConfig.keyLeftSoft) || this.target == null) {
          if(this.listener != null) {
             this.listener.onNoInteract();
@@ -626,14 +626,14 @@ public final class MapView extends Scene {
       }
    }
 
-   public final void onPause() {
+   public final void tick() {
       if(this.listener != null) {
          this.listener.onPause();
       }
 
    }
 
-   public final void onHide() {
+   public final void refresh() {
       if(this.listener != null) {
          this.listener.onHide();
       }
@@ -648,12 +648,12 @@ public final class MapView extends Scene {
     * outside the spawn list throws.
     */
    public final int getSpawnX(int index) {
-      Rect spawn = (Rect)this.spawnPoints.elementAt(index);
+      SpriteBase spawn = (SpriteBase)this.spawnPoints.elementAt(index);
       return spawn.x + spawn.width / 2;
    }
 
    public final int getSpawnY(int index) {
-      Rect spawn = (Rect)this.spawnPoints.elementAt(index);
+      SpriteBase spawn = (SpriteBase)this.spawnPoints.elementAt(index);
       return spawn.y + spawn.height / 2;
    }
 }

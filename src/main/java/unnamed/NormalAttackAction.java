@@ -26,8 +26,8 @@ public final class NormalAttackAction extends Skill {
 		switch(state) {
 		case 0:
 			unit.animated = 1;
-			unit.fighter.partner.setFacing(1);
-			unit.fighter.partner.setMoving(0);
+			unit.fighter.partner.setDirection(1);
+			unit.fighter.partner.setFrameIndex(0);
 
 			// Per-frame steps are 1/7 of dx and 1/5 of dy. With dx 70 and dy 50, the steps are 10
 			// and 10, and the slide ends at +50, +50, short of the target in x.
@@ -42,7 +42,7 @@ public final class NormalAttackAction extends Skill {
 		case 1:
 			if(this.hitIndex >= 6) {
 				state = 2;
-				unit.fighter.partner.halt();
+				unit.fighter.partner.nextFrame();
 				return;
 			}
 
@@ -53,25 +53,25 @@ public final class NormalAttackAction extends Skill {
 		case 2:
 			// When the attacker's animation has finished, both units return to their base
 			// positions and the state moves past 2 to the default branch.
-			if(unit.fighter.partner.getRemaining() == 0) {
-				unit.fighter.partner.setFacing(0);
+			if(unit.fighter.partner.getFrameIndex() == 0) {
+				unit.fighter.partner.setDirection(0);
 				unit.fighter.partner.setPosition(unit.posX, unit.posY);
-				tgt[0].fighter.partner.setFacing(0);
-				tgt[0].fighter.partner.halt();
+				tgt[0].fighter.partner.setDirection(0);
+				tgt[0].fighter.partner.nextFrame();
 				tgt[0].fighter.partner.setPosition(tgt[0].posX, tgt[0].posY);
 				tgt[0].animated = 0;
 				unit.animated = 0;
 				state = 4;
 			}
 
-			unit.fighter.partner.halt();
+			unit.fighter.partner.nextFrame();
 			// The knockback lasts the first 4 frames of the attack animation: 4 px left when the
-			// target's counter is 0, otherwise 4 px right.
-			if(unit.fighter.partner.getRemaining() > unit.fighter.partner.getTotal() - 4) {
+			// target is on team 0, otherwise 4 px right.
+			if(unit.fighter.partner.getFrameIndex() > unit.fighter.partner.getFrameCount() - 4) {
 				tgt[0].animated = 1;
-				tgt[0].fighter.partner.setFacing(3);
-				tgt[0].fighter.partner.halt();
-				if(tgt[0].counter == 0) {
+				tgt[0].fighter.partner.setDirection(3);
+				tgt[0].fighter.partner.nextFrame();
+				if(tgt[0].team == 0) {
 					tgt[0].fighter.partner.setPosition(tgt[0].posX - 4, tgt[0].posY);
 					return;
 				}

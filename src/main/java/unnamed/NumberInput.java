@@ -26,7 +26,7 @@ public final class NumberInput
   }
   
   public final int getValue() {
-    waitForClose();
+    start();
     return value;
   }
   
@@ -40,7 +40,7 @@ public final class NumberInput
   /**
    * Digit keys append a digit, the fire key clears the value to 0 and the right soft key finishes.
    */
-  public final void onInput()
+  public final void update()
   {
     if (GameConfig.isKeyHeld(GameConfig.key0)) {
       value *= 10;
@@ -65,7 +65,7 @@ public final class NumberInput
     } else if (GameConfig.isKeyHeld(GameConfig.keyFire)) {
       value = 0;
     } else if (GameConfig.isKeyHeld(GameConfig.keyRightSoft)) {
-      finish();
+      close();
     }
     // Clamping after every key keeps the value at most 10000, so the next append stays below
     // 100010 and cannot overflow. Example: 1234 followed by 5 gives 12345, which is clamped to

@@ -14,22 +14,22 @@ public final class PartnerRoster {
 		this.maxPartners = 3;
 	}
 
-	public final int getCount() {
+	public final int size() {
 		return this.partners.size();
 	}
 
-	public final Quest getPartner(int index) {
-		return (Quest) this.partners.valueAt(index);
+	public final QuestEntry getQuest(int index) {
+		return (QuestEntry) this.partners.valueAt(index);
 	}
 
-	public final Quest findPartner(String key) {
-		return (Quest) this.partners.get(key);
+	public final QuestEntry find(String key) {
+		return (QuestEntry) this.partners.get(key);
 	}
 
 	/**
 	 * Returns 0 when added, 1 when the roster is full, 2 when the table's put returns false.
 	 */
-	public final int addPartner(Quest partner) {
+	public final int add(QuestEntry partner) {
 		if (this.partners.size() >= this.maxPartners) {
 			return 1;
 		}
@@ -39,13 +39,13 @@ public final class PartnerRoster {
 		return 0;
 	}
 
-	public final void removePartner(int index) {
+	public final void remove(int index) {
 		// Key and value are removed at the same index so the two lists stay aligned.
 		this.partners.keys.removeAt(index);
 		this.partners.values.removeAt(index);
 	}
 
-	public final void save(SaveOutput output) throws IOException {
+	public final void save(ByteWriter output) throws IOException {
 		// Write order is the save format; a loader must read the same fields in the same order.
 		output.writeInt(MapScene.pendingAction);
 		output.writeInt(MapScene.lastChoice);
@@ -58,12 +58,12 @@ public final class PartnerRoster {
 		// normally.
 		try {
 			for (int i = 0; i < StoryScene.questNames.length; i++) {
-				output.writeBoolean(StoryScene.questDone[i]);
+				output.writeBoolean(StoryScene.questClosed[i]);
 			}
 
 			output.writeInt(this.partners.size());
 			for (int i = 0; i < this.partners.size(); i++) {
-				Quest quest = (Quest) this.partners.valueAt(i);
+				QuestEntry quest = (QuestEntry) this.partners.valueAt(i);
 				output.writeInt(quest.typeId);
 				output.writeUTF(quest.key);
 				output.writeInt(quest.value);

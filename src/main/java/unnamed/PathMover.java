@@ -15,7 +15,7 @@ public final class PathMover {
 		axisFirst = 1;
 	}
 
-	public final void addPoint(MoveStep point) {
+	public final void add(MoveStep point) {
 		if (path == null) {
 			path = new ObjectList();
 		}

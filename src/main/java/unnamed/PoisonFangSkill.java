@@ -27,13 +27,13 @@ public final class PoisonFangSkill extends Skill {
 		}
 
 		for (int i = 0; i < targetGroup.length; i++) {
-			targetGroup[i].damage = caster.fighter.calcDamage(this, targetGroup[i].fighter);
+			targetGroup[i].damage = caster.fighter.skillDamage(this, targetGroup[i].fighter);
 			// Only a target not already bound can be bound; a roll of 0 binds it for 3 turns.
-			if (targetGroup[i].fighter.bindTurns == 0) {
+			if (targetGroup[i].fighter.buffTurns == 0) {
 				int chance = RandomUtil.randomInRange(0, 10);
 				if (chance == 0) {
-					targetGroup[i].fighter.bindTurns = 3;
-					targetGroup[i].fighter.bindBase = targetGroup[i].fighter.getBindBase();
+					targetGroup[i].fighter.buffTurns = 3;
+					targetGroup[i].fighter.strengthLoss = targetGroup[i].fighter.getStrength();
 				}
 			}
 		}

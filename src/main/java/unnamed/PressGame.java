@@ -29,7 +29,7 @@ public final class PressGame extends Scene {
 	}
 
 	public final boolean isFinished() {
-		waitForClose();
+		start();
 		return success;
 	}
 
@@ -82,7 +82,7 @@ public final class PressGame extends Scene {
 		}
 	}
 
-	public final void onInput() {
+	public final void update() {
 		if (GameConfig.isKeyHeld(GameConfig.key5)) {
 			lastTime = System.currentTimeMillis();
 			// Near means less than 20 px apart horizontally and less than 40 px vertically.
@@ -90,13 +90,13 @@ public final class PressGame extends Scene {
 				hits += 1;
 				if (hits >= 20) {
 					success = true;
-					finish();
+					close();
 					return;
 				}
 			} else if ((Math.abs(cursor.x - target.x) < 20)
 					&& (Math.abs(cursor.y - target.y) < 40) && (hits <= 0)) {
 				success = false;
-				finish();
+				close();
 			}
 		}
 	}

@@ -14,15 +14,15 @@ public final class ProgressTask extends QuestEntry
 		super(1);
 	}
 
-	public final boolean isMet(PlayerState player)
+	public final boolean isMet(SaveGame player)
 	{
 		// The player argument is not used. Only count against target decides.
 		return count >= target;
 	}
 
-	public final String describe(PlayerState player)
+	public final String describe(SaveGame player)
 	{
-		return title + "\n当前已完成（" + count + "/" + target + ")";
+		return prefix + "\n当前已完成（" + count + "/" + target + ")";
 	}
 
 	public final void writeState(ByteWriter writer) throws IOException

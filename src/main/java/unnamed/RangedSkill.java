@@ -20,21 +20,21 @@ public final class RangedSkill extends Skill {
         BattleUnit[] tmpArr = (BattleUnit[]) targets;
         // Only team 1 pays mana and can fail for lack of it. Every other team casts for free.
         if (attackUnit.team == 1) {
-            if (this.getOffset(attackUnit.fighter) > attackUnit.fighter.getMana()) {
+            if (this.getOffset(attackUnit.fighter) > attackUnit.fighter.getMp()) {
                 //not enough mana
                 return 0;
             }
-            attackUnit.fighter.mana -= this.getOffset(attackUnit.fighter);
+            attackUnit.fighter.mp -= this.getOffset(attackUnit.fighter);
         }
         for (int i = 0; i < tmpArr.length; i++) {
-            tmpArr[i].damage = attackUnit.fighter.calcDamage(this, tmpArr[i].fighter);
+            tmpArr[i].damage = attackUnit.fighter.skillDamage(this, tmpArr[i].fighter);
             // A target that is already slowed keeps its current turns and reduction, so casting
             // again does not refresh them.
-            if (tmpArr[i].fighter.slowTurns == 0) {
-                tmpArr[i].fighter.slowTurns = 5;
+            if (tmpArr[i].fighter.buffTurns == 0) {
+                tmpArr[i].fighter.buffTurns = 5;
                 // The reduction is capped at 8, and below that the target keeps 1 speed. Speed 5
-                // gives speedDown 4.
-                tmpArr[i].fighter.speedDown = (tmpArr[i].fighter.getSpeed() > 8) ? 8 : tmpArr[i].fighter.getSpeed() - 1;
+                // gives a loss of 4.
+                tmpArr[i].fighter.strengthLoss = (tmpArr[i].fighter.getStrength() > 8) ? 8 : tmpArr[i].fighter.getStrength() - 1;
             }
         }
         return 0;

@@ -23,7 +23,7 @@ public final class SaveGame extends Character {
 
     public int level3;
     public int experience;
-    /** 存档保存时间字符串 */
+    /** 存档时所在场景名（地图标题） */
     public String saveTime;
     private int saveVersion;
 
@@ -97,9 +97,9 @@ public final class SaveGame extends Character {
             partyMembers[4].bonusSkill = 0;
             // Member 4 wraps the main character's own sprites in fresh Walkers rather than loading
             // its own.
-            partyMembers[4].pet = new Walker(pet.getSprite());
+            partyMembers[4].pet = new Walker(pet);
             setDirectionFrames(partyMembers[4].pet);
-            partyMembers[4].partner = new Walker(partner.getSprite());
+            partyMembers[4].partner = new Walker(partner);
             partyMembers[4].rank = 7;
     }
 
@@ -124,8 +124,8 @@ public final class SaveGame extends Character {
         gold = in.readInt();
         stepCount = in.readInt();
         achievementCount = in.readInt();
-        achievementFlags = in.readInt();
         flashLightFlag = in.readInt();
+        achievementFlags = in.readInt();
         // 物品栏
         Inventory inv = inventory;
         ByteDataInputStream in2 = in;
@@ -140,35 +140,35 @@ public final class SaveGame extends Character {
             switch (type) {
             case 0:          // 消耗品
                 MenuItem item = (new ConsumableItem()).copyByName(label);
-                item.count = count;
+                item.max = count;
                 inv1.items.addElement(item);
                 break;
 
             case 1:
-                MenuItem item1 = (new IronOreItem()).copyByName(label);
-                item1.count = count;
+                MenuItem item1 = (new IronOreItem()).createByName(label);
+                item1.max = count;
                 inv1.items.addElement(item1);
                 break;
 
             case 2:          // 装备
                 Equipment eq = new Equipment();
-                MenuItem item2 = eq.copyByName(label);
-                item2.count = count;
+                MenuItem item2 = eq.findByName(label);
+                item2.max = count;
                 inv1.items.addElement(item2);
                 break;
 
             case 3:
                 Item it = new Item();
                 MenuItem item3 = it.copyByName(label);
-                item3.count = count;
+                item3.max = count;
                 inv1.items.addElement(item3);
                 break;
 
             case 4:          // 附带两个额外数值的道具
                 ShopItem shItem = new ShopItem();
-                shItem = (ShopItem) shItem.copyByName(label);
-                shItem.count = count;
-                shItem.effectNum = in2.readInt();
+                shItem = (ShopItem) shItem.createByName(label);
+                shItem.max = count;
+                shItem.effectType = in2.readInt();
                 shItem.effectValue = in2.readInt();
                 inv1.items.addElement(shItem);
                 break;
@@ -192,7 +192,7 @@ public final class SaveGame extends Character {
         MapScene.busy = in3.readBoolean();
         MapScene.menuOpen = in3.readBoolean();
         MapScene.saving = in3.readBoolean();
-        // questDone 数组，tmpID 记录出错时的读取阶段
+        // questClosed 数组，tmpID 记录出错时的读取阶段
         int tmpID = 0;
         // Any exception below, including IOException, is caught. The remaining quests are skipped
         // and load returns normally.
@@ -200,7 +200,7 @@ public final class SaveGame extends Character {
             // How many flags are read depends on StoryScene.questNames.length, so changing that
             // array changes the save layout.
             for (int i = 0; i < StoryScene.questNames.length; i++){
-                StoryScene.questDone[i] = in3.readBoolean();
+                StoryScene.questClosed[i] = in3.readBoolean();
             }
             tmpID = 1;
             int size2 = in3.readInt();
@@ -208,7 +208,7 @@ public final class SaveGame extends Character {
             for (int i = 0; i < size2; i++) {
                 int type = in3.readInt();
                 tmpID = 3;
-                Quest p = null;
+                QuestEntry p = null;
                 // A type other than 1 or 2 leaves p null. The next line then throws, and the
                 // message prints stage 3.
                 if (type == 1) {
@@ -225,7 +225,7 @@ public final class SaveGame extends Character {
                 tmpID = 5;
                 p.readState(in3);
                 tmpID = 6;
-                q2.addPartner(p);
+                q2.add(p);
                 tmpID = 7;
             }
         } catch (Exception e) {
@@ -260,7 +260,7 @@ public final class SaveGame extends Character {
             int key = in.readInt();
             String name = in.readUTF();
             // key is used directly as the slot index. saveMember only writes slots 0 to 3.
-            c.equipment[key] = (Equipment) (new Equipment()).copyByName(name);
+            c.equipment[key] = (Equipment) (new Equipment()).findByName(name);
         }
         // Called after equipment is restored, so the refresh sees the equipped items.
         refreshSkills(c);
@@ -291,14 +291,14 @@ public final class SaveGame extends Character {
         out2.writeInt(inv1.items.size());
         for (int i = 0; i < inv1.items.size(); i++) {
             MenuItem item = (MenuItem) inv1.items.elementAt(i);
-            out2.writeInt(item.category);
+            out2.writeInt(item.index);
             out2.writeUTF(item.label);
-            out2.writeInt(item.count);
+            out2.writeInt(item.max);
             // Only ShopItem entries get the two extra ints. The type written just before lets load
             // tell the formats apart.
             if (item instanceof ShopItem) {
                 ShopItem shItem = (ShopItem) item;
-                out2.writeInt(shItem.effectNum);
+                out2.writeInt(shItem.effectType);
                 out2.writeInt(shItem.effectValue);
             }
         }

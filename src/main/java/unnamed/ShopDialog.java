@@ -126,7 +126,7 @@ public final class ShopDialog extends SkillBase {
       // 121.
       int goldDigits = (new StringBuffer()).append(self.player.gold).append("").toString().toCharArray().length;
       pos = goldOwner.offsetX + 176 - 7 * (goldDigits + 1);
-      NumberRenderer.drawNumber(goldCanvas, (new StringBuffer()).append(goldOwner.player.gold).append("").toString(), pos, goldOwner.offsetY + 7);
+      numberFont.drawText(goldCanvas, (new StringBuffer()).append(goldOwner.player.gold).append("").toString(), pos, goldOwner.offsetY + 7);
       TileSet tiles = imageCache;
       pos -= 20;
       tiles.drawTile(goldCanvas, 9, pos, goldOwner.offsetY + 7, 0);
@@ -235,13 +235,13 @@ public final class ShopDialog extends SkillBase {
 
         // Quest states are refreshed after every grocery purchase attempt, whether it succeeded or
         // not.
-        GameScene.updateQuestStates();
+        MapScene.updateQuestStates();
       }
 
       if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
-      	// The fire key hands the dialog to game.openDialog, keyed by the hash of "ShopDialog". The
+      	// The fire key hands the dialog to game.notifyClosed, keyed by the hash of "ShopDialog". The
       	// same call is used in every mode.
-      	this.game.openDialog("ShopDialog".hashCode(), this);
+      	this.game.notifyClosed("ShopDialog".hashCode(), this);
       }
     }
 
@@ -280,7 +280,7 @@ public final class ShopDialog extends SkillBase {
 
         if(GameConfig.isKeyHeld(GameConfig.keyLeftSoft) || GameConfig.isKeyHeld(GameConfig.keyRightSoft)) {
           // The soft key enters the sub list and rebuilds items from Equipment.templates by
-          // category, class and GameScene.lastChoice. lastChoice 0, 1 and 2 give 3, 4 and 5
+          // category, class and MapScene.lastChoice. lastChoice 0, 1 and 2 give 3, 4 and 5
           // consecutive templates, and any other value gives 6. Example: category 0, class 0,
           // lastChoice 2 gives templates 0 to 4.
           this.inSubList = true;
@@ -293,15 +293,15 @@ public final class ShopDialog extends SkillBase {
           // 中文注释：按分类、职业和进度填充装备列表
           if(category == 0) {
             if(classIndex == 0) {
-            	if (GameScene.lastChoice == 0) {
+            	if (MapScene.lastChoice == 0) {
                 	for(int slot = 0; slot < 3; ++slot) {
                       shop.items.addElement(templates[slot]);
                 	}
-                } else if (GameScene.lastChoice == 1) {
+                } else if (MapScene.lastChoice == 1) {
                     for(int slot = 0; slot < 4; ++slot) {
                         shop.items.addElement(templates[slot]);
                   	}
-                } else if (GameScene.lastChoice == 2) {
+                } else if (MapScene.lastChoice == 2) {
                 	for(int slot = 0; slot < 5; ++slot) {
                         shop.items.addElement(templates[slot]);
                   	}
@@ -313,15 +313,15 @@ public final class ShopDialog extends SkillBase {
             	
             } else if(classIndex != 1 && classIndex != 2) {
               if(classIndex == 3) {
-            	  if (GameScene.lastChoice == 0) {
+            	  if (MapScene.lastChoice == 0) {
                       for(int slot = 15; slot < 18; ++slot) {
                           shop.items.addElement(templates[slot]);
                     	}
-                  }else if (GameScene.lastChoice == 1) {
+                  }else if (MapScene.lastChoice == 1) {
                       for(int slot = 15; slot < 19; ++slot) {
                           shop.items.addElement(templates[slot]);
                     	}
-                  }else if (GameScene.lastChoice == 2) {
+                  }else if (MapScene.lastChoice == 2) {
                       for(int slot = 15; slot < 20; ++slot) {
                           shop.items.addElement(templates[slot]);
                     	}
@@ -331,15 +331,15 @@ public final class ShopDialog extends SkillBase {
                     	}
                   }
               } else if(classIndex == 4) {
-            	  if (GameScene.lastChoice == 0) {
+            	  if (MapScene.lastChoice == 0) {
                       for(int slot = 22; slot < 25; ++slot) {
                           shop.items.addElement(templates[slot]);
                     	}
-                  }else if (GameScene.lastChoice == 1) {
+                  }else if (MapScene.lastChoice == 1) {
                       for(int slot = 22; slot < 26; ++slot) {
                           shop.items.addElement(templates[slot]);
                     	}
-                  }else if (GameScene.lastChoice == 2) {
+                  }else if (MapScene.lastChoice == 2) {
                       for(int slot = 22; slot < 27; ++slot) {
                           shop.items.addElement(templates[slot]);
                     	}
@@ -349,15 +349,15 @@ public final class ShopDialog extends SkillBase {
                     	}
                   }
               }
-            } else if (GameScene.lastChoice == 0) {
+            } else if (MapScene.lastChoice == 0) {
                 for(int slot = 7; slot < 10; ++slot) {
                     shop.items.addElement(templates[slot]);
               	}
-            } else if (GameScene.lastChoice == 1) {
+            } else if (MapScene.lastChoice == 1) {
                 for(int slot = 7; slot < 11; ++slot) {
                     shop.items.addElement(templates[slot]);
               	}
-            } else if (GameScene.lastChoice == 2) {
+            } else if (MapScene.lastChoice == 2) {
             	for(int slot = 7; slot < 12; ++slot) {
                     shop.items.addElement(templates[slot]);
               	}
@@ -368,15 +368,15 @@ public final class ShopDialog extends SkillBase {
             }
           } else if(category == 1) {
               if(classIndex == 0) {
-              	if (GameScene.lastChoice == 0) {
+              	if (MapScene.lastChoice == 0) {
                   	for(int slot = 29; slot < 32; ++slot) {
                         shop.items.addElement(templates[slot]);
                   	}
-                  } else if (GameScene.lastChoice == 1) {
+                  } else if (MapScene.lastChoice == 1) {
                     for(int slot = 29; slot < 33; ++slot) {
                           shop.items.addElement(templates[slot]);
                     	}
-                  } else if (GameScene.lastChoice == 2) {
+                  } else if (MapScene.lastChoice == 2) {
                   	for(int slot = 29; slot < 34; ++slot) {
                           shop.items.addElement(templates[slot]);
                     	}
@@ -387,15 +387,15 @@ public final class ShopDialog extends SkillBase {
                   }
               } else if(classIndex != 1 && classIndex != 2) {
                 if(classIndex == 3 || classIndex == 4) {
-              	  if (GameScene.lastChoice == 0) {
+              	  if (MapScene.lastChoice == 0) {
                         for(int slot = 44; slot < 47; ++slot) {
                             shop.items.addElement(templates[slot]);
                       	}
-                    }else if (GameScene.lastChoice == 1) {
+                    }else if (MapScene.lastChoice == 1) {
                         for(int slot = 44; slot < 48; ++slot) {
                             shop.items.addElement(templates[slot]);
                       	}
-                    }else if (GameScene.lastChoice == 2) {
+                    }else if (MapScene.lastChoice == 2) {
                         for(int slot = 44; slot < 49; ++slot) {
                             shop.items.addElement(templates[slot]);
                       	}
@@ -405,15 +405,15 @@ public final class ShopDialog extends SkillBase {
                       	}
                     }
                 }
-              } else if (GameScene.lastChoice == 0) {
+              } else if (MapScene.lastChoice == 0) {
                   for(int slot = 36; slot < 39; ++slot) {
                       shop.items.addElement(templates[slot]);
                 	}
-              } else if (GameScene.lastChoice == 1) {
+              } else if (MapScene.lastChoice == 1) {
                   for(int slot = 36; slot < 40; ++slot) {
                       shop.items.addElement(templates[slot]);
                 	}
-              } else if (GameScene.lastChoice == 2) {
+              } else if (MapScene.lastChoice == 2) {
               	for(int slot = 36; slot < 41; ++slot) {
                       shop.items.addElement(templates[slot]);
                 	}
@@ -424,15 +424,15 @@ public final class ShopDialog extends SkillBase {
               }
             } else if(category == 2) {
                 if(classIndex == 0) {
-                	if (GameScene.lastChoice == 0) {
+                	if (MapScene.lastChoice == 0) {
                     	for(int slot = 52; slot < 55; ++slot) {
                           shop.items.addElement(templates[slot]);
                     	}
-                    } else if (GameScene.lastChoice == 1) {
+                    } else if (MapScene.lastChoice == 1) {
                       for(int slot = 52; slot < 56; ++slot) {
                             shop.items.addElement(templates[slot]);
                       	}
-                    } else if (GameScene.lastChoice == 2) {
+                    } else if (MapScene.lastChoice == 2) {
                     	for(int slot = 52; slot < 57; ++slot) {
                             shop.items.addElement(templates[slot]);
                       	}
@@ -443,15 +443,15 @@ public final class ShopDialog extends SkillBase {
                     }
                 } else if(classIndex != 1 && classIndex != 2) {
                   if(classIndex == 3 || classIndex == 4) {
-                	  if (GameScene.lastChoice == 0) {
+                	  if (MapScene.lastChoice == 0) {
                           for(int slot = 67; slot < 70; ++slot) {
                               shop.items.addElement(templates[slot]);
                         	}
-                      }else if (GameScene.lastChoice == 1) {
+                      }else if (MapScene.lastChoice == 1) {
                           for(int slot = 67; slot < 71; ++slot) {
                               shop.items.addElement(templates[slot]);
                         	}
-                      }else if (GameScene.lastChoice == 2) {
+                      }else if (MapScene.lastChoice == 2) {
                           for(int slot = 67; slot < 72; ++slot) {
                               shop.items.addElement(templates[slot]);
                         	}
@@ -461,15 +461,15 @@ public final class ShopDialog extends SkillBase {
                         	}
                       }
                   }
-                } else if (GameScene.lastChoice == 0) {
+                } else if (MapScene.lastChoice == 0) {
                     for(int slot = 59; slot < 62; ++slot) {
                         shop.items.addElement(templates[slot]);
                   	}
-                } else if (GameScene.lastChoice == 1) {
+                } else if (MapScene.lastChoice == 1) {
                     for(int slot = 59; slot < 63; ++slot) {
                         shop.items.addElement(templates[slot]);
                   	}
-                } else if (GameScene.lastChoice == 2) {
+                } else if (MapScene.lastChoice == 2) {
                 	for(int slot = 59; slot < 64; ++slot) {
                         shop.items.addElement(templates[slot]);
                   	}
@@ -481,7 +481,7 @@ public final class ShopDialog extends SkillBase {
             } else if(category == 3) {
             	// Category 3 ignores the class. lastChoice 0 gives templates 75 to 77, and any
             	// other value gives 75 to 82.
-            	if (GameScene.lastChoice == 0) {
+            	if (MapScene.lastChoice == 0) {
                     for(int slot = 75; slot < 78; ++slot) {
                         shop.items.addElement(templates[slot]);
                   	}
@@ -501,7 +501,7 @@ public final class ShopDialog extends SkillBase {
         }
 
         if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
-        	this.game.openDialog("ShopDialog".hashCode(), this);
+        	this.game.notifyClosed("ShopDialog".hashCode(), this);
         }
       } else {
         if(GameConfig.isKeyHeld(GameConfig.keyDown)) {
@@ -530,7 +530,7 @@ public final class ShopDialog extends SkillBase {
           this.inSubList = false;
         }
 
-        if(GameConfig.isKeyHeld(GameConfig.keyNum5)) {
+        if(GameConfig.isKeyHeld(GameConfig.key5)) {
           // Detail text shows two lines at a time. Key 5 advances one line while detailScroll + 2
           // is below the line count. It wraps to 0 when the last frame's window already reached
           // the end. Example with 4 lines: 0, 1, 2, then back to 0.
@@ -564,7 +564,7 @@ public final class ShopDialog extends SkillBase {
         }
       }
 
-      if(GameConfig.isKeyHeld(GameConfig.keyNum5)) {
+      if(GameConfig.isKeyHeld(GameConfig.key5)) {
         this.detailScroll = this.detailScroll + 2 >= this.detailText.size()?this.detailScroll:this.detailScroll + 1;
         if(this.detailLineEnd == this.detailText.size()) {
           this.detailScroll = 0;
@@ -610,8 +610,8 @@ public final class ShopDialog extends SkillBase {
 
       if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
         // The owner is told the shop is closing before the dialog is handed back.
-        this.owner.onShopClosed();
-      	this.game.openDialog("ShopDialog".hashCode(), this);
+        this.owner.close();
+      	this.game.notifyClosed("ShopDialog".hashCode(), this);
       }
     }
 
@@ -651,7 +651,7 @@ public final class ShopDialog extends SkillBase {
     // battleCount means the item is already active, and the purchase is refused before any charge.
     if(item.label.equals("训练石") && this.player.stepCount != 0) {
       return "该功能不能重复开启";
-    } else if(item.label.equals("探测器") && this.player.battleCount != 0) {
+    } else if(item.label.equals("探测器") && this.player.achievementCount != 0) {
       return "该功能不能重复开启";
     } else {
       int confirmResult;
@@ -659,9 +659,9 @@ public final class ShopDialog extends SkillBase {
       // Input is unblocked for the confirmation and blocked again afterwards. A result of 0 grants
       // nothing.
       if(item.min > 0) {
-        this.game.setInputBlocked(false);
-        confirmResult = ConfirmScreen.confirmSmsCharge((new StringBuffer()).append("购买需要花费人民币").append(item.min).append("元，是否确定？\r\n(左软件确定)").toString(), (new StringBuffer()).append("购买").append(item.label).toString(), this.game.dialogHost, item.min);
-        this.game.setInputBlocked(true);
+        this.game.setInputEnabled(false);
+        confirmResult = ConfirmScreen.confirmSmsCharge((new StringBuffer()).append("购买需要花费人民币").append(item.min).append("元，是否确定？\r\n(左软件确定)").toString(), (new StringBuffer()).append("购买").append(item.label).toString(), this.game.screen, item.min);
+        this.game.setInputEnabled(true);
         if(confirmResult == 0) {
           return "购买失败";
         }
@@ -679,28 +679,28 @@ public final class ShopDialog extends SkillBase {
         this.player.stepCount = 1;
         return "购买成功";
       } else if(item.label.equals("探测器")) {
-        this.player.battleCount = 1;
+        this.player.achievementCount = 1;
         return "购买成功";
       } else if(item.label.equals("购买游戏币")) {
         // The game-currency item adds a flat 2000 gold.
         this.player.gold += 2000;
         return "购买成功";
       } else {
-        MenuItem owned = this.player.inventory.indexOf(item.label);
-        // Items with index 4 and index 2 always add a new inventory entry, even when one with the
-        // same name is already owned.
+        MenuItem owned = this.player.inventory.findItem(item.label);
+        // Items with index 4 and index 2 go through addItem, which stacks index 4 by label and
+        // gives each piece of equipment its own entry.
         if(item.index == 4) {
-          this.player.inventory.addEntry((new ShopItem()).createByName(item.label));
+          this.player.inventory.addItem((new ShopItem()).createByName(item.label));
         } else if(item.index == 2) {
-          this.player.inventory.addEntry((new Equipment()).findByName(item.label));
+          this.player.inventory.addItem((new Equipment()).findByName(item.label));
         } else {
           // Items with index 0 and index 3 stack. A new entry is added only when none with that
           // label exists. Otherwise the owned entry's max field is used as a count capped at 99.
           if(owned == null) {
             if(item.index == 0) {
-              this.player.inventory.addEntry((new ConsumableItem()).copyByName(item.label));
+              this.player.inventory.addItem((new ConsumableItem()).copyByName(item.label));
             } else if(item.index == 3) {
-              this.player.inventory.addEntry((new Item()).copyByName(item.label));
+              this.player.inventory.addItem((new Item()).copyByName(item.label));
             }
           } else {
             if(owned.max == 99) {
@@ -785,7 +785,7 @@ public final class ShopDialog extends SkillBase {
     Graphics goldCanvas = canvas;
     int goldDigits = (new StringBuffer()).append(this.player.gold).append("").toString().toCharArray().length;
     int goldX = this.offsetX + 176 - 7 * (goldDigits + 1);
-    NumberRenderer.drawNumber(goldCanvas, (new StringBuffer()).append(this.player.gold).append("").toString(), goldX, this.offsetY + 30);
+    numberFont.drawText(goldCanvas, (new StringBuffer()).append(this.player.gold).append("").toString(), goldX, this.offsetY + 30);
     TileSet tiles = imageCache;
     goldX -= 20;
     tiles.drawTile(goldCanvas, 9, goldX, this.offsetY + 30, 0);

@@ -83,24 +83,24 @@ public abstract class Skill {
       case 0:
          // 阶段0：施放者进入施法动画
          casterUnit.animated = 1;
-         casterUnit.fighter.partner.setFrame(2);
-         casterUnit.fighter.partner.setLoop(0);
-         casterUnit.fighter.partner.draw(g, 0, 0);
+         casterUnit.fighter.partner.setDirection(2);
+         casterUnit.fighter.partner.setFrameIndex(0);
+         casterUnit.fighter.partner.paint(g, 0, 0);
          this.state = 1;
          break;
       case 1:
          // 阶段1：施法动画播放中
          casterUnit.fighter.partner.nextFrame();
-         casterUnit.fighter.partner.draw(g, 0, 0);
-         if(casterUnit.fighter.partner.getFrame() == 0) {
+         casterUnit.fighter.partner.paint(g, 0, 0);
+         if(casterUnit.fighter.partner.getFrameIndex() == 0) {
             this.state = 2;
          }
          break;
       case 2:
          // 阶段2：准备特效
-         casterUnit.fighter.partner.setFrame(0);
-         this.effect.setFrame(0);
-         this.effect.setLoop(0);
+         casterUnit.fighter.partner.setDirection(0);
+         this.effect.setDirection(0);
+         this.effect.setFrameIndex(0);
          this.state = 3;
          break;
       case 3:
@@ -109,12 +109,12 @@ public abstract class Skill {
          int i;
          // Hit reactions start only in the effect's last two frames. They apply only to units on
          // the other team from the caster.
-         if(this.effect.getFrame() > this.effect.getFrameCount() - 3) {
+         if(this.effect.getFrameIndex() > this.effect.getFrameCount() - 3) {
             for(i = 0; i < targetUnits.length; ++i) {
                if(casterUnit.team != targetUnits[i].team) {
                   // 非本方：播放受击动画
                   targetUnits[i].animated = 1;
-                  targetUnits[i].fighter.partner.setFrame(3);
+                  targetUnits[i].fighter.partner.setDirection(3);
                   targetUnits[i].fighter.partner.nextFrame();
                   // Knocks the target 4 px away from the caster's side. Team 0 moves left and
                   // other teams move right. The position is restored when the effect ends.
@@ -128,13 +128,13 @@ public abstract class Skill {
          }
 
          // Frame 0 after nextFrame means the effect has looped back to its start.
-         if(this.effect.getFrame() == 0) {
+         if(this.effect.getFrameIndex() == 0) {
             // 特效播放完毕，过渡到伤害数字显示
             casterUnit.animated = 0;
 
             for(i = 0; i < targetUnits.length; ++i) {
                targetUnits[i].animated = 0;
-               targetUnits[i].fighter.partner.setFrame(0);
+               targetUnits[i].fighter.partner.setDirection(0);
                targetUnits[i].fighter.partner.setPosition(targetUnits[i].posX, targetUnits[i].posY);
             }
 
@@ -142,7 +142,7 @@ public abstract class Skill {
          } else {
             for(i = 0; i < targetUnits.length; ++i) {
                this.effect.setPosition(targetUnits[i].fighter.partner.x, targetUnits[i].fighter.partner.y);
-               this.effect.draw(g, 0, 0);
+               this.effect.paint(g, 0, 0);
             }
          }
          break;

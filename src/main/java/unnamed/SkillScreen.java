@@ -50,11 +50,11 @@ public final class SkillScreen extends SkillBase {
       Object unusedRef = null;
       this.attributeFont.drawText(g, ((Character)this.entries.elementAt(this.entryIndex)).name, this.offsetX + 17, this.offsetY + 57);
       Sprite petSprite;
-      (petSprite = ((Character)this.entries.elementAt(this.entryIndex)).pet.getSprite()).setPosition(this.offsetX + 34, this.offsetY + 53);
-      petSprite.setFrame(1);
+      (petSprite = new Sprite(((Character)this.entries.elementAt(this.entryIndex)).pet)).setPosition(this.offsetX + 34, this.offsetY + 53);
+      petSprite.setDirection(1);
       petSprite.paint(g, 0, 0);
-      if (this.game.animating) {
-         petSprite.update();
+      if (!this.game.confirmed) {
+         petSprite.nextFrame();
       }
 
       // update() reads skillList and currentSkill, which are only assigned during render, so a
@@ -122,7 +122,7 @@ public final class SkillScreen extends SkillBase {
    public final void update() {
       // Leaving does not return early; the remaining keys are still handled this frame.
       if (GameConfig.isKeyHeld(GameConfig.keyFire)) {
-         this.game.leaveScreen();
+         this.game.cancelConfirm();
       }
 
       if (GameConfig.isKeyHeld(GameConfig.keyLeft)) {

@@ -63,10 +63,10 @@ public final class SpeakDialog extends Scene {
       this.lineY = this.lineStartY;
       this.state = this.waitingState;
       this.scrollY = 0;
-      // portrait must be non-null here, since copy() is called on it.
-      this.portrait = portrait.copy();
+      // portrait must be non-null here, since it is copied.
+      this.portrait = new Sprite(portrait);
       this.portraitPose = pose;
-      this.initialize();
+      this.start();
    }
 
    public final void onShow() {
@@ -102,7 +102,7 @@ public final class SpeakDialog extends Scene {
       // effect on the following paint.
       if ((portraitSprite = this.portrait) != null) {
          portraitSprite.paint(g, 0, 0);
-         this.portrait.setFrame(this.portraitPose);
+         this.portrait.setDirection(this.portraitPose);
          this.portrait.setPosition(22, GameConfig.screenHeight - 32);
       }
 

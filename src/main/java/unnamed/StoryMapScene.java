@@ -48,7 +48,7 @@ public final class StoryMapScene extends MapScene {
             mapView.setInputEnabled(false);
 
             // 打开对话框
-            mapView.display.add(narration);
+            mapView.screen.add(narration);
             
             // 对话，参数为（说话人，内容，精灵，位置）
             narration.open("巴修特", "为什么？", heiqiSprite, 1);
@@ -60,7 +60,7 @@ public final class StoryMapScene extends MapScene {
 
             
             // 打开界面
-            mapView.display.open(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
             
             // 火龙技能动画
             // 实例化精灵
@@ -78,14 +78,14 @@ public final class StoryMapScene extends MapScene {
 
             tempMgr1.addChild(skillCopy);
             
-            mapView.display.add(tempMgr1);
+            mapView.screen.add(tempMgr1);
           
             // The manager is started before its view is opened, so the view has a running
             // animation to wait on.
-            tempMgr1.run();
+            tempMgr1.start();
             
             // 打开界面, 等待动画完成关闭
-            mapView.display.open(SpriteManager.managerId);
+            mapView.screen.remove(SpriteManager.managerId);
 
             // The effect plays twice. It is taken out and put back so the sprite list holds one
             // entry for the second pass, which runs through a fresh manager under the same
@@ -98,11 +98,11 @@ public final class StoryMapScene extends MapScene {
             
             tempMgr2.addChild(skillCopy);
             
-            mapView.display.add(tempMgr2);
+            mapView.screen.add(tempMgr2);
             
-            tempMgr2.run();
+            tempMgr2.start();
             
-            mapView.display.open(SpriteManager.managerId);
+            mapView.screen.remove(SpriteManager.managerId);
             
             // The effect is removed after the second pass so it does not stay on the map.
             mapView.sprites.removeElement(skillCopy);
@@ -111,16 +111,16 @@ public final class StoryMapScene extends MapScene {
             heiqiSprite.setPosition(heiqiSprite.x + 15, heiqiSprite.y);
            
             // 返回地图
-            mapView.display.open(mapView.mapTag);
+            mapView.screen.remove(mapView.mapTag);
             
             // Movement is refreshed after switching back to the map view and after the knight's
             // shift.
-            sceneHostRef.updateMovement();
+            sceneHostRef.tick();
             
             // 显示提示信息对话框
-            DialogUtil.show(mapView.display, 1, false);
+            DialogUtil.show(mapView.screen, 1, false);
 
-            ScrollTextScreen.show(mapView.display, "在战火之中被人类收养的魔人之子修兰为了和平，将自己的亲生父亲魔龙战将巴修特打倒");
+            ScrollTextScreen.show(mapView.screen, "在战火之中被人类收养的魔人之子修兰为了和平，将自己的亲生父亲魔龙战将巴修特打倒");
 
             // 推进主线剧情阶段
             QuestEntry quest = gameState.quests.find("主线剧情");
@@ -134,7 +134,7 @@ public final class StoryMapScene extends MapScene {
             
             // selectedSlot is -1 here, so neither slot placement is used in the next scene. The
             // return skips the rest of enterScene.
-            sceneHost.changeScene("主城", mapView.display);
+            sceneHost.changeScene("主城", mapView.screen);
             return;
         }
 
@@ -147,7 +147,7 @@ public final class StoryMapScene extends MapScene {
             mapView.centerOn(playerSprite, 147, 233);
             
             // 剧情对话
-            mapView.display.add(narration);
+            mapView.screen.add(narration);
             
             narration.open("法克", "修兰特,你听……", secondPartySprite, 1);
             
@@ -182,14 +182,14 @@ public final class StoryMapScene extends MapScene {
             
             narration.open("双蝎", "去干掉他们，不要放跑一个！", villagerSprite, 1);
             
-            mapView.display.open(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
             
             setTrackedSprite(playerSprite);
 
             // 制造敌人跑过来的动画
             ActionSequence tempSeq = new ActionSequence("m1".hashCode());
 
-            tempSeq.setLooping(true);
+            tempSeq.setBlocking(true);
             
             // 李四移动
             lisiSprite.resetPath();
@@ -220,21 +220,21 @@ public final class StoryMapScene extends MapScene {
 
             tempSeq.add(lisiShadow);
             
-            mapView.display.add(tempSeq);
+            mapView.screen.add(tempSeq);
         
-            tempSeq.play();
+            tempSeq.start();
             
             // This id must be built from the same string as the ActionSequence constructor ("m1"),
             // or the wrong view is opened.
-            mapView.display.open("m1".hashCode());
+            mapView.screen.remove("m1".hashCode());
             
-            mapView.display.add(narration);
+            mapView.screen.add(narration);
             
             narration.open("法克", "这下怎么办啊？", secondPartySprite, 1);
             
             narration.open("修兰特", "他们摆明了不会放过我们，上吧。", playerSprite, 1);
             
-            mapView.display.open(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 切换进入战斗
             QuestEntry quest = gameState.quests.find("主线剧情");
@@ -267,11 +267,11 @@ public final class StoryMapScene extends MapScene {
 
                 tempYoneko.duration = 200;
 
-                mapView.display.add(tempYoneko);
+                mapView.screen.add(tempYoneko);
                 
                 tempYoneko.setText(iruzu);
                 
-                mapView.display.close(GameTipPopup.tipId);
+                mapView.screen.remove(GameTipPopup.tipId);
                             
                 // 动画精灵
                 merchantSprite.setPosition(266, 152);
@@ -311,7 +311,7 @@ public final class StoryMapScene extends MapScene {
                 
                 mapView.sprites.addElement(secondPartySprite);
                 
-                mapView.display.add(narration);
+                mapView.screen.add(narration);
                 
                 narration.open("拉奇", "哈哈哈，我是火焰佣兵团的团长拉奇，多谢两位出手相助，看两位的身手这么好，不知道两位愿不愿意加入我们？", merchantSprite, 1);
             
@@ -331,12 +331,12 @@ public final class StoryMapScene extends MapScene {
             
                 narration.open("修兰特", "嗯，谢谢你拉奇。", playerSprite, 1);
                 
-                mapView.display.open(SpeakDialog.DIALOG_ID);
+                mapView.screen.remove(SpeakDialog.DIALOG_ID);
                 
                 // 添加离开动画
                 ActionSequence leaveSeq = new ActionSequence("m2".hashCode());
 
-                leaveSeq.setLooping(true);
+                leaveSeq.setBlocking(true);
                 
                 // 拉奇
                 merchantSprite.resetPath();
@@ -373,12 +373,12 @@ public final class StoryMapScene extends MapScene {
 
                 leaveSeq.add(merchantSprite);
 
-                mapView.display.add(leaveSeq);
+                mapView.screen.add(leaveSeq);
             
-                leaveSeq.play();
+                leaveSeq.start();
 
                 // This id must match the "m2" string given to leaveSeq.
-                mapView.display.open("m2".hashCode());
+                mapView.screen.remove("m2".hashCode());
 
                 // 重建队伍精灵
                 rebuildPartySprites();
@@ -394,7 +394,7 @@ public final class StoryMapScene extends MapScene {
             }
             
             else {
-                onBattleLost();
+                handleDefeat();
             }
 
         }
@@ -428,12 +428,12 @@ public final class StoryMapScene extends MapScene {
             }
             
             // 剧情
-            mapView.display.add(narration);
+            mapView.screen.add(narration);
         
             narration.open("丽丝", "叔叔…………", firstPartySprite, 1);
         
             // 关闭对话
-            mapView.display.close(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
             
             // 聚焦回主角
             setTrackedSprite(playerSprite);
@@ -554,9 +554,9 @@ public final class StoryMapScene extends MapScene {
             
             // The shadows reuse the sprite data of lisiSprite and tomNpc instead of loading the
             // files again.
-            lisiShadow = new Walker(lisiSprite.getSprite());    
+            lisiShadow = new Walker(lisiSprite);    
 
-            tomShadow = new Walker(tomNpc.getSprite()); 
+            tomShadow = new Walker(tomNpc); 
             
             // 设置主角
             mapView.setPlayer(playerSprite);
@@ -629,7 +629,7 @@ public final class StoryMapScene extends MapScene {
         }
         
         // This flag is set only after the map, enemy list and every sprite above are in place.
-        storyPanel.loaded = true;
+        storyPanel.enabled = true;
     }
 
     // 事件处理
@@ -640,7 +640,7 @@ public final class StoryMapScene extends MapScene {
         // 主角接触丽丝时的剧情
         if (place.equals(playerSprite) && gameState.quests.find("助人为乐").value == 4) {
             // 打开文本框
-            mapView.display.add(narration);
+            mapView.screen.add(narration);
             
             // 丽丝转向
             firstPartySprite.setDirection(2);
@@ -672,7 +672,7 @@ public final class StoryMapScene extends MapScene {
             narration.open("丽丝", "嘻~~~谢谢你。", firstPartySprite, 1);
         
             // 显示对话
-            mapView.display.open(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
             
             // 推进任务阶段
             QuestEntry quest = gameState.quests.find("助人为乐");
@@ -709,14 +709,14 @@ public final class StoryMapScene extends MapScene {
             // The next scene reads selectedSlot to choose where the player appears.
             selectedSlot = 1;
 
-            sceneHost.changeScene("森林", mapView.display);
+            sceneHost.changeScene("森林", mapView.screen);
 
         }
         
         if (id == 1) {
             selectedSlot = 0;
 
-            sceneHost.changeScene("主城", mapView.display);
+            sceneHost.changeScene("主城", mapView.screen);
 
         }
     }

@@ -38,8 +38,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
         super.enterScene();
 
         // ===== 进度 303：修兰与娜娜在家中对话 =====
-        if (gameState.quests.findQuest("主线剧情") != null
-                && gameState.quests.findQuest("主线剧情").value == 0x12f) {
+        if (gameState.quests.find("主线剧情") != null
+                && gameState.quests.find("主线剧情").value == 0x12f) {
             // Each block re-reads progress after the block above has run, so a block must leave a
             // value that no later block tests. Here 303 becomes 304, 305 and 2 become 3, and 7
             // becomes 8. Writing 2 here, for example, would also run the 2 block below in this
@@ -51,7 +51,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
             // The sequence id is "m1".hashCode(). The 2 block later removes its own sequence by
             // that same hash, so the strings must match.
             ActionSequence tomMovement;
-            (tomMovement = new ActionSequence("m1".hashCode())).setLooping(true);
+            (tomMovement = new ActionSequence("m1".hashCode())).setBlocking(true);
             // Uses the walkers that onLeave created for the same progress value. For any other
             // value on a new instance, these fields are still null.
             tomNpc.resetPath();
@@ -59,15 +59,16 @@ public final class StoryScene2 extends MapScene implements GameListener {
             tomNpc.setFrame((byte) 1, 1);
             tomNpc.setFrame((byte) 2, 2);
             tomNpc.setFrame((byte) 3, 3);
-            tomNpc.getPath().add(new MoveStep(tomNpc.posX, tomNpc.posY, 1, 1, 0, 10));
-            tomNpc.getPath().add(new MoveStep(tomNpc.posX, 93, 1, 1, 0, 10));
+            tomNpc.getPath().add(new MoveStep(tomNpc.x, tomNpc.y, 1, 1, 0, 10));
+            tomNpc.getPath().add(new MoveStep(tomNpc.x, 93, 1, 1, 0, 10));
             tomNpc.getPath().add(new MoveStep(88, 75, 1, 1, 2, 50));
             tomMovement.add(tomNpc);
-            mapView.scene.add(tomMovement);
+            mapView.screen.add(tomMovement);
             tomMovement.start();
+            mapView.screen.remove(tomMovement.id);
 
             nanaNpc.setDirection(3);
-            mapView.scene.add(narration);
+            mapView.screen.add(narration);
             narration.open("娜娜", "你回来了啊，打了那么多的猎物啊！", nanaNpc, 1);
             narration.open("修兰", "是啊！", tomNpc, 1);
             narration.open("娜娜", "今天帝国的二王子来过，想请你回去担任帝国元帅。", nanaNpc, 1);
@@ -76,28 +77,28 @@ public final class StoryScene2 extends MapScene implements GameListener {
             narration.open("修兰", "娜娜，我真的很厌倦那种生活！", tomNpc, 1);
             // The dialogue layer was added once above and is removed by its id after the last
             // line; MapView.mapTag is removed the same way.
-            mapView.scene.remove(SpeakDialog.DIALOG_ID);
-            mapView.scene.remove(MapView.mapTag);
-            sceneHostRef.refresh();
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(MapView.mapTag);
+            sceneHostRef.tick();
 
-            DialogUtil.showDialog(mapView.scene, 1, false);
-            ScrollTextScreen.show(mapView.scene,
+            DialogUtil.show(mapView.screen, 1, false);
+            ScrollTextScreen.show(mapView.screen,
                     "（嘭嘭嘭……一阵急骤的敲门声打破了这平静的气氛）");
 
             QuestEntry tomQuest;
-            (tomQuest = gameState.quests.findQuest("主线剧情")).value = 0x130;
+            (tomQuest = gameState.quests.find("主线剧情")).value = 0x130;
             selectedSlot = 0;
-            sceneHost.changeScene("村庄", mapView.scene);
+            sceneHost.changeScene("村庄", mapView.screen);
         }
 
         // ===== 进度 305：黑骑士现身 =====
-        if (gameState.quests.findQuest("主线剧情") != null
-                && gameState.quests.findQuest("主线剧情").value == 0x131) {
+        if (gameState.quests.find("主线剧情") != null
+                && gameState.quests.find("主线剧情").value == 0x131) {
             mapView.setInputEnabled(false);
             mapView.sprites.removeElement(playerSprite);
             LetterboxScreen cinematic = new LetterboxScreen();
-            mapView.scene.add(cinematic);
-            mapView.scene.add(narration);
+            mapView.screen.add(cinematic);
+            mapView.screen.add(narration);
 
             narration.open("黑骑士", "放下这孩子。", blackKnightNpc, 0);
             blackKnightNpc.setPosition(60, 120);
@@ -107,16 +108,16 @@ public final class StoryScene2 extends MapScene implements GameListener {
             effectSprite = new Sprite(effectFrames);
             // Frames come from onLeave's progress-305 load. The effect is drawn 15 above the
             // judge.
-            effectSprite.setPosition(judgeNpc.posX, judgeNpc.posY - 15);
+            effectSprite.setPosition(judgeNpc.x, judgeNpc.y - 15);
             // The sprite stays on the map only while its SpriteManager plays. Both are removed
             // afterwards, by managerId and by reference, so effects do not pile up in the sprite
             // list.
             mapView.sprites.addElement(effectSprite);
             effectPlayer = new SpriteManager();
             effectPlayer.addChild(effectSprite);
-            mapView.scene.add(effectPlayer);
-            effectPlayer.play();
-            mapView.scene.remove(SpriteManager.managerId);
+            mapView.screen.add(effectPlayer);
+            effectPlayer.start();
+            mapView.screen.remove(SpriteManager.managerId);
             mapView.sprites.removeElement(effectSprite);
 
             mapView.sprites.removeElement(xiulanNpc);
@@ -128,27 +129,27 @@ public final class StoryScene2 extends MapScene implements GameListener {
             narration.open("审判长", "不，不可能，难道你是……。", judgeNpc, 0);
             narration.open("黑骑士", "你猜的没有错，我的祖父，今天我只是来带走这个时代的我而已，再见！",
                     blackKnightNpc, 1);
-            mapView.scene.remove(SpeakDialog.DIALOG_ID);
-            mapView.scene.remove(LetterboxScreen.hashKey);
-            mapView.scene.remove(MapView.mapTag);
-            sceneHostRef.refresh();
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(LetterboxScreen.hashKey);
+            mapView.screen.remove(MapView.mapTag);
+            sceneHostRef.tick();
 
             // 黑骑士退场
             mapView.sprites.removeElement(blackKnightNpc);
 
-            ScrollTextScreen.show(mapView.scene,
+            ScrollTextScreen.show(mapView.screen,
                     "黑骑士为什么可以穿越时空？他到底是谁？他要做什么……？");
             // 305 (0x131) becomes 3, which no later block tests.
             QuestEntry q;
-            (q = gameState.quests.findQuest("主线剧情")).value = 3;
+            (q = gameState.quests.find("主线剧情")).value = 3;
             // selectedSlot is -1 here, while the other exits to 村庄 use 0.
             selectedSlot = -1;
-            sceneHost.changeScene("村庄", mapView.scene);
+            sceneHost.changeScene("村庄", mapView.screen);
         }
 
         // ===== 进度 2：审判长逼迫修兰接受元帅之位 =====
-        if (gameState.quests.findQuest("主线剧情") != null
-                && gameState.quests.findQuest("主线剧情").value == 0x2) {
+        if (gameState.quests.find("主线剧情") != null
+                && gameState.quests.find("主线剧情").value == 0x2) {
             mapView.setInputEnabled(false);
             mapView.sprites.removeElement(playerSprite);
 
@@ -164,21 +165,21 @@ public final class StoryScene2 extends MapScene implements GameListener {
 
             // 修兰移动
             ActionSequence tomSeq;
-            (tomSeq = new ActionSequence("m1".hashCode())).setLooping(true);
+            (tomSeq = new ActionSequence("m1".hashCode())).setBlocking(true);
             tomNpc.resetPath();
             tomNpc.setFrame((byte) 0, 0);
             tomNpc.setFrame((byte) 1, 1);
             tomNpc.setFrame((byte) 2, 2);
             tomNpc.setFrame((byte) 3, 3);
-            tomNpc.getPath().add(new MoveStep(tomNpc.posX, tomNpc.posY, 1, 1, 0, 10));
-            tomNpc.getPath().add(new MoveStep(tomNpc.posX, 93, 1, 1, 0, 10));
+            tomNpc.getPath().add(new MoveStep(tomNpc.x, tomNpc.y, 1, 1, 0, 10));
+            tomNpc.getPath().add(new MoveStep(tomNpc.x, 93, 1, 1, 0, 10));
             tomNpc.getPath().add(new MoveStep(88, 75, 1, 1, 2, 50));
             tomSeq.add(tomNpc);
-            mapView.scene.add(tomSeq);
+            mapView.screen.add(tomSeq);
             tomSeq.start();
 
             nanaNpc.setDirection(3);
-            mapView.scene.add(narration);
+            mapView.screen.add(narration);
             narration.open("娜娜", "今天帝国的二王子来过，想请你回去担任护国骑士。", nanaNpc, 1);
             narration.open("修兰", "我是不会去的。", tomNpc, 1);
             narration.open("审判长", "是吗？", judgeNpc, 0);
@@ -202,18 +203,18 @@ public final class StoryScene2 extends MapScene implements GameListener {
             narration.open("审判长", "修兰大人，我们今天是替二皇子殿下请您去帝国担任帝国元帅一职。", judgeNpc, 0);
             narration.open("修兰", "哼，做梦。", tomNpc, 1);
             narration.open("审判长", "那我们就不客气了。", judgeNpc, 0);
-            mapView.scene.remove(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 侍卫上前
             ActionSequence xiulanSeq;
-            (xiulanSeq = new ActionSequence("move".hashCode())).setLooping(true);
+            (xiulanSeq = new ActionSequence("move".hashCode())).setBlocking(true);
             xiulanNpc.resetPath();
             xiulanNpc.setFrame((byte) 0, 0);
             xiulanNpc.setFrame((byte) 1, 1);
             xiulanNpc.setFrame((byte) 2, 2);
             xiulanNpc.setFrame((byte) 3, 3);
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.posX, xiulanNpc.posY, 2, 2, 0, 0));
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.posX, 93, 2, 2, 0, 0));
+            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, xiulanNpc.y, 2, 2, 0, 0));
+            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, 93, 2, 2, 0, 0));
             xiulanNpc.getPath().add(new MoveStep(78, 93, 2, 2, 0, 50));
 
             xiulanCopyNpc.resetPath();
@@ -221,13 +222,13 @@ public final class StoryScene2 extends MapScene implements GameListener {
             xiulanCopyNpc.setFrame((byte) 1, 1);
             xiulanCopyNpc.setFrame((byte) 2, 2);
             xiulanCopyNpc.setFrame((byte) 3, 3);
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.posX, xiulanCopyNpc.posY, 2, 2, 0, 0));
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.posX, 93, 2, 2, 0, 0));
+            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, xiulanCopyNpc.y, 2, 2, 0, 0));
+            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, 93, 2, 2, 0, 0));
             xiulanCopyNpc.getPath().add(new MoveStep(94, 93, 2, 2, 0, 50));
 
             xiulanSeq.add(xiulanNpc);
             xiulanSeq.add(xiulanCopyNpc);
-            mapView.scene.add(xiulanSeq);
+            mapView.screen.add(xiulanSeq);
             xiulanSeq.start();
 
             // 与皇家侍卫战斗
@@ -237,30 +238,30 @@ public final class StoryScene2 extends MapScene implements GameListener {
             // five skill stones in its own inventory, so the player's inventory is untouched. Both
             // enemies are built from it as well.
             SaveGame tomForBattle;
-            (tomForBattle = new SaveGame(1, "修兰")).setLevel(0x1e);
+            (tomForBattle = new SaveGame(1, "修兰")).levelUp(0x1e);
             ShopItem skillStones;
-            (skillStones = (ShopItem) new ShopItem().createByName("技能石")).quantity = 5;
+            (skillStones = (ShopItem) new ShopItem().createByName("技能石")).max = 5;
             tomForBattle.inventory.addItem(skillStones);
 
             BattleScene battle;
             (battle = new BattleScene(10, tomForBattle)).enemyUnits[0]
-                    .setUnit(new EnemyUnit(64, "皇家侍卫", tomForBattle));
+                    .setFighter(new EnemyUnit(64, "皇家侍卫", tomForBattle));
             battle.enemyUnits[1]
-                    .setUnit(new EnemyUnit(64, "皇家侍卫", tomForBattle));
-            battle.playerUnits[1].setCharacter(tomForBattle);
-            mapView.scene.add(battle);
+                    .setFighter(new EnemyUnit(64, "皇家侍卫", tomForBattle));
+            battle.playerUnits[1].setFighter(tomForBattle);
+            mapView.screen.add(battle);
             // showIntro is static, so the false value also stays set for every later BattleScene.
             BattleScene.showIntro = false;
             battle.runBattle();
 
             // 战斗结束，恢复三人
-            mapView.scene.remove(10);
+            mapView.screen.remove(10);
             // The battle was added under id 10 and removed by that id just above.
             mapView.sprites.addElement(tomNpc);
             mapView.sprites.addElement(nanaNpc);
             mapView.sprites.addElement(judgeNpc);
-            GameEngine.gameState.refresh();
-            mapView.scene.add(narration);
+            sceneHostRef.tick();
+            mapView.screen.add(narration);
             narration.open("修兰", "早知道你们没安好心！", tomNpc, 1);
             mapView.sprites.addElement(xiulanNpc);
             mapView.sprites.addElement(xiulanCopyNpc);
@@ -272,20 +273,20 @@ public final class StoryScene2 extends MapScene implements GameListener {
             BattleScene battleAgain = new BattleScene(10, tomForBattle);
             BattleScene.showIntro = false;
             battleAgain.enemyUnits[0]
-                    .setUnit(new EnemyUnit(64, "皇家侍卫", tomForBattle));
+                    .setFighter(new EnemyUnit(64, "皇家侍卫", tomForBattle));
             battleAgain.enemyUnits[1]
-                    .setUnit(new EnemyUnit(64, "皇家侍卫", tomForBattle));
-            battleAgain.playerUnits[1].setCharacter(tomForBattle);
-            mapView.scene.add(battleAgain);
+                    .setFighter(new EnemyUnit(64, "皇家侍卫", tomForBattle));
+            battleAgain.playerUnits[1].setFighter(tomForBattle);
+            mapView.screen.add(battleAgain);
             battleAgain.runBattle();
 
-            mapView.scene.remove(10);
+            mapView.screen.remove(10);
             mapView.sprites.addElement(tomNpc);
             mapView.sprites.addElement(nanaNpc);
             mapView.sprites.addElement(judgeNpc);
-            mapView.scene.add(narration);
+            mapView.screen.add(narration);
             narration.open("审判长", "哈哈哈，果然是拥有六系魔力的人魔之子修兰大人，果然不错。", judgeNpc, 0);
-            mapView.scene.remove(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 布置侍卫
             xiulanNpc.setPosition(54, 150);
@@ -296,33 +297,33 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.sprites.addElement(xiulanCopyNpc);
 
             // 修兰再次移动
-            tomSeq.setLooping(true);
+            tomSeq.setBlocking(true);
             tomNpc.clearPath();
             tomNpc.resetPath();
-            tomNpc.getPath().add(new MoveStep(tomNpc.posX, tomNpc.posY, 1, 1, 1, 10));
+            tomNpc.getPath().add(new MoveStep(tomNpc.x, tomNpc.y, 1, 1, 1, 10));
             tomNpc.getPath().add(new MoveStep(75, 99, 1, 1, 1, 10));
-            tomNpc.getPath().clear();
+            tomNpc.getPath().start();
             tomSeq.start();
             // Removes Tom's sequence by the "m1" hash it was created with.
-            mapView.scene.remove("m1".hashCode());
+            mapView.screen.remove("m1".hashCode());
 
-            mapView.scene.add(narration);
+            mapView.screen.add(narration);
             narration.open("修兰", "哼，就你们几个还不够资格。", tomNpc, 1);
-            mapView.scene.remove(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 娜娜走向修兰
             ActionSequence nanaSeq;
-            (nanaSeq = new ActionSequence("nana".hashCode())).setLooping(true);
+            (nanaSeq = new ActionSequence("nana".hashCode())).setBlocking(true);
             nanaNpc.resetPath();
             nanaNpc.setFrame((byte) 0, 0);
             nanaNpc.setFrame((byte) 1, 1);
             nanaNpc.setFrame((byte) 2, 2);
             nanaNpc.setFrame((byte) 3, 3);
-            nanaNpc.getPath().add(new MoveStep(nanaNpc.posX, nanaNpc.posY, 1, 1, 1, 10));
+            nanaNpc.getPath().add(new MoveStep(nanaNpc.x, nanaNpc.y, 1, 1, 1, 10));
             // Nana heads for a point 20 above Tom; for Tom at (75, 99) the target is (75, 79).
-            nanaNpc.getPath().add(new MoveStep(tomNpc.posX, tomNpc.posY - 20, 1, 1, 1, 10));
+            nanaNpc.getPath().add(new MoveStep(tomNpc.x, tomNpc.y - 20, 1, 1, 1, 10));
             nanaSeq.add(nanaNpc);
-            mapView.scene.add(nanaSeq);
+            mapView.screen.add(nanaSeq);
             nanaSeq.start();
 
             // 二连斩特效
@@ -330,51 +331,51 @@ public final class StoryScene2 extends MapScene implements GameListener {
             // effectFrames now holds the 2lianzhan frames, and the 黑骑士 effect below reuses them
             // until light is loaded again. This one is drawn 15 to the right of Tom.
             effectSprite = new Sprite(effectFrames);
-            effectSprite.setPosition(tomNpc.posX + 15, tomNpc.posY);
+            effectSprite.setPosition(tomNpc.x + 15, tomNpc.y);
             mapView.sprites.addElement(effectSprite);
             new SpriteManager();
             SpriteManager slashPlayer;
             (slashPlayer = new SpriteManager()).addChild(effectSprite);
-            mapView.scene.add(slashPlayer);
-            slashPlayer.play();
-            mapView.scene.remove(SpriteManager.managerId);
+            mapView.screen.add(slashPlayer);
+            slashPlayer.start();
+            mapView.screen.remove(SpriteManager.managerId);
             mapView.sprites.removeElement(effectSprite);
 
             // Tom steps 15 right onto where the slash was drawn, so x 75 becomes 90.
-            tomNpc.setPosition(tomNpc.posX + 15, tomNpc.posY);
+            tomNpc.setPosition(tomNpc.x + 15, tomNpc.y);
             showNarration("修兰", "为，为什么？？(已经受伤)", tomNpc, 1);
 
             // 娜娜移动
             nanaNpc.clearPath();
             nanaNpc.resetPath();
-            nanaNpc.getPath().add(new MoveStep(nanaNpc.posX, nanaNpc.posY, 1, 1, 1, 10));
+            nanaNpc.getPath().add(new MoveStep(nanaNpc.x, nanaNpc.y, 1, 1, 1, 10));
             nanaNpc.getPath().add(new MoveStep(53, 100, 1, 1, 3, 10));
-            nanaNpc.getPath().clear();
+            nanaNpc.getPath().start();
             nanaSeq.start();
 
             tomNpc.setDirection(2);
-            mapView.scene.add(narration);
+            mapView.screen.add(narration);
             narration.open("娜娜", "因为他是我父亲，而你也没有利用价值了。", nanaNpc, 1);
             narration.open("修兰", "原来是这样，哈哈哈哈。(绝望中……)", tomNpc, 1);
-            mapView.scene.remove(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 侍卫移动
             xiulanNpc.clearPath();
             xiulanCopyNpc.clearPath();
             xiulanNpc.resetPath();
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.posX, xiulanNpc.posY, 1, 1, 0, 10));
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.posX, 105, 1, 1, 0, 10));
+            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, xiulanNpc.y, 1, 1, 0, 10));
+            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, 105, 1, 1, 0, 10));
             xiulanNpc.getPath().add(new MoveStep(36, 92, 1, 1, 1, 10));
-            xiulanNpc.getPath().clear();
+            xiulanNpc.getPath().start();
             xiulanCopyNpc.resetPath();
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.posX, xiulanCopyNpc.posY, 1, 1, 0, 10));
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.posX, xiulanCopyNpc.posY - 1, 1, 1, 0, 10));
-            xiulanCopyNpc.getPath().clear();
+            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, xiulanCopyNpc.y, 1, 1, 0, 10));
+            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, xiulanCopyNpc.y - 1, 1, 1, 0, 10));
+            xiulanCopyNpc.getPath().start();
             xiulanSeq.start();
             // Removes the guards' sequence by the "move" hash it was created with.
-            mapView.scene.remove("move".hashCode());
+            mapView.screen.remove("move".hashCode());
 
-            mapView.scene.add(narration);
+            mapView.screen.add(narration);
             narration.open("侍卫", "大人，这孩子怎么办？", xiulanNpc, 1);
             narration.open("娜娜", "把他送到奴隶营去，让他当一辈子的奴隶。", nanaNpc, 1);
 
@@ -387,9 +388,9 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.sprites.addElement(effectSprite);
             SpriteManager heiqi = new SpriteManager();
             heiqi.addChild(effectSprite);
-            mapView.scene.add(heiqi);
-            heiqi.play();
-            mapView.scene.remove(SpriteManager.managerId);
+            mapView.screen.add(heiqi);
+            heiqi.start();
+            mapView.screen.remove(SpriteManager.managerId);
             mapView.sprites.removeElement(effectSprite);
 
             blackKnightNpc.setDirection(1);
@@ -398,22 +399,22 @@ public final class StoryScene2 extends MapScene implements GameListener {
             narration.open("黑骑士", "这孩子不是你这样的人渣可以碰的。", blackKnightNpc, 1);
             narration.open("审判长", "哼，你也给我留下吧。", judgeNpc, 0);
             narration.open("黑骑士", "滚开！！", blackKnightNpc, 1);
-            mapView.scene.remove(SpeakDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 黑骑士攻击审判长
             effectFrames = ResourceLoader.loadSprite("/skills", "light.sprite", "light.png");
             effectSprite = new Sprite(effectFrames);
             // The light hit is drawn 10 above the judge, and he is then pushed 10 down, so y 125
             // becomes 135.
-            effectSprite.setPosition(judgeNpc.posX, judgeNpc.posY - 10);
+            effectSprite.setPosition(judgeNpc.x, judgeNpc.y - 10);
             mapView.sprites.addElement(effectSprite);
             SpriteManager heiqi2 = new SpriteManager();
             heiqi2.addChild(effectSprite);
-            mapView.scene.add(heiqi2);
-            heiqi2.play();
-            mapView.scene.remove(SpriteManager.managerId);
+            mapView.screen.add(heiqi2);
+            heiqi2.start();
+            mapView.screen.remove(SpriteManager.managerId);
             mapView.sprites.removeElement(effectSprite);
-            judgeNpc.setPosition(judgeNpc.posX, judgeNpc.posY + 10);
+            judgeNpc.setPosition(judgeNpc.x, judgeNpc.y + 10);
 
             showNarration("黑骑士", "按剧本，今天还不到你们两个，所以我不会动手。再见了各位。", blackKnightNpc, 1);
             mapView.sprites.removeElement(blackKnightNpc);
@@ -421,25 +422,25 @@ public final class StoryScene2 extends MapScene implements GameListener {
             // 娜娜上前对话
             nanaNpc.clearPath();
             nanaNpc.resetPath();
-            nanaNpc.getPath().add(new MoveStep(nanaNpc.posX, nanaNpc.posY, 1, 1, 1, 10));
-            nanaNpc.getPath().add(new MoveStep(nanaNpc.posX, judgeNpc.posY - 20, 1, 1, 1, 10));
-            nanaNpc.getPath().clear();
+            nanaNpc.getPath().add(new MoveStep(nanaNpc.x, nanaNpc.y, 1, 1, 1, 10));
+            nanaNpc.getPath().add(new MoveStep(nanaNpc.x, judgeNpc.y - 20, 1, 1, 1, 10));
+            nanaNpc.getPath().start();
             nanaSeq.start();
             // The "nana" sequence is released by its hash rather than removed.
-            mapView.scene.release("nana".hashCode());
+            mapView.screen.moveToPending("nana".hashCode());
 
             showNarration("审判长", "你做的很好，等下我把修兰带回去，过几天后，我会让二皇子殿下来接你入宫的。", judgeNpc, 0);
             showNarration("娜娜", "是，我的父亲。那他们？", nanaNpc, 1);
             showNarration("审判长", "哼，只要我们帮二皇子登上皇位，这个国家就是我们的了。", judgeNpc, 0);
 
             // 2 becomes 3, so the 7 block below does not match.
-            gameState.quests.findQuest("主线剧情").value = 3;
-            sceneHost.changeScene("村庄", mapView.scene);
+            gameState.quests.find("主线剧情").value = 3;
+            sceneHost.changeScene("村庄", mapView.screen);
         }
 
         // ===== 进度 7：黑骑士交代出行并给予物品 =====
-        if (gameState.quests.findQuest("主线剧情") != null
-                && gameState.quests.findQuest("主线剧情").value == 0x7) {
+        if (gameState.quests.find("主线剧情") != null
+                && gameState.quests.find("主线剧情").value == 0x7) {
             // Unlike the other cutscenes, the player stays on the map and input is re-enabled at
             // the end.
             mapView.setInputEnabled(false);
@@ -465,7 +466,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.sprites.removeElement(blackKnightNpc);
             // Set to 8 before the rewards are handed out. At 8, onDialogClosed only lets the
             // player leave once equipped.
-            gameState.quests.findQuest("主线剧情").value = 8;
+            gameState.quests.find("主线剧情").value = 8;
 
             // 给予装备
             String[] starterItems = new String[]{"长剑", "铁盔", "盔甲"};
@@ -478,26 +479,26 @@ public final class StoryScene2 extends MapScene implements GameListener {
                 if (existing == null) {
                     gameState.inventory.addItem(new Equipment().findByName(starterItems[i]));
                 } else {
-                    existing.quantity = existing.quantity + 1 >= 99 ? 99 : existing.quantity + 1;
+                    existing.max = existing.max + 1 >= 99 ? 99 : existing.max + 1;
                 }
             }
 
             // 给予技能石
             ShopItem startStone = (ShopItem) new ShopItem().createByName("技能石");
-            startStone.quantity = 5;
+            startStone.max = 5;
             // Stones are added without looking up an existing stack, unlike the equipment above.
             gameState.inventory.addItem(startStone);
 
             // 弹出获得物品提示
             GameTipPopup tip = new GameTipPopup();
-            mapView.scene.add(tip);
+            mapView.screen.add(tip);
             tip.setText("得到300G币\n得到技能石X5");
             tip.duration = 200;
             tip.setText("得到装备\n长剑X1\n铁盔X1\n盔甲X1");
             tip.duration = 200;
             tip.setText("打开人物属性框\n装备武器后再出门吧");
             // The tip is removed by its id before input is switched back on.
-            mapView.scene.remove(GameTipPopup.tipId);
+            mapView.screen.remove(GameTipPopup.tipId);
             mapView.setInputEnabled(true);
         }
     }
@@ -511,15 +512,15 @@ public final class StoryScene2 extends MapScene implements GameListener {
         // Emptied on every load, and nothing in this method adds names back.
         enemyNames.removeAllElements();
 
-        if (gameState.quests.findQuest("主线剧情") != null
-                && gameState.quests.findQuest("主线剧情").value == 0x12f) {
+        if (gameState.quests.find("主线剧情") != null
+                && gameState.quests.find("主线剧情").value == 0x12f) {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
             xiulanNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
             // The second guard is built from the first guard's sprite instead of loading the file
             // twice.
-            xiulanCopyNpc = new Walker(xiulanNpc.getSprite());
+            xiulanCopyNpc = new Walker(xiulanNpc);
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
             effectFrames = ResourceLoader.loadSprite("/skills", "light.sprite", "light.png");
 
@@ -531,13 +532,13 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.sprites.addElement(tomNpc);
         }
 
-        if (gameState.quests.findQuest("主线剧情") != null
-                && gameState.quests.findQuest("主线剧情").value == 0x131) {
+        if (gameState.quests.find("主线剧情") != null
+                && gameState.quests.find("主线剧情").value == 0x131) {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
             xiulanNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
-            xiulanCopyNpc = new Walker(xiulanNpc.getSprite());
+            xiulanCopyNpc = new Walker(xiulanNpc);
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
             effectFrames = ResourceLoader.loadSprite("/skills", "light.sprite", "light.png");
 
@@ -566,33 +567,33 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.sprites.addElement(xiulanCopyNpc);
         }
 
-        if (gameState.quests.findQuest("主线剧情") != null
-                && gameState.quests.findQuest("主线剧情").value == 0x2) {
+        if (gameState.quests.find("主线剧情") != null
+                && gameState.quests.find("主线剧情").value == 0x2) {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
             xiulanNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
-            xiulanCopyNpc = new Walker(xiulanNpc.getSprite());
+            xiulanCopyNpc = new Walker(xiulanNpc);
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
             effectFrames = ResourceLoader.loadSprite("/skills", "light.sprite", "light.png");
         }
 
-        if (gameState.quests.findQuest("主线剧情") != null
-                && gameState.quests.findQuest("主线剧情").value == 0x7) {
+        if (gameState.quests.find("主线剧情") != null
+                && gameState.quests.find("主线剧情").value == 0x7) {
             // Progress 7 needs only the black knight, since the player speaks as 修兰特.
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
         }
 
-        // Shown for every progress value.
-        storyPanel.visible = true;
+        // Tells the loading panel, for every progress value, that the map is loaded.
+        storyPanel.enabled = true;
     }
 
     /** 参数为 0 时离开民居前往村庄；进度 8 时需先装备齐全 */
     public final void onDialogClosed(int result) {
         // Only result 0 leaves the house; any other value does nothing.
         if (result == 0) {
-            if (gameState.quests.findQuest("主线剧情") != null
-                    && gameState.quests.findQuest("主线剧情").value == 0x8) {
+            if (gameState.quests.find("主线剧情") != null
+                    && gameState.quests.find("主线剧情").value == 0x8) {
                 mapView.setInputEnabled(false);
 
                 // 检测是否已装备完整装备
@@ -615,14 +616,14 @@ public final class StoryScene2 extends MapScene implements GameListener {
                 }
 
                 // 装备完整，推进到下一阶段
-                gameState.quests.findQuest("主线剧情").value = 9;
+                gameState.quests.find("主线剧情").value = 9;
                 // Progress was set to 9 just above, so this equipment check only ever passes once.
                 mapView.setInputEnabled(true);
             }
 
             // At any progress other than 8, leaving skips the equipment check.
             selectedSlot = 0;
-            sceneHost.changeScene("村庄", mapView.scene);
+            sceneHost.changeScene("村庄", mapView.screen);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class TaskLogPanel
         title2 = "主线任务";
         // The panel assumes the main story quest exists and opens on slot 0, with text wrapped to
         // width 135.
-        lines = TextUtil.wrapText(player.quests.getQuest("主线剧情").prefix + player.quests.getQuest("主线剧情").suffix, 135);
+        lines = TextUtil.wrapText(player.quests.find("主线剧情").prefix + player.quests.find("主线剧情").suffix, 135);
     }
 
     public final void render(Graphics g) {

@@ -111,8 +111,8 @@ public final class TeamPanel extends SkillBase {
          Character member = (Character)this.members.elementAt(i);
          Sprite pet = member.pet;
          pet.setPosition(this.offsetX + 35, y + 30);
-         pet.setFrame(1);
-         pet.draw(g, 0, 0);
+         pet.setDirection(1);
+         pet.paint(g, 0, 0);
 
          // 绘制成员名和状态
          g.setColor(15625513);

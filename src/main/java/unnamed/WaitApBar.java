@@ -80,7 +80,7 @@ public final class WaitApBar extends Scene
 
 	public final BattleUnit getCurrent()
 	{
-		refresh();
+		start();
 		return current;	
 	}
 
@@ -97,7 +97,7 @@ public final class WaitApBar extends Scene
 			// Icon x over the 100 px bar. Example: counter 250 of slot 500 is 50 px. The -4 offset
 			// centres the icon on that point.
 			filled = barWidth * unitCopy.counter / unitCopy.slot;
-			sprite.setFrame(unitCopy.fighter.rank);
+			sprite.setDirection(unitCopy.fighter.rank);
 			sprite.setPosition(GameConfig.screenWidth - 120 + filled - 4, 14);
 			Sprite spriteRef = sprite;
 			Graphics graphics1 = graphics;
@@ -106,10 +106,10 @@ public final class WaitApBar extends Scene
 		}
 	}
 
-	public final void updateBar()
+	public final void afterRender()
 	{
 		int ready;
-		super.updateBar();
+		super.afterRender();
 		// every living unit fills its gauge; the first one to reach the slot takes the turn
 		for (int i = 0; i < units.size(); i++)
 		{

@@ -61,13 +61,13 @@ public class Walker extends Sprite {
 		//调整方向
 		//先判断x轴方向
 		if(destX < this.x)
-			this.setAnimation(leftFrame);
+			this.setDirection(leftFrame);
 		else if(destX > this.x)
-			this.setAnimation(rightFrame);
+			this.setDirection(rightFrame);
 		else if(destY < this.y)
-			this.setAnimation(upFrame);
+			this.setDirection(upFrame);
 		else if(destY > this.y)
-			this.setAnimation(downFrame);
+			this.setDirection(downFrame);
 		//然后确定所在位置是下一个路径点,为下次移动做准备
 		this.setPosition(destX, destY);
 	}
@@ -104,7 +104,7 @@ public class Walker extends Sprite {
 			//判断是否到达下一个路径点
 			if (this.path.isFinished()) {
 
-				setAnimation(this.path.speed);
+				setDirection(this.path.speed);
 				//小人恢复静止状态
 				this.path.reset();
 				//抛出移动完成事件

@@ -33,11 +33,11 @@ public final class WarMenuScreen extends Scene {
    }
 
    /**
-    * Runs initialize() before reading selectedIndex, so the caller gets the index as it stands
+    * Runs start() before reading selectedIndex, so the caller gets the index as it stands
     * once that call returns.
     */
    public final int getSelection() {
-      this.initialize();
+      this.start();
       return this.selectedIndex;
    }
 
@@ -54,7 +54,7 @@ public final class WarMenuScreen extends Scene {
       // Frames 1 to 5 are the icons. The y value is (screenHeight / 5) * 2, because / binds before
       // <<. For example, a height of 320 gives 128.
       for(int i = 0; i < 5; ++i) {
-         this.sprite.setFrame(i + 1);
+         this.sprite.setDirection(i + 1);
          this.sprite.setPosition(this.menuX + i * 26, GameConfig.screenHeight / 5 << 1);
          this.sprite.paint(g, 0, 0);
       }
@@ -62,12 +62,12 @@ public final class WarMenuScreen extends Scene {
       // Frame 6 is the cursor, drawn one pixel inside the selected icon. The icons share this
       // sprite and change its frame, so the cursor's animation offset is carried in scrollOffset
       // between paints.
-      this.sprite.setFrame(6);
+      this.sprite.setDirection(6);
       this.sprite.setPosition(this.menuX + this.selectedIndex * 26 + 1, (GameConfig.screenHeight / 5 << 1) + 1);
-      this.sprite.setOffset(this.scrollOffset);
-      this.sprite.update();
+      this.sprite.setFrameIndex(this.scrollOffset);
+      this.sprite.nextFrame();
       this.sprite.paint(g, 0, 0);
-      this.scrollOffset = this.sprite.getOffset();
+      this.scrollOffset = this.sprite.getFrameIndex();
       drawHeroStatus(g, this.hero);
    }
 
@@ -85,13 +85,13 @@ public final class WarMenuScreen extends Scene {
          // Index 4 pushes a status panel holding a shop dialog. This menu is inactive while the
          // panel is pushed and switched to, then reactivated. Any other index closes the menu.
          if (this.selectedIndex == 4) {
-            this.setActive(false);
+            this.setInputEnabled(false);
             StatusPanel panel = new StatusPanel();
-            panel.setDialog(new ShopDialog(panel, this.sceneManager, 4));
-            this.navigator.push(panel);
-            panel.initialize();
-            this.navigator.switchTo(StatusPanel.PANEL_ID);
-            this.setActive(true);
+            panel.addItem(new ShopDialog(panel, this.sceneManager, 4));
+            this.screen.add(panel);
+            panel.start();
+            this.screen.remove(StatusPanel.BASIC_DIALOG_ID);
+            this.setInputEnabled(true);
          } else {
             this.close();
          }
@@ -134,7 +134,7 @@ public final class WarMenuScreen extends Scene {
             iconFrame = 6;
          }
 
-         iconSprite.setFrame(iconFrame);
+         iconSprite.setDirection(iconFrame);
          iconSprite.setPosition(10, 10);
          iconSprite.paint(g, 0, 0);
          // Bars are 40 pixels at full. A max of zero leaves the width at 0 instead of dividing by
@@ -157,14 +157,14 @@ public final class WarMenuScreen extends Scene {
          g.drawRect(48, 29, 40, 5);
          g.drawRect(48, 41, 40, 5);
          // draw the partner sprite in its first pose, then restore its state
-         int savedOffset = unit.fighter.partner.getOffset();
-         int savedFrame = unit.fighter.partner.getFrame();
-         unit.fighter.partner.setFrame(0);
-         unit.fighter.partner.setOffset(0);
+         int savedOffset = unit.fighter.partner.getFrameIndex();
+         int savedFrame = unit.fighter.partner.getDirection();
+         unit.fighter.partner.setDirection(0);
+         unit.fighter.partner.setFrameIndex(0);
          unit.fighter.partner.setPosition(0, 0);
          unit.fighter.partner.paint(g, 22, 48);
-         unit.fighter.partner.setFrame(savedFrame);
-         unit.fighter.partner.setOffset(savedOffset);
+         unit.fighter.partner.setDirection(savedFrame);
+         unit.fighter.partner.setFrameIndex(savedOffset);
          // The position comes back from unit.posX/posY rather than a saved value, because it was
          // forced to 0,0 for this draw.
          unit.fighter.partner.setPosition(unit.posX, unit.posY);

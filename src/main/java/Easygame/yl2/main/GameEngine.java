@@ -1,13 +1,22 @@
 package Easygame.yl2.main;
 
 import unnamed.GameEngineCanvas;
+import unnamed.GameObjectManager;
+import unnamed.LetterboxScreen;
 import unnamed.MainInterface;
+import unnamed.MapScene;
+import unnamed.MapView;
+import unnamed.ProgressTask;
+import unnamed.SaveGame;
 import unnamed.Scene;
 import unnamed.ScrollTextScene;
+import unnamed.SpeakDialog;
+import unnamed.StoryMapScene;
 import unnamed.TextListener;
 
 /**
- * The game engine: runs the frame loop, shows the title screen and acts on its entries.
+ * The game engine: runs the frame loop, shows the title screen and acts on its entries, and moves
+ * the player from place to place.
  */
 public class GameEngine extends GameEngineCanvas implements TextListener {
 	private static final String HELP = "方向键或2/4/6/8：移动、选择\n确认键或5：确认、对话\n左软键：确认；在地图上对话或打开菜单\n右软键：取消、返回";
@@ -28,11 +37,72 @@ public class GameEngine extends GameEngineCanvas implements TextListener {
 	}
 
 	/**
+	 * Leaves the current map for the named place: the old map and the scenes over it go, and the
+	 * place's scene enters its new view, which loads the map and puts the player at spawn point
+	 * MapScene.selectedSlot. An unknown place is reported and changes nothing.
+	 */
+	public void changeScene(String place, GameObjectManager mgr) {
+		MapScene scene = newScene(place);
+		if (scene == null) {
+			System.out.println("unknown place: " + place);
+			return;
+		}
+		removeMapScenes(mgr);
+		MapView view = new MapView(scene);
+		// The scene uses the view's manager and draws its title before the view is added.
+		view.screen = mgr;
+		view.title = place;
+		view.onEnter();
+	}
+
+	/**
+	 * Leaves the map for the title screen without waiting, so that exit on the title still ends
+	 * the frame loop.
+	 */
+	public void returnToTitle() {
+		removeMapScenes(world);
+		showTitle();
+	}
+
+	/**
+	 * The scene class of each place name; a place whose scene is not in the game yet gives null.
+	 */
+	private MapScene newScene(String place) {
+		if (place.equals("森林边界")) return new StoryMapScene(this);
+		if (place.equals("主城")) return new unnamed.CityQuestScene(this);
+		if (place.equals("森林")) return new unnamed.ForestScene(this);
+		if (place.equals("民居")) return new unnamed.StoryScene2(this);
+		if (place.equals("村庄")) return new unnamed.StoryScene3(this);
+		if (place.equals("工会")) return new unnamed.StoryScene(this);
+		return null;
+	}
+
+	private void removeMapScenes(GameObjectManager mgr) {
+		mgr.remove(MapView.mapTag);
+		mgr.remove(LetterboxScreen.hashKey);
+		mgr.remove(SpeakDialog.DIALOG_ID);
+		mgr.remove(MainInterface.MAIN_INTERFACE_ID);
+	}
+
+	/**
 	 * Title entries: 0 new game, 1 continue, 2 help, 3 exit.
 	 */
 	public void onEventA(int choice, Object source) {
 		Scene title = (Scene) source;
 		switch (choice) {
+		case 0:
+			// A new game opens with the flashback: main quest stage 300 in 森林边界, the hero
+			// parked off screen.
+			SaveGame state = new SaveGame(1, "修兰特");
+			ProgressTask mainQuest = new ProgressTask();
+			mainQuest.key = "主线剧情";
+			mainQuest.value = 300;
+			mainQuest.prefix = "";
+			state.quests.add(mainQuest);
+			MapScene.setGameState(state);
+			MapScene.selectedSlot = -1;
+			changeScene("森林边界", world);
+			break;
 		case 2:
 			title.setInputEnabled(false);
 			ScrollTextScene help = new ScrollTextScene("帮助", HELP, true);

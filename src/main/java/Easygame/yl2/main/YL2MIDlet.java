@@ -3,6 +3,7 @@ package Easygame.yl2.main;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.MapScene;
 import unnamed.GameEngineCanvas;
 
 /**
@@ -20,6 +21,7 @@ public class YL2MIDlet extends MIDlet {
             Display display = Display.getDisplay(this);
             game.setDisplay(display);
             game.setMidlet(this);
+            MapScene.setSceneHost(game);
             game.start2();
         } catch (Exception e) {
             e.printStackTrace();
