@@ -39,10 +39,10 @@ def png(path, w, h):
     open(out(path), "wb").write(data)
 
 
-def sprite(folder, name, w, h, anims=1, frames=1, image=None):
-    """name.sprite with anims animations of frames frames, each frame w x h, cut in a grid from
-    image (name.png unless given), which is written too."""
-    rects = [(f * w, a * h, w, h) for a in range(anims) for f in range(frames)]
+def sprite(folder, name, w, h, anims=1, frames=1, image=None, sizes={}):
+    """name.sprite with anims animations of frames frames, each frame w x h (or sizes[animation]),
+    cut in a grid from image (name.png unless given), which is written too."""
+    rects = [(f * w, a * h) + sizes.get(a, (w, h)) for a in range(anims) for f in range(frames)]
     data = ints(len(rects)) + b"".join(ints(*r) for r in rects) + ints(anims)
     for a in range(anims):
         data += ints(frames, *range(a * frames, a * frames + frames))
@@ -99,7 +99,8 @@ def art():
     sprite("/image", "name", 36, 36, 7, 1)
     sprite("/image", "shizi", 32, 32, 1, 2)
     sprite("/image", "dlg", 16, 16, 1, 2, "DLG.png")
-    sprite("/fightHead", "zhandoujiemian", 24, 24, 7, 2, "zhandoukuang.png")
+    # the war menu's icons 1-5 are cut 20 px, so that the 24 px cursor (6) over the chosen one shows
+    sprite("/fightHead", "zhandoujiemian", 24, 24, 7, 2, "zhandoukuang.png", {a: (20, 20) for a in range(6)})
     sprite("/fightHead", "zhandoutouxiang", 8, 10, 14, 1)
     # map decorations; shuibo and bug share grass.png
     for name in ("grass", "shuibo", "bug"):
@@ -149,6 +150,35 @@ def maps():
     # counter at stages 18, 20 and 29 (the girl leaves through it at 23).
     mapfile("bounty", 15, 13, [(80, 192, 32, 16)], [(80, 160, 16, 16)])
 
+    # 旅店: exit 0 (to 主城) is the door on the bottom edge, where 法克 and the merchant walk in
+    # (x 58) and Tom and 丽丝 walk out (y 170); the counter (shopkeeper at (80, 60)) is above.
+    mapfile("hotel", 10, 13, [(48, 192, 32, 16)], [(56, 160, 16, 16)])
+    # 森林小道: exit 0 (to 森林) on the top edge, exit 1 (to 森林深处) on the left. The slots cross:
+    # 森林 sends the player to spawn 1, beside exit 0, and 森林深处 to spawn 0, beside exit 1, where
+    # the stage-11 scene puts him for either arrival.
+    mapfile("senlin3", 20, 22, [(224, 0, 48, 16), (0, 144, 16, 48)], [(20, 152, 16, 16), (232, 24, 16, 16)])
+    # 森林深处: exit 0 (to 森林小道) on the right edge, where the party stands at stages 26 and 42.
+    mapfile("senlin4", 21, 20, [(320, 224, 16, 48)], [(290, 232, 16, 16)])
+    # 洞穴1: exit 0 (to 森林) on the bottom edge, exit 1 (to 洞穴2) on the top.
+    mapfile("cave1", 16, 16, [(112, 240, 48, 16), (112, 0, 48, 16)], [(120, 200, 16, 16), (120, 24, 16, 16)])
+    # 洞穴2: exit 0 (to 洞穴1) on the bottom edge, exit 2 (to 洞穴3) on the top; trigger 1 leads
+    # nowhere (CaveMapScene ignores it), so it is an empty rectangle that keeps exit 2 at index 2.
+    mapfile("cave2", 16, 16, [(176, 240, 48, 16), (0, 0, 0, 0), (112, 0, 48, 16)],
+            [(184, 200, 16, 16), (120, 120, 16, 16), (120, 24, 16, 16)])
+    # 洞穴3: exit 0 (to 洞穴2) on the bottom edge; the stage-32 walk goes up from it to the villager.
+    mapfile("cave3", 18, 18, [(128, 272, 48, 16)], [(136, 232, 16, 16)])
+    # 地牢: no exit; spawn 0 in the cell where the stage-34 scene keeps the party.
+    mapfile("dungeon", 12, 12, [], [(88, 80, 16, 16)])
+    # 伯爵府一…十五 share one room: exit 0 on the top edge, 1 the bottom, 2 the left, 3 the right
+    # (movePlayer pushes back down, up, right, left), spawn k just inside exit k, so that leaving
+    # by an edge lands beside the opposite edge's exit back; 五's stage-45 talk stands at (99, 94).
+    mapfile("maze", 11, 11, [(64, 0, 48, 16), (64, 160, 48, 16), (0, 64, 16, 48), (160, 64, 16, 48)],
+            [(72, 16, 16, 16), (72, 128, 16, 16), (16, 72, 16, 16), (128, 72, 16, 16)])
+    # 书房: exit 0 (to 伯爵府五) is the door on the bottom edge, where 修兰特 walks in from (64, 172)
+    # and the count walks out to (63, 173) at stage 46.
+    mapfile("bookhouse", 10, 13, [(48, 192, 48, 16)], [(56, 160, 16, 16)])
+    # 公主房: no exit; spawn 0 at (65, 150), where 修兰特 steps in at stage 48.
+    mapfile("princessroom", 10, 12, [], [(57, 142, 16, 16)])
 
 if __name__ == "__main__":
     config()

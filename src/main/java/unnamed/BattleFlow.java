@@ -6,7 +6,7 @@ import Easygame.yl2.main.GameEngine;
 
 /**
  * Battle turn scene. isFinished picks the leader's action, automatically for team 0 and through
- * menus otherwise. paint then plays that action and steps through the states until close().
+ * menus otherwise. paint then plays that action and steps through the states until finish().
  */
 public final class BattleFlow
   extends Scene
@@ -67,7 +67,7 @@ public final class BattleFlow
 
   /**
    * Blocks until the scene closes and returns whether the escape succeeded. The action is chosen
-   * before start() is called.
+   * before waitForClose is called.
    */
   public final boolean isFinished()
   {
@@ -101,6 +101,9 @@ public final class BattleFlow
       currentAction = Skill.getSkill("普通攻击");
       currentAction.reset();
       state = 1;
+      // With no living target (a fight begun with the party down) the turn passes, so the
+      // battle can end as lost instead of playing an attack on nothing every frame.
+      if (selectedUnits == null) state = 8;
     } else {
     	// The war menu runs again whenever a submenu is cancelled (pickIndex -1 or a null pick).
     	// Every completed choice sets state and breaks out.

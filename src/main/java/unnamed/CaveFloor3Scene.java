@@ -28,13 +28,13 @@ public final class CaveFloor3Scene extends MapScene implements GameListener {
      */
     public final void enterScene() {
         super.enterScene();
-        if (this.gameState.quests.findQuest("主线剧情") != null && this.gameState.quests.findQuest("主线剧情").stage == 32) {
+        if (this.gameState.quests.find("主线剧情") != null && this.gameState.quests.find("主线剧情").value == 32) {
             // Input stays off for the whole walk, battle and arrest, and is turned back on at the
             // end on both the win and the defeat paths.
-            this.scene.setInputEnabled(false);
+            this.mapView.setInputEnabled(false);
             this.villagerSprite.setPosition(254, 170);
-            this.villagerSprite.setFacing(3);
-            this.scene.sceneObjects.addElement(this.villagerSprite);
+            this.villagerSprite.setDirection(3);
+            this.mapView.sprites.addElement(this.villagerSprite);
             ActionSequence sequence;
             (sequence = new ActionSequence("move".hashCode())).setBlocking(true);
             this.playerSprite.resetPath();
@@ -43,11 +43,11 @@ public final class CaveFloor3Scene extends MapScene implements GameListener {
             this.playerSprite.getPath().add(new MoveStep(this.playerSprite.x, this.playerSprite.y, 1, 1, 3, 0));
             this.playerSprite.getPath().add(new MoveStep(153, 146, 1, 1, 3, 0));
             this.playerSprite.getPath().add(new MoveStep(223, this.villagerSprite.y, 1, 1, 3, 0));
-            sequence.addActor(this.playerSprite);
-            this.scene.objectManager.add(sequence);
-            sequence.play();
-            this.scene.objectManager.moveToPending("move".hashCode());
-            this.villagerSprite.setFacing(2);
+            sequence.add(this.playerSprite);
+            this.mapView.screen.add(sequence);
+            sequence.start();
+            this.mapView.screen.remove("move".hashCode());
+            this.villagerSprite.setDirection(2);
             showNarration("修兰特", "双蝎？！", this.playerSprite, 1);
             showNarration("双蝎", "原来是你，上次就坏了我的好事，这次我要你们的命。", this.villagerSprite, 1);
             Vector enemies = new Vector();
@@ -59,27 +59,27 @@ public final class CaveFloor3Scene extends MapScene implements GameListener {
             if ((result = runBattle(enemies)) != "") {
                 GameTipPopup tip;
                 (tip = new GameTipPopup()).duration = 200;
-                this.scene.objectManager.add(tip);
+                this.mapView.screen.add(tip);
                 tip.setText(result);
-                this.scene.objectManager.remove(GameTipPopup.tipId);
+                this.mapView.screen.remove(GameTipPopup.tipId);
                 // The player and villager are put back into the scene objects before the dialogue
                 // that follows the battle.
-                this.scene.sceneObjects.addElement(this.playerSprite);
-                this.scene.sceneObjects.addElement(this.villagerSprite);
+                this.mapView.sprites.addElement(this.playerSprite);
+                this.mapView.sprites.addElement(this.villagerSprite);
                 showNarration("修兰特", "哼！看你还有什么能耐。", this.playerSprite, 1);
                 showNarration("警卫队长", "住手，你们是什么人？！", this.captainSprite, 1);
-                this.playerSprite.setFacing(2);
-                this.villagerSprite.setFacing(2);
-                this.captainSprite.setFacing(3);
-                this.guardSprite1.setFacing(3);
-                this.guardSprite2.setFacing(3);
+                this.playerSprite.setDirection(2);
+                this.villagerSprite.setDirection(2);
+                this.captainSprite.setDirection(3);
+                this.guardSprite1.setDirection(3);
+                this.guardSprite2.setDirection(3);
                 // The captain and guards start near the left edge and walk in through sequence2.
                 this.captainSprite.setPosition(61, 145);
                 this.guardSprite1.setPosition(35, 132);
                 this.guardSprite2.setPosition(35, 156);
-                this.scene.sceneObjects.addElement(this.captainSprite);
-                this.scene.sceneObjects.addElement(this.guardSprite1);
-                this.scene.sceneObjects.addElement(this.guardSprite2);
+                this.mapView.sprites.addElement(this.captainSprite);
+                this.mapView.sprites.addElement(this.guardSprite1);
+                this.mapView.sprites.addElement(this.guardSprite2);
                 ActionSequence sequence2;
                 (sequence2 = new ActionSequence("move".hashCode())).setBlocking(true);
                 this.captainSprite.resetPath();
@@ -100,58 +100,58 @@ public final class CaveFloor3Scene extends MapScene implements GameListener {
                 this.guardSprite2.getPath().add(new MoveStep(this.guardSprite2.x, this.guardSprite2.y, 1, 1, 3, 0));
                 this.guardSprite2.getPath().add(new MoveStep(174, 141, 1, 1, 3, 0));
                 this.guardSprite2.getPath().add(new MoveStep(171, 202, 1, 1, 3, 0));
-                sequence2.addActor(this.captainSprite);
-                sequence2.addActor(this.guardSprite1);
-                sequence2.addActor(this.guardSprite2);
-                this.scene.objectManager.add(sequence2);
-                sequence2.play();
+                sequence2.add(this.captainSprite);
+                sequence2.add(this.guardSprite1);
+                sequence2.add(this.guardSprite2);
+                this.mapView.screen.add(sequence2);
+                sequence2.start();
                 // The narration object must be in the object manager before the open calls below.
-                this.scene.objectManager.add(this.narration);
+                this.mapView.screen.add(this.narration);
                 this.narration.open("双蝎", "大人啊，就是他们抢劫了工会的矿井，被我发现了，他们正准备杀人灭口呢。你要救救我啊。", this.villagerSprite, 1);
                 this.narration.open("修兰特", "胡说，明明你才是盗匪。", this.playerSprite, 1);
-                this.captainSprite.setFacing(2);
+                this.captainSprite.setDirection(2);
                 this.narration.open("警卫队长", "…………", this.captainSprite, 1);
-                this.guardSprite1.setFacing(1);
+                this.guardSprite1.setDirection(1);
                 this.narration.open("警卫", "…………", this.captainSprite, 1);
-                this.guardSprite2.setFacing(0);
+                this.guardSprite2.setDirection(0);
                 this.narration.open("警卫", "…………", this.captainSprite, 1);
-                this.captainSprite.setFacing(3);
-                this.guardSprite1.setFacing(3);
-                this.guardSprite2.setFacing(3);
+                this.captainSprite.setDirection(3);
+                this.guardSprite1.setDirection(3);
+                this.guardSprite2.setDirection(3);
                 this.narration.open("警卫队长", "全都给我带回去，交给伯爵大人审问。", this.captainSprite, 1);
                 // The captain is shifted 20 px left, and his new path has a single step at that
                 // spot, so he stays put while the guards move.
                 this.captainSprite.setPosition(this.captainSprite.x - 20, this.captainSprite.y);
-                this.scene.objectManager.remove(SpeakDialog.DIALOG_ID);
+                this.mapView.screen.remove(SpeakDialog.DIALOG_ID);
                 this.captainSprite.clearPath();
                 this.captainSprite.resetPath();
                 this.captainSprite.getPath().add(new MoveStep(this.captainSprite.x, this.captainSprite.y, 1, 1, 3, 0));
-                this.captainSprite.getPath().begin();
+                this.captainSprite.getPath().start();
                 this.guardSprite1.clearPath();
                 this.guardSprite1.resetPath();
                 this.guardSprite1.getPath().add(new MoveStep(this.guardSprite1.x, this.guardSprite1.y, 1, 1, 3, 0));
                 // Each guard stops 20 px left of its prisoner. With the player at (223, 170), the
                 // guard ends at (203, 170); the second guard also ends 20 px below the villager.
                 this.guardSprite1.getPath().add(new MoveStep(this.playerSprite.x - 20, this.playerSprite.y, 1, 1, 3, 0));
-                this.guardSprite1.getPath().begin();
+                this.guardSprite1.getPath().start();
                 this.guardSprite2.clearPath();
                 this.guardSprite2.resetPath();
                 this.guardSprite2.getPath().add(new MoveStep(this.guardSprite2.x, this.guardSprite2.y, 1, 1, 3, 0));
                 this.guardSprite2.getPath().add(new MoveStep(this.villagerSprite.x - 20, this.villagerSprite.y + 20, 1, 1, 3, 0));
-                this.guardSprite2.getPath().begin();
+                this.guardSprite2.getPath().start();
                 // sequence2 is replayed with the new guard paths and is then removed by the shared
                 // "move" id before the scene switch.
-                sequence2.play();
-                this.scene.objectManager.remove("move".hashCode());
+                sequence2.start();
+                this.mapView.screen.remove("move".hashCode());
                 // Jumps straight from 32 to 34, so the stage-32 check here no longer matches.
-                this.gameState.quests.findQuest("主线剧情").stage = 34;
+                this.gameState.quests.find("主线剧情").value = 34;
                 this.selectedSlot = 0;
-                this.sceneHost.switchScene("地牢", this.scene.objectManager);
+                this.sceneHost.changeScene("地牢", this.mapView.screen);
             } else {
                 handleDefeat();
             }
 
-            this.scene.setInputEnabled(true);
+            this.mapView.setInputEnabled(true);
         }
     }
 
@@ -159,25 +159,25 @@ public final class CaveFloor3Scene extends MapScene implements GameListener {
      * The enemy list is cleared on every call so names do not pile up across loads.
      */
     public final void onLeave() {
-        this.scene.loadMap("/map", "cave3.map");
-        this.scene.sceneName = "洞穴3";
+        this.mapView.loadMap("/map", "cave3.map");
+        this.mapView.title = "洞穴3";
         this.enemyNames.removeAllElements();
         // Bandits are added only from main quest stage 8 on, and only while busy is set.
-        if (this.gameState.quests.findQuest("主线剧情").stage >= 8 && this.busy) {
+        if (this.gameState.quests.find("主线剧情").value >= 8 && this.busy) {
             this.enemyNames.addElement("盗匪");
         }
 
-        this.scene.sceneObjects.addElement(new DelayedSprite(this.bugSprite, 66, 101, 1));
-        this.scene.sceneObjects.addElement(new DelayedSprite(this.bugSprite, 130, 194, 2));
-        this.scene.sceneObjects.addElement(new DelayedSprite(this.bugSprite, 245, 90, 3));
-        this.scene.sceneObjects.addElement(new DelayedSprite(this.bugSprite, 268, 258, 3));
+        this.mapView.sprites.addElement(new DelayedSprite(this.bugSprite, 66, 101, 1));
+        this.mapView.sprites.addElement(new DelayedSprite(this.bugSprite, 130, 194, 2));
+        this.mapView.sprites.addElement(new DelayedSprite(this.bugSprite, 245, 90, 3));
+        this.mapView.sprites.addElement(new DelayedSprite(this.bugSprite, 268, 258, 3));
         // The cutscene walkers are loaded only for stage 32. The two guards are built from the
         // captain's sprite through copy() instead of a second load.
-        if (this.gameState.quests.findQuest("主线剧情") != null && this.gameState.quests.findQuest("主线剧情").stage == 32) {
+        if (this.gameState.quests.find("主线剧情") != null && this.gameState.quests.find("主线剧情").value == 32) {
             this.villagerSprite = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
             this.captainSprite = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
-            this.guardSprite1 = new Walker(this.captainSprite.copy());
-            this.guardSprite2 = new Walker(this.captainSprite.copy());
+            this.guardSprite1 = new Walker(this.captainSprite);
+            this.guardSprite2 = new Walker(this.captainSprite);
         }
 
         this.storyPanel.enabled = true;
@@ -190,7 +190,7 @@ public final class CaveFloor3Scene extends MapScene implements GameListener {
         super.onDialogClosed(choice);
         if (choice == 0) {
             this.selectedSlot = 2;
-            this.sceneHost.switchScene("洞穴2", this.scene.objectManager);
+            this.sceneHost.changeScene("洞穴2", this.mapView.screen);
         }
     }
 }

@@ -50,7 +50,7 @@ public final class CaveMapScene extends MapScene {
 
         mapView.sprites.addElement(new DelayedSprite(bugSprite, 49, 94, 3));
 
-        storyPanel.loaded = true;
+        storyPanel.enabled = true;
     }
 
     /**
@@ -72,11 +72,11 @@ public final class CaveMapScene extends MapScene {
             // 0 sets 1, and exit 2 sets 0.
             selectedSlot = 1;
 
-            sceneHost.changeScene("洞穴1", mapView.display);
+            sceneHost.changeScene("洞穴1", mapView.screen);
         } else if (id == 2) {
             selectedSlot = 0;
 
-            sceneHost.changeScene("洞穴3", mapView.display);
+            sceneHost.changeScene("洞穴3", mapView.screen);
         }
     }
 

@@ -25,14 +25,14 @@ public final class CaveScene extends MapScene {
    */
   public void onLeave() {
     // The map is loaded here, in onLeave.
-    world.load("/map", "cave1.map");
-    world.areaName = "洞穴1";
+    mapView.loadMap("/map", "cave1.map");
+    mapView.title = "洞穴1";
 
     // 清空并重新初始化怪物遭遇表
     enemyNames.removeAllElements();
 
     // 主线剧情进度达到8后才会遇怪
-    if (gameState.quests.findPartner("主线剧情").value >= 8) {
+    if (gameState.quests.find("主线剧情").value >= 8) {
       enemyNames.addElement("蘑菇怪");
 
       // Bandits are added only while busy is set.
@@ -41,11 +41,11 @@ public final class CaveScene extends MapScene {
     }
 
     // 3个地图点的位置（x,y坐标）
-    world.mapPoints.addElement(new MapPoint(bugSprite, 89, 70, 1));
-    world.mapPoints.addElement(new MapPoint(bugSprite, 185, 228, 2));
-    world.mapPoints.addElement(new MapPoint(bugSprite, 169, 200, 3));
+    mapView.sprites.addElement(new DelayedSprite(bugSprite, 89, 70, 1));
+    mapView.sprites.addElement(new DelayedSprite(bugSprite, 185, 228, 2));
+    mapView.sprites.addElement(new DelayedSprite(bugSprite, 169, 200, 3));
 
-    storyPanel.visible = true;
+    storyPanel.enabled = true;
   }
 
   /**
@@ -66,12 +66,12 @@ public final class CaveScene extends MapScene {
     if (choice == 0) {
       //第一个选择：森林
       selectedSlot = 2;
-      sceneHost.changeMap("森林", world.worldState);
+      sceneHost.changeScene("森林", mapView.screen);
     }
     if (choice == 1) {
       //第二个选择：洞穴2
       selectedSlot = 0;
-      sceneHost.changeMap("洞穴2", world.worldState);
+      sceneHost.changeScene("洞穴2", mapView.screen);
     }
   }
 }

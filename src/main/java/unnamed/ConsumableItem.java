@@ -116,7 +116,7 @@ public final class ConsumableItem extends MenuItem {
      */
     private static ConsumableItem create(int index, String name, int effectType,
             int hpRestore, int mpRestore, int attackBonus, int materialId) {
-        // Every template starts with a stack of 1 (max). Loaders overwrite max after copying.
+        // Every template starts with count 1. Loaders overwrite count after copying.
         ConsumableItem item = new ConsumableItem();
         item.level = index;
         item.label = name;
@@ -136,7 +136,7 @@ public final class ConsumableItem extends MenuItem {
 
     /** 复制当前物品 */
     public MenuItem copy() {
-        // Copies every field, including max, so a copy of a stack keeps its quantity.
+        // Copies every field, including count, so a copy of a stack keeps its quantity.
         ConsumableItem c = new ConsumableItem();
         c.level = level;
         c.label = label;

@@ -194,7 +194,7 @@ public final class Equipment extends MenuItem {
 	}
 
 	/**
-	 * Always passes 2 to MenuItem, for templates and copies alike.
+	 * Always passes 2 to InventorySlot, for templates and copies alike.
 	 */
 	public Equipment() {
 		super(2);

@@ -18,8 +18,9 @@ public final class ForestScene2 extends MapScene implements GameListener
 
 	public final void enterScene()
 	{
+		MapView map = mapView;
 		super.enterScene();
-		if (gameState.quests.findQuest("主线剧情") != null && gameState.quests.findQuest("主线剧情").value == 11)
+		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 11)
 		{
 			// Only slots 0 and 1 reposition the party. Other values keep the base placement.
 			if (selectedSlot == 1)
@@ -57,15 +58,15 @@ public final class ForestScene2 extends MapScene implements GameListener
 
 			// The map stays inactive through the cutscene and the battle. It is switched back on
 			// at the end for both outcomes.
-			map.setActive(false);
-			map.director.add(narration);
+			mapView.setInputEnabled(false);
+			mapView.screen.add(narration);
         
 			narration.open("法克", "看，是丽丝和她叔叔，他们好像被野兽围攻。", secondPartySprite, 1);
 			narration.open("修兰特", "走，先帮他们把这些野兽打跑，要不然谁都逃不了。", playerSprite, 1);
-			map.director.show(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			// The same "move" hash is passed to show(), which finds the sequence by that key.
 			ActionSequence v0 = new ActionSequence("move".hashCode());
-			v0.setLoop(true);
+			v0.setBlocking(true);
 			
 			if (selectedSlot == 1)
 			{
@@ -88,9 +89,9 @@ public final class ForestScene2 extends MapScene implements GameListener
 			
 			v0.add(playerSprite);
 			v0.add(secondPartySprite);
-			map.director.add(v0);
+			mapView.screen.add(v0);
 			v0.start();
-			map.director.show("move".hashCode());
+			mapView.screen.remove("move".hashCode());
 
 
 			Vector player = new Vector();
@@ -108,9 +109,9 @@ public final class ForestScene2 extends MapScene implements GameListener
 			if ((battleResult = runBattle(player)) != "")
 			{
 				GameTipPopup tip = new GameTipPopup();
-				map.director.add(tip);
+				mapView.screen.add(tip);
 				tip.setText(battleResult);
-				map.director.showTip(GameTipPopup.tipId);
+				mapView.screen.remove(GameTipPopup.tipId);
 
 				firstPartySprite.setDirection(3);
 				firstPartySprite.setPosition(228, 235);
@@ -127,7 +128,7 @@ public final class ForestScene2 extends MapScene implements GameListener
 				map.sprites.addElement(firstPartySprite);
 				map.sprites.addElement(villager);
 
-				map.director.add(narration);
+				mapView.screen.add(narration);
 				
 				// 战斗结束，丽思跟你的cutscene
 				narration.open("丽丝", "你们俩怎么来了？", firstPartySprite, 1);
@@ -138,7 +139,7 @@ public final class ForestScene2 extends MapScene implements GameListener
 				narration.open("法克", "哈哈，我打算带着修兰特出去冒险，怎么样？丽丝，是不是很羡慕呢。", secondPartySprite, 1);
 				narration.open("丽丝", "哼我看啊，一定是你死皮赖脸的贴着人家不放吧。", firstPartySprite, 1);
 				narration.open("法克", "你胡说。", secondPartySprite, 1);
-				map.director.show(SpeakDialog.DIALOG_ID);
+				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
 				guideA.setPosition(41, guideA.y);
 				// guideB is moved here, but only guideA and guideC are added and animated below.
@@ -147,7 +148,7 @@ public final class ForestScene2 extends MapScene implements GameListener
 				map.sprites.addElement(guideC);
 
 				ActionSequence v0a = new ActionSequence("move".hashCode());
-				v0a.setLoop(true);
+				v0a.setBlocking(true);
 				guideA.resetPath();
 				guideA.setFrame((byte)2, 0);
 				guideA.getPath().add(new MoveStep(164, guideA.y, 1, 1, 1, 0));
@@ -158,9 +159,9 @@ public final class ForestScene2 extends MapScene implements GameListener
 				guideC.getPath().add(new MoveStep(184, guideC.y, 1, 1, 3, 0));
 				v0a.add(guideA);
 				v0a.add(guideC);
-				map.director.add(v0a);
+				mapView.screen.add(v0a);
 				v0a.start();
-				map.director.show("move".hashCode());
+				mapView.screen.remove("move".hashCode());
 				
 				firstPartySprite.setPosition(firstPartySprite.x + 15, firstPartySprite.y + 15);
 				// After the walk the villager and both guides leave the map before the closing
@@ -174,25 +175,26 @@ public final class ForestScene2 extends MapScene implements GameListener
 				showNarration("修兰特", "先把他们带回去吧。", playerSprite, 1);
 				// Raising the value to 13 stops the value-11 event from running again on the next
 				// entry.
-				gameState.quests.findQuest("主线剧情").value = 13;
+				gameState.quests.find("主线剧情").value = 13;
 				selectedSlot = 1;
-				sceneHost.changeScene("村庄", map.director);
+				sceneHost.changeScene("村庄", mapView.screen);
 			} else
 			{
 				handleDefeat();
 			}
-			map.setActive(true);
+			mapView.setInputEnabled(true);
 		}
 	}
 
 	public final void onLeave()
 	{	
+		MapView map = mapView;
 		map.loadMap("/map", "senlin3.map");
-		map.mapName = "森林小道";
+		mapView.title = "森林小道";
 		// The enemy pool is rebuilt from scratch each time. 魔虎 and 野狼 get four entries each. With
 		// keyLocked and busy both set the list holds 15 names.
 		enemyNames.removeAllElements();
-		if (gameState.quests.findQuest("主线剧情").value >= 8)
+		if (gameState.quests.find("主线剧情").value >= 8)
 		{
 			enemyNames.addElement("魔虎");
 			enemyNames.addElement("野狼");
@@ -227,7 +229,7 @@ public final class ForestScene2 extends MapScene implements GameListener
 		map.sprites.addElement(new DelayedSprite(grassSprite, 56, 318, 3));
 
 		// The event sprites load only for the value that enterScene checks.
-		if (gameState.quests.findQuest("主线剧情") != null && gameState.quests.findQuest("主线剧情").value == 11)
+		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 11)
 		{
 			guideA = new Walker(ResourceLoader.loadSprite("/warEnemy", "lang.sprite", "yeLang.png"));
 			guideB = new Walker(ResourceLoader.loadSprite("/warEnemy", "mogu.sprite", "mogu.png"));
@@ -235,7 +237,7 @@ public final class ForestScene2 extends MapScene implements GameListener
 			villager = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
 		}
 
-		storyPanel.visible = true;
+		storyPanel.enabled = true;
 	}
 
 	public final void onDialogClosed(int dialogId)
@@ -250,12 +252,12 @@ public final class ForestScene2 extends MapScene implements GameListener
 		if (dialogId == 0)
 		{
 			selectedSlot = 3;
-			sceneHost.changeScene("森林", map.director);
+			sceneHost.changeScene("森林", mapView.screen);
 		}
 		if (dialogId == 1)
 		{
 			selectedSlot = 0;
-			sceneHost.changeScene("森林深处", map.director);
+			sceneHost.changeScene("森林深处", mapView.screen);
 		}
 	}
 }

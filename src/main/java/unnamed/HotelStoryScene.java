@@ -21,14 +21,15 @@ public final class HotelStoryScene extends MapScene {
 	 * 45, none of which later branches test, so at most one cutscene runs per entry.
 	 */
 	public final void enterScene() {
+		MapView stage = mapView;
 		super.enterScene();
-		shopkeeper.setAnimation(4);
+		shopkeeper.setDirection(4);
 		shopkeeper.setPosition(80, 60);
 		stage.sprites.addElement(shopkeeper);
-		if (gameState.questBoard.find("主线剧情") != null && gameState.questBoard.find("主线剧情").value == 17) {
+		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 17) {
 			// The stage stays disabled for the whole cutscene and is enabled again only after the
 			// quest value has advanced.
-			stage.setEnabled(false);
+			mapView.setInputEnabled(false);
 			// Blocking sequences are used so that each walk completes before the dialogue that
 			// follows it.
 			ActionSequence _seq;
@@ -40,19 +41,19 @@ public final class HotelStoryScene extends MapScene {
 					.add(new MoveStep(playerSprite.x, playerSprite.y, 1, 1, 0, 10));
 			playerSprite.getPath().add(new MoveStep(84, 94, 1, 1, 0, 0));
 			_seq.add(playerSprite);
-			stage.display.show(_seq);
-			_seq.run();
+			mapView.screen.add(_seq);
+			_seq.start();
 			// The wait id must equal the id the sequence was built with, or the wait would not
 			// match this move.
-			stage.display.waitFor("move".hashCode());
-			stage.display.show(narration);
-			narration.showNarration("店家", "欢迎光临。", shopkeeper, 4);
-			narration.showNarration("修兰特", "老板，我们要休息。", playerSprite, 1);
-			narration.showNarration("店家", "15个金币一天，你要休息几天？", shopkeeper, 4);
-			narration.showNarration("修兰特", "三天吧。", playerSprite, 1);
-			narration.showNarration("店家", "好，我帮你登记。", shopkeeper, 4);
-			stage.display.hide(SpeakDialog.DIALOG_ID);
-			secondPartySprite.setAnimation(0);
+			mapView.screen.remove("move".hashCode());
+			mapView.screen.add(narration);
+			narration.open("店家", "欢迎光临。", shopkeeper, 4);
+			narration.open("修兰特", "老板，我们要休息。", playerSprite, 1);
+			narration.open("店家", "15个金币一天，你要休息几天？", shopkeeper, 4);
+			narration.open("修兰特", "三天吧。", playerSprite, 1);
+			narration.open("店家", "好，我帮你登记。", shopkeeper, 4);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
+			secondPartySprite.setDirection(0);
 			secondPartySprite.setPosition(58, 158);
 			stage.sprites.addElement(secondPartySprite);
 			ActionSequence _seq2;
@@ -63,80 +64,80 @@ public final class HotelStoryScene extends MapScene {
 			secondPartySprite.getPath()
 					.add(new MoveStep(secondPartySprite.x, 94, 1, 1, 3, 0));
 			_seq2.add(secondPartySprite);
-			stage.display.show(_seq2);
-			_seq2.run();
-			stage.display.waitFor("move".hashCode());
-			playerSprite.setAnimation(2);
-			stage.display.show(narration);
-			narration.showNarration("修兰特", "什么事，法克？", playerSprite, 1);
-			narration.showNarration("法克", "我，我们没钱了。", secondPartySprite, 1);
-			narration.showNarration("修兰特", "什么？我记得出门的时候我们还有一百多个金币啊。", playerSprite,
+			mapView.screen.add(_seq2);
+			_seq2.start();
+			mapView.screen.remove("move".hashCode());
+			playerSprite.setDirection(2);
+			mapView.screen.add(narration);
+			narration.open("修兰特", "什么事，法克？", playerSprite, 1);
+			narration.open("法克", "我，我们没钱了。", secondPartySprite, 1);
+			narration.open("修兰特", "什么？我记得出门的时候我们还有一百多个金币啊。", playerSprite,
 					1);
-			narration.showNarration("法克", "我，我花，我花了一点点。", secondPartySprite, 1);
-			narration.showNarration("修兰特", "你花了多少。", playerSprite, 1);
-			narration.showNarration("法克", "也没多少，就买了几本书。", secondPartySprite, 1);
-			narration.showNarration("修兰特", "也就是说，你为了几本破书把我们的旅费全都花了？", playerSprite,
+			narration.open("法克", "我，我花，我花了一点点。", secondPartySprite, 1);
+			narration.open("修兰特", "你花了多少。", playerSprite, 1);
+			narration.open("法克", "也没多少，就买了几本书。", secondPartySprite, 1);
+			narration.open("修兰特", "也就是说，你为了几本破书把我们的旅费全都花了？", playerSprite,
 					1);
-			narration.showNarration("法克", "嗯……", secondPartySprite, 1);
-			narration.showNarration("修兰特", "很好，很好…………", playerSprite, 1);
-			narration.showNarration("法克", "对不起，修兰特……", secondPartySprite, 1);
-			narration.showNarration("修兰特", "看起来我们只有去做佣兵了。", playerSprite, 1);
-			narration.showNarration("法克", "什么？佣兵？", secondPartySprite, 1);
-			narration.showNarration("修兰特", "不去还能怎么办？", playerSprite, 1);
-			stage.display.hide(SpeakDialog.DIALOG_ID);
+			narration.open("法克", "嗯……", secondPartySprite, 1);
+			narration.open("修兰特", "很好，很好…………", playerSprite, 1);
+			narration.open("法克", "对不起，修兰特……", secondPartySprite, 1);
+			narration.open("修兰特", "看起来我们只有去做佣兵了。", playerSprite, 1);
+			narration.open("法克", "什么？佣兵？", secondPartySprite, 1);
+			narration.open("修兰特", "不去还能怎么办？", playerSprite, 1);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			// The quest value is advanced after the dialogue so that re-entering the scene does
 			// not replay this cutscene.
-			gameState.questBoard.find("主线剧情").value = 18;
-			gameState.questBoard.find("主线剧情").prefix = "先去佣兵工会找人打听拉奇";
+			gameState.quests.find("主线剧情").value = 18;
+			gameState.quests.find("主线剧情").prefix = "先去佣兵工会找人打听拉奇";
 			rebuildPartySprites();
-			stage.setEnabled(true);
+			mapView.setInputEnabled(true);
 		}
-		if (gameState.questBoard.find("主线剧情") != null && gameState.questBoard.find("主线剧情").value == 39) {
-			stage.setEnabled(false);
+		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 39) {
+			mapView.setInputEnabled(false);
 			secondPartySprite.setPosition(43, 88);
-			secondPartySprite.setAnimation(3);
+			secondPartySprite.setDirection(3);
 			firstPartySprite.setPosition(37, 110);
-			firstPartySprite.setAnimation(3);
+			firstPartySprite.setDirection(3);
 			playerSprite.setPosition(55, 104);
-			playerSprite.setAnimation(3);
+			playerSprite.setDirection(3);
 			thirdPartySprite.setPosition(70, 107);
-			thirdPartySprite.setAnimation(2);
+			thirdPartySprite.setDirection(2);
 			villager.setPosition(88, 138);
-			villager.setAnimation(1);
+			villager.setDirection(1);
 			villagerCompanion.setPosition(88, 160);
-			villagerCompanion.setAnimation(0);
+			villagerCompanion.setDirection(0);
 			stage.sprites.addElement(secondPartySprite);
 			stage.sprites.addElement(firstPartySprite);
 			stage.sprites.addElement(thirdPartySprite);
 			stage.sprites.addElement(villager);
 			stage.sprites.addElement(villagerCompanion);
-			stage.display.show(narration);
-			narration.showNarration("汤姆", "现在都明白了吧，我的团长大人，你现在有什么打算吗？", thirdPartySprite,
+			mapView.screen.add(narration);
+			narration.open("汤姆", "现在都明白了吧，我的团长大人，你现在有什么打算吗？", thirdPartySprite,
 					1);
-			narration.showNarration("修兰特", "我们要去伯爵府。", playerSprite, 1);
-			narration.showNarration("法克", "你疯了，还想自投罗网，伯爵是不会放过我们的。",
+			narration.open("修兰特", "我们要去伯爵府。", playerSprite, 1);
+			narration.open("法克", "你疯了，还想自投罗网，伯爵是不会放过我们的。",
 					secondPartySprite, 1);
-			narration.showNarration("修兰特", "正因为他不会放过我们，所以我们才要去揭发他的阴谋。", playerSprite,
+			narration.open("修兰特", "正因为他不会放过我们，所以我们才要去揭发他的阴谋。", playerSprite,
 					1);
-			narration.showNarration("汤姆", "……，是条汉子，我和你一起去。", thirdPartySprite,
+			narration.open("汤姆", "……，是条汉子，我和你一起去。", thirdPartySprite,
 					1);
-			narration.showNarration("修兰特", "那你先去打听一下现在的情况吧。", playerSprite,
+			narration.open("修兰特", "那你先去打听一下现在的情况吧。", playerSprite,
 					1);
-			narration.showNarration("汤姆", "好的。", thirdPartySprite, 1);
-			stage.display.waitFor(SpeakDialog.DIALOG_ID);
+			narration.open("汤姆", "好的。", thirdPartySprite, 1);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			// The tip text below repeats this level and these three items by hand, so it must be
 			// edited together with these lines.
-			gameState.party[2].role = 2;
-			gameState.party[2].setLevel(15);
-			gameState.party[2].equipment[0] = (Equipment) new Equipment().findByName("短刀");
-			gameState.party[2].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
-			gameState.party[2].equipment[2] = (Equipment) new Equipment().findByName("皮甲");
+			gameState.partyMembers[2].bonusSkill = 2;
+			gameState.partyMembers[2].levelUp(15);
+			gameState.partyMembers[2].equipment[0] = (Equipment) new Equipment().findByName("短刀");
+			gameState.partyMembers[2].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
+			gameState.partyMembers[2].equipment[2] = (Equipment) new Equipment().findByName("皮甲");
 			GameTipPopup _tip = new GameTipPopup();
-			stage.display.show(_tip);
+			mapView.screen.add(_tip);
 			_tip.setText(
 					"汤姆加入队伍\n等级：15级\n身上带有短刀×1\n皮帽×1\n皮甲×1\n可查看成员列表\n设置汤姆为出战");
-			stage.display.waitFor(GameTipPopup.tipId);
-			playerSprite.setAnimation(1);
+			mapView.screen.remove(GameTipPopup.tipId);
+			playerSprite.setDirection(1);
 			ActionSequence _seq;
 			(_seq = new ActionSequence("move".hashCode())).setBlocking(true);
 			thirdPartySprite.resetPath();
@@ -145,24 +146,24 @@ public final class HotelStoryScene extends MapScene {
 			thirdPartySprite.getPath()
 					.add(new MoveStep(thirdPartySprite.x, 171, 1, 1, 0, 0));
 			_seq.add(thirdPartySprite);
-			stage.display.show(_seq);
-			_seq.run();
-			stage.display.waitFor("move".hashCode());
+			mapView.screen.add(_seq);
+			_seq.start();
+			mapView.screen.remove("move".hashCode());
 			// The member is taken off the stage once the walk-out finishes, so it is not drawn
 			// after leaving.
 			stage.sprites.removeElement(thirdPartySprite);
-			stage.display.show(narration);
-			narration.showNarration("路人甲", "哎听说了吗？最近森林里出现了很多会魔法的野兽哦。", villager,
+			mapView.screen.add(narration);
+			narration.open("路人甲", "哎听说了吗？最近森林里出现了很多会魔法的野兽哦。", villager,
 					1);
-			narration.showNarration("路人乙", "怎么没有，我还知道，昨天那些野兽跑来抓走了一个小女孩。", villager,
+			narration.open("路人乙", "怎么没有，我还知道，昨天那些野兽跑来抓走了一个小女孩。", villager,
 					1);
-			narration.showNarration("路人甲", "那警卫队怎么不管呢？", villager, 1);
-			narration.showNarration("路人乙", "怎么管，那些野兽可以发出一种很强的光柱，一下就可以把一个人轰成碎片。",
+			narration.open("路人甲", "那警卫队怎么不管呢？", villager, 1);
+			narration.open("路人乙", "怎么管，那些野兽可以发出一种很强的光柱，一下就可以把一个人轰成碎片。",
 					villager, 1);
-			narration.showNarration("路人甲", "对了我还听说，三公主已经到了城里，就在伯爵府里呢。", villager,
+			narration.open("路人甲", "对了我还听说，三公主已经到了城里，就在伯爵府里呢。", villager,
 					1);
-			stage.display.waitFor(SpeakDialog.DIALOG_ID);
-			firstPartySprite.setAnimation(1);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
+			firstPartySprite.setDirection(1);
 			showNarration("丽丝", "（心中暗想）野兽？！叔叔…………", firstPartySprite, 1);
 			ActionSequence _seq2;
 			(_seq2 = new ActionSequence("move".hashCode())).setBlocking(true);
@@ -173,71 +174,72 @@ public final class HotelStoryScene extends MapScene {
 					.add(new MoveStep(60, firstPartySprite.y, 1, 1, 0, 0));
 			firstPartySprite.getPath().add(new MoveStep(60, 170, 1, 1, 0, 0));
 			_seq2.add(firstPartySprite);
-			stage.display.show(_seq2);
-			_seq2.run();
-			stage.display.waitFor("move".hashCode());
+			mapView.screen.add(_seq2);
+			_seq2.start();
+			mapView.screen.remove("move".hashCode());
 			stage.sprites.removeElement(firstPartySprite);
 			showNarration("修兰特", "丽丝！！你要去哪里啊？", playerSprite, 1);
-			playerSprite.setAnimation(0);
+			playerSprite.setDirection(0);
 			showNarration("修兰特", "法克，你先一个人在这里，我出去看看丽丝。", playerSprite,
 					1);
 			showNarration("法克", "好，你快去吧！这里有我呢！", secondPartySprite, 1);
 			// The value is set to 40 before the scene change, so coming back does not restart this
 			// branch.
-			gameState.questBoard.find("主线剧情").value = 40;
-			gameState.questBoard.find("主线剧情").prefix = "丽丝跑出去干什么了？也跟着出去看看吧！";
-			playerSprite.setAnimation(1);
+			gameState.quests.find("主线剧情").value = 40;
+			gameState.quests.find("主线剧情").prefix = "丽丝跑出去干什么了？也跟着出去看看吧！";
+			playerSprite.setDirection(1);
 			selectedSlot = 1;
 			// The scene change happens while the stage is still disabled, and it is enabled again
 			// only afterwards.
-			sceneHost.changeScene("主城", stage.display);
-			stage.setEnabled(true);
+			sceneHost.changeScene("主城", mapView.screen);
+			mapView.setInputEnabled(true);
 		}
-		if (gameState.questBoard.find("主线剧情") != null && gameState.questBoard.find("主线剧情").value == 44) {
-			stage.setEnabled(false);
+		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 44) {
+			mapView.setInputEnabled(false);
 			secondPartySprite.setPosition(43, 88);
-			secondPartySprite.setAnimation(3);
+			secondPartySprite.setDirection(3);
 			thirdPartySprite.setPosition(37, 110);
-			thirdPartySprite.setAnimation(3);
+			thirdPartySprite.setDirection(3);
 			firstPartySprite.setPosition(62, 89);
-			firstPartySprite.setAnimation(2);
+			firstPartySprite.setDirection(2);
 			playerSprite.setPosition(61, 112);
-			playerSprite.setAnimation(2);
+			playerSprite.setDirection(2);
 			stage.sprites.addElement(secondPartySprite);
 			stage.sprites.addElement(firstPartySprite);
 			stage.sprites.addElement(thirdPartySprite);
-			stage.display.show(narration);
-			narration.showNarration("法克", "嗯我还以为你们两不会再回来的呢。", secondPartySprite,
+			mapView.screen.add(narration);
+			narration.open("法克", "嗯我还以为你们两不会再回来的呢。", secondPartySprite,
 					1);
-			narration.showNarration("修兰特", "怎么样了，汤姆？", playerSprite, 1);
-			narration.showNarration("汤姆", "公主已经到了伯爵府，只要我们能进入伯爵的书房，就可以找到证据来揭发伯爵，不过我们要准备两把超级矿工锄，才能挖通去伯爵府的地道。",
+			narration.open("修兰特", "怎么样了，汤姆？", playerSprite, 1);
+			narration.open("汤姆", "公主已经到了伯爵府，只要我们能进入伯爵的书房，就可以找到证据来揭发伯爵，不过我们要准备两把超级矿工锄，才能挖通去伯爵府的地道。",
 					thirdPartySprite, 1);
-			narration.showNarration("汤姆", "所以修兰特，你需要到商城买两把超级矿工锄。", thirdPartySprite,
+			narration.open("汤姆", "所以修兰特，你需要到商城买两把超级矿工锄。", thirdPartySprite,
 					1);
-			narration.showNarration("法克", "是啊，修兰特，你要快些啊！", secondPartySprite,
+			narration.open("法克", "是啊，修兰特，你要快些啊！", secondPartySprite,
 					1);
-			gameState.questBoard.find("主线剧情").value = 45;
-			gameState.questBoard.find("主线剧情").prefix = "伯爵府在森林深处";
-			narration.showNarration("修兰特", "大家准备一下。", playerSprite, 1);
-			stage.display.waitFor(SpeakDialog.DIALOG_ID);
+			gameState.quests.find("主线剧情").value = 45;
+			gameState.quests.find("主线剧情").prefix = "伯爵府在森林深处";
+			narration.open("修兰特", "大家准备一下。", playerSprite, 1);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			selectedSlot = 0;
-			sceneHost.changeScene("森林深处", stage.display);
+			sceneHost.changeScene("森林深处", mapView.screen);
 		}
 	}
 
 	public final void faceEachOther(SpriteBase sprite) {
+		MapView stage = mapView;
 		super.faceEachOther(sprite);
 		if (sprite.equals(shopkeeper)) {
-			shopkeeper.setAnimation(4);
-			if (gameState.questBoard.find("主线剧情") != null && gameState.questBoard.find("主线剧情").value == 24) {
-				stage.setEnabled(false);
+			shopkeeper.setDirection(4);
+			if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 24) {
+				mapView.setInputEnabled(false);
 				showNarration("修兰特", "老板，我们要休息。", playerSprite, 1);
 				showNarration("店家", "15个金币。", shopkeeper, 4);
 				showNarration("修兰特", "哦，好的", playerSprite, 1);
 				// Rent is taken even if the player cannot afford it, and gold is clamped at zero.
 				// For example, 10 gold becomes 0 rather than -5.
 				gameState.gold = gameState.gold - 15 < 0 ? 0 : gameState.gold - 15;
-				merchant.setAnimation(0);
+				merchant.setDirection(0);
 				merchant.setPosition(58, 158);
 				stage.sprites.addElement(merchant);
 				ActionSequence _seq;
@@ -252,21 +254,21 @@ public final class HotelStoryScene extends MapScene {
 				merchant.getPath()
 						.add(new MoveStep(merchant.x, 94, 1, 1, 0, 0));
 				_seq.add(merchant);
-				stage.display.show(_seq);
-				_seq.run();
-				stage.display.show(narration);
-				playerSprite.setAnimation(2);
-				narration.showNarration("商人", "店家，我要休息几天，帮我登记下。", merchant,
+				mapView.screen.add(_seq);
+				_seq.start();
+				mapView.screen.add(narration);
+				playerSprite.setDirection(2);
+				narration.open("商人", "店家，我要休息几天，帮我登记下。", merchant,
 						1);
-				narration.showNarration("店家", "哦，好的！", shopkeeper, 4);
-				narration.showNarration("商人", "哼！！！气死我了！！", merchant, 1);
-				narration.showNarration("店家", "哦？！怎么了这是？", shopkeeper, 4);
-				narration.showNarration("商人", "你先帮我登记着，我要马上去工会一趟！", merchant,
+				narration.open("店家", "哦，好的！", shopkeeper, 4);
+				narration.open("商人", "哼！！！气死我了！！", merchant, 1);
+				narration.open("店家", "哦？！怎么了这是？", shopkeeper, 4);
+				narration.open("商人", "你先帮我登记着，我要马上去工会一趟！", merchant,
 						1);
-				narration.showNarration("店家", "这么急？", shopkeeper, 4);
-				narration.showNarration("商人", "哼，胆子太大了，连我的商队都敢抢，那些山贼太无法无天了。", merchant,
+				narration.open("店家", "这么急？", shopkeeper, 4);
+				narration.open("商人", "哼，胆子太大了，连我的商队都敢抢，那些山贼太无法无天了。", merchant,
 						1);
-				stage.display.waitFor(SpeakDialog.DIALOG_ID);
+				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 				// The old path is cleared before the exit path is built, so the walk-in steps are
 				// not replayed.
 				merchant.clearPath();
@@ -275,65 +277,65 @@ public final class HotelStoryScene extends MapScene {
 						.add(new MoveStep(merchant.x, merchant.y, 1, 1, 1, 10));
 				merchant.getPath()
 						.add(new MoveStep(merchant.x, 175, 1, 1, 1, 0));
-				merchant.getPath().finish();
+				merchant.getPath().start();
 				// The same sequence still holds the merchant, so running it again plays the new
 				// exit path.
-				_seq.run();
-				stage.display.waitFor("move".hashCode());
+				_seq.start();
+				mapView.screen.remove("move".hashCode());
 				stage.sprites.removeElement(merchant);
-				playerSprite.setAnimation(1);
+				playerSprite.setDirection(1);
 				showNarration("修兰特", "？？？？", playerSprite, 1);
 				showNarration("修兰特", "山贼？也跟去工会看看是怎么回事吧。", playerSprite,
 						1);
-				gameState.questBoard.find("主线剧情").value = 25;
-				gameState.questBoard.find("主线剧情").prefix = "商人要去佣兵工会找人消灭山贼，去佣兵工会看看吧。";
-				stage.setEnabled(true);
-			} else if (gameState.questBoard.find("店家的请求") != null
-					&& gameState.questBoard.find("店家的请求").value == 2) {
+				gameState.quests.find("主线剧情").value = 25;
+				gameState.quests.find("主线剧情").prefix = "商人要去佣兵工会找人消灭山贼，去佣兵工会看看吧。";
+				mapView.setInputEnabled(true);
+			} else if (gameState.quests.find("店家的请求") != null
+					&& gameState.quests.find("店家的请求").value == 2) {
 				QuestEntry _quest;
-				QuestDef _qd;
-				(_qd = (QuestDef) (_quest = gameState.questBoard.find("店家的请求"))).value = 3;
+				CollectQuest _qd;
+				(_qd = (CollectQuest) (_quest = gameState.quests.find("店家的请求"))).value = 3;
 				_qd.itemNames = new String[] { "苹果", "青果", "樱桃", "无花果", "桑果", "白桃" };
-				_qd.requiredCounts = new int[] { 2, 2, 2, 2, 2, 2 };
+				_qd.required = new int[] { 2, 2, 2, 2, 2, 2 };
 				_qd.collected = new int[] { 0, 0, 0, 0, 0, 0 };
 				_qd.prefix = "病人生病急需要这些果子\n听说，森林里有棵特殊的树可以采到这些果子。";
-				stage.setEnabled(false);
-				stage.display.show(narration);
-				narration.showNarration("修兰特", "请问你这有什么麻烦。", playerSprite, 1);
-				narration.showNarration("店家",
+				mapView.setInputEnabled(false);
+				mapView.screen.add(narration);
+				narration.open("修兰特", "请问你这有什么麻烦。", playerSprite, 1);
+				narration.open("店家",
 						"哎呦喂，可把你们给等来了，这不，有个人病在这里好几天了，眼瞅着就要不行了，这不，他让我帮他请几个人去采点药来救命，这就是他写的药单。",
 						shopkeeper, 4);
-				stage.display.waitFor(SpeakDialog.DIALOG_ID);
+				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 				GameTipPopup _tip;
 				(_tip = new GameTipPopup()).duration = 500;
-				stage.display.show(_tip);
+				mapView.screen.add(_tip);
 				_tip.setText("需要要的药单\n苹果X2\n青果X2\n樱桃X2\n无花果X2\n桑果X2\n白桃X2");
-				stage.display.waitFor(GameTipPopup.tipId);
-				stage.display.show(_tip);
+				mapView.screen.remove(GameTipPopup.tipId);
+				mapView.screen.add(_tip);
 				_tip.setText("此任务会有新同伴加入");
-				stage.display.waitFor(GameTipPopup.tipId);
+				mapView.screen.remove(GameTipPopup.tipId);
 				showNarration("修兰特", "哦！这样啊，我马上去。", playerSprite, 1);
-				gameState.questBoard.find("店家的请求").value = 5;
+				gameState.quests.find("店家的请求").value = 5;
 				// The quest is checked right away, so a player who already holds every fruit sees
 				// the hand-in hint without leaving the scene.
 				if (_qd.isMet(gameState)) {
 					_qd.suffix = "\n任务完成，找旅店老板交任务吧！";
 				}
-				stage.setEnabled(true);
+				mapView.setInputEnabled(true);
 			} else {
 				// The shopkeeper's branches are tried in order: main-story rent (24), then handing
 				// out the request (2), then turning it in. The paid rest offer appears only when
 				// none of these apply.
-				if (gameState.questBoard.find("店家的请求") != null
-						&& gameState.questBoard.find("店家的请求").isMet(gameState)) {
-					stage.setEnabled(false);
+				if (gameState.quests.find("店家的请求") != null
+						&& gameState.quests.find("店家的请求").isMet(gameState)) {
+					mapView.setInputEnabled(false);
 					showNarration("店家", "你们可回来了。", shopkeeper, 4);
 					showNarration("修兰特", "东西都在这了，快拿去救人吧。", playerSprite,
 							1);
 					String[] _names;
 					int _ii = 0;
-					gameState.questBoard.find("店家的请求").value = 10;
-					_names = ((QuestDef) gameState.questBoard.find("店家的请求")).itemNames;
+					gameState.quests.find("店家的请求").value = 10;
+					_names = ((CollectQuest) gameState.quests.find("店家的请求")).itemNames;
 					// hand over two of each requested item, dropping entries that run out
 					while (_ii < _names.length) {
 						MenuItem _item;
@@ -348,21 +350,21 @@ public final class HotelStoryScene extends MapScene {
 						_ii++;
 					}
 					int _index = 0;
-					for (int _jj = 1; _jj < gameState.questBoard.size(); _jj++) {
-						if (gameState.questBoard.get(_jj).key.equals("店家的请求")) {
+					for (int _jj = 1; _jj < gameState.quests.size(); _jj++) {
+						if (gameState.quests.getQuest(_jj).key.equals("店家的请求")) {
 							_index = _jj;
 						}
 					}
-					StoryScene.questDone[9] = true;
-					gameState.questBoard.removeAt(_index);
+					StoryScene.questClosed[9] = true;
+					gameState.quests.remove(_index);
 					GameTipPopup _tip = new GameTipPopup();
-					stage.display.show(_tip);
+					mapView.screen.add(_tip);
 					_tip.setText("店家的请求\n任务已经完成");
-					stage.display.hide(GameTipPopup.tipId);
+					mapView.screen.remove(GameTipPopup.tipId);
 					showNarration("店家", "克斯，看，你要的东西已经送过来了！", shopkeeper,
 							4);
-					fourthPartySprite.setAnimation(3);
-					playerSprite.setAnimation(2);
+					fourthPartySprite.setDirection(3);
+					playerSprite.setDirection(2);
 					showNarration("弓箭手", "原来是阁下您啊！多谢阁下采摘这些果子来救我！", fourthPartySprite,
 							1);
 					showNarration("修兰特", "哦，这没什么。原来是你生病了！。", playerSprite,
@@ -378,28 +380,28 @@ public final class HotelStoryScene extends MapScene {
 							fourthPartySprite, 1);
 					showNarration("修兰特", "真的吗？太好了。我们佣兵团欢迎你的加入。", playerSprite,
 							1);
-					gameState.party[3].equipment[0] = (Equipment) new Equipment().findByName("短弓");
-					gameState.party[3].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
-					gameState.party[3].equipment[2] = (Equipment) new Equipment().findByName("皮甲");
+					gameState.partyMembers[3].equipment[0] = (Equipment) new Equipment().findByName("短弓");
+					gameState.partyMembers[3].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
+					gameState.partyMembers[3].equipment[2] = (Equipment) new Equipment().findByName("皮甲");
 					GameTipPopup _tip2 = new GameTipPopup();
-					stage.display.show(_tip2);
+					mapView.screen.add(_tip2);
 					// This tip lists the same three items assigned just above and must stay in
 					// step with them.
 					_tip2.setText("克斯加入佣兵团\n身上带有短弓×1\n皮帽×1\n皮甲×1\n可在成员列表中\n设置克斯为出战");
-					stage.display.waitFor(GameTipPopup.tipId);
-					gameState.party[3].role = 2;
-					gameState.party[3].setLevel(1);
+					mapView.screen.remove(GameTipPopup.tipId);
+					gameState.partyMembers[3].bonusSkill = 2;
+					gameState.partyMembers[3].levelUp(1);
 					rebuildPartySprites();
 				} else {
-					shopkeeper.setAnimation(4);
-					stage.setEnabled(false);
+					shopkeeper.setDirection(4);
+					mapView.setInputEnabled(false);
 					showNarration("店家",
 							"欢迎光临！需要休息一会吗？150G可以让你和你的同伴的于最好状态！",
 							shopkeeper, 4);
 					ChoiceDialog _cd = new ChoiceDialog();
-					stage.display.show(_cd);
+					mapView.screen.add(_cd);
 					int _choice = _cd.show("休息一会;等下休息");
-					stage.display.waitFor(ChoiceDialog.choiceId);
+					mapView.screen.remove(ChoiceDialog.DIALOG_KEY);
 					if (_choice == 0) {
 						// The check is a strict "below zero", so exactly 150 gold is accepted and
 						// leaves 0.
@@ -411,11 +413,11 @@ public final class HotelStoryScene extends MapScene {
 								gameState.hp = gameState.getMaxHp();
 								gameState.mp = gameState.getMaxMp();
 							}
-							for (int i = 0; i < gameState.party.length; i++) {
-								if (gameState.party[i].role != 0
-										&& gameState.party[i].getHp() > 0) {
-									gameState.party[i].hp = gameState.party[i].getMaxHp();
-									gameState.party[i].mp = gameState.party[i].getMaxMp();
+							for (int i = 0; i < gameState.partyMembers.length; i++) {
+								if (gameState.partyMembers[i].bonusSkill != 0
+										&& gameState.partyMembers[i].getHp() > 0) {
+									gameState.partyMembers[i].hp = gameState.partyMembers[i].getMaxHp();
+									gameState.partyMembers[i].mp = gameState.partyMembers[i].getMaxMp();
 								}
 							}
 							gameState.gold -= 150;
@@ -426,26 +428,26 @@ public final class HotelStoryScene extends MapScene {
 							stage.sprites.addElement(_graphics);
 							SpriteManager _sm;
 							(_sm = new SpriteManager()).addChild(_graphics);
-							stage.display.show(_sm);
-							_sm.run();
-							stage.display.waitFor(SpriteManager.managerId);
+							mapView.screen.add(_sm);
+							_sm.start();
+							mapView.screen.remove(SpriteManager.managerId);
 							stage.sprites.removeElement(_graphics);
 							showNarration("店家", "呵~~休息了下感觉状态很不错了吧！以后可要经常来哦！", shopkeeper,
 									4);
 						}
 					}
 				}
-				stage.setEnabled(true);
+				mapView.setInputEnabled(true);
 			}
 		}
 		// This is a separate check rather than an else. It cannot also fire for the shopkeeper,
 		// because the sprite can equal only one of the two.
 		if (sprite.equals(fourthPartySprite)) {
-			stage.setEnabled(false);
+			mapView.setInputEnabled(false);
 			showNarration("弓箭手", "哎哟~~~哎哟~~~痛啊~~~！", fourthPartySprite,
 					1);
-			fourthPartySprite.setAnimation(0);
-			stage.setEnabled(true);
+			fourthPartySprite.setDirection(0);
+			mapView.setInputEnabled(true);
 		}
 	}
 
@@ -456,29 +458,30 @@ public final class HotelStoryScene extends MapScene {
 	 * quest value whose cutscene uses them: the merchant at 24, the villagers at 39.
 	 */
 	public final void onLeave() {
+		MapView stage = mapView;
 		stage.loadMap("/map", "hotel.map");
-		stage.mapTitle = "旅店";
+		mapView.title = "旅店";
 		enemyNames.removeAllElements();
 		shopkeeper = ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png");
-		if (gameState.questBoard.find("主线剧情") != null && gameState.questBoard.find("主线剧情").value == 24) {
+		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 24) {
 			merchant = new Walker(
 					ResourceLoader.loadSprite("/npc", "shangrenmove.sprite", "shangrenmove.png"));
 		}
-		if (gameState.questBoard.find("主线剧情") != null && gameState.questBoard.find("主线剧情").value == 39) {
+		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 39) {
 			villager = new Walker(
 					ResourceLoader.loadSprite("/npc", "cunmin2.sprite", "cunmin2.png"));
 			// The companion reuses the villager's sprite data instead of loading it a second time.
-			villagerCompanion = new Walker(villager.getSpriteData());
+			villagerCompanion = new Walker(villager);
 		}
-		if (gameState.questBoard.find("主线剧情") != null && gameState.questBoard.find("主线剧情").value == 44) {
+		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 44) {
 			gameState.inventory.findItem("超级矿工锄");
 		}
 		// The archer is placed only once the request's conditions are met, which is when the
 		// turn-in dialogue needs it on stage.
-		if (gameState.questBoard.find("店家的请求") != null
-				&& gameState.questBoard.find("店家的请求").isMet(gameState)) {
+		if (gameState.quests.find("店家的请求") != null
+				&& gameState.quests.find("店家的请求").isMet(gameState)) {
 			fourthPartySprite.setPosition(56, 90);
-			fourthPartySprite.setAnimation(0);
+			fourthPartySprite.setDirection(0);
 			stage.sprites.addElement(fourthPartySprite);
 		}
 		storyPanel.enabled = true;
@@ -493,7 +496,7 @@ public final class HotelStoryScene extends MapScene {
 		// Only code 0 leaves the hotel, and the slot is assigned before the scene change.
 		if (code == 0) {
 			selectedSlot = 1;
-			sceneHost.changeScene("主城", stage.display);
+			sceneHost.changeScene("主城", mapView.screen);
 		}
 	}
 }

@@ -344,7 +344,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 					// The stone is only accepted on maps whose name starts with "伯爵".
 					if(mapScene.title.startsWith("伯爵") == false){
 						GameTipPopup tipPopup = new GameTipPopup();
-						// The dialog's input is off while a blocking popup runs and on again
+						// The host is unlocked while a blocking popup runs and locked again
 						// afterwards; every dialog call in this class keeps this pair.
 						game.setInputEnabled(false);
 						game.screen.add(tipPopup);

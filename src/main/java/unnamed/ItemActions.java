@@ -6,14 +6,14 @@ import java.util.Vector;
  * Item-category logic for inventory use/equip operations.
  *
  * <p>{@link #useItem} applies restore and cure effects on a character based on
- * {@link ConsumableItem#effectType}. {@link #equipItem} handles profession/level gating,
+ * {@link ConsumableItem#kind}. {@link #equipItem} handles profession/level gating,
  * equip-slot binding, inventory swaps, and skill removal for the replaced item.
  */
 public final class ItemActions {
 
 	/**
 	 * Uses a consumable on the target character.
-	 * Handles HP/MP restore, revive, debuff cure by {@link ConsumableItem#effectType}, and inventory decrement.
+	 * Handles HP/MP restore, revive, debuff cure by {@link ConsumableItem#kind}, and inventory decrement.
 	 *
 	 * @param c    target character
 	 * @param item consumable item
@@ -98,7 +98,7 @@ public final class ItemActions {
 			return "职业不符";
 		}
 
-		// One accepted purchase sets flashLightFlag to 1. That lifts the level limit for every later equip
+		// One accepted purchase sets flags to 1. That lifts the level limit for every later equip
 		// as well.
 		if (c.level < levelRequired && game.flashLightFlag == 0) {
 			String msg = "您的等级无法装备该物品，使用2元可消除装备等级限制，是否消除？";

@@ -23,7 +23,7 @@ public final class MainMenuScene extends Scene {
 	}
 
 	/**
-	 * Blocks in start(), then returns the highlighted index 0..6, or -1 when fire was pressed.
+	 * Blocks in runLoop, then returns the highlighted index 0..6, or -1 when fire was pressed.
 	 */
 	public final int nextSceneId() {
 		start();

@@ -117,7 +117,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		}
 
 		// The sequence is added, played and removed at once, so the scene stays registered only
-		// while start() runs. Party sprites are dropped from the map list afterwards.
+		// while play() runs. Party sprites are dropped from the map list afterwards.
 		mapView.screen.add(movieSeq);
 		movieSeq.start();
 		mapView.screen.remove("MoiveControl".hashCode());
@@ -203,7 +203,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	public void onDialogClosed(int result) {
 		stepCounter = 0;
 		// Resetting the counter restarts the encounter count after any dialog. Scene 100 is the
-		// battle scene id used by BattleScene.
+		// battle scene id used by BattleSetup.
 		if (mapView.screen.get(100) != null)mapView.screen.remove(100);
 	}
 
@@ -306,7 +306,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				return;
 			} else if (which == 1) {
-				// 任务
+				// 图鉴
 				TaskLogPanel helpPage = new TaskLogPanel(lv, gameState);
 				lv.addItem(helpPage);
 				mapView.screen.add(lv);
@@ -324,7 +324,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				int ret = -1;
 				// At exactly 3 saves, declining the charge (ret 0) cancels the save. Below 3,
-				// accepting it (ret 1) sets achievementFlags to 4, which neither branch prompts for
+				// accepting it (ret 1) sets saveCount to 4, which neither branch prompts for
 				// again.
 				if (gameState.achievementFlags == 3) {
 					// outer confirm for purchase
@@ -407,41 +407,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					return;
 				} else {
 					// perform load
-					RecordStoreManager sfile = new RecordStoreManager("main");
-					if (sfile.getRecordCount() < 1) {
-
-						mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
-						mapView.setInputEnabled(true);
-						return;
-					}
-
-					// Loading always reads record 1, the same record that saving writes or adds.
-					int record = 1;
-					gameState = null;
-					gameState = new SaveGame(1, "修兰特");
-					// A fresh SaveGame replaces the state. setGameState must follow so the cached
-					// player and party walkers point at the new object before load() fills it.
-					setGameState(gameState);
-					// Slot -1 makes the next enterScene park the player off-screen. The saved
-					// coordinates are applied after changeScene instead.
-					selectedSlot = -1;
-					InputStream in = sfile.loadRecord(record);
-					ByteDataInputStream sd = new ByteDataInputStream(in);
-					try {
-						gameState.load(sd);
-						sd.close();
-						in.close();
-						sfile.close();
-
-						sceneHost.changeScene(gameState.saveTime, mapView.screen);
-
-						// Place the hero at the recorded coordinates on the new
-						// map.
-						playerSprite.setPosition(gameState.level3, gameState.experience);
-
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					loadGame(sceneHost, mapView.screen);
 					mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 					mapView.setInputEnabled(true);
 					return;
@@ -479,6 +445,45 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 			}
 
 		}
+	}
+
+	/**
+	 * Loads the save (record 1 of store "main") into a fresh game state, enters the saved place
+	 * through host on mgr and puts the player where the save was made. The menu's 读取 and the
+	 * title's continue both load through here. Returns false, changing nothing, when there is no
+	 * save.
+	 */
+	public static boolean loadGame(GameEngine host, GameObjectManager mgr) {
+		RecordStoreManager sfile = new RecordStoreManager("main");
+		if (sfile.getRecordCount() < 1) {
+			return false;
+		}
+		// Loading always reads record 1, the same record that saving writes or adds.
+		int record = 1;
+		gameState = null;
+		gameState = new SaveGame(1, "修兰特");
+		// A fresh SaveGame replaces the state. setGameState must follow so the cached player and
+		// party walkers point at the new object before load() fills it.
+		setGameState(gameState);
+		// Slot -1 makes the next enterScene park the player off-screen. The saved coordinates are
+		// applied after changeScene instead.
+		selectedSlot = -1;
+		InputStream in = sfile.loadRecord(record);
+		ByteDataInputStream sd = new ByteDataInputStream(in);
+		try {
+			gameState.load(sd);
+			sd.close();
+			in.close();
+			sfile.close();
+
+			host.changeScene(gameState.saveTime, mgr);
+
+			// Place the hero at the recorded coordinates on the new map.
+			playerSprite.setPosition(gameState.level3, gameState.experience);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
 	}
 	public void updateMovement(){
 		 // One direction per call, checked as left, right, up, down. Each moves 6 pixels.
@@ -661,8 +666,8 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	                   }
 	               } else {
 	            	   // Normal enemies give experience by level band, from 20 to 120. Levels
-	            	   // outside 1..32 give nothing. Units with jobClass 64 instead give fixed
-	            	   // amounts chosen by name and, for one name, by Character.chapter.
+	            	   // outside 1..32 give nothing. Units with unitType 64 instead give fixed
+	            	   // amounts chosen by name and, for one name, by Companion.chapter.
 	            	   if (unit.level >=1 && unit.level <= 5) {
 	    	                totalExp += 20;
 	    	            } else if (unit.level >= 6 && unit.level <= 10) {
@@ -699,7 +704,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	           }
 	        
 	        // Rewards are scaled by the player's counters. For example, two level-3 enemies whose
-	        // gold rolls both succeed give exp 40 and gold 20. With stepCount 1 and achievementCount 0,
+	        // gold rolls both succeed give exp 40 and gold 20. With stepCount 1 and battleCount 0,
 	        // that becomes exp 80 and gold 20.
 	        totalExp = totalExp * (gameState.stepCount + 1);
 	        gold = gold * (gameState.achievementCount + 1);
@@ -714,7 +719,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        if (gameState.getHp() > 0) {
 	            // The player's experience is added only while he is alive and the
 	            // level is below 30. A level-up line, plus any skill text, is appended when
-	            // checkLevelUps() returns nonzero.
+	            // applyLevelUp() returns nonzero.
 	            if ((gameState.level < 30)) {
 		            gameState.exp += totalExp;
 	            }
@@ -828,7 +833,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
         Vector Units = new Vector();
         BattleScene.showIntro = false;
 
-		// create a BattleScene with the battle scene id
+		// create a BattleSetup with the battle scene id
         BattleScene battle = new BattleScene(100 , gameState);
 		
 		// place enemy units in positions

@@ -192,7 +192,7 @@ public final class SaveGame extends Character {
         MapScene.busy = in3.readBoolean();
         MapScene.menuOpen = in3.readBoolean();
         MapScene.saving = in3.readBoolean();
-        // questClosed 数组，tmpID 记录出错时的读取阶段
+        // questDone 数组，tmpID 记录出错时的读取阶段
         int tmpID = 0;
         // Any exception below, including IOException, is caught. The remaining quests are skipped
         // and load returns normally.

@@ -8,7 +8,7 @@ public final class ScrollTextScreen extends Scene {
 	public static void show(GameObjectManager mgr, String text) {
 		ScrollTextScreen s = new ScrollTextScreen(text);
 		mgr.add(s);
-		// start runs after the scene is added and before it is made pending.
+		// init runs after the scene is added and before it is made pending.
 		s.start();
 		mgr.moveToPending(sceneKey);
 	}

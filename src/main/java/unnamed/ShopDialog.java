@@ -239,7 +239,7 @@ public final class ShopDialog extends SkillBase {
       }
 
       if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
-      	// The fire key hands the dialog to game.notifyClosed, keyed by the hash of "ShopDialog". The
+      	// The fire key hands the dialog to game.openDialog, keyed by the hash of "ShopDialog". The
       	// same call is used in every mode.
       	this.game.notifyClosed("ShopDialog".hashCode(), this);
       }
@@ -280,7 +280,7 @@ public final class ShopDialog extends SkillBase {
 
         if(GameConfig.isKeyHeld(GameConfig.keyLeftSoft) || GameConfig.isKeyHeld(GameConfig.keyRightSoft)) {
           // The soft key enters the sub list and rebuilds items from Equipment.templates by
-          // category, class and MapScene.lastChoice. lastChoice 0, 1 and 2 give 3, 4 and 5
+          // category, class and GameScene.lastChoice. lastChoice 0, 1 and 2 give 3, 4 and 5
           // consecutive templates, and any other value gives 6. Example: category 0, class 0,
           // lastChoice 2 gives templates 0 to 4.
           this.inSubList = true;

@@ -63,7 +63,7 @@ public final class SpeakDialog extends Scene {
       this.lineY = this.lineStartY;
       this.state = this.waitingState;
       this.scrollY = 0;
-      // portrait must be non-null here, since it is copied.
+      // portrait must be non-null here, since copy() is called on it.
       this.portrait = new Sprite(portrait);
       this.portraitPose = pose;
       this.start();

@@ -33,7 +33,7 @@ public final class WarMenuScreen extends Scene {
    }
 
    /**
-    * Runs start() before reading selectedIndex, so the caller gets the index as it stands
+    * Runs initialize() before reading selectedIndex, so the caller gets the index as it stands
     * once that call returns.
     */
    public final int getSelection() {

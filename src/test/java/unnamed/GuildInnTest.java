@@ -1,0 +1,161 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Graphics;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import Easygame.yl2.main.GameEngine;
+
+/** The guild's side quests, the inn's rest and 丽丝's quiz, through the MIDlet's own start. */
+public class GuildInnTest {
+	@BeforeClass
+	public static void startGame() throws Exception {
+		Phone.start();
+	}
+
+	@Test
+	public void aDispatchQuestTakenAtTheBoardEndsWithAWonBattleAndPaysAtTheCounter() throws Exception {
+		// Only the two dispatch quests (找回牲畜, 运送货物) are open; 丽丝 has joined and is idle.
+		Arrays.fill(StoryScene.questClosed, true);
+		StoryScene.questClosed[2] = StoryScene.questClosed[4] = false;
+		SaveGame state = newGame(26);
+		state.partyMembers[0].bonusSkill = 2;
+		enter("工会", state, 0);
+		talkTo(90, 60);
+		assertEquals(2, state.quests.size());
+		ProgressTask task = (ProgressTask) state.quests.getQuest(1);
+		assertEquals(1, task.value);
+		assertEquals("丽丝 is sent out", 1, state.partyMembers[0].bonusSkill);
+		// Four battles are already won; the fifth, in 森林边界, ends the dispatch.
+		task.count = task.target - 1;
+		enter("森林边界", state, 1);
+		GameEngineCanvas.instance.keyPressed(GameConfig.keyUp);
+		Phone.waitFor(() -> Phone.scene(100) instanceof BattleScene);
+		GameEngineCanvas.instance.keyReleased(GameConfig.keyUp);
+		long end = System.currentTimeMillis() + 60000;
+		while (!(map().active && Phone.scene(100) == null) && System.currentTimeMillis() < end) {
+			if (Phone.scene(100) instanceof BattleScene) {
+				for (BattleUnit u : ((BattleScene) Phone.scene(100)).enemyUnits) {
+					if (u.fighter != null && u.fighter.hp > 1) u.fighter.hp = 1;
+				}
+				state.hp = state.getMaxHp();
+			}
+			Phone.press(GameConfig.keyLeftSoft);
+		}
+		assertEquals(2, task.value);
+		assertEquals("丽丝 is back", 2, state.partyMembers[0].bonusSkill);
+		int gold = state.gold;
+		enter("工会", state, 0);
+		talkTo(90, 60);
+		assertEquals(gold + 100, state.gold);
+		assertEquals(1, state.quests.size());
+	}
+
+	@After
+	public void reopenTheBoard() {
+		Arrays.fill(StoryScene.questClosed, false);
+	}
+
+	@Test
+	public void theInnRestsThePartyFor150GoldAndOnlyWhenItIsPaid() throws Exception {
+		SaveGame state = newGame(26);
+		state.partyMembers[1].bonusSkill = 3;
+		state.gold = 149;
+		state.hp = state.partyMembers[1].hp = 1;
+		enter("旅店", state, 0);
+		talkTo(80, 60);
+		assertEquals(149, state.gold);
+		assertEquals(1, state.hp);
+		state.gold = 150;
+		talkTo(80, 60);
+		assertEquals(0, state.gold);
+		assertEquals(state.getMaxHp(), state.hp);
+		assertEquals(state.partyMembers[1].getMaxHp(), state.partyMembers[1].hp);
+	}
+
+	@Test
+	public void lisiJoinsOnlyWhenAllThreeQuestionsAreAnsweredRight() throws Exception {
+		SaveGame state = newGame(19);
+		enter("村庄", state, 1);
+		// The first answer of each question; the first question's is wrong. The 2元 answers are
+		// refused by the billing stand-in, and the scene replays on the next entry.
+		answerQuiz(0, 0, 0);
+		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null);
+		passDialogs();
+		assertEquals(19, state.quests.find("主线剧情").value);
+		assertEquals(0, state.partyMembers[0].bonusSkill);
+		enter("村庄", state, 1);
+		answerQuiz(1, 1, 0);
+		passDialogs();
+		assertEquals(200, state.quests.find("主线剧情").value);
+		assertEquals(2, state.partyMembers[0].bonusSkill);
+	}
+
+	/** Passes the scene's lines up to the quiz and picks the answers. */
+	private static void answerQuiz(int... answers) throws Exception {
+		while (Phone.scene(QuizScene.QUIZ_ID) == null) {
+			Phone.press(GameConfig.keyLeftSoft);
+		}
+		for (int answer : answers) {
+			Phone.waitFor(() -> Phone.scene(ChoiceDialog.DIALOG_KEY) != null);
+			for (int i = 0; i < answer; i++) {
+				Phone.press(GameConfig.keyDown);
+			}
+			Phone.press(GameConfig.keyLeftSoft);
+		}
+	}
+
+	/** Puts the hero just below the one at (x, y), talks and answers every line with select. */
+	private static void talkTo(int x, int y) throws Exception {
+		MapScene.gameState.pet.setPosition(x, y + 20);
+		Thread.sleep(200); // the view finds whom the hero faces when it draws
+		Phone.press(GameConfig.keyLeftSoft);
+		passDialogs();
+	}
+
+	private static void passDialogs() throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (!map().active && System.currentTimeMillis() < end) {
+			Phone.press(GameConfig.keyLeftSoft);
+		}
+		assertTrue(map().active);
+	}
+
+	private static SaveGame newGame(int stage) {
+		SaveGame state = new SaveGame(1, "修兰特");
+		ProgressTask quest = new ProgressTask();
+		quest.key = "主线剧情";
+		quest.value = stage;
+		quest.prefix = "";
+		state.quests.add(quest);
+		return state;
+	}
+
+	/** Enters a place as GameEngine does, on the game thread, with this game state. */
+	private static void enter(String place, SaveGame state, int slot) throws Exception {
+		GameEngineCanvas.instance.world.add(new Scene("innProbe".hashCode()) {
+			public void paint(Graphics g) {
+			}
+
+			public void update() {
+				screen.remove(id);
+				MapScene.setGameState(state);
+				MapScene.selectedSlot = slot;
+				((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
+			}
+		});
+		Phone.press(GameConfig.key1);
+		Phone.waitFor(() -> map() != null && map().title.equals(place)
+				&& (map().active || Phone.scene(SpeakDialog.DIALOG_ID) != null));
+	}
+
+	private static MapView map() {
+		return (MapView) Phone.scene(MapView.mapTag);
+	}
+}

@@ -1,0 +1,202 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+import Easygame.yl2.main.GameEngine;
+
+/**
+ * Saving and loading from the map menu, and continue on the title after the program restarts. The
+ * emulator keeps its record store on disk, as it does by default, under a fresh user.home.
+ */
+public class SaveTest {
+	private static String home;
+
+	@BeforeClass
+	public static void startGame() throws Exception {
+		home = Files.createTempDirectory("save-home").toString();
+		start(home);
+	}
+
+	@Test
+	public void aGameSavedInOnePlaceThenChangedIsBackAsSavedAfterLoad() throws Exception {
+		enter("村庄", 4);
+		SaveGame saved = MapScene.gameState;
+		saved.gold = 500;
+		saved.inventory.addItem(new ConsumableItem().copyByName("波尔酒"));
+		saved.partyMembers[0].bonusSkill = 3;
+		Phone.press(GameConfig.keyUp);
+		int x = saved.pet.x, y = saved.pet.y;
+		save();
+		// Walk, spend, drink, go on with the story and leave for 森林; then load from there.
+		Phone.press(GameConfig.keyDown);
+		saved.gold -= 300;
+		saved.inventory.removeItems("波尔酒", 1);
+		saved.partyMembers[0].bonusSkill = 2;
+		saved.quests.find("主线剧情").value = 5;
+		onGameThread(() -> {
+			MapScene.selectedSlot = 0;
+			((GameEngine) GameEngineCanvas.instance).changeScene("森林", GameEngineCanvas.instance.world);
+		});
+		Phone.waitFor(() -> map() != null && map().title.equals("森林") && map().active);
+		menu(4);
+		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.waitFor(() -> map() != null && map().title.equals("村庄") && map().active);
+		SaveGame loaded = MapScene.gameState;
+		assertNotSame(saved, loaded);
+		assertTrue(map().sprites.contains(loaded.pet));
+		assertEquals(x, loaded.pet.x);
+		assertEquals(y, loaded.pet.y);
+		assertEquals(500, loaded.gold);
+		assertEquals(1, loaded.inventory.countItem("波尔酒"));
+		assertEquals(3, loaded.partyMembers[0].bonusSkill);
+		assertEquals(4, loaded.quests.find("主线剧情").value);
+	}
+
+	@Test
+	public void theFourthSaveIsRefusedUnpaid() throws Exception {
+		enter("村庄", 4);
+		for (int i = 0; i < 3; i++) {
+			Phone.press(GameConfig.keyUp);
+			save();
+		}
+		assertEquals(3, MapScene.gameState.achievementFlags);
+		byte[] third = record();
+		Phone.press(GameConfig.keyDown);
+		menu(3);
+		// Only the 2元 prompt for the permanent save comes; the stand-in refuses it and no save
+		// confirm follows.
+		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.waitFor(() -> map().active);
+		assertNull(Phone.scene(ConfirmScreen.tipId));
+		assertEquals(3, MapScene.gameState.achievementFlags);
+		assertArrayEquals(third, record());
+	}
+
+	@Test
+	public void continueOnTheTitleAfterARestartLoadsTheSave() throws Exception {
+		assertEquals("title", restartAndContinue(Files.createTempDirectory("save-none").toString()));
+		enter("村庄", 4);
+		MapScene.gameState.gold = 77;
+		Phone.press(GameConfig.keyUp);
+		String at = "村庄 " + MapScene.gameState.pet.x + " " + MapScene.gameState.pet.y + " 77";
+		save();
+		assertEquals(at, restartAndContinue(home));
+	}
+
+	/** The restarted program: the MIDlet on the store under user.home; continue; where it is. */
+	public static void main(String[] args) throws Exception {
+		start(System.getProperty("user.home"));
+		Phone.press(GameConfig.keyDown);
+		Phone.press(GameConfig.keyLeftSoft);
+		// A save is read at once (the state is replaced) and its place then loads; without one
+		// nothing changes.
+		for (int i = 0; i < 200 && !(map() != null && map().active) && (i < 10 || MapScene.gameState != null); i++) {
+			Thread.sleep(100);
+		}
+		System.out.println("continued: " + (map() == null
+				? (Phone.scene(MainInterface.MAIN_INTERFACE_ID).active ? "title" : "?")
+				: map().title + " " + MapScene.gameState.pet.x + " " + MapScene.gameState.pet.y + " "
+						+ MapScene.gameState.gold));
+		System.exit(0);
+	}
+
+	private static String restartAndContinue(String userHome) throws Exception {
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Duser.home=" + userHome, "-Djava.awt.headless=true", "-cp",
+				System.getProperty("java.class.path"), SaveTest.class.getName()).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
+		String result = null;
+		for (String line; (line = out.readLine()) != null;) {
+			if (line.startsWith("continued: ")) {
+				result = line.substring(11);
+			}
+		}
+		p.waitFor();
+		return result;
+	}
+
+	/** Starts the MIDlet as Phone does, but with the emulator's default record store on disk. */
+	private static void start(String userHome) throws Exception {
+		System.setProperty("user.home", userHome);
+		Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclassloader", "system",
+				"--rms", "file", "Easygame.yl2.main.YL2MIDlet"});
+		Phone.waitFor(() -> GameEngineCanvas.instance != null
+				&& Phone.scene(MainInterface.MAIN_INTERFACE_ID) != null);
+	}
+
+	/** Saves from the map menu: the 2元 prompt (refused), the confirm, then 保存成功. */
+	private static void save() throws Exception {
+		menu(3);
+		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null);
+		Scene charge = Phone.scene(ConfirmScreen.tipId);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null && Phone.scene(ConfirmScreen.tipId) != charge);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.waitFor(() -> Phone.scene(GameTipPopup.tipId) != null);
+		Phone.waitFor(() -> Phone.scene(GameTipPopup.tipId) == null && map().active);
+	}
+
+	private static void menu(int entry) throws Exception {
+		Phone.press(GameConfig.keyRightSoft);
+		Phone.waitFor(() -> Phone.scene(MainMenuScene.MAIN_MENU_ID) != null);
+		for (int i = 0; i < entry; i++) {
+			Phone.press(GameConfig.keyDown);
+		}
+		Phone.press(GameConfig.keyLeftSoft);
+	}
+
+	private static byte[] record() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("main", false);
+		byte[] data = store.getRecord(1);
+		store.closeRecordStore();
+		return data;
+	}
+
+	/** Enters a place as a new game's state at a main-quest stage, on the game thread. */
+	private static void enter(String place, int stage) throws Exception {
+		onGameThread(() -> {
+			SaveGame state = new SaveGame(1, "修兰特");
+			ProgressTask quest = new ProgressTask();
+			quest.key = "主线剧情";
+			quest.value = stage;
+			quest.prefix = "";
+			state.quests.add(quest);
+			MapScene.setGameState(state);
+			MapScene.selectedSlot = 0;
+			((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
+		});
+		Phone.waitFor(() -> map() != null && map().title.equals(place) && map().active);
+	}
+
+	private static void onGameThread(Runnable r) throws Exception {
+		GameEngineCanvas.instance.world.add(new Scene("saveRun".hashCode()) {
+			public void paint(Graphics g) {
+			}
+
+			public void update() {
+				screen.remove(id);
+				r.run();
+			}
+		});
+		Phone.press(GameConfig.key1);
+		Phone.waitFor(() -> Phone.scene("saveRun".hashCode()) == null);
+	}
+
+	private static MapView map() {
+		return (MapView) Phone.scene(MapView.mapTag);
+	}
+}

@@ -1,0 +1,202 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Graphics;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import Easygame.yl2.main.GameEngine;
+import Easygame.yl2.main.SmsSender;
+
+/** The forest paths, the caves and the dungeon, entered as GameEngine enters a place. */
+public class WildsTest {
+	@BeforeClass
+	public static void startGame() throws Exception {
+		Phone.start();
+	}
+
+	@Test
+	public void eachExitLeadsToThePlaceItNamesAndBack() throws Exception {
+		// from, spawn entered at, key that walks to the exit beside it, place reached, its spawn
+		Object[][] exits = {
+				{"森林", 2, GameConfig.keyUp, "洞穴1", 0}, {"森林", 3, GameConfig.keyDown, "森林小道", 1},
+				{"森林小道", 1, GameConfig.keyUp, "森林", 3}, {"森林小道", 0, GameConfig.keyLeft, "森林深处", 0},
+				{"森林深处", 0, GameConfig.keyRight, "森林小道", 0}, {"洞穴1", 0, GameConfig.keyDown, "森林", 2},
+				{"洞穴1", 1, GameConfig.keyUp, "洞穴2", 0}, {"洞穴2", 0, GameConfig.keyDown, "洞穴1", 1},
+				{"洞穴2", 2, GameConfig.keyUp, "洞穴3", 0}, {"洞穴3", 0, GameConfig.keyDown, "洞穴2", 2}};
+		for (Object[] exit : exits) {
+			String from = (String) exit[0], to = (String) exit[3];
+			enter(from, 33, (Integer) exit[1], 0);
+			Phone.waitFor(() -> at(from));
+			for (int i = 0; i < 5 && at(from); i++) {
+				Phone.press((Integer) exit[2]);
+			}
+			Phone.waitFor(() -> at(to));
+			int slot = (Integer) exit[4];
+			Walker hero = MapScene.gameState.pet;
+			assertEquals(from + " → " + to, slot, MapScene.selectedSlot);
+			assertTrue(from + " → " + to, Math.abs(hero.x - map().getSpawnX(slot)) + Math.abs(hero.y - map().getSpawnY(slot)) <= 18);
+		}
+	}
+
+	@Test
+	public void theBribeIsLostWhenTheGuardSeesWonWhenHeLooksAwayAndTheToolIsPaidFor() throws Exception {
+		enter("地牢", 34, 0, 5000);
+		bribe(1, 2500, 0, 1);
+		assertEquals("a lost escape gives 2000 back", 4500, MapScene.gameState.gold);
+		// The menu keeps its row.
+		bribe(0, 2000, 1, 20);
+		pass(() -> Phone.scene(ConfirmScreen.tipId) != null);
+		Phone.press(GameConfig.keyLeftSoft);
+		pass(() -> Phone.scene(ChoiceDialog.DIALOG_KEY) != null);
+		assertEquals("the refused charge gives 2000 back", 4500, MapScene.gameState.gold);
+		assertEquals(34, stage());
+		SmsSender.paid = true;
+		try {
+			bribe(0, 2000, 1, 20);
+			pass(() -> Phone.scene(ConfirmScreen.tipId) != null);
+			Phone.press(GameConfig.keyLeftSoft);
+			pass(() -> at("森林"));
+		} finally {
+			SmsSender.paid = false;
+		}
+		assertEquals("the escape ends at 38 and 森林's scene moves on", 39, stage());
+		assertEquals(2500, MapScene.gameState.gold);
+	}
+
+	@Test
+	public void theBanditsAmbushTheCaveArrestAndTheJailbreakPlayOneAfterAnother() throws Exception {
+		enter("森林深处", 26, 0, 5000);
+		pass(() -> stage() == 28 && at("森林深处"));
+		// The hero's walk in 洞穴3 must not call back into 森林深处's ambush.
+		enter("洞穴3", 32, 0, -1);
+		pass(() -> Phone.scene(ChoiceDialog.DIALOG_KEY) != null);
+		assertEquals("地牢", map().title);
+		assertEquals(34, stage());
+		int gold = MapScene.gameState.gold;
+		lure(1000);
+		pass(() -> Phone.scene(ChoiceDialog.DIALOG_KEY) != null);
+		assertEquals("too little to lure the guard is lost", gold - 1000, MapScene.gameState.gold);
+		lure(3000);
+		pass(() -> at("森林"));
+		assertEquals("both fights won: 37, then 森林's scene", 39, stage());
+	}
+
+	/**
+	 * From the dungeon's choice, moved down some rows to the bribe: an amount, then the press game
+	 * with the guard facing a way.
+	 */
+	private static void bribe(int down, int amount, int guardFacing, int presses) throws Exception {
+		pass(() -> Phone.scene(ChoiceDialog.DIALOG_KEY) != null);
+		for (int i = 0; i < down; i++) {
+			Phone.press(GameConfig.keyDown);
+		}
+		Phone.press(GameConfig.keyLeftSoft);
+		pass(() -> Phone.scene(NumberInput.INPUT_GAME_ID) != null);
+		type(amount);
+		pass(() -> Phone.scene(PressGame.PRESS_GAME_ID) != null);
+		for (Object s : map().sprites) {
+			if (s instanceof AimedShooter) {
+				// The guard stops 23 px below the hero, facing the way given.
+				((AimedShooter) s).clearPath();
+				((AimedShooter) s).setPosition(109, 110);
+				((AimedShooter) s).setDirection(guardFacing);
+			}
+		}
+		for (int i = 0; i < presses; i++) {
+			Phone.press(GameConfig.key5);
+		}
+		Phone.waitFor(() -> Phone.scene(PressGame.PRESS_GAME_ID) == null);
+	}
+
+	private static void lure(int amount) throws Exception {
+		pass(() -> Phone.scene(ChoiceDialog.DIALOG_KEY) != null);
+		Phone.press(GameConfig.keyLeftSoft);
+		pass(() -> Phone.scene(NumberInput.INPUT_GAME_ID) != null);
+		type(amount);
+	}
+
+	private static void type(int amount) throws Exception {
+		for (char c : String.valueOf(amount).toCharArray()) {
+			Phone.press(GameConfig.key0 + c - '0');
+		}
+		Phone.press(GameConfig.keyRightSoft);
+	}
+
+	/**
+	 * Passes lines and tips with the select key until the condition holds; battles are the game's
+	 * own, with the enemies left 1 HP and slow,
+	 * and the hero kept alive.
+	 */
+	private static void pass(Phone.Condition until) throws Exception {
+		long end = System.currentTimeMillis() + 120000;
+		while (!until.holds()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			if (Phone.scene(100) instanceof BattleScene) {
+				for (BattleUnit u : ((BattleScene) Phone.scene(100)).enemyUnits) {
+					if (u.fighter != null && u.fighter.hp > 1) {
+						u.fighter.hp = 1;
+						u.fighter.strength = 1;
+					}
+				}
+				// A new game's hero alone falls to a boss's first blow.
+				MapScene.gameState.maxHp = MapScene.gameState.hp = 9999;
+				Phone.press(GameConfig.keyLeftSoft);
+			} else if (Phone.scene(SpeakDialog.DIALOG_ID) != null || Phone.scene(GameTipPopup.tipId) != null) {
+				Phone.press(GameConfig.keyLeftSoft);
+			} else {
+				Thread.sleep(50);
+			}
+		}
+		// The modal that just came up clears the keys when its loop starts.
+		Thread.sleep(300);
+	}
+
+	private static int stage() {
+		return MapScene.gameState.quests.find("主线剧情").value;
+	}
+
+	/**
+	 * Enters a place as GameEngine does, on the game thread, with the main quest at a stage: in a
+	 * new game with this gold, or in the game played so far when gold is -1.
+	 */
+	private static void enter(String place, int stage, int slot, int gold) throws Exception {
+		GameEngineCanvas.instance.world.add(new Scene("wildsProbe".hashCode()) {
+			public void paint(Graphics g) {
+			}
+
+			public void update() {
+				screen.remove(id);
+				if (gold >= 0) {
+					SaveGame state = new SaveGame(1, "修兰特");
+					ProgressTask quest = new ProgressTask();
+					quest.key = "主线剧情";
+					quest.prefix = "";
+					state.quests.add(quest);
+					state.gold = gold;
+					MapScene.setGameState(state);
+				}
+				MapScene.gameState.quests.find("主线剧情").value = stage;
+				MapScene.selectedSlot = slot;
+				((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
+			}
+		});
+		Phone.press(GameConfig.key1);
+		Phone.waitFor(() -> {
+			MapView map = map();
+			return map != null && map.title.equals(place);
+		});
+	}
+
+	/** Whether the player walks in the place. */
+	private static boolean at(String place) {
+		MapView map = map();
+		return map != null && map.title.equals(place) && map.active;
+	}
+
+	private static MapView map() {
+		return (MapView) Phone.scene(MapView.mapTag);
+	}
+}
