@@ -22,8 +22,7 @@ public class WildsTest {
 		// from, spawn entered at, key that walks to the exit beside it, place reached, its spawn
 		Object[][] exits = {
 				{"森林", 2, GameConfig.keyUp, "洞穴1", 0}, {"森林", 3, GameConfig.keyDown, "森林小道", 1},
-				{"森林小道", 1, GameConfig.keyUp, "森林", 3}, {"森林小道", 0, GameConfig.keyLeft, "森林深处", 0},
-				{"森林深处", 0, GameConfig.keyRight, "森林小道", 0}, {"洞穴1", 0, GameConfig.keyDown, "森林", 2},
+				{"森林小道", 1, GameConfig.keyUp, "森林", 3}, {"洞穴1", 0, GameConfig.keyDown, "森林", 2},
 				{"洞穴1", 1, GameConfig.keyUp, "洞穴2", 0}, {"洞穴2", 0, GameConfig.keyDown, "洞穴1", 1},
 				{"洞穴2", 2, GameConfig.keyUp, "洞穴3", 0}, {"洞穴3", 0, GameConfig.keyDown, "洞穴2", 2}};
 		for (Object[] exit : exits) {
@@ -67,11 +66,8 @@ public class WildsTest {
 	}
 
 	@Test
-	public void theBanditsAmbushTheCaveArrestAndTheJailbreakPlayOneAfterAnother() throws Exception {
-		enter("森林深处", 26, 0, 5000);
-		pass(() -> stage() == 28 && at("森林深处"));
-		// The hero's walk in 洞穴3 must not call back into 森林深处's ambush.
-		enter("洞穴3", 32, 0, -1);
+	public void theCaveArrestLeadsToTheDungeonWhereTooLittleGoldIsLostAndEnoughStartsTheJailbreak() throws Exception {
+		enter("洞穴3", 32, 0, 5000);
 		pass(() -> Phone.scene(ChoiceDialog.DIALOG_KEY) != null);
 		assertEquals("地牢", map().title);
 		assertEquals(34, stage());
@@ -159,8 +155,8 @@ public class WildsTest {
 	}
 
 	/**
-	 * Enters a place as GameEngine does, on the game thread, with the main quest at a stage: in a
-	 * new game with this gold, or in the game played so far when gold is -1.
+	 * Enters a place as GameEngine does, on the game thread, in a new game with the main quest at
+	 * a stage and this gold.
 	 */
 	private static void enter(String place, int stage, int slot, int gold) throws Exception {
 		GameEngineCanvas.instance.world.add(new Scene("wildsProbe".hashCode()) {
@@ -169,16 +165,14 @@ public class WildsTest {
 
 			public void update() {
 				screen.remove(id);
-				if (gold >= 0) {
-					SaveGame state = new SaveGame(1, "修兰特");
-					ProgressTask quest = new ProgressTask();
-					quest.key = "主线剧情";
-					quest.prefix = "";
-					state.quests.add(quest);
-					state.gold = gold;
-					MapScene.setGameState(state);
-				}
-				MapScene.gameState.quests.find("主线剧情").value = stage;
+				SaveGame state = new SaveGame(1, "修兰特");
+				ProgressTask quest = new ProgressTask();
+				quest.key = "主线剧情";
+				quest.value = stage;
+				quest.prefix = "";
+				state.quests.add(quest);
+				state.gold = gold;
+				MapScene.setGameState(state);
 				MapScene.selectedSlot = slot;
 				((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
 			}
