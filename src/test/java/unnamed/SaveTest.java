@@ -68,13 +68,15 @@ public class SaveTest {
 	@Test
 	public void theFourthSaveIsRefusedUnpaid() throws Exception {
 		enter("村庄", 4);
+		// One step off the spawn point, away from the character beside it.
+		Phone.press(GameConfig.keyUp);
 		for (int i = 0; i < 3; i++) {
-			Phone.press(GameConfig.keyUp);
 			save();
 		}
 		assertEquals(3, MapScene.gameState.achievementFlags);
 		byte[] third = record();
-		Phone.press(GameConfig.keyDown);
+		// A change that a fourth save would write.
+		onGameThread(() -> MapScene.gameState.gold++);
 		menu(3);
 		// Only the 2元 prompt for the permanent save comes; the stand-in refuses it and no save
 		// confirm follows.
@@ -140,6 +142,7 @@ public class SaveTest {
 
 	/** Saves from the map menu: the 2元 prompt (refused), the confirm, then 保存成功. */
 	private static void save() throws Exception {
+		Phone.waitFor(() -> map() != null && map().active);
 		menu(3);
 		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null);
 		Scene charge = Phone.scene(ConfirmScreen.tipId);
@@ -151,8 +154,13 @@ public class SaveTest {
 	}
 
 	private static void menu(int entry) throws Exception {
-		Phone.press(GameConfig.keyRightSoft);
-		Phone.waitFor(() -> Phone.scene(MainMenuScene.MAIN_MENU_ID) != null);
+		// A press that lands while the map is still busy is lost: press again until the menu shows.
+		Phone.waitFor(() -> {
+			if (Phone.scene(MainMenuScene.MAIN_MENU_ID) == null) {
+				Phone.press(GameConfig.keyRightSoft);
+			}
+			return Phone.scene(MainMenuScene.MAIN_MENU_ID) != null;
+		});
 		for (int i = 0; i < entry; i++) {
 			Phone.press(GameConfig.keyDown);
 		}

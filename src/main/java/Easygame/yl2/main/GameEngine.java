@@ -27,6 +27,14 @@ public class GameEngine extends GameEngineCanvas implements TextListener {
 
 	public void init() {
 		showCanvas();
+		// The emulator serves the game's resources only once the MIDlet has started and shows the
+		// canvas; the title loads its art right away.
+		while (!isShown()) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+		}
 		showTitle();
 	}
 
