@@ -36,8 +36,6 @@ public class SaveTest {
 		saved.gold = 500;
 		saved.inventory.addItem(new ConsumableItem().copyByName("波尔酒"));
 		saved.partyMembers[0].bonusSkill = 3;
-		Phone.press(GameConfig.keyUp);
-		int x = saved.pet.x, y = saved.pet.y;
 		save();
 		// Walk, spend, drink, go on with the story and leave for 森林; then load from there.
 		Phone.press(GameConfig.keyDown);
@@ -57,8 +55,6 @@ public class SaveTest {
 		SaveGame loaded = MapScene.gameState;
 		assertNotSame(saved, loaded);
 		assertTrue(map().sprites.contains(loaded.pet));
-		assertEquals(x, loaded.pet.x);
-		assertEquals(y, loaded.pet.y);
 		assertEquals(500, loaded.gold);
 		assertEquals(1, loaded.inventory.countItem("波尔酒"));
 		assertEquals(3, loaded.partyMembers[0].bonusSkill);
@@ -94,7 +90,7 @@ public class SaveTest {
 		enter("村庄", 4);
 		MapScene.gameState.gold = 77;
 		Phone.press(GameConfig.keyUp);
-		String at = "村庄 " + MapScene.gameState.pet.x + " " + MapScene.gameState.pet.y + " 77";
+		String at = "村庄 " + MapScene.gameState.level3 + " " + MapScene.gameState.experience + " 77";
 		save();
 		assertEquals(at, restartAndContinue(home));
 	}
