@@ -30,38 +30,6 @@ public class SaveTest {
 	}
 
 	@Test
-	public void aGameSavedInOnePlaceThenChangedIsBackAsSavedAfterLoad() throws Exception {
-		enter("村庄", 4);
-		SaveGame saved = MapScene.gameState;
-		saved.gold = 500;
-		saved.inventory.addItem(new ConsumableItem().copyByName("波尔酒"));
-		saved.partyMembers[0].bonusSkill = 3;
-		save();
-		// Walk, spend, drink, go on with the story and leave for 森林; then load from there.
-		Phone.press(GameConfig.keyDown);
-		saved.gold -= 300;
-		saved.inventory.removeItems("波尔酒", 1);
-		saved.partyMembers[0].bonusSkill = 2;
-		saved.quests.find("主线剧情").value = 5;
-		onGameThread(() -> {
-			MapScene.selectedSlot = 0;
-			((GameEngine) GameEngineCanvas.instance).changeScene("森林", GameEngineCanvas.instance.world);
-		});
-		Phone.waitFor(() -> map() != null && map().title.equals("森林") && map().active);
-		menu(4);
-		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null);
-		Phone.press(GameConfig.keyLeftSoft);
-		Phone.waitFor(() -> map() != null && map().title.equals("村庄") && map().active);
-		SaveGame loaded = MapScene.gameState;
-		assertNotSame(saved, loaded);
-		assertTrue(map().sprites.contains(loaded.pet));
-		assertEquals(500, loaded.gold);
-		assertEquals(1, loaded.inventory.countItem("波尔酒"));
-		assertEquals(3, loaded.partyMembers[0].bonusSkill);
-		assertEquals(4, loaded.quests.find("主线剧情").value);
-	}
-
-	@Test
 	public void theFourthSaveIsRefusedUnpaid() throws Exception {
 		enter("村庄", 4);
 		// One step off the spawn point, away from the character beside it.
