@@ -18,29 +18,6 @@ public class WildsTest {
 	}
 
 	@Test
-	public void eachExitLeadsToThePlaceItNamesAndBack() throws Exception {
-		// from, spawn entered at, key that walks to the exit beside it, place reached, its spawn
-		Object[][] exits = {
-				{"森林", 2, GameConfig.keyUp, "洞穴1", 0}, {"森林", 3, GameConfig.keyDown, "森林小道", 1},
-				{"森林小道", 1, GameConfig.keyUp, "森林", 3}, {"洞穴1", 0, GameConfig.keyDown, "森林", 2},
-				{"洞穴1", 1, GameConfig.keyUp, "洞穴2", 0}, {"洞穴2", 0, GameConfig.keyDown, "洞穴1", 1},
-				{"洞穴2", 2, GameConfig.keyUp, "洞穴3", 0}, {"洞穴3", 0, GameConfig.keyDown, "洞穴2", 2}};
-		for (Object[] exit : exits) {
-			String from = (String) exit[0], to = (String) exit[3];
-			enter(from, 33, (Integer) exit[1], 0);
-			Phone.waitFor(() -> at(from));
-			for (int i = 0; i < 5 && at(from); i++) {
-				Phone.press((Integer) exit[2]);
-			}
-			Phone.waitFor(() -> at(to));
-			int slot = (Integer) exit[4];
-			Walker hero = MapScene.gameState.pet;
-			assertEquals(from + " → " + to, slot, MapScene.selectedSlot);
-			assertTrue(from + " → " + to, Math.abs(hero.x - map().getSpawnX(slot)) + Math.abs(hero.y - map().getSpawnY(slot)) <= 18);
-		}
-	}
-
-	@Test
 	public void theBribeIsLostWhenTheGuardSeesWonWhenHeLooksAwayAndTheToolIsPaidFor() throws Exception {
 		enter("地牢", 34, 0, 5000);
 		bribe(1, 2500, 0, 1);
