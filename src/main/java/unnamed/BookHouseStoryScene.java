@@ -35,29 +35,29 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
     @Override
     public void enterScene() {
         super.enterScene();
-        // The canvas stays locked unless the story branch below runs. That branch unlocks it for
-        // the cutscene and locks it again at the end.
-        canvas.setLocked(true);
+        // Input stays on unless the story branch below runs. That branch turns it off for the
+        // cutscene and on again at the end.
+        mapView.setInputEnabled(true);
 
         // This repeats the step-46 test from onLeave. The two must agree, because the walkers used
         // below exist only when onLeave saw step 46.
-        Quest q = gameState.quests.findQuest("主线剧情");
-        if (q != null && q.state == 46) {
-            canvas.setLocked(false);
+        QuestEntry q = gameState.quests.find("主线剧情");
+        if (q != null && q.value == 46) {
+            mapView.setInputEnabled(false);
 
             // Xiulante stays off the map until he interrupts
-            canvas.actors.removeElement(playerSprite);
+            mapView.sprites.removeElement(playerSprite);
 
             // --- Count / 双蝎 conversation ---
             shangrenSprite.setPosition(90, 84);
             // Both walkers are placed and posed before they are added to actors, so they never
             // appear at a default spot.
-            shangrenSprite.setPose(1);
+            shangrenSprite.setDirection(1);
             cunminSprite.setPosition(58, 95);
-            cunminSprite.setPose(3);
-            canvas.actors.addElement(shangrenSprite);
-            canvas.actors.addElement(cunminSprite);
-            canvas.objectManager.add(narration);
+            cunminSprite.setDirection(3);
+            mapView.sprites.addElement(shangrenSprite);
+            mapView.sprites.addElement(cunminSprite);
+            mapView.screen.add(narration);
 
             narration.open("伯爵", "双蝎，上面的人已经很不满意你的能力，你说我应该怎么处置你呢？", shangrenSprite, 1);
             narration.open("双蝎", "请大人饶命啊。小的有一个计划，一定可以帮到大人。", cunminSprite, 1);
@@ -70,72 +70,72 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
 
             // 双蝎's pose changes at each beat: 1 after the talk, 2 when Xiulante walks in, 3 while
             // he answers.
-            cunminSprite.setPose(1);
+            cunminSprite.setDirection(1);
             // The queued conversation is handed to the object manager before Xiulante is shown, so
             // his entrance follows the dialogue.
-            canvas.objectManager.moveToPending(NarrationDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // --- Xiulante ---
-            canvas.actors.addElement(playerSprite);
+            mapView.sprites.addElement(playerSprite);
             playerSprite.setPosition(64, 172);
-            playerSprite.setPose(0);
+            playerSprite.setDirection(0);
 
-            // The sequence id is the hash of this string, and moveToPending below looks it up with
+            // The sequence id is the hash of this string, and remove below looks it up with
             // the same hash. The two strings must match.
             ActionSequence xuiLanSequence = new ActionSequence("xuiLanTe".hashCode());
-            xuiLanSequence.setLooping(true);
+            xuiLanSequence.setBlocking(true);
             playerSprite.resetPath();
             // Each step starts from the walker's current x and y. The path must be built after
             // setPosition.
             playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 2, 2, 0, 10));
             playerSprite.getPath().add(new MoveStep(playerSprite.x, 103, 2, 2, 2, 5));
             playerSprite.getPath().add(new MoveStep(36, 95, 2, 2, 3, 5));
-            xuiLanSequence.setSprite(playerSprite);
-            canvas.objectManager.add(xuiLanSequence);
+            xuiLanSequence.add(playerSprite);
+            mapView.screen.add(xuiLanSequence);
             xuiLanSequence.start();
-            canvas.objectManager.moveToPending("xuiLanTe".hashCode());
+            mapView.screen.remove("xuiLanTe".hashCode());
 
-            cunminSprite.setPose(2);
+            cunminSprite.setDirection(2);
 
             // --- Confrontation ---
-            canvas.objectManager.add(narration);
+            mapView.screen.add(narration);
             narration.open("修兰特", "你们的计划是不会成功的。", playerSprite, 1);
             narration.open("双蝎", "又是你小子！", cunminSprite, 1);
-            cunminSprite.setPose(3);
+            cunminSprite.setDirection(3);
             narration.open("双蝎", "大人快走，这里有我。", cunminSprite, 1);
-            canvas.objectManager.moveToPending(NarrationDialog.DIALOG_ID);
+            mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // --- The count leaves ---
             ActionSequence boSequence = new ActionSequence("bo".hashCode());
             // Frames for the count's exit walk are set before his path is built.
             shangrenSprite.setFrame((byte) 1, 1);
             shangrenSprite.setFrame((byte) 2, 2);
-            boSequence.setLooping(true);
+            boSequence.setBlocking(true);
             shangrenSprite.resetPath();
             shangrenSprite.getPath().add(new MoveStep(shangrenSprite.x, shangrenSprite.y, 2, 2, 1, 0));
             shangrenSprite.getPath().add(new MoveStep(shangrenSprite.x, 101, 2, 2, 2, 0));
             shangrenSprite.getPath().add(new MoveStep(63, 102, 2, 2, 1, 0));
             shangrenSprite.getPath().add(new MoveStep(63, 173, 2, 2, 1, 0));
-            boSequence.setSprite(shangrenSprite);
-            canvas.objectManager.add(boSequence);
+            boSequence.add(shangrenSprite);
+            mapView.screen.add(boSequence);
             boSequence.start();
-            canvas.objectManager.moveToPending("bo".hashCode());
+            mapView.screen.remove("bo".hashCode());
 
             // The count leaves actors after his exit walk, so he is not on the map during the
             // battle.
-            canvas.actors.removeElement(shangrenSprite);
+            mapView.sprites.removeElement(shangrenSprite);
             // Step 47 and chapter 2 are set before the battle, so they stay in place even if the
             // battle is lost.
-            gameState.quests.findQuest("主线剧情").state = 47;
+            gameState.quests.find("主线剧情").value = 47;
             Character.chapter = 2;
 
             // --- Boss battle: 双蝎 ---
-            EnemyUnit twins = new EnemyUnit(32, "双蝎", gameState);
-            // Boss stats for the only foe. mp and maxMp are 0, and exp is 0 while expReward is
+            EnemyUnit twins = new EnemyUnit(64, "双蝎", gameState);
+            // Boss stats for the only foe. mp and maxMp are 0, and bonus is 0 while strength is
             // 159.
-            twins.strength = 294; twins.defense = 191; twins.magic = 186; twins.agility = 286;
-            twins.speed = 30; twins.exp = 0; twins.hp = 36414; twins.maxHp = 36414; twins.mp = 0; twins.maxMp = 0;
-            twins.expReward = 159; twins.attackRange = 1; twins.moveRange = 1;
+            twins.attack = 294; twins.defense = 191; twins.magic = 186; twins.agility = 286;
+            twins.speed = 30; twins.bonus = 0; twins.hp = 36414; twins.maxHp = 36414; twins.mp = 0; twins.maxMp = 0;
+            twins.strength = 159; twins.attackRange = 1; twins.moveRange = 1;
             Vector<EnemyUnit> foes = new Vector<EnemyUnit>();
             foes.addElement(twins);
             String battleResult = runBattle(foes);
@@ -143,47 +143,48 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
             // On a win the story moves to step 48. The result text is shown as a tip that lasts
             // 200 frames.
             if (battleResult != "") {
-                gameState.quests.findQuest("主线剧情").state = 48;
-                gameState.quests.findQuest("主线剧情").description = "\n小提示：找到公主的房间救出公主";
+                gameState.quests.find("主线剧情").value = 48;
+                gameState.quests.find("主线剧情").prefix = "\n小提示：找到公主的房间救出公主";
                 GameTipPopup tip = new GameTipPopup();
                 tip.duration = 200;
-                canvas.objectManager.add(tip);
+                mapView.screen.add(tip);
                 tip.setText(battleResult);
-                canvas.objectManager.activate(GameTipPopup.tipId);
+                mapView.screen.remove(GameTipPopup.tipId);
 
                 // Xiulante was left off actors during the battle. He is placed and added back
                 // before his closing line.
                 playerSprite.setPosition(65, 110);
-                playerSprite.setPose(1);
-                canvas.actors.addElement(playerSprite);
+                playerSprite.setDirection(1);
+                mapView.sprites.addElement(playerSprite);
                 showNarration("修兰特", "哼！让你看看我的厉害。。。公主现在有危险，先去救公主吧！", playerSprite, 1);
 
                 // The entry index is reset to 0 before the switch to "公主房", which happens right
                 // after his line.
-                entryIndex = 0;
-                sceneHost.enterMap("公主房", canvas.objectManager);
+                selectedSlot = 0;
+                sceneHost.changeScene("公主房", mapView.screen);
             } else {
                 handleDefeat();
             }
 
-            canvas.setLocked(true);
+            mapView.setInputEnabled(true);
         }
     }
 
     /** Loads the study map and, at story step 46, the walkers of the count and 双蝎. */
     @Override
     public void onLeave() {
+        MapView canvas = mapView;
         canvas.loadMap("/map", "bookhouse.map");
-        canvas.locationName = "书房";
+        mapView.title = "书房";
         enemyNames.removeAllElements();
 
-        Quest q = gameState.quests.findQuest("主线剧情");
-        if (q != null && q.state == 46) {
+        QuestEntry q = gameState.quests.find("主线剧情");
+        if (q != null && q.value == 46) {
             // The walkers are loaded only at step 46, to match the check in enterScene.
             shangrenSprite = new Walker(ResourceLoader.loadSprite("/npc", "shangrenmove.sprite", "shangrenmove.png"));
             cunminSprite = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
         }
-        storyPanel.active = true;
+        storyPanel.enabled = true;
     }
 
     /**
@@ -195,8 +196,8 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
     public void onDialogClosed(int code) {
         if (code == 0) {
             // The entry index is reset to 0 before leaving for "伯爵府五".
-            entryIndex = 0;
-            sceneHost.enterMap("伯爵府五", canvas.objectManager);
+            selectedSlot = 0;
+            sceneHost.changeScene("伯爵府五", mapView.screen);
         } else {
             movePlayer(code);
         }

@@ -27,24 +27,22 @@ public final class ForestStoryScene
 
 	public final void enterScene()
 	{
+		MapView scene = mapView;
 		super.enterScene();
-		if (gameState.quests.findQuest("主线剧情") != null &&
-				gameState.quests.findQuest("主线剧情").stage == 26)
+		if (gameState.quests.find("主线剧情") != null &&
+				gameState.quests.find("主线剧情").value == 26)
 		{
 			scene.setInputEnabled(false);
-			scene.placeSprite(tomSprite, 160, 189);
+			mapView.centerOn(tomSprite, 160, 189);
 			playerSprite.setPosition(278, 233);
-			playerSprite.setAnimation(2);
+			playerSprite.setDirection(2);
 			firstPartySprite.setPosition(303, 211);
-			firstPartySprite.setAnimation(2);
+			firstPartySprite.setDirection(2);
 			secondPartySprite.setPosition(297, 244);
-			secondPartySprite.setAnimation(2);
+			secondPartySprite.setDirection(2);
 
-			scene.spriteList.addElement(tomSprite);
-			scene.spriteList.addElement(villagerSprite);
-			scene.spriteList.addElement(playerSprite);
-			scene.spriteList.addElement(firstPartySprite);
-			scene.spriteList.addElement(secondPartySprite);
+			mapView.sprites.addElement(tomSprite);
+			mapView.sprites.addElement(villagerSprite);
 
 
 			// Nodes are {x, y, 0}. The last node sits 30 px above Tom, so the villager stops just
@@ -59,8 +57,8 @@ public final class ForestStoryScene
 			// receives the villager or the player.
 			drawPath(villagerSprite, this, nodes, (byte)1, (byte)1, 2);
 		}
-		if (gameState.quests.findQuest("主线剧情") != null &&
-				gameState.quests.findQuest("主线剧情").stage == 42)
+		if (gameState.quests.find("主线剧情") != null &&
+				gameState.quests.find("主线剧情").value == 42)
 		{
 			scene.setInputEnabled(false);
 			// pendingAction picks the branch here and again in onEventA. A value of 1 adds the
@@ -68,9 +66,9 @@ public final class ForestStoryScene
 			if(pendingAction == 1)
 			{
 				dialogBox = new GameTipPopup();
-				scene.dialogHost.addDialog(dialogBox);
+				mapView.screen.add(dialogBox);
 				dialogBox.setText("叮铃铃~~~~\n叮铃铃~~~~");
-				scene.dialogHost.addDialog(GameTipPopup.tipId);
+				mapView.screen.remove(GameTipPopup.tipId);
 				showNarration("丽丝", "听！就在前面，快点！", firstPartySprite, 1);
 			}
 
@@ -92,28 +90,29 @@ public final class ForestStoryScene
 			};
 			drawPath(firstPartySprite, this, nodes, (byte)2, (byte)0, 2);
 		}
-		if (gameState.quests.findQuest("主线剧情") != null &&
-				gameState.quests.findQuest("主线剧情").stage >= 45)
+		if (gameState.quests.find("主线剧情") != null &&
+				gameState.quests.find("主线剧情").value >= 45)
 		{
 			scene.setInputEnabled(false);
 			showNarration("修兰特", "好了，我们快进去吧。", playerSprite, 1);
 			scene.setInputEnabled(true);
 			// The stage-45 exit uses slot 1. The dialog-0 exit in onDialogClosed uses slot 0.
 			selectedSlot = 1;
-			sceneHost.switchScene("伯爵府十三", scene.dialogHost);
+			sceneHost.changeScene("伯爵府十三", mapView.screen);
 		}
 	}
 
 	public final void onLeave()
 	{
+		MapView scene = mapView;
 		// Builds the map, the random enemy list, the decorations and the actors for the current
-		// stage. mapPanel.ready is set only after all of that is in spriteList.
+		// stage. storyPanel.enabled is set only after all of that is in the sprite list.
 		scene.loadMap("/map", "senlin4.map");
-		scene.locationName = "森林深处";
+		mapView.title = "森林深处";
 		enemyNames.removeAllElements();
 		// The enemy list stays empty before stage 8. From stage 8 on, the order is two wolves, the
 		// mercenaries if keyLocked, the bandits if busy, then two more wolves.
-		if (gameState.quests.findQuest("主线剧情").stage >= 8)
+		if (gameState.quests.find("主线剧情").value >= 8)
 		{
 			enemyNames.addElement("野狼");
 			enemyNames.addElement("野狼");
@@ -136,33 +135,33 @@ public final class ForestStoryScene
 			enemyNames.addElement("野狼");
 		}
 		//add flower and grass
-		scene.spriteList.addElement(new DelayedSprite(grassSprite, 48, 40, 1));
-		scene.spriteList.addElement(new DelayedSprite(grassSprite, 37, 142, 1));
-		scene.spriteList.addElement(new DelayedSprite(flowerSprite, 53, 170, 1));
-		scene.spriteList.addElement(new DelayedSprite(grassSprite, 11, 236, 2));
-		scene.spriteList.addElement(new DelayedSprite(grassSprite, 65, 287, 1));
-		scene.spriteList.addElement(new DelayedSprite(flowerSprite, 63, 293, 2));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 48, 40, 1));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 37, 142, 1));
+		mapView.sprites.addElement(new DelayedSprite(flowerSprite, 53, 170, 1));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 11, 236, 2));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 65, 287, 1));
+		mapView.sprites.addElement(new DelayedSprite(flowerSprite, 63, 293, 2));
 
-		scene.spriteList.addElement(new DelayedSprite(grassSprite, 285, 277, 1));
-		scene.spriteList.addElement(new DelayedSprite(bugSprite, 186, 40, 1));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 285, 277, 1));
+		mapView.sprites.addElement(new DelayedSprite(bugSprite, 186, 40, 1));
 
-		scene.spriteList.addElement(new DelayedSprite(grassSprite, 249, 131, 2));
-		scene.spriteList.addElement(new DelayedSprite(bugSprite, 212, 200, 1));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 249, 131, 2));
+		mapView.sprites.addElement(new DelayedSprite(bugSprite, 212, 200, 1));
 
-		scene.spriteList.addElement(new DelayedSprite(grassSprite, 266, 207, 2));
-		scene.spriteList.addElement(new DelayedSprite(flowerSprite, 303, 177, 1));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 266, 207, 2));
+		mapView.sprites.addElement(new DelayedSprite(flowerSprite, 303, 177, 1));
 
-		if (gameState.quests.findQuest("主线剧情") != null &&
-				gameState.quests.findQuest("主线剧情").stage == 10)
+		if (gameState.quests.find("主线剧情") != null &&
+				gameState.quests.find("主线剧情").value == 10)
 		{
 			dialogBox = new GameTipPopup();
 			boxSprite = ResourceLoader.loadSprite("/npc", "box.sprite", "box.png");
 			boxSprite.setPosition(43, 47);
 
-			scene.spriteList.addElement(boxSprite);
+			mapView.sprites.addElement(boxSprite);
 		}
-		if (gameState.quests.findQuest("主线剧情") != null &&
-				gameState.quests.findQuest("主线剧情").stage == 26)
+		if (gameState.quests.find("主线剧情") != null &&
+				gameState.quests.find("主线剧情").value == 26)
 		{
 			// enterScene's stage-26 branch dereferences tomSprite and villagerSprite. They are
 			// created only here, so this must run first for the same stage.
@@ -170,53 +169,55 @@ public final class ForestStoryScene
 
 			villagerSprite = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
 
-			tomSprite.setAnimation(1);
+			tomSprite.setDirection(1);
 			villagerSprite.setFrame((byte)0, 0);
 			villagerSprite.setFrame((byte)1, 1);
 			villagerSprite.setFrame((byte)2, 2);
 			villagerSprite.setFrame((byte)3, 3);
 
-			scene.spriteList.addElement(secondPartySprite);
-			scene.spriteList.addElement(firstPartySprite);
+			mapView.sprites.addElement(secondPartySprite);
+			mapView.sprites.addElement(firstPartySprite);
 		}
-		if (gameState.quests.findQuest("主线剧情") != null &&
-				gameState.quests.findQuest("主线剧情").stage == 42)
+		if (gameState.quests.find("主线剧情") != null &&
+				gameState.quests.find("主线剧情").value == 42)
 		{
 			// childSprite and fakeSprite exist only from here. The stage-42 branches of onEventA
 			// use them.
 			childSprite = new Walker(ResourceLoader.loadSprite("/npc", "xiaohaimove.sprite", "xiaohaimove.png"));
 			fakeSprite = new Walker(ResourceLoader.loadSprite("/npc", "Fake.sprite", "Fake.png"));
 
-			childSprite.setAnimation(1);
+			childSprite.setDirection(1);
 			childSprite.setPosition(141, 123);
-			fakeSprite.setAnimation(1);
+			fakeSprite.setDirection(1);
 			fakeSprite.setPosition(124, 135);
-			playerSprite.setAnimation(2);
+			playerSprite.setDirection(2);
 			playerSprite.setPosition(266, 251);
-			firstPartySprite.setAnimation(2);
+			firstPartySprite.setDirection(2);
 			firstPartySprite.setPosition(293, 216);
 
-			scene.spriteList.addElement(childSprite);
-			scene.spriteList.addElement(fakeSprite);
-			scene.spriteList.addElement(firstPartySprite);
+			mapView.sprites.addElement(childSprite);
+			mapView.sprites.addElement(fakeSprite);
+			mapView.sprites.addElement(firstPartySprite);
 		}
-		mapPanel.ready = true;
+		storyPanel.enabled = true;
 	}
 
-	public final void faceEachOther(SpriteEvent e)
+	public final void faceEachOther(SpriteBase e)
 	{
+		MapView scene = mapView;
+		SpeakDialog storyPanel = narration;
 		// Runs only at stage 10. The stage moves to 11 below, so the chest can be opened only
 		// once.
-		if (e.equals(boxSprite) && gameState.quests.findQuest("主线剧情").stage == 10)
+		if (e.equals(boxSprite) && gameState.quests.find("主线剧情").value == 10)
 		{
 			scene.setInputEnabled(false);
-			boxSprite.setAnimation(1);
+			boxSprite.setDirection(1);
 			// Layer 2 is set alongside the opened animation.
 			boxSprite.layer = 2;
 
-			scene.dialogHost.addDialog(dialogBox);
+			mapView.screen.add(dialogBox);
 			dialogBox.setText("得到技能石×1");
-			scene.dialogHost.addDialog(GameTipPopup.tipId);
+			mapView.screen.remove(GameTipPopup.tipId);
 
 			MenuItem sItem;
 			// max serves as the held count. A new entry starts at 1, and an existing one is raised
@@ -231,39 +232,44 @@ public final class ForestStoryScene
 			else sItem.max++;
 
 			playerSprite.setPosition(52 , 56);
-			playerSprite.setAnimation(0);
+			playerSprite.setDirection(0);
 			secondPartySprite.setPosition(83 , 45);
-			secondPartySprite.setAnimation(1);
+			secondPartySprite.setDirection(1);
 			secondPartySprite.setDirection(0);
-			scene.spriteList.addElement(secondPartySprite);
+			mapView.sprites.addElement(secondPartySprite);
 
-			scene.dialogHost.addDialog(storyPanel);
+			mapView.screen.add(narration);
 			storyPanel.open("修兰特", "就是这个？", playerSprite, 1);
 			storyPanel.open("法克", "是啊，先说好了，东西拿到了，你可不能丢下我不管。", secondPartySprite, 1);
 			storyPanel.open("修兰特", "…………哼，你当我是什么人。", playerSprite, 1);
 			storyPanel.open("法克", "那好，我们先回去吧！", secondPartySprite, 1);
-			scene.dialogHost.addDialog(SpeakDialog.DIALOG_ID);	
-			finishEvent();
-			gameState.quests.findQuest("主线剧情").stage = 11;
-			gameState.quests.findQuest("主线剧情").description = "得到一个技能石，那就快点回去哦！";
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);	
+			rebuildPartySprites();
+			gameState.quests.find("主线剧情").value = 11;
+			gameState.quests.find("主线剧情").prefix = "得到一个技能石，那就快点回去哦！";
 			scene.setInputEnabled(true);
 		}
 	}
 
 	public final void onEventA(int moveType, Object sprite)
 	{
+		MapView scene = mapView;
+		SpeakDialog storyPanel = narration;
+		// Each walk's listener is dropped on arrival, so a later walk of the same (static) party
+		// walker elsewhere does not call back into these scenes.
+		((Walker) sprite).setListener(null);
 		// The villager's arrival plays the bandit talk. It then walks the three party members
 		// toward Tom, and the player's arrival triggers the next branch.
-		if (sprite.equals(villagerSprite) && gameState.quests.findQuest("主线剧情").stage == 26)
+		if (sprite.equals(villagerSprite) && gameState.quests.find("主线剧情").value == 26)
 		{
-			scene.dialogHost.addDialog(storyPanel);
+			mapView.screen.add(narration);
 			storyPanel.open("山贼", "长官，最近我们可是抢了不少东西了，兄弟们看上了几件东西，能不能……", villagerSprite, 1);
-			tomSprite.setAnimation(0);
+			tomSprite.setDirection(0);
 			storyPanel.open("山贼头目", "蠢货，告诉你多少次了，我们现在是强盗。不是在军队，在这里要叫我头。知道了没有？", tomSprite, 1);
 			storyPanel.open("山贼", "是，是头。那这次？", villagerSprite, 1);
 			storyPanel.open("山贼头目", "这次是需要上交给大人的，不过我这里还有点，给兄弟们分了吧。", tomSprite, 1);
 			storyPanel.open("山贼", "哎，又白干了，其它营的兄弟们怎么就能抓到肥羊啊。", villagerSprite, 1);
-			scene.dialogHost.addDialog(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
 			int playerNodes[][] =
 			{
@@ -286,20 +292,20 @@ public final class ForestStoryScene
 			drawPath(firstPartySprite, this, fNodes, (byte)2, (byte)2, 1);
 			drawPath(secondPartySprite, this, sNodes, (byte)2, (byte)0, 1);
 		}
-		if (sprite.equals(playerSprite) && gameState.quests.findQuest("主线剧情").stage == 26)
+		if (sprite.equals(playerSprite) && gameState.quests.find("主线剧情").value == 26)
 		{
-			tomSprite.setAnimation(1);
-			scene.dialogHost.addDialog(storyPanel);
+			tomSprite.setDirection(1);
+			mapView.screen.add(narration);
 			storyPanel.open("修兰特", "原来是你们啊！", playerSprite, 1);
 			storyPanel.open("山贼头目", "是我们又怎么样？兄弟们上！", tomSprite, 1);
-			scene.dialogHost.removeDialog(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			// The stage leaves 26 before the fights. None of the stage-26 branches can then
 			// replay, whatever the outcome.
-			gameState.quests.findQuest("主线剧情").stage = 27;
+			gameState.quests.find("主线剧情").value = 27;
 			// Tom and the villager leave spriteList before the battle. After a win, only the party
 			// sprites are added back.
-			scene.spriteList.removeElement(villagerSprite);
-			scene.spriteList.removeElement(tomSprite);
+			mapView.sprites.removeElement(villagerSprite);
+			mapView.sprites.removeElement(tomSprite);
 			// Three identical 山贼喽罗 units built with 32. If this fight is won, a single 山贼头目 built
 			// with 64 follows.
 			EnemyUnit enemy1 = new EnemyUnit(32, "山贼喽罗", gameState);
@@ -317,15 +323,15 @@ public final class ForestStoryScene
 
 				// The battle result text is shown as a tip with duration 200.
 				newTip.duration = 200;
-				scene.dialogHost.addDialog(newTip);
+				mapView.screen.add(newTip);
 				newTip.setText(result);
-				scene.dialogHost.removeDialog(GameTipPopup.tipId);
+				mapView.screen.remove(GameTipPopup.tipId);
 
-				GameTipPopup.show("山贼头目出现", 500, scene.dialogHost);
+				GameTipPopup.show("山贼头目出现", 500, mapView.screen);
 
-				scene.dialogHost.addDialog(storyPanel);
+				mapView.screen.add(narration);
 				storyPanel.open("山贼头目", "哼看起来只有我亲自动手。", tomSprite, 1);
-				scene.dialogHost.removeDialog(SpeakDialog.DIALOG_ID);
+				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 				// enemy1 and the vector are reused for the boss fight. The vector is cleared so
 				// that it holds only the boss.
 				enemy1 = new EnemyUnit(64, "山贼头目", gameState);
@@ -336,22 +342,22 @@ public final class ForestStoryScene
 				{
 					newTip = new GameTipPopup();
 					newTip.duration = 200;
-					scene.dialogHost.addDialog(newTip);
+					mapView.screen.add(newTip);
 					newTip.setText(result);
-					scene.dialogHost.removeDialog(GameTipPopup.tipId);
-					scene.dialogHost.addDialog(storyPanel);
-					scene.spriteList.addElement(playerSprite);
-					scene.spriteList.addElement(secondPartySprite);
-					scene.spriteList.addElement(firstPartySprite);
+					mapView.screen.remove(GameTipPopup.tipId);
+					mapView.screen.add(narration);
+					mapView.sprites.addElement(playerSprite);
+					mapView.sprites.addElement(secondPartySprite);
+					mapView.sprites.addElement(firstPartySprite);
 					secondPartySprite.setDirection(0);
-					playerSprite.setAnimation(1);
-					firstPartySprite.setAnimation(1);
+					playerSprite.setDirection(1);
+					firstPartySprite.setDirection(1);
 					storyPanel.open("法克", "终于抢回来了。", secondPartySprite, 1);
 					storyPanel.open("修兰特", "是啊，先回去交任务吧。", playerSprite, 1);
-					scene.dialogHost.addDialog(SpeakDialog.DIALOG_ID);
-					finishEvent();
-					gameState.quests.findQuest("主线剧情").stage = 28;
-					gameState.quests.findQuest("主线剧情").description = "商人的货品已经抢回，快去工会接待员那里交任务吧。";
+					mapView.screen.remove(SpeakDialog.DIALOG_ID);
+					rebuildPartySprites();
+					gameState.quests.find("主线剧情").value = 28;
+					gameState.quests.find("主线剧情").prefix = "商人的货品已经抢回，快去工会接待员那里交任务吧。";
 					scene.setInputEnabled(true);
 				}
 				else handleDefeat();
@@ -369,7 +375,7 @@ public final class ForestStoryScene
 			showNarration("修兰特", "你是什么人，为什么要这样做？", playerSprite, 1);
 			showNarration("神秘牧师", "哼，神的旨意你们这些凡人怎么会明白。", fakeSprite, 1);
 			// Set before runBattle, so the stage-42 branches of this method no longer match.
-			gameState.quests.findQuest("主线剧情").stage = 43;
+			gameState.quests.find("主线剧情").value = 43;
 			EnemyUnit enemy1 = new EnemyUnit(32, "邪恶牧师", gameState);
 			Vector enemys = new Vector();
 
@@ -380,26 +386,26 @@ public final class ForestStoryScene
 				dialogBox = new GameTipPopup();
 
 				dialogBox.duration = 200;
-				scene.dialogHost.addDialog(dialogBox);
+				mapView.screen.add(dialogBox);
 				dialogBox.setText(result);
-				scene.dialogHost.removeDialog(GameTipPopup.tipId);
+				mapView.screen.remove(GameTipPopup.tipId);
 
-				scene.spriteList.addElement(playerSprite);
-				scene.spriteList.addElement(fakeSprite);
-				scene.spriteList.addElement(childSprite);
-				scene.spriteList.addElement(firstPartySprite);
+				mapView.sprites.addElement(playerSprite);
+				mapView.sprites.addElement(fakeSprite);
+				mapView.sprites.addElement(childSprite);
+				mapView.sprites.addElement(firstPartySprite);
 
-				scene.dialogHost.addDialog(storyPanel);
+				mapView.screen.add(narration);
 				storyPanel.open("修兰特", "现在你能告诉我神的旨意了吧？", playerSprite, 1);
 
 				storyPanel.open("神秘牧师", "哼，妄想。", fakeSprite, 1);
 
 				// The priest is removed between lines and the child is moved, staging the exit
 				// described in the dialogue that follows.
-				scene.spriteList.removeElement(fakeSprite);
+				mapView.sprites.removeElement(fakeSprite);
 				childSprite.setPosition(133, 141);
-				playerSprite.setAnimation(3);
-				firstPartySprite.setAnimation(2);
+				playerSprite.setDirection(3);
+				firstPartySprite.setDirection(2);
 				storyPanel.open("丽丝", "黑暗传送。这可是只有魔人才会的技能，神殿的什么时候也学会这个了？", firstPartySprite, 1);
 				storyPanel.open("修兰特", "可能他是魔人吧。", playerSprite, 1);
 				storyPanel.open("丽丝", "不，不可能的，那个男人身上的光明力量很强，魔人一族的身上是不可能有这么强的光明力量的。", firstPartySprite, 1);
@@ -407,12 +413,12 @@ public final class ForestStoryScene
 				storyPanel.open("丽丝", "这个？？？？", firstPartySprite, 1);
 				storyPanel.open("修兰特", "嗯我看我们还是先去和大家会合吧。", playerSprite, 1);
 				storyPanel.open("丽丝", "走，蜜赛儿，一起回去吧！", firstPartySprite, 1);
-				scene.dialogHost.addDialog(SpeakDialog.DIALOG_ID);
-				scene.spriteList.removeElement(childSprite);
-				finishEvent();
+				mapView.screen.remove(SpeakDialog.DIALOG_ID);
+				mapView.sprites.removeElement(childSprite);
+				rebuildPartySprites();
 				scene.setInputEnabled(true);
-				gameState.quests.findQuest("主线剧情").stage = 44;
-				gameState.quests.findQuest("主线剧情").description = "事情变的很奇怪，还是会旅店大家一起商量一下吧！";
+				gameState.quests.find("主线剧情").value = 44;
+				gameState.quests.find("主线剧情").prefix = "事情变的很奇怪，还是会旅店大家一起商量一下吧！";
 			}
 			else handleDefeat();
 			scene.setInputEnabled(true);
@@ -421,13 +427,13 @@ public final class ForestStoryScene
 		{
 			playerSprite.setDirection(0);
 			firstPartySprite.setDirection(0);
-			scene.dialogHost.addDialog(storyPanel);
+			mapView.screen.add(narration);
 			storyPanel.open("丽丝", "蜜赛儿，蜜赛儿。", firstPartySprite, 1);
 			storyPanel.open("神秘牧师", "不用喊了，她的灵魂已经献给了吾主。", fakeSprite, 1);
 			storyPanel.open("修兰特", "浑蛋。", playerSprite, 1);
 			storyPanel.open("神秘牧师", "哼，神的旨意你们这些凡人怎么会明白。", fakeSprite, 1);
-			scene.dialogHost.removeDialog(SpeakDialog.DIALOG_ID);
-			gameState.quests.findQuest("主线剧情").stage = 43;
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
+			gameState.quests.find("主线剧情").value = 43;
 			EnemyUnit enemy1 = new EnemyUnit(32, "邪恶牧师", gameState);
 			Vector enemys = new Vector();
 
@@ -438,34 +444,34 @@ public final class ForestStoryScene
 				dialogBox = new GameTipPopup();
 
 				dialogBox.duration = 200;
-				scene.dialogHost.addDialog(dialogBox);
+				mapView.screen.add(dialogBox);
 				dialogBox.setText(result);
-				scene.dialogHost.removeDialog(GameTipPopup.tipId);
+				mapView.screen.remove(GameTipPopup.tipId);
 
-				scene.spriteList.addElement(playerSprite);
-				scene.spriteList.addElement(fakeSprite);
-				scene.spriteList.addElement(firstPartySprite);
-				scene.dialogHost.addDialog(storyPanel);
+				mapView.sprites.addElement(playerSprite);
+				mapView.sprites.addElement(fakeSprite);
+				mapView.sprites.addElement(firstPartySprite);
+				mapView.screen.add(narration);
 				storyPanel.open("神秘牧师", "不可能，这不可能。", fakeSprite, 1);
 
 				storyPanel.open("修兰特", "在一般的情况下，我不喜欢杀人，但是今天……去死吧杂碎。", playerSprite, 1);
 
-				scene.spriteList.removeElement(fakeSprite);
+				mapView.sprites.removeElement(fakeSprite);
 
-				playerSprite.setAnimation(3);
-				firstPartySprite.setAnimation(2);
+				playerSprite.setDirection(3);
+				firstPartySprite.setDirection(2);
 				storyPanel.open("丽丝", "唔……，是我，是我害了蜜赛儿。", firstPartySprite, 1);
 				storyPanel.open("修兰特", "不，这不是你的错，做为团长我才是决定者，这是我的错。", playerSprite, 1);
 				storyPanel.open("丽丝", "蜜赛儿……", firstPartySprite, 1);
 				storyPanel.open("修兰特", "哎……丽丝走吧，我们回去结束这一切后再说吧。", playerSprite, 1);
 				storyPanel.open("丽丝", "蜜赛儿……", firstPartySprite, 1);
-				scene.dialogHost.addDialog(SpeakDialog.DIALOG_ID);
+				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 				// Ending text that scrolls after the final fight.
 				ScrollTextScene gameEnd = new ScrollTextScene("故事结局", "修兰特在处理了伯爵的事件后把佣兵团交给了法克，和着丽丝回到了边缘村，一年以后，他们有一个可爱的女儿取名为蜜赛儿。", false);
 
-				scene.dialogHost.addDialog(gameEnd);
-				gameEnd.startScroll();
-				scene.dialogHost.removeDialog(ScrollTextScene.GAME_ROLL_ID);
+				mapView.screen.add(gameEnd);
+				gameEnd.start();
+				mapView.screen.remove(ScrollTextScene.GAME_ROLL_ID);
 			}
 			handleDefeat();
 		}
@@ -482,7 +488,7 @@ public final class ForestStoryScene
 			case 0:
 			{
 				selectedSlot = 0;
-				sceneHost.switchScene("森林小道", scene.dialogHost);
+				sceneHost.changeScene("森林小道", mapView.screen);
 				break;
 			}
 		}

@@ -18,7 +18,7 @@ public final class MansionFloor4Scene extends MapScene {
         super.onDialogClosed(choice);
         if (choice == 2) {
             this.selectedSlot = 3;
-            this.sceneHost.switchScene("伯爵府三", this.scene.objectManager);
+            this.sceneHost.changeScene("伯爵府三", this.mapView.screen);
         } else {
             this.movePlayer(choice);
         }
@@ -28,8 +28,8 @@ public final class MansionFloor4Scene extends MapScene {
      * Shares the maze map with the other floors; guards are the only enemies.
      */
     public final void onLeave() {
-        this.scene.loadMap("/map", "maze.map");
-        this.scene.sceneName = "伯爵府四";
+        this.mapView.loadMap("/map", "maze.map");
+        this.mapView.title = "伯爵府四";
         this.enemyNames.removeAllElements();
         this.enemyNames.addElement("警卫");
         this.storyPanel.enabled = true;

@@ -19,10 +19,10 @@ public final class MansionFloor6Scene extends MapScene {
         super.onDialogClosed(choice);
         if (choice == 0) {
             this.selectedSlot = 1;
-            this.sceneHost.switchScene("伯爵府一", this.scene.objectManager);
+            this.sceneHost.changeScene("伯爵府一", this.mapView.screen);
         } else if (choice == 2) {
             this.selectedSlot = 3;
-            this.sceneHost.switchScene("伯爵府五", this.scene.objectManager);
+            this.sceneHost.changeScene("伯爵府五", this.mapView.screen);
         } else {
             this.movePlayer(choice);
         }
@@ -32,8 +32,8 @@ public final class MansionFloor6Scene extends MapScene {
      * Shares the maze map with the other floors; guards are the only enemies.
      */
     public final void onLeave() {
-        this.scene.loadMap("/map", "maze.map");
-        this.scene.sceneName = "伯爵府六";
+        this.mapView.loadMap("/map", "maze.map");
+        this.mapView.title = "伯爵府六";
         this.enemyNames.removeAllElements();
         this.enemyNames.addElement("警卫");
         this.storyPanel.enabled = true;

@@ -18,7 +18,7 @@ public final class MansionFloor7Scene extends MapScene {
         super.onDialogClosed(choice);
         if (choice == 3) {
             this.selectedSlot = 2;
-            this.sceneHost.switchScene("伯爵府八", this.scene.objectManager);
+            this.sceneHost.changeScene("伯爵府八", this.mapView.screen);
         } else {
             this.movePlayer(choice);
         }
@@ -28,8 +28,8 @@ public final class MansionFloor7Scene extends MapScene {
      * Shares the maze map with the other floors; guards are the only enemies.
      */
     public final void onLeave() {
-        this.scene.loadMap("/map", "maze.map");
-        this.scene.sceneName = "伯爵府七";
+        this.mapView.loadMap("/map", "maze.map");
+        this.mapView.title = "伯爵府七";
         this.enemyNames.removeAllElements();
         this.enemyNames.addElement("警卫");
         this.storyPanel.enabled = true;

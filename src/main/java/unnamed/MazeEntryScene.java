@@ -18,44 +18,46 @@ public final class MazeEntryScene
         // negatives, is passed to movePlayer.
         if (choice == 0) {
             selectedSlot = 1;
-            sceneHost.changeArea("伯爵府十", canvas.graphics);
+            sceneHost.changeScene("伯爵府十", mapView.screen);
         } else if (choice == 1) {
             selectedSlot = 0;
-            sceneHost.changeArea("森林深处", canvas.graphics);
+            sceneHost.changeScene("森林深处", mapView.screen);
         } else if (choice == 3) {
             selectedSlot = 2;
-            sceneHost.changeArea("伯爵府十四", canvas.graphics);
+            sceneHost.changeScene("伯爵府十四", mapView.screen);
         } else if (choice == 2) {
             selectedSlot = 3;
-            sceneHost.changeArea("伯爵府十二", canvas.graphics);
+            sceneHost.changeScene("伯爵府十二", mapView.screen);
         } else {
             movePlayer(choice);
         }
     }
 
     public final void enterScene() {
+        MapView canvas = mapView;
         super.enterScene();
         canvas.setInputEnabled(false);
 
-        int msgType = ConfirmScreen.confirmSmsCharge("进入密宫，交费2元可直接传送到伯爵书房入口。\r\n是否确定", "购买直接传送", canvas.graphics, 2);
+        int msgType = ConfirmScreen.confirmSmsCharge("进入密宫，交费2元可直接传送到伯爵书房入口。\r\n是否确定", "购买直接传送", mapView.screen, 2);
 
         // Result 1 teleports and returns with input still disabled. Any other result shows a hint
         // and re-enables input.
         if (msgType == 1) {
             selectedSlot = 0;
-            gameHost.changeArea("伯爵府五", canvas.graphics);
+            sceneHost.changeScene("伯爵府五", mapView.screen);
             return;
         } else {
-            GameTipPopup.show("可以在商城中购买传送石，传送到伯爵书房入口。", 500, canvas.graphics);
+            GameTipPopup.show("可以在商城中购买传送石，传送到伯爵书房入口。", 500, mapView.screen);
         }
         canvas.setInputEnabled(true);
     }
 
     public final void onLeave() {
+        MapView canvas = mapView;
         canvas.loadMap("/map", "maze.map");
-        canvas.locationName = "伯爵府十三";
+        mapView.title = "伯爵府十三";
         enemyNames.removeAllElements();
         enemyNames.addElement("警卫");
-        storyPanel.active = true;
+        storyPanel.enabled = true;
     }
 }

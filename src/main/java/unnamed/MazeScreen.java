@@ -17,18 +17,18 @@ public final class MazeScreen extends MapScene {
         if (result == 2) {
             //switch to the map "伯爵府八"
             this.selectedSlot = 3;
-			this.sceneHost.changeMap("伯爵府八", this.world.player);
+			this.sceneHost.changeScene("伯爵府八", this.mapView.screen);
             return;
         }
 		this.movePlayer(result);
     }
 
     public final void onLeave() {
-		this.world.loadMap("/map", "maze.map");
-		this.world.mapName = "伯爵府九";
+		this.mapView.loadMap("/map", "maze.map");
+		this.mapView.title = "伯爵府九";
 		// The list is cleared first so it holds only this one enemy.
 		this.enemyNames.removeAllElements();
 		this.enemyNames.addElement("警卫");
-		this.storyPanel.visible = true;
+		this.storyPanel.enabled = true;
     }
 }

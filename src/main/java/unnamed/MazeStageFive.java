@@ -8,11 +8,11 @@ public final class MazeStageFive extends MapScene {
    }
 
    public final void onLeave() {
-      this.world.loadMap("/map", "maze.map");
-      this.world.locationName = "伯爵府十二";
+      this.mapView.loadMap("/map", "maze.map");
+      this.mapView.title = "伯爵府十二";
       this.enemyNames.removeAllElements();
       this.enemyNames.addElement("警卫");
-      this.storyPanel.active = true;
+      this.storyPanel.enabled = true;
    }
 
    public final void onDialogClosed(int direction) {
@@ -21,7 +21,7 @@ public final class MazeStageFive extends MapScene {
       // move within the map.
       if (direction == 3) {
          this.selectedSlot = 2;
-         this.sceneHost.changeScene("伯爵府十三", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府十三", this.mapView.screen);
       } else {
          this.movePlayer(direction);
       }

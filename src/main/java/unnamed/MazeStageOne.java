@@ -14,11 +14,11 @@ public final class MazeStageOne extends MapScene {
    public final void onLeave() {
       // Enemy names are cleared before adding, so this stage's list only ever holds the single
       // guard entry.
-      this.world.loadMap("/map", "maze.map");
-      this.world.locationName = "伯爵府十五";
+      this.mapView.loadMap("/map", "maze.map");
+      this.mapView.title = "伯爵府十五";
       this.enemyNames.removeAllElements();
       this.enemyNames.addElement("警卫");
-      this.storyPanel.active = true;
+      this.storyPanel.enabled = true;
    }
 
    public final void onDialogClosed(int direction) {
@@ -27,10 +27,10 @@ public final class MazeStageOne extends MapScene {
       // slot 0 and direction 2 with slot 3.
       if (direction == 1) {
          this.selectedSlot = 0;
-         this.sceneHost.changeScene("伯爵府十四", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府十四", this.mapView.screen);
       } else if (direction == 2) {
          this.selectedSlot = 3;
-         this.sceneHost.changeScene("伯爵府十四", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府十四", this.mapView.screen);
       } else {
          this.movePlayer(direction);
       }

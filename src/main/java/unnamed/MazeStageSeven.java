@@ -8,11 +8,11 @@ public final class MazeStageSeven extends MapScene {
    }
 
    public final void onLeave() {
-      this.world.loadMap("/map", "maze.map");
-      this.world.locationName = "伯爵府十四";
+      this.mapView.loadMap("/map", "maze.map");
+      this.mapView.title = "伯爵府十四";
       this.enemyNames.removeAllElements();
       this.enemyNames.addElement("警卫");
-      this.storyPanel.active = true;
+      this.storyPanel.enabled = true;
    }
 
    public final void onDialogClosed(int direction) {
@@ -21,13 +21,13 @@ public final class MazeStageSeven extends MapScene {
       // directions 3 and 2. Other directions move within the map.
       if (direction == 0) {
          this.selectedSlot = 1;
-         this.sceneHost.changeScene("伯爵府八", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府八", this.mapView.screen);
       } else if (direction == 3) {
          this.selectedSlot = 2;
-         this.sceneHost.changeScene("伯爵府十五", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府十五", this.mapView.screen);
       } else if (direction == 2) {
          this.selectedSlot = 3;
-         this.sceneHost.changeScene("伯爵府十三", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府十三", this.mapView.screen);
       } else {
          this.movePlayer(direction);
       }

@@ -8,11 +8,11 @@ public final class MazeStageThree extends MapScene {
    }
 
    public final void onLeave() {
-      this.world.loadMap("/map", "maze.map");
-      this.world.locationName = "伯爵府三";
+      this.mapView.loadMap("/map", "maze.map");
+      this.mapView.title = "伯爵府三";
       this.enemyNames.removeAllElements();
       this.enemyNames.addElement("警卫");
-      this.storyPanel.active = true;
+      this.storyPanel.enabled = true;
    }
 
    /**
@@ -23,13 +23,13 @@ public final class MazeStageThree extends MapScene {
       super.onDialogClosed(direction);
       if (direction == 2) {
          this.selectedSlot = 3;
-         this.sceneHost.changeScene("伯爵府二", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府二", this.mapView.screen);
       } else if (direction == 1) {
          this.selectedSlot = 0;
-         this.sceneHost.changeScene("伯爵府八", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府八", this.mapView.screen);
       } else if (direction == 3) {
          this.selectedSlot = 2;
-         this.sceneHost.changeScene("伯爵府四", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府四", this.mapView.screen);
       } else {
          this.movePlayer(direction);
       }

@@ -8,11 +8,11 @@ public final class MazeStageTwo extends MapScene {
    }
 
    public final void onLeave() {
-      this.world.loadMap("/map", "maze.map");
-      this.world.locationName = "伯爵府二";
+      this.mapView.loadMap("/map", "maze.map");
+      this.mapView.title = "伯爵府二";
       this.enemyNames.removeAllElements();
       this.enemyNames.addElement("警卫");
-      this.storyPanel.active = true;
+      this.storyPanel.enabled = true;
    }
 
    /**
@@ -23,10 +23,10 @@ public final class MazeStageTwo extends MapScene {
       super.onDialogClosed(direction);
       if (direction == 2) {
          this.selectedSlot = 3;
-         this.sceneHost.changeScene("伯爵府一", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府一", this.mapView.screen);
       } else if (direction == 3) {
          this.selectedSlot = 2;
-         this.sceneHost.changeScene("伯爵府三", this.world.entryPoint);
+         this.sceneHost.changeScene("伯爵府三", this.mapView.screen);
       } else {
          this.movePlayer(direction);
       }

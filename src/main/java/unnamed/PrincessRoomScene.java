@@ -21,11 +21,12 @@ public final class PrincessRoomScene
      * 主线剧情进度为 48 时播放伯爵挟持公主的剧情并与伯爵战斗，胜利后进度设为 50
      */
     public final void enterScene() {
+        MapView canvas = mapView;
         super.enterScene();
-        if (gameState.quests.getQuest("主线剧情") != null) {
+        if (gameState.quests.find("主线剧情") != null) {
             // The cutscene runs only when the main story value is exactly 48. Any other value
             // leaves a plain map.
-            if (gameState.quests.getQuest("主线剧情").value == 48) {
+            if (gameState.quests.find("主线剧情").value == 48) {
 
                 canvas.setInputEnabled(false);
 
@@ -39,11 +40,11 @@ public final class PrincessRoomScene
                 canvas.sprites.addElement(shangrenSprite);
                 canvas.sprites.addElement(gongzhuSprite);
 
-                canvas.graphics.show(narration);
+                mapView.screen.add(narration);
                 narration.open("公主", "你这个坏蛋，我可是公主，你敢这样对我，我一定要告诉父皇，让他派兵来杀了你全家。", gongzhuSprite, 1);
                 narration.open("伯爵", "哼，我的公主，你说这里还有第三个人吗？你就给我老实一点，否则……", shangrenSprite, 1);
                 narration.open("修兰特", "住手", playerSprite, 1);
-                canvas.graphics.remove(SpeakDialog.DIALOG_ID);
+                mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
                 shangrenSprite.setDirection(1);
                 gongzhuSprite.setDirection(1);
@@ -53,21 +54,21 @@ public final class PrincessRoomScene
                 // This walks the player from y 150 up to y 108. The sequence is removed by the
                 // same "move" hash id once start() returns.
                 ActionSequence actionSequence = new ActionSequence("move".hashCode());
-                actionSequence.setLooping(true);
+                actionSequence.setBlocking(true);
                 playerSprite.resetPath();
                 playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 1, 1, 0, 0));
                 playerSprite.getPath().add(new MoveStep(playerSprite.x, 108, 1, 1, 0, 0));
-                actionSequence.setActor(playerSprite);
-                canvas.graphics.show(actionSequence);
+                actionSequence.add(playerSprite);
+                mapView.screen.add(actionSequence);
                 actionSequence.start();
-                canvas.graphics.remove("move".hashCode());
-                playerSprite.setState(0);
+                mapView.screen.remove("move".hashCode());
+                playerSprite.setFrameIndex(0);
 
-                canvas.graphics.show(narration);
+                mapView.screen.add(narration);
                 narration.open("伯爵", "嗯？看起来那个废物失败了，年青人，我看你到是一个人才，怎么样，加入我们这边，我可以给你荣华富贵。", shangrenSprite, 1);
                 narration.open("修兰特", "做梦。", playerSprite, 1);
                 narration.open("伯爵", "看起来只有让你们永远的闭上嘴了。", shangrenSprite, 1);
-                canvas.graphics.remove(SpeakDialog.DIALOG_ID);
+                mapView.screen.remove(SpeakDialog.DIALOG_ID);
                 Vector testEnemies = new Vector<>();
                 testEnemies.addElement(new EnemyUnit(64, "伯爵", gameState));
                 // runBattle's result picks the outcome. On a win its text is shown as a tip,
@@ -75,16 +76,16 @@ public final class PrincessRoomScene
                 String result = runBattle(testEnemies);
                 if (result != "") {
                     GameTipPopup gameTip = new GameTipPopup();
-                    canvas.graphics.show(gameTip);
+                    mapView.screen.add(gameTip);
                     gameTip.setText(result);
-                    canvas.graphics.showTip(GameTipPopup.tipId);
+                    mapView.screen.remove(GameTipPopup.tipId);
                     canvas.sprites.addElement(gongzhuSprite);
                     canvas.sprites.addElement(shangrenSprite);
                     shangrenSprite.setPosition(100, 100);
                     canvas.sprites.addElement(playerSprite);
                     playerSprite.setDirection(3);
 
-                    canvas.graphics.show(narration);
+                    mapView.screen.add(narration);
                     narration.open("修兰特", "说吧我的伯爵大人，你还有什么更大的计划", playerSprite, 1);
                     narration.open("伯爵", "呵呵呵呵，看来我失算了。不过就你们几个想抓住我,那是不可能的。", shangrenSprite, 1);
                     canvas.sprites.removeElement(shangrenSprite);
@@ -97,14 +98,14 @@ public final class PrincessRoomScene
                     narration.open("公主", "我是真心的感激你们。如果你们不接受的话，我的良心会一辈子不安的。", gongzhuSprite, 1);
                     narration.open("修兰特", "既然如此，那好吧。", playerSprite, 1);
                     
-                    canvas.graphics.remove(SpeakDialog.DIALOG_ID);
+                    mapView.screen.remove(SpeakDialog.DIALOG_ID);
                     canvas.sprites.removeElement(gongzhuSprite);
 
                     // Setting the value to 50 stops the 48 check, so the cutscene won't replay. It
                     // is set before changeArea so the next area sees it.
-                    gameState.quests.getQuest("主线剧情").value = 50;
+                    gameState.quests.find("主线剧情").value = 50;
                     selectedSlot = 0;
-                    sceneHost.changeArea("森林", canvas.graphics);
+                    sceneHost.changeScene("森林", mapView.screen);
                 } else {
                     handleDefeat();
                 }
@@ -115,11 +116,12 @@ public final class PrincessRoomScene
     }
 
     public final void onLeave() {
+        MapView canvas = mapView;
         canvas.loadMap("/map", "princessroom.map");
-        canvas.locationName = "公主房";
+        mapView.title = "公主房";
         enemyNames.removeAllElements();
-        if (gameState.quests.getQuest("主线剧情") != null) {
-            if (gameState.quests.getQuest("主线剧情").value == 48) {
+        if (gameState.quests.find("主线剧情") != null) {
+            if (gameState.quests.find("主线剧情").value == 48) {
                 // The walkers are loaded only at value 48, the same condition enterScene uses
                 // before touching them, so both checks must stay in step.
                 gongzhuSprite = new Walker(
@@ -128,7 +130,7 @@ public final class PrincessRoomScene
                         ResourceLoader.loadSprite("/npc", "shangrenmove.sprite", "shangrenmove.png"));
             }
         }
-        storyPanel.active = true;
+        storyPanel.enabled = true;
     }
 
     public final void onDialogClosed(int choice) {

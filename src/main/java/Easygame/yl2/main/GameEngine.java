@@ -84,10 +84,28 @@ public class GameEngine extends GameEngineCanvas implements TextListener {
 		if (place.equals("工会")) return new unnamed.StoryScene(this);
 		if (place.equals("旅店")) return new unnamed.HotelStoryScene(this);
 		if (place.equals("森林小道")) return new unnamed.ForestScene2(this);
+		if (place.equals("森林深处")) return new unnamed.ForestStoryScene(this);
 		if (place.equals("洞穴1")) return new unnamed.CaveScene(this);
 		if (place.equals("洞穴2")) return new unnamed.CaveMapScene(this);
 		if (place.equals("洞穴3")) return new unnamed.CaveFloor3Scene(this);
 		if (place.equals("地牢")) return new unnamed.DungeonScene(this);
+		if (place.equals("伯爵府一")) return new unnamed.MansionFloor1Scene(this);
+		if (place.equals("伯爵府二")) return new unnamed.MazeStageTwo(this);
+		if (place.equals("伯爵府三")) return new unnamed.MazeStageThree(this);
+		if (place.equals("伯爵府四")) return new unnamed.MansionFloor4Scene(this);
+		if (place.equals("伯爵府五")) return new unnamed.MansionFloor5Scene(this);
+		if (place.equals("伯爵府六")) return new unnamed.MansionFloor6Scene(this);
+		if (place.equals("伯爵府七")) return new unnamed.MansionFloor7Scene(this);
+		if (place.equals("伯爵府八")) return new unnamed.MazeStageEight(this);
+		if (place.equals("伯爵府九")) return new unnamed.MazeScreen(this);
+		if (place.equals("伯爵府十")) return new unnamed.MazeStageFour(this);
+		if (place.equals("伯爵府十一")) return new unnamed.MazeStageSix(this);
+		if (place.equals("伯爵府十二")) return new unnamed.MazeStageFive(this);
+		if (place.equals("伯爵府十三")) return new unnamed.MazeEntryScene(this);
+		if (place.equals("伯爵府十四")) return new unnamed.MazeStageSeven(this);
+		if (place.equals("伯爵府十五")) return new unnamed.MazeStageOne(this);
+		if (place.equals("书房")) return new unnamed.BookHouseStoryScene(this);
+		if (place.equals("公主房")) return new unnamed.PrincessRoomScene(this);
 		return null;
 	}
 
