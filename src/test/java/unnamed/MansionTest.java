@@ -9,7 +9,10 @@ import org.junit.Test;
 
 import Easygame.yl2.main.GameEngine;
 
-/** The count's mansion: the maze's exits, and the story from the study to the princess. */
+/**
+ * The count's mansion: the maze's exits, the way down to the deep forest, and the story from the
+ * study to the ending.
+ */
 public class MansionTest {
 	/** Keys that walk to exit 0 (top), 1 (bottom), 2 (left), 3 (right) of the maze room. */
 	private static final int[] WALK = {GameConfig.keyUp, GameConfig.keyDown, GameConfig.keyLeft, GameConfig.keyRight};
@@ -79,15 +82,39 @@ public class MansionTest {
 		assertEquals("[书房 46, battle 双蝎 294/159/36414, 公主房 48, battle 伯爵 349/186/67976]", seen.toString());
 		assertEquals(50, MapScene.gameState.quests.find("主线剧情").value);
 		Phone.waitFor(() -> map() != null && map().title.equals("森林"));
+		// 森林 at 50: the count's end, the closing text, then the title.
+		end = System.currentTimeMillis() + 60000;
+		while (Phone.scene(ScrollTextScene.GAME_ROLL_ID) == null) {
+			assertTrue("no closing text", System.currentTimeMillis() < end);
+			Phone.press(GameConfig.keyLeftSoft);
+		}
+		assertEquals(51, MapScene.gameState.quests.find("主线剧情").value);
+		Phone.press(GameConfig.keyFire);
+		Phone.waitFor(() -> Phone.scene("GameOver".hashCode()) != null);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.waitFor(() -> Phone.scene(MainInterface.MAIN_INTERFACE_ID) != null);
+		assertNull(map());
+	}
+
+	@Test
+	public void theMazeLeadsDownToTheDeepForestWhichFromStage45LeadsOnIntoTheMaze() throws Exception {
+		enter("伯爵府十三", 44, 1);
+		refuseTeleport();
+		walk(1, "森林深处", 0);
+		enter("森林深处", 45, 0);
+		Phone.waitFor(() -> Phone.scene(SpeakDialog.DIALOG_ID) != null);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.waitFor(() -> map() != null && map().title.equals("伯爵府十三"));
+		refuseTeleport();
+		Walker hero = MapScene.gameState.pet;
+		assertTrue(Math.abs(hero.x - map().getSpawnX(1)) + Math.abs(hero.y - map().getSpawnY(1)) <= 12);
 	}
 
 	/** Walks towards exit k until the place changes; checks where and at which spawn it lands. */
 	private static void walk(int k, String place, int slot) throws Exception {
 		String from = map().title;
-		for (int i = 0; i < 12 && map() != null && map().title.equals(from); i++) {
-			Phone.press(WALK[from.equals("书房") ? 1 : k]); // the study's door is at its bottom
-		}
-		Phone.waitFor(() -> map() != null && !map().title.equals(from));
+		// the study's door is at its bottom
+		Phone.walk(WALK[from.equals("书房") ? 1 : k], () -> map() != null && !map().title.equals(from));
 		refuseTeleport();
 		assertEquals(from + " exit " + k, place, map().title);
 		Walker hero = MapScene.gameState.pet;

@@ -37,6 +37,42 @@ public final class Phone {
 		}
 	}
 
+	/**
+	 * Plays one turn of the battle that is up, if any, with its enemies left 1 HP and slow and the
+	 * hero kept alive; says whether there was one.
+	 */
+	public static boolean battleTurn() throws InterruptedException {
+		if (!(scene(100) instanceof BattleScene)) {
+			return false;
+		}
+		for (BattleUnit u : ((BattleScene) scene(100)).enemyUnits) {
+			if (u.fighter != null && u.fighter.hp > 1) {
+				u.fighter.hp = 1;
+				u.fighter.strength = 1;
+			}
+		}
+		// A new game's hero alone falls to a boss's first blow.
+		MapScene.gameState.maxHp = MapScene.gameState.hp = 9999;
+		press(GameConfig.keyLeftSoft);
+		return true;
+	}
+
+	/**
+	 * Holds a walking key in short presses until the condition holds; a battle met on the way is
+	 * won and the tip after it passed.
+	 */
+	public static void walk(int key, Condition arrived) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (!arrived.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("never arrived");
+			}
+			if (!battleTurn()) {
+				press(scene(GameTipPopup.tipId) != null ? GameConfig.keyLeftSoft : key);
+			}
+		}
+	}
+
 	public static Scene scene(int id) {
 		return GameEngineCanvas.instance.world.get(id);
 	}

@@ -43,8 +43,11 @@ public class WildsTest {
 	}
 
 	@Test
-	public void theCaveArrestLeadsToTheDungeonWhereTooLittleGoldIsLostAndEnoughStartsTheJailbreak() throws Exception {
-		enter("洞穴3", 32, 0, 5000);
+	public void theBanditsAmbushTheCaveArrestAndTheJailbreakPlayOneAfterAnother() throws Exception {
+		enter("森林深处", 26, 0, 5000);
+		pass(() -> stage() == 28 && at("森林深处"));
+		// The hero's walk in 洞穴3 must not call back into 森林深处's ambush.
+		enter("洞穴3", 32, 0, -1);
 		pass(() -> Phone.scene(ChoiceDialog.DIALOG_KEY) != null);
 		assertEquals("地牢", map().title);
 		assertEquals(34, stage());
@@ -55,6 +58,64 @@ public class WildsTest {
 		lure(3000);
 		pass(() -> at("森林"));
 		assertEquals("both fights won: 37, then 森林's scene", 39, stage());
+	}
+
+	@Test
+	public void eachExitLeadsToThePlaceItNamesAndBack() throws Exception {
+		// from, spawn entered at, key that walks to the exit beside it, place reached, its spawn
+		Object[][] exits = {
+				{"森林", 2, GameConfig.keyUp, "洞穴1", 0}, {"森林", 3, GameConfig.keyDown, "森林小道", 1},
+				{"森林小道", 1, GameConfig.keyUp, "森林", 3}, {"森林小道", 0, GameConfig.keyLeft, "森林深处", 0},
+				{"森林深处", 0, GameConfig.keyRight, "森林小道", 0}, {"洞穴1", 0, GameConfig.keyDown, "森林", 2},
+				{"洞穴1", 1, GameConfig.keyUp, "洞穴2", 0}, {"洞穴2", 0, GameConfig.keyDown, "洞穴1", 1},
+				{"洞穴2", 2, GameConfig.keyUp, "洞穴3", 0}, {"洞穴3", 0, GameConfig.keyDown, "洞穴2", 2}};
+		for (Object[] exit : exits) {
+			enter((String) exit[0], 33, (Integer) exit[1], 0);
+			walk((Integer) exit[2], (String) exit[3], (Integer) exit[4]);
+		}
+	}
+
+	@Test
+	public void theChestInTheDeepForestGivesOneSkillStoneAtStageTenOnly() throws Exception {
+		enter("森林深处", 10, 0, 0);
+		Phone.waitFor(() -> at("森林深处"));
+		MapScene.gameState.pet.setPosition(43, 72); // below the chest at (43, 47)
+		Thread.sleep(300); // the chest is the target once a frame is drawn there
+		Phone.press(GameConfig.key5);
+		pass(() -> stage() == 11 && at("森林深处"));
+		assertEquals(1, MapScene.gameState.inventory.countItem("技能石"));
+		MapScene.gameState.pet.setPosition(43, 72);
+		Thread.sleep(300);
+		Phone.press(GameConfig.key5);
+		Thread.sleep(500);
+		assertTrue("an opened chest gives nothing more", at("森林深处"));
+		assertEquals(1, MapScene.gameState.inventory.countItem("技能石"));
+	}
+
+	@Test
+	public void thePriestLetsTheChildGoOnlyWhenTheBellWasHeardAndElseTheStoryEnds() throws Exception {
+		MapScene.pendingAction = 1;
+		enter("森林深处", 42, 0, 0);
+		pass(() -> stage() == 44 && at("森林深处"));
+		MapScene.pendingAction = 0;
+		enter("森林深处", 42, 0, 0);
+		pass(() -> Phone.scene(ScrollTextScene.GAME_ROLL_ID) != null);
+		assertEquals(43, stage());
+		Phone.press(GameConfig.keyFire);
+		Phone.waitFor(() -> Phone.scene("GameOver".hashCode()) != null);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.waitFor(() -> Phone.scene(MainInterface.MAIN_INTERFACE_ID) != null);
+		assertNull(map());
+	}
+
+	/** Walks with a key until the place changes; checks where and at which spawn it lands. */
+	private static void walk(int key, String place, int slot) throws Exception {
+		String from = map().title;
+		Phone.waitFor(() -> at(from));
+		Phone.walk(key, () -> at(place));
+		Walker hero = MapScene.gameState.pet;
+		assertEquals(from + " → " + place, slot, MapScene.selectedSlot);
+		assertTrue(from + " → " + place, Math.abs(hero.x - map().getSpawnX(slot)) + Math.abs(hero.y - map().getSpawnY(slot)) <= 18);
 	}
 
 	/**
@@ -99,25 +160,17 @@ public class WildsTest {
 	}
 
 	/**
-	 * Passes lines and tips with the select key until the condition holds; battles are the game's
-	 * own, with the enemies left 1 HP and slow,
-	 * and the hero kept alive.
+	 * Passes lines, tips and battles (Phone.battleTurn) with the select key until the condition
+	 * holds.
 	 */
 	private static void pass(Phone.Condition until) throws Exception {
 		long end = System.currentTimeMillis() + 120000;
 		while (!until.holds()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			if (Phone.scene(100) instanceof BattleScene) {
-				for (BattleUnit u : ((BattleScene) Phone.scene(100)).enemyUnits) {
-					if (u.fighter != null && u.fighter.hp > 1) {
-						u.fighter.hp = 1;
-						u.fighter.strength = 1;
-					}
-				}
-				// A new game's hero alone falls to a boss's first blow.
-				MapScene.gameState.maxHp = MapScene.gameState.hp = 9999;
-				Phone.press(GameConfig.keyLeftSoft);
-			} else if (Phone.scene(SpeakDialog.DIALOG_ID) != null || Phone.scene(GameTipPopup.tipId) != null) {
+			if (Phone.battleTurn()) {
+				continue;
+			}
+			if (Phone.scene(SpeakDialog.DIALOG_ID) != null || Phone.scene(GameTipPopup.tipId) != null) {
 				Phone.press(GameConfig.keyLeftSoft);
 			} else {
 				Thread.sleep(50);
@@ -132,8 +185,8 @@ public class WildsTest {
 	}
 
 	/**
-	 * Enters a place as GameEngine does, on the game thread, in a new game with the main quest at
-	 * a stage and this gold.
+	 * Enters a place as GameEngine does, on the game thread, with the main quest at a stage: in a
+	 * new game with this gold, or in the game played so far when gold is -1.
 	 */
 	private static void enter(String place, int stage, int slot, int gold) throws Exception {
 		GameEngineCanvas.instance.world.add(new Scene("wildsProbe".hashCode()) {
@@ -142,14 +195,16 @@ public class WildsTest {
 
 			public void update() {
 				screen.remove(id);
-				SaveGame state = new SaveGame(1, "修兰特");
-				ProgressTask quest = new ProgressTask();
-				quest.key = "主线剧情";
-				quest.value = stage;
-				quest.prefix = "";
-				state.quests.add(quest);
-				state.gold = gold;
-				MapScene.setGameState(state);
+				if (gold >= 0) {
+					SaveGame state = new SaveGame(1, "修兰特");
+					ProgressTask quest = new ProgressTask();
+					quest.key = "主线剧情";
+					quest.prefix = "";
+					state.quests.add(quest);
+					state.gold = gold;
+					MapScene.setGameState(state);
+				}
+				MapScene.gameState.quests.find("主线剧情").value = stage;
 				MapScene.selectedSlot = slot;
 				((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
 			}
