@@ -118,7 +118,8 @@ public class MansionTest {
 		refuseTeleport();
 		assertEquals(from + " exit " + k, place, map().title);
 		Walker hero = MapScene.gameState.pet;
-		assertTrue(place + " spawn " + slot + " " + hero.x + "," + hero.y, Math.abs(hero.x - map().getSpawnX(slot)) + Math.abs(hero.y - map().getSpawnY(slot)) <= 12);
+		// The walking key may still be held for a step in the new room; the other spawns lie 112 px off.
+		assertTrue(place + " spawn " + slot + " " + hero.x + "," + hero.y, Math.abs(hero.x - map().getSpawnX(slot)) + Math.abs(hero.y - map().getSpawnY(slot)) <= 30);
 	}
 
 	/** Each entry to 十三 offers a paid teleport to 五; the stand-in refuses it and a tip follows. */

@@ -115,7 +115,8 @@ public class WildsTest {
 		Phone.walk(key, () -> at(place));
 		Walker hero = MapScene.gameState.pet;
 		assertEquals(from + " → " + place, slot, MapScene.selectedSlot);
-		assertTrue(from + " → " + place, Math.abs(hero.x - map().getSpawnX(slot)) + Math.abs(hero.y - map().getSpawnY(slot)) <= 18);
+		// The walking key may still be held for a step in the new place.
+		assertTrue(from + " → " + place, Math.abs(hero.x - map().getSpawnX(slot)) + Math.abs(hero.y - map().getSpawnY(slot)) <= 30);
 	}
 
 	/**
