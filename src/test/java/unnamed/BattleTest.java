@@ -2,12 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Graphics;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import Easygame.yl2.main.GameEngine;
 
 /** Random encounters in 森林, fought through the battle menus to a win and to a loss. */
 public class BattleTest {
@@ -104,27 +100,10 @@ public class BattleTest {
 		return (BattleScene) Phone.scene(100);
 	}
 
-	/** Enters 森林 at a stage with encounters, as GameEngine enters a place, on the game thread. */
+	/** Enters 森林 at a stage with encounters, and waits until it can be walked. */
 	private static void enterForest() throws Exception {
-		GameEngineCanvas.instance.world.add(new Scene("battleProbe".hashCode()) {
-			public void paint(Graphics g) {
-			}
-
-			public void update() {
-				screen.remove(id);
-				SaveGame state = new SaveGame(1, "修兰特");
-				ProgressTask quest = new ProgressTask();
-				quest.key = "主线剧情";
-				quest.value = 33;
-				quest.prefix = "";
-				state.quests.add(quest);
-				MapScene.setGameState(state);
-				MapScene.selectedSlot = 0;
-				((GameEngine) GameEngineCanvas.instance).changeScene("森林", GameEngineCanvas.instance.world);
-			}
-		});
-		Phone.press(GameConfig.key1);
-		Phone.waitFor(() -> map() != null && map().title.equals("森林") && map().active);
+		Phone.enter("森林", Phone.newGame(33), 0);
+		Phone.waitFor(() -> map().active);
 	}
 
 	/** The lines a tip shows. */

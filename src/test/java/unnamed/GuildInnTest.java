@@ -4,13 +4,9 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import javax.microedition.lcdui.Graphics;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import Easygame.yl2.main.GameEngine;
 
 /** The guild's side quests, the inn's rest and 丽丝's quiz, through the MIDlet's own start. */
 public class GuildInnTest {
@@ -24,7 +20,7 @@ public class GuildInnTest {
 		// Only the two dispatch quests (找回牲畜, 运送货物) are open; 丽丝 has joined and is idle.
 		Arrays.fill(StoryScene.questClosed, true);
 		StoryScene.questClosed[2] = StoryScene.questClosed[4] = false;
-		SaveGame state = newGame(26);
+		SaveGame state = Phone.newGame(26);
 		state.partyMembers[0].bonusSkill = 2;
 		enter("工会", state, 0);
 		talkTo(90, 60);
@@ -64,7 +60,7 @@ public class GuildInnTest {
 
 	@Test
 	public void theInnRestsThePartyFor150GoldAndOnlyWhenItIsPaid() throws Exception {
-		SaveGame state = newGame(26);
+		SaveGame state = Phone.newGame(26);
 		state.partyMembers[1].bonusSkill = 3;
 		state.gold = 149;
 		state.hp = state.partyMembers[1].hp = 1;
@@ -81,7 +77,7 @@ public class GuildInnTest {
 
 	@Test
 	public void lisiJoinsOnlyWhenAllThreeQuestionsAreAnsweredRight() throws Exception {
-		SaveGame state = newGame(19);
+		SaveGame state = Phone.newGame(19);
 		enter("村庄", state, 1);
 		// The first answer of each question; the first question's is wrong. The 2元 answers are
 		// refused by the billing stand-in, and the scene replays on the next entry.
@@ -127,32 +123,10 @@ public class GuildInnTest {
 		assertTrue(map().active);
 	}
 
-	private static SaveGame newGame(int stage) {
-		SaveGame state = new SaveGame(1, "修兰特");
-		ProgressTask quest = new ProgressTask();
-		quest.key = "主线剧情";
-		quest.value = stage;
-		quest.prefix = "";
-		state.quests.add(quest);
-		return state;
-	}
-
-	/** Enters a place as GameEngine does, on the game thread, with this game state. */
+	/** Enters a place with this game state, and waits until it can be walked or talks. */
 	private static void enter(String place, SaveGame state, int slot) throws Exception {
-		GameEngineCanvas.instance.world.add(new Scene("innProbe".hashCode()) {
-			public void paint(Graphics g) {
-			}
-
-			public void update() {
-				screen.remove(id);
-				MapScene.setGameState(state);
-				MapScene.selectedSlot = slot;
-				((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
-			}
-		});
-		Phone.press(GameConfig.key1);
-		Phone.waitFor(() -> map() != null && map().title.equals(place)
-				&& (map().active || Phone.scene(SpeakDialog.DIALOG_ID) != null));
+		Phone.enter(place, state, slot);
+		Phone.waitFor(() -> map().active || Phone.scene(SpeakDialog.DIALOG_ID) != null);
 	}
 
 	private static MapView map() {

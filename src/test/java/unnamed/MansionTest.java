@@ -2,12 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Graphics;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import Easygame.yl2.main.GameEngine;
 
 /**
  * The count's mansion: the maze's exits, the way down to the deep forest, and the story from the
@@ -31,18 +27,18 @@ public class MansionTest {
 				{"伯爵府八", 1, "伯爵府十四", 0}, {"伯爵府十四", 2, "伯爵府十三", 3}, {"伯爵府十四", 3, "伯爵府十五", 2},
 				{"伯爵府十三", 0, "伯爵府十", 1}, {"伯爵府十三", 2, "伯爵府十二", 3}};
 		for (Object[] l : links) {
-			enter((String) l[0], 40, (Integer) l[1]);
+			Phone.enter((String) l[0], Phone.newGame(40), (Integer) l[1]);
 			refuseTeleport();
 			walk((Integer) l[1], (String) l[2], (Integer) l[3]);
 			walk((Integer) l[3], (String) l[0], (Integer) l[1]);
 		}
 		// The two one-way doors: 十一 down to 十五's top, 十五's bottom to 十四's top.
-		enter("伯爵府十一", 40, 1);
+		Phone.enter("伯爵府十一", Phone.newGame(40), 1);
 		walk(1, "伯爵府十五", 0);
-		enter("伯爵府十五", 40, 1);
+		Phone.enter("伯爵府十五", Phone.newGame(40), 1);
 		walk(1, "伯爵府十四", 0);
 		// A wall trigger pushes the player back into the room.
-		enter("伯爵府四", 40, 0);
+		Phone.enter("伯爵府四", Phone.newGame(40), 0);
 		for (int i = 0; i < 6; i++) {
 			Phone.press(GameConfig.keyUp);
 		}
@@ -52,7 +48,7 @@ public class MansionTest {
 
 	@Test
 	public void theStudyFightLeadsToThePrincessAndTheEnding() throws Exception {
-		enter("书房", 46, 0);
+		Phone.enter("书房", Phone.newGame(46), 0);
 		java.util.List<String> seen = new java.util.ArrayList<>();
 		Scene last = null;
 		String place = "";
@@ -98,10 +94,10 @@ public class MansionTest {
 
 	@Test
 	public void theMazeLeadsDownToTheDeepForestWhichFromStage45LeadsOnIntoTheMaze() throws Exception {
-		enter("伯爵府十三", 44, 1);
+		Phone.enter("伯爵府十三", Phone.newGame(44), 1);
 		refuseTeleport();
 		walk(1, "森林深处", 0);
-		enter("森林深处", 45, 0);
+		Phone.enter("森林深处", Phone.newGame(45), 0);
 		Phone.waitFor(() -> Phone.scene(SpeakDialog.DIALOG_ID) != null);
 		Phone.press(GameConfig.keyLeftSoft);
 		Phone.waitFor(() -> map() != null && map().title.equals("伯爵府十三"));
@@ -132,29 +128,6 @@ public class MansionTest {
 			Phone.waitFor(() -> map().active);
 			assertEquals("伯爵府十三", map().title);
 		}
-	}
-
-	/** Enters a place as GameEngine does, on the game thread, with the main quest at a stage. */
-	private static void enter(String place, int stage, int slot) throws Exception {
-		GameEngineCanvas.instance.world.add(new Scene("mansionProbe".hashCode()) {
-			public void paint(Graphics g) {
-			}
-
-			public void update() {
-				screen.remove(id);
-				SaveGame state = new SaveGame(1, "修兰特");
-				ProgressTask quest = new ProgressTask();
-				quest.key = "主线剧情";
-				quest.value = stage;
-				quest.prefix = "";
-				state.quests.add(quest);
-				MapScene.setGameState(state);
-				MapScene.selectedSlot = slot;
-				((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
-			}
-		});
-		Phone.press(GameConfig.key1);
-		Phone.waitFor(() -> map() != null && map().title.equals(place));
 	}
 
 	private static MapView map() {

@@ -1,6 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.microemu.app.Headless;
+
+import Easygame.yl2.main.GameEngine;
 
 /**
  * Starts the MIDlet in MicroEmulator without a window, in this JVM, and presses its keys through
@@ -71,6 +75,42 @@ public final class Phone {
 				press(scene(GameTipPopup.tipId) != null ? GameConfig.keyLeftSoft : key);
 			}
 		}
+	}
+
+	/** A new game's state, with the main quest at a stage. */
+	public static SaveGame newGame(int stage) {
+		SaveGame state = new SaveGame(1, "修兰特");
+		ProgressTask quest = new ProgressTask();
+		quest.key = "主线剧情";
+		quest.value = stage;
+		quest.prefix = "";
+		state.quests.add(quest);
+		return state;
+	}
+
+	/** Runs r on the game thread, from the key hook of a scene put up for it. */
+	public static void onGameThread(Runnable r) throws Exception {
+		GameEngineCanvas.instance.world.add(new Scene("phoneRun".hashCode()) {
+			public void paint(Graphics g) {
+			}
+
+			public void update() {
+				screen.remove(id);
+				r.run();
+			}
+		});
+		press(GameConfig.key1);
+		waitFor(() -> scene("phoneRun".hashCode()) == null);
+	}
+
+	/** Enters a place as GameEngine does, on the game thread, with this state, at a spawn. */
+	public static void enter(String place, SaveGame state, int slot) throws Exception {
+		onGameThread(() -> {
+			MapScene.setGameState(state);
+			MapScene.selectedSlot = slot;
+			((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
+		});
+		waitFor(() -> scene(MapView.mapTag) != null && ((MapView) scene(MapView.mapTag)).title.equals(place));
 	}
 
 	public static Scene scene(int id) {

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Graphics;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -49,7 +47,7 @@ public class PlacesTest {
 	@Test
 	public void aNewGamePlaysTheOpeningThroughTheHouseAndTheVillageUntilThePlayerWalks() throws Exception {
 		if (Phone.scene(MainInterface.MAIN_INTERFACE_ID) == null) {
-			onGameThread(() -> ((GameEngine) GameEngineCanvas.instance).returnToTitle());
+			Phone.onGameThread(() -> ((GameEngine) GameEngineCanvas.instance).returnToTitle());
 		}
 		Phone.press(GameConfig.keyLeftSoft);
 		// Every line, tip and menu is passed with the select key. The scripted fight in 村庄 (304)
@@ -76,41 +74,10 @@ public class PlacesTest {
 		assertEquals(map().getSpawnY(0), MapScene.gameState.pet.y);
 	}
 
-	private static void onGameThread(Runnable r) throws Exception {
-		GameEngineCanvas.instance.world.add(new Scene("placesRun".hashCode()) {
-			public void paint(Graphics g) {
-			}
-
-			public void update() {
-				screen.remove(id);
-				r.run();
-			}
-		});
-		Phone.press(GameConfig.key1);
-		Phone.waitFor(() -> Phone.scene("placesRun".hashCode()) == null);
-	}
-
-	/** Enters a place as GameEngine does, on the game thread, with the main quest at a stage. */
+	/** Enters a place in a new game with the main quest at a stage, and waits until it can be walked. */
 	private static void enter(String place, int stage, int slot) throws Exception {
-		GameEngineCanvas.instance.world.add(new Scene("placesProbe".hashCode()) {
-			public void paint(Graphics g) {
-			}
-
-			public void update() {
-				screen.remove(id);
-				SaveGame state = new SaveGame(1, "修兰特");
-				ProgressTask quest = new ProgressTask();
-				quest.key = "主线剧情";
-				quest.value = stage;
-				quest.prefix = "";
-				state.quests.add(quest);
-				MapScene.setGameState(state);
-				MapScene.selectedSlot = slot;
-				((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
-			}
-		});
-		Phone.press(GameConfig.key1);
-		Phone.waitFor(() -> map() != null && map().title.equals(place) && map().active);
+		Phone.enter(place, Phone.newGame(stage), slot);
+		Phone.waitFor(() -> map().active);
 	}
 
 	private static MapView map() {

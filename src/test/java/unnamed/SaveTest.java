@@ -7,14 +7,11 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.Headless;
-
-import Easygame.yl2.main.GameEngine;
 
 /**
  * Saving and loading from the map menu, and continue on the title after the program restarts. The
@@ -40,7 +37,7 @@ public class SaveTest {
 		assertEquals(3, MapScene.gameState.achievementFlags);
 		byte[] third = record();
 		// A change that a fourth save would write.
-		onGameThread(() -> MapScene.gameState.gold++);
+		Phone.onGameThread(() -> MapScene.gameState.gold++);
 		menu(3);
 		// Only the 2元 prompt for the permanent save comes; the stand-in refuses it and no save
 		// confirm follows.
@@ -138,34 +135,10 @@ public class SaveTest {
 		return data;
 	}
 
-	/** Enters a place as a new game's state at a main-quest stage, on the game thread. */
+	/** Enters a place in a new game at a main-quest stage, and waits until it can be walked. */
 	private static void enter(String place, int stage) throws Exception {
-		onGameThread(() -> {
-			SaveGame state = new SaveGame(1, "修兰特");
-			ProgressTask quest = new ProgressTask();
-			quest.key = "主线剧情";
-			quest.value = stage;
-			quest.prefix = "";
-			state.quests.add(quest);
-			MapScene.setGameState(state);
-			MapScene.selectedSlot = 0;
-			((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
-		});
-		Phone.waitFor(() -> map() != null && map().title.equals(place) && map().active);
-	}
-
-	private static void onGameThread(Runnable r) throws Exception {
-		GameEngineCanvas.instance.world.add(new Scene("saveRun".hashCode()) {
-			public void paint(Graphics g) {
-			}
-
-			public void update() {
-				screen.remove(id);
-				r.run();
-			}
-		});
-		Phone.press(GameConfig.key1);
-		Phone.waitFor(() -> Phone.scene("saveRun".hashCode()) == null);
+		Phone.enter(place, Phone.newGame(stage), 0);
+		Phone.waitFor(() -> map().active);
 	}
 
 	private static MapView map() {

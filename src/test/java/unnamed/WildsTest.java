@@ -2,12 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Graphics;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import Easygame.yl2.main.GameEngine;
 import Easygame.yl2.main.SmsSender;
 
 /** The forest paths, the caves and the dungeon, entered as GameEngine enters a place. */
@@ -186,35 +183,17 @@ public class WildsTest {
 	}
 
 	/**
-	 * Enters a place as GameEngine does, on the game thread, with the main quest at a stage: in a
-	 * new game with this gold, or in the game played so far when gold is -1.
+	 * Enters a place with the main quest at a stage: in a new game with this gold, or in the game
+	 * played so far when gold is -1.
 	 */
 	private static void enter(String place, int stage, int slot, int gold) throws Exception {
-		GameEngineCanvas.instance.world.add(new Scene("wildsProbe".hashCode()) {
-			public void paint(Graphics g) {
-			}
-
-			public void update() {
-				screen.remove(id);
-				if (gold >= 0) {
-					SaveGame state = new SaveGame(1, "修兰特");
-					ProgressTask quest = new ProgressTask();
-					quest.key = "主线剧情";
-					quest.prefix = "";
-					state.quests.add(quest);
-					state.gold = gold;
-					MapScene.setGameState(state);
-				}
-				MapScene.gameState.quests.find("主线剧情").value = stage;
-				MapScene.selectedSlot = slot;
-				((GameEngine) GameEngineCanvas.instance).changeScene(place, GameEngineCanvas.instance.world);
-			}
-		});
-		Phone.press(GameConfig.key1);
-		Phone.waitFor(() -> {
-			MapView map = map();
-			return map != null && map.title.equals(place);
-		});
+		SaveGame state = MapScene.gameState;
+		if (gold >= 0) {
+			state = Phone.newGame(stage);
+			state.gold = gold;
+		}
+		state.quests.find("主线剧情").value = stage;
+		Phone.enter(place, state, slot);
 	}
 
 	/** Whether the player walks in the place. */
