@@ -106,6 +106,27 @@ public class MansionTest {
 		assertTrue(Math.abs(hero.x - map().getSpawnX(1)) + Math.abs(hero.y - map().getSpawnY(1)) <= 12);
 	}
 
+	@Test
+	public void theTeleportStoneTakesThePlayerFromTheMazeToTheStudyDoorAndIsUsedUp() throws Exception {
+		SaveGame state = Phone.newGame(44);
+		state.inventory.addItem(new ShopItem().createByName("传送石")); // as bought in the mall
+		Phone.enter("伯爵府十三", state, 1);
+		refuseTeleport();
+		// the menu, its bag page, the stone, and yes to its question
+		Phone.press(GameConfig.keyRightSoft);
+		Phone.waitFor(() -> Phone.scene(MainMenuScene.MAIN_MENU_ID) != null);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.waitFor(() -> Phone.scene(BasicDialog.BASIC_DIALOG_ID) != null);
+		Phone.press(GameConfig.keyRight);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null);
+		Phone.press(GameConfig.keyLeftSoft);
+		Phone.waitFor(() -> map() != null && map().title.equals("伯爵府五") && map().active);
+		assertEquals(0, state.inventory.countItem("传送石"));
+		assertEquals(map().getSpawnX(0), MapScene.gameState.pet.x);
+	}
+
 	/** Walks towards exit k until the place changes; checks where and at which spawn it lands. */
 	private static void walk(int k, String place, int slot) throws Exception {
 		String from = map().title;

@@ -73,7 +73,7 @@ public class GameEngine extends GameEngineCanvas implements TextListener {
 	}
 
 	/**
-	 * The scene class of each place name; a place whose scene is not in the game yet gives null.
+	 * The scene class of each place name; an unknown name gives null.
 	 */
 	private MapScene newScene(String place) {
 		if (place.equals("森林边界")) return new StoryMapScene(this);
