@@ -156,12 +156,7 @@ public class MenuTest {
 			public void update() {
 				screen.remove(id);
 				screen.remove(BasicDialog.BASIC_DIALOG_ID);
-				SaveGame state = new SaveGame(1, "修兰特");
-				ProgressTask quest = new ProgressTask();
-				quest.key = "主线剧情";
-				quest.value = 10;
-				quest.prefix = "";
-				state.quests.add(quest);
+				SaveGame state = Phone.newGame(10);
 				setup.accept(state);
 				MapScene.setGameState(state);
 				MapScene.selectedSlot = 0;

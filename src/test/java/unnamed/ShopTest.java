@@ -94,12 +94,7 @@ public class ShopTest {
 
 	/** Enters 主城 at stage 19 beside its gate, as GameEngine does, with the gold given. */
 	private static SaveGame enterCity(int gold) throws Exception {
-		SaveGame state = new SaveGame(1, "修兰特");
-		ProgressTask quest = new ProgressTask();
-		quest.key = "主线剧情";
-		quest.value = 19;
-		quest.prefix = "";
-		state.quests.add(quest);
+		SaveGame state = Phone.newGame(19);
 		state.gold = gold;
 		GameEngineCanvas.instance.world.add(new Scene("shopProbe".hashCode()) {
 			public void paint(Graphics g) {
