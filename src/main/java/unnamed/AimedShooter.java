@@ -23,6 +23,12 @@ public final class AimedShooter extends Walker {
 
    public AimedShooter(Sprite sprite, int startX, int startY, int rangeX, int rangeY, int speedMin, int speedMax, MapView battle) {
       super(sprite);
+      this.startX = startX;
+      this.startY = startY;
+      this.rangeX = rangeX;
+      this.rangeY = rangeY;
+      this.speedMin = speedMin;
+      this.speedMax = speedMax;
       this.active = true;
       this.battle = battle;
       this.spawnBullets();

@@ -79,7 +79,7 @@ public abstract class BasicDialog
       item.update();
       return;
     }
-    if ((GameConfig.isKeyHeld(GameConfig.keyRightSoft)) || (GameConfig.isKeyHeld(GameConfig.keyLeftSoft)) || (GameConfig.isKeyHeld(GameConfig.key5)))
+    if (items.size() > 0 && ((GameConfig.isKeyHeld(GameConfig.keyRightSoft)) || (GameConfig.isKeyHeld(GameConfig.keyLeftSoft)) || (GameConfig.isKeyHeld(GameConfig.key5))))
     {
       confirmed = true;
       return;

@@ -34,6 +34,10 @@ public final class ChoiceDialog extends Scene
 	public final int show(String optionList)
 	{
 		options = TextUtil.split(optionList, ";");
+		// A dialog shown again keeps its row while the new options still hold it.
+		if (selected >= options.size()) {
+			selected = 0;
+		}
 		originX = (GameConfig.screenWidth - background.getTileWidth()) / 2;
 		// Centres the box. Example: screen height 240 and 3 rows of tile height 21 give (240 - 63)
 		// / 2 = 88.
@@ -60,6 +64,9 @@ public final class ChoiceDialog extends Scene
 	public final String showAndGetChoice(String optionList)
 	{
 		options = TextUtil.split(optionList, ";");
+		if (selected >= options.size()) {
+			selected = 0;
+		}
 		originX = (GameConfig.screenWidth - background.getTileWidth()) / 2;
 		originY = (GameConfig.screenHeight - options.size() * background.getTileHeight()) / 2;
 		arrow = ResourceLoader.loadImage("/image", "arrow.png");

@@ -26,11 +26,11 @@ public final class CollisionGrid extends SpriteBase {
 
 	public final boolean intersects(SpriteBase sprite) {
 		// Pixel bounds become a cell range clamped to the grid. With 16 px cells, a sprite at x 16
-		// with width 16 spans columns 1..2, because its right edge lands on the next cell.
+		// with width 16 spans column 1 only: its right edge is the first pixel it does not cover.
 		int startColumn = sprite.getX() / this.cellWidth;
 		int startRow = sprite.getY() / this.cellHeight;
-		int endColumn = (sprite.getX() + sprite.getWidth()) / this.cellWidth;
-		int endRow = (sprite.getY() + sprite.getHeight()) / this.cellHeight;
+		int endColumn = (sprite.getX() + sprite.getWidth() - 1) / this.cellWidth;
+		int endRow = (sprite.getY() + sprite.getHeight() - 1) / this.cellHeight;
 
 		if(startColumn < 0) {
 			startColumn = 0;

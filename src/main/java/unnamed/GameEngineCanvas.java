@@ -153,8 +153,8 @@ public abstract class GameEngineCanvas extends GameCanvas implements Runnable {
 	public final void tick() {
 		long startTime = System.currentTimeMillis();
 		if(this.keyPressedFlag) {
-			this.world.update();
 			this.keyPressedFlag = false;
+			this.world.update();
 		}
 
 		if(GameConfig.anyKeyHeld()) {

@@ -241,8 +241,8 @@ public final class GameObjectManager
 
     public final void flushPending()
     {
-        // Does nothing when pending is empty. Otherwise both maps end up empty.
-        if (pendingObjects.size() > 0)
+        // Disposes every pending scene; the live scenes stay.
+        while (pendingObjects.size() > 0)
         {
             Scene scene = (Scene) pendingObjects.getValue(0);
             pendingObjects.removeHead(0);
@@ -250,10 +250,6 @@ public final class GameObjectManager
             {
                 scene.dispose();
             }
-
-            objects.clear();
-
-            pendingObjects.clear();
         }
     }
 

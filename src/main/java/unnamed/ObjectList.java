@@ -67,15 +67,14 @@ public final class ObjectList
     }
 
 
-    // The requested index is not used; the element is always placed at the front.
     public final synchronized boolean insert(Object data, int idx)
     {
         try
         {
             if(size >= capacity)
                 ensureCapacity(capacity + 1);
-            int pos = 0;
-            if(0 > size)
+            int pos = idx;
+            if(idx > size)
                 pos = size;
             System.arraycopy(elements, pos, elements, pos + 1, size - pos);
             elements[pos] = data;

@@ -98,12 +98,10 @@ public final class SpeakDialog extends Scene {
       g.setColor(16777215);
       GameConfig.drawSpacedText(g, new StringBuffer().append(this.speaker).append("：").toString(), 10, GameConfig.screenHeight - 72, 0);
       Sprite portraitSprite;
-      // The portrait is painted before its frame and position are set, so each setting takes
-      // effect on the following paint.
       if ((portraitSprite = this.portrait) != null) {
-         portraitSprite.paint(g, 0, 0);
          this.portrait.setDirection(this.portraitPose);
          this.portrait.setPosition(22, GameConfig.screenHeight - 32);
+         portraitSprite.paint(g, 0, 0);
       }
 
       // While scrolling, lineY drops by a growing scrollY each frame (2, then 4, and so on). When

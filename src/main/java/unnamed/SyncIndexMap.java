@@ -12,11 +12,10 @@ public final class SyncIndexMap {
 	/** Parallel list of object values. */
 	private ObjectList values = new ObjectList();
 
-	/** Trims both lists to size. */
+	/** Empties both lists. */
 	public final synchronized void clear() {
-		// Only trims the capacity of both lists. Every entry is kept.
-		this.keys.trimToSize();
-		this.values.trimToSize();
+		this.keys = new IntList();
+		this.values = new ObjectList();
 	}
 
 	/** @return number of entries */
@@ -68,7 +67,7 @@ public final class SyncIndexMap {
 	/**
 	 * Removes entry by key.
 	 */
-	public final void remove(int key) {
+	public final synchronized void remove(int key) {
 		int index;
 		if ((index = indexOf(key)) == -1) return;
 		// Both lists must lose the same index, or the pairing of keys and values breaks.
@@ -79,7 +78,7 @@ public final class SyncIndexMap {
 	/**
 	 * Removes entry at index 0.
 	 */
-	public final void removeHead(int key) {
+	public final synchronized void removeHead(int key) {
 		keys.removeAt(0);
 		values.removeAt(0);
 	}

@@ -73,6 +73,17 @@ public class DialogRulesTest {
 	}
 
 	@Test
+	public void aChoiceDialogShownAgainKeepsItsRowUnlessTheRowIsGone() throws Exception {
+		ChoiceDialog dialog = new ChoiceDialog();
+		begin(choose(dialog, "A;B;C"), GameConfig.keyDown, GameConfig.keyDown, GameConfig.key5);
+		assertEquals(2, finish());
+		begin(choose(dialog, "A;B;C"), GameConfig.key5);
+		assertEquals(2, finish());
+		begin(choose(dialog, "A;B"), GameConfig.key5);
+		assertEquals(0, finish());
+	}
+
+	@Test
 	public void wrapBreaksBeforeTheOverflowingCharacterAndAtEachNewline() {
 		// The config's widths: 12 px for Chinese, 6 px below 256.
 		assertEquals("一二三|四五", join(TextUtil.wrapText("一二三四五", 36)));
@@ -122,6 +133,15 @@ public class DialogRulesTest {
 			boolean won = game.isFinished();
 			GameEngineCanvas.instance.world.remove(game.id);
 			return won ? 1 : 0;
+		};
+	}
+
+	private static Job choose(ChoiceDialog dialog, String options) {
+		return () -> {
+			GameEngineCanvas.instance.world.add(dialog);
+			int row = dialog.show(options);
+			GameEngineCanvas.instance.world.remove(ChoiceDialog.DIALOG_KEY);
+			return row;
 		};
 	}
 

@@ -53,6 +53,30 @@ public class MapRulesTest {
 		assertEquals(40, s.y);
 		view.moveSprite(s, 6, 0);
 		assertEquals(22, s.x);
+		CollisionGrid grid = new CollisionGrid(3, 3, 16, 16);
+		grid.markBlocked(2, 2, 1);
+		assertFalse("a cell-aligned sprite ends before the blocked cell beside it", grid.intersects(box(16, 16, 16)));
+	}
+
+	@Test
+	public void aFlushDisposesEveryPendingSceneAndKeepsTheLiveOnes() {
+		GameObjectManager world = new GameObjectManager();
+		int[] disposed = new int[1];
+		for (int i = 0; i < 3; i++) {
+			world.add(new Scene(i) {
+				public void paint(Graphics g) {
+				}
+
+				public void release() {
+					disposed[0]++;
+				}
+			});
+		}
+		world.moveToPending(0);
+		world.moveToPending(1);
+		world.flushPending();
+		assertEquals(2, disposed[0]);
+		assertNotNull("a scene still live", world.get(2));
 	}
 
 	@Test
