@@ -75,7 +75,7 @@ public final class BattleScene extends Scene {
 			if(endGame){
 				warFlag1 = new IntHolder();
 				warFlag1.value = 3;
-				return warFlag1;
+				break label0;
 			}
 
 			// result: 0 = enemies defeated, 1 = party defeated, 2 = battle goes on

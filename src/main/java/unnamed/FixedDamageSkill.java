@@ -80,7 +80,7 @@ import javax.microedition.lcdui.Graphics;
 						targetGroup[i].animated = 0;
 						targetGroup[i].fighter.partner.setDirection(0);
 						targetGroup[i].fighter.partner.setPosition(
-							targetGroup[i].posX + shakeOffset,
+							targetGroup[i].posX,
 							targetGroup[i].posY
 						);
 					}

@@ -94,7 +94,7 @@ public final class NormalAttackAction extends Skill {
 		for(int i = 0; i < tgt.length; ++i) {
 			tgt[i].damage = tgt[i].fighter.getHp();
 			unit.fighter.attackTarget(tgt[i].fighter);
-			tgt[i].damage -= tgt[0].fighter.getHp();
+			tgt[i].damage -= tgt[i].fighter.getHp();
 		}
 
 		return 0;

@@ -106,6 +106,11 @@ public class BattleRulesTest {
 		cross.castSkill(unit(1, caster), target); // 1 MP left: too few, no blow
 		assertEquals(1, caster.mp);
 		assertEquals(0, target[0].damage);
+		// 火焰箭 slows a target of strength above 12 by 12, as its text says.
+		Character slowed = fighter(32);
+		slowed.strength = 20;
+		Skill.getSkill("火焰箭").castSkill(unit(0, caster), new BattleUnit[] {unit(1, slowed)});
+		assertEquals(12, slowed.strengthLoss);
 
 		// 治疗 targets the own side and heals 90 % of the same sum, up to the maximum; the downed get nothing.
 		Skill heal = Skill.getSkill("治疗");
