@@ -114,7 +114,7 @@ public final class Equipment extends MenuItem {
 		// 防具 6
 		templates[59] = createTemplate(59, "布衣", (byte)2, 6, 0, 0, 0, 0, 3, 0, 0, 0, 0, 3, -1, 1, 160, 0);
 		templates[60] = createTemplate(60, "长袍", (byte)2, 6, 0, 0, 0, 0, 6, 0, 0, 0, 0, 12, -1, 5, 400, 0);
-		templates[61] = createTemplate(61, "罩衣", (byte)2, 6, 0, 0, 0, 0, 6, 0, 0, 0, 0, 12, -1, 10, 800, 0);
+		templates[61] = createTemplate(61, "罩衣", (byte)2, 6, 0, 0, 0, 0, 9, 0, 0, 0, 0, 21, -1, 10, 800, 0);
 		templates[62] = createTemplate(62, "法袍", (byte)2, 6, 0, 0, 0, 0, 12, 0, 0, 0, 0, 30, -1, 15, 1300, 0);
 		templates[63] = createTemplate(63, "丝袍", (byte)2, 6, 0, 0, 0, 0, 15, 0, 0, 0, 0, 39, -1, 20, 2000, 0);
 		templates[64] = createTemplate(64, "天青袍", (byte)2, 6, 0, 0, 0, 0, 18, 0, 0, 0, 0, 48, -1, 25, 3000, 0);

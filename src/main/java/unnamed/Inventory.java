@@ -96,7 +96,7 @@ public final class Inventory {
 			if (!addStacks(menuitem1)) {
 				return false;
 			} else {
-				item.max = 99;
+				menuitem.max = 99;
 				return true;
 			}
 		}
@@ -110,7 +110,7 @@ public final class Inventory {
 	private final boolean addStacks(MenuItem item) {
 		int k = 0;
 		k = item.max / 99;
-		if (items.size() + k > capacity)
+		if (items.size() + k + (item.max % 99 > 0 ? 1 : 0) > capacity)
 			return false;
 		for (int i = 0; i < k; i++) {
 			MenuItem menuitem;

@@ -58,6 +58,7 @@ public final class Item extends MenuItem {
 		item.useLimit = this.useLimit;
 		item.cost = this.cost;
 		item.variant = this.variant;
+		item.min = this.min;
 		item.max = this.max;
 		return item;
 	}

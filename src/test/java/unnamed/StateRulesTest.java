@@ -44,6 +44,22 @@ public class StateRulesTest {
 		bag.removeItems("长剑", 2);
 		assertNull(bag.findItem("长剑"));
 		assertEquals(3, bag.items.size());
+
+		// Past 99 the old stack fills up and the rest starts a new one: 1 + 120 gives 99 and 22.
+		MenuItem fruit = new ConsumableItem().copyByName("红果");
+		fruit.max = 120;
+		assertTrue(bag.addItem(fruit));
+		assertEquals(121, bag.countItem("红果"));
+	}
+
+	@Test
+	public void gearClimbsWithItsLevelAndCatalogueCopiesKeepTheirPrice() {
+		// The mage robes gain 3 defense and 9 speed a step: 长袍 (level 5), then 罩衣 (level 10).
+		Equipment robe = (Equipment) new Equipment().findByName("长袍");
+		Equipment next = (Equipment) new Equipment().findByName("罩衣");
+		assertEquals(robe.defenseBonus + 3, next.defenseBonus);
+		assertEquals(robe.speedBonus + 9, next.speedBonus);
+		assertEquals(800, new Item().copyByName("精制矿工锄").min);
 	}
 
 	@Test
