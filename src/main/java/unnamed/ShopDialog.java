@@ -73,11 +73,11 @@ public final class ShopDialog extends SkillBase {
 
   public final void render(Graphics canvas) {
     int item;
-    if(this.messageShowing) {
+    if(this.messageShowing && this.mode != 0) {
       // 中文注释：显示提示文本
       canvas.setColor(16777215);
-      // Drawn before the mode branch, so the timer ticks here even when the mode has its own
-      // message drawing below.
+      // Drawn before the mode branch for the modes that have no message drawing of their own; the
+      // grocery (mode 0) draws and times its message below, on top of its buttons.
       GameConfig.drawSpacedText(canvas, this.messageText, (GameConfig.screenWidth - (GameConfig.charWidthWide << 2)) / 2, this.offsetY + 181, 0);
       --this.messageTimer;
       if(this.messageTimer <= 0) {
@@ -572,12 +572,13 @@ public final class ShopDialog extends SkillBase {
       }
 
       if(GameConfig.isKeyHeld(GameConfig.keyRight)) {
-        // Only two mall tabs are reachable. Each switch reloads the list and resets the selection
-        // and scroll.
+        // Only two mall tabs are reachable. Each switch reloads the list and resets the selection,
+        // the list scroll and the detail scroll.
         this.tabIndex = this.tabIndex + 1 >= 2?0:this.tabIndex + 1;
         this.loadCategory(this.tabIndex);
         this.detailSelection = 0;
         this.scrollOffset = 0;
+        this.detailScroll = 0;
       }
 
       if(GameConfig.isKeyHeld(GameConfig.keyLeft)) {
@@ -585,6 +586,7 @@ public final class ShopDialog extends SkillBase {
         this.loadCategory(this.tabIndex);
         this.detailSelection = 0;
         this.scrollOffset = 0;
+        this.detailScroll = 0;
       }
 
       if(GameConfig.isKeyHeld(GameConfig.keyDown)) {
@@ -891,12 +893,12 @@ public final class ShopDialog extends SkillBase {
     }
 
     canvas.setColor(0);
-    GameConfig.drawSpacedText(canvas, "道具商城", this.offsetX + tabX + 4 + 1, this.offsetY + 7, 0);
-    GameConfig.drawSpacedText(canvas, "道具商城", this.offsetX + tabX + 4 - 1, this.offsetY + 7, 0);
-    GameConfig.drawSpacedText(canvas, "道具商城", this.offsetX + tabX + 4, this.offsetY + 7 + 1, 0);
-    GameConfig.drawSpacedText(canvas, "道具商城", this.offsetX + tabX + 4, this.offsetY + 7 - 1, 0);
+    GameConfig.drawSpacedText(canvas, "道具商城", tabX + 4 + 1, this.offsetY + 7, 0);
+    GameConfig.drawSpacedText(canvas, "道具商城", tabX + 4 - 1, this.offsetY + 7, 0);
+    GameConfig.drawSpacedText(canvas, "道具商城", tabX + 4, this.offsetY + 7 + 1, 0);
+    GameConfig.drawSpacedText(canvas, "道具商城", tabX + 4, this.offsetY + 7 - 1, 0);
     canvas.setColor(12413973);
-    GameConfig.drawSpacedText(canvas, "道具商城", this.offsetX + tabX + 4, this.offsetY + 7, 0);
+    GameConfig.drawSpacedText(canvas, "道具商城", tabX + 4, this.offsetY + 7, 0);
     canvas.setColor(7219458);
     canvas.fillRect(this.offsetX + 5, this.offsetY + 24, 165, 2);
     canvas.setColor(0);

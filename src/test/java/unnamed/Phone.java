@@ -113,6 +113,34 @@ public final class Phone {
 		waitFor(() -> scene(MapView.mapTag) != null && ((MapView) scene(MapView.mapTag)).title.equals(place));
 	}
 
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Takes the steps and fails if a scene threw meanwhile: the game logs such a scene on
+	 * System.out and goes on with the next frame.
+	 */
+	public static void noSceneFails(Steps steps) throws Exception {
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(log, true));
+		try {
+			steps.run();
+		} finally {
+			System.setOut(out);
+			out.print(log);
+		}
+		org.junit.Assert.assertFalse(log.toString(), log.toString().contains("error object"));
+	}
+
+	/** A field that a screen keeps to itself, read as it stands. */
+	public static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
 	public static Scene scene(int id) {
 		return GameEngineCanvas.instance.world.get(id);
 	}

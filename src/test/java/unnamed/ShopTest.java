@@ -88,6 +88,16 @@ public class ShopTest {
 		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) == null);
 		assertEquals(100, state.gold);
 		assertEquals(0, state.inventory.items.size());
+		// 元素剑's long text on the second tab, scrolled; back on the first tab, the lines drawn
+		// lie within 购买游戏币's text.
+		Phone.press(GameConfig.keyRight);
+		for (int i = 0; i < 3; i++) {
+			Phone.press(GameConfig.key5);
+		}
+		Phone.press(GameConfig.keyLeft);
+		Thread.sleep(300);
+		Object shop = ((BasicDialog) Phone.scene(BasicDialog.BASIC_DIALOG_ID)).items.elementAt(0);
+		assertTrue((Integer) Phone.field(shop, "detailLineEnd") <= ((ObjectList) Phone.field(shop, "detailText")).size());
 		Phone.press(GameConfig.keyFire);
 		Phone.waitFor(() -> Phone.scene(BasicDialog.BASIC_DIALOG_ID) == null && map().active);
 	}
