@@ -150,7 +150,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 
 
 			g.setColor(16777215);
-			GameConfig.drawSpacedText(g, infoMessage, offsetX + 6, offsetY + 26, 0);
+			GameConfig.drawSpacedText(g, infoMessage, offsetX + 6, offsetY + 29, 0);
 
 			// Counts down once per frame and stops at 0, so a message stays up for infoDuration
 			// (20) frames.
@@ -161,7 +161,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 		if(items.size() < visibleRows)
 			visibleEnd = items.size();
 		else
-			visibleEnd = listScrollStart + visibleRows;
+			visibleEnd = Math.min(listScrollStart + visibleRows, items.size());
 
 		// With fewer items than visibleRows the list never scrolls; otherwise the start is held so
 		// the last page stays full, e.g. 5 items and 3 rows allow a start of at most 2.
@@ -404,6 +404,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				ChoiceDialog dialog = new ChoiceDialog();  //选择对话框，要选择使用药品的人
 				// Entry 0 is the save itself, matching the first option "修兰特"; party members
 				// follow in option order.
+				tempCharList.removeAllElements();
 				tempCharList.addElement(saveGame);  //修兰特
 				String title = "修兰特;";
 				int count = 1;

@@ -127,14 +127,16 @@ public final class SkillScreen extends SkillBase {
 
       if (GameConfig.isKeyHeld(GameConfig.keyLeft)) {
          // Left and right wrap around the entries, and each change resets the selection to the
-         // first skill.
+         // first skill and its description to the top.
          this.entryIndex = this.entryIndex - 1 < 0 ? this.entries.size() - 1 : this.entryIndex - 1;
          this.skillIndex = 0;
+         this.textScroll = 0;
       }
 
       if (GameConfig.isKeyHeld(GameConfig.keyRight)) {
          this.entryIndex = this.entryIndex + 1 >= this.entries.size() ? 0 : this.entryIndex + 1;
          this.skillIndex = 0;
+         this.textScroll = 0;
       }
 
       if (GameConfig.isKeyHeld(GameConfig.keyDown)) {

@@ -174,7 +174,7 @@ public final class TeamPanel extends SkillBase {
       }
 
       // 左键：在空闲与出战之间切换（派遣状态不可改）
-      if(GameConfig.isKeyHeld(GameConfig.keyLeft)) {
+      if(GameConfig.isKeyHeld(GameConfig.keyLeft) && this.members.size() != 0) {
          Character member = (Character)this.members.elementAt(this.cursor);
          if(member.bonusSkill != 1) {
             // Left moves 2 to 3 and 3 back to 2. Status 1 is never changed here.
@@ -183,7 +183,7 @@ public final class TeamPanel extends SkillBase {
       }
 
       // 右键：在出战与空闲之间切换（派遣状态不可改）
-      if(GameConfig.isKeyHeld(GameConfig.keyRight)) {
+      if(GameConfig.isKeyHeld(GameConfig.keyRight) && this.members.size() != 0) {
          Character member = (Character)this.members.elementAt(this.cursor);
          if(member.bonusSkill != 1) {
             // Right moves 3 to 2 and 2 to 3. This is the same two-state toggle as Left, in the

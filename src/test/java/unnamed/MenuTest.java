@@ -27,6 +27,15 @@ public class MenuTest {
 		Phone.press(GameConfig.keyFire);
 		Phone.waitFor(() -> Phone.scene(MainMenuScene.MAIN_MENU_ID) == null);
 		assertTrue(map().active);
+		// A new game's team page has nobody on it: left and right change nothing.
+		openPage(3);
+		Phone.noSceneFails(() -> {
+			Phone.press(GameConfig.keyLeft);
+			Phone.press(GameConfig.keyRight);
+		});
+		Phone.press(GameConfig.keyFire);
+		Phone.press(GameConfig.keyFire);
+		Phone.waitFor(() -> map().active);
 	}
 
 	@Test
@@ -42,6 +51,45 @@ public class MenuTest {
 		SaveGame s = MapScene.gameState;
 		assertEquals("healed up to the maximum", s.getMaxHp(), s.hp);
 		assertEquals(1, s.inventory.countItem("小恢复剂"));
+	}
+
+	@Test
+	public void usingUpTheLastItemOfAScrolledBagKeepsTheListInsideTheBag() throws Exception {
+		enter("村庄", s -> {
+			for (int i = 0; i < 3; i++) {
+				s.inventory.addItem(new Equipment().findByName("长剑"));
+			}
+			s.inventory.addItem(new ConsumableItem().copyByName("小恢复剂"));
+			s.hp = 1;
+		});
+		openPage(1);
+		for (int i = 0; i < 3; i++) {
+			Phone.press(GameConfig.keyDown);
+		}
+		// The potion, the last row, goes; the next frames draw the three swords.
+		Phone.noSceneFails(() -> {
+			useOnHero();
+			Thread.sleep(300);
+		});
+		assertNull(MapScene.gameState.inventory.findItem("小恢复剂"));
+	}
+
+	@Test
+	public void anotherCharactersSkillTextStartsAtItsTop() throws Exception {
+		enter("村庄", s -> {
+			s.partyMembers[0].bonusSkill = 2; // 丽丝, a mage: 火球 at level 2
+			s.partyMembers[0].level = 2;
+			Character.refreshSkills(s.partyMembers[0]);
+		});
+		openPage(2);
+		// 必杀技's text runs over four lines: scroll it, then go on to 丽丝.
+		Phone.press(GameConfig.key5);
+		Phone.press(GameConfig.key5);
+		Phone.press(GameConfig.keyRight);
+		Thread.sleep(300);
+		// The lines drawn lie within 火球's text.
+		Object page = ((BasicDialog) Phone.scene(BasicDialog.BASIC_DIALOG_ID)).items.elementAt(2);
+		assertTrue((Integer) Phone.field(page, "textLimit") <= ((ObjectList) Phone.field(page, "currentSkill")).size());
 	}
 
 	@Test
