@@ -361,6 +361,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					// perform saving
 					RecordStoreManager sFile = new RecordStoreManager("main");
 					ByteWriter sh = new ByteWriter();
+					String result = "保存成功";
 					// The position is stored in level3 and experience; saveCheckpoint uses the
 					// same two fields.
 					try {
@@ -382,12 +383,13 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 						mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 					} catch (Exception e) {
 						e.printStackTrace();
+						result = "保存失败";
 					}
 
 					GameTipPopup dlgBox = new GameTipPopup();
 				 
 					mapView.screen.add(dlgBox);
-					dlgBox.setText("保存成功");
+					dlgBox.setText(result);
 					mapView.screen.remove(GameTipPopup.tipId);
 					mapView.setInputEnabled(true);
 					mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);

@@ -54,8 +54,8 @@ public final class PartnerRoster {
 		output.writeBoolean(MapScene.menuOpen);
 		output.writeBoolean(MapScene.saving);
 
-		// Failures after the flags are printed, not thrown, so a partly written save still returns
-		// normally.
+		// Failures after the flags are printed and thrown on, so a partly written save is never
+		// taken for a whole one.
 		try {
 			for (int i = 0; i < StoryScene.questNames.length; i++) {
 				output.writeBoolean(StoryScene.questClosed[i]);
@@ -73,6 +73,7 @@ public final class PartnerRoster {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e.toString());
 		}
 	}
 }

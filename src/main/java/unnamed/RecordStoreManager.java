@@ -85,6 +85,7 @@ public final class RecordStoreManager {
          try {
             System.out.println("addRecord " + this.store.getName() + " error!");
          } catch (Exception e2) {}
+         throw new RuntimeException(e.toString());
       }
    }
 
@@ -101,6 +102,7 @@ public final class RecordStoreManager {
          try {
             System.out.println("put RecordStore " + this.store.getName() + " error!");
          } catch (Exception e2) {}
+         throw new RuntimeException(e.toString());
       }
    }
 }

@@ -50,12 +50,44 @@ public class SaveTest {
 	}
 
 	@Test
+	public void aSaveThatCannotBeWrittenSaysSoAndKeepsTheRecord() throws Exception {
+		enter("村庄", 4);
+		Phone.press(GameConfig.keyUp);
+		save();
+		byte[] saved = record();
+		// A quest whose state fails to be written, as a full store would.
+		Phone.onGameThread(() -> MapScene.gameState.quests.add(new QuestEntry(1) {
+			{
+				key = "x";
+				prefix = "";
+			}
+
+			public boolean isMet(SaveGame p) {
+				return false;
+			}
+
+			public String describe(SaveGame p) {
+				return "";
+			}
+
+			public void writeState(ByteWriter out) throws java.io.IOException {
+				throw new java.io.IOException("full");
+			}
+
+			public void readState(ByteDataInputStream in) {
+			}
+		}));
+		assertEquals("保存失败", save());
+		assertArrayEquals(saved, record());
+	}
+
+	@Test
 	public void continueOnTheTitleAfterARestartLoadsTheSave() throws Exception {
 		assertEquals("title", restartAndContinue(Files.createTempDirectory("save-none").toString()));
 		enter("村庄", 4);
 		MapScene.gameState.gold = 77;
 		Phone.press(GameConfig.keyUp);
-		String at = "村庄 " + MapScene.gameState.level3 + " " + MapScene.gameState.experience + " 77";
+		String at = "村庄 " + MapScene.gameState.level3 + " " + MapScene.gameState.experience + " 77 1";
 		save();
 		assertEquals(at, restartAndContinue(home));
 	}
@@ -73,7 +105,7 @@ public class SaveTest {
 		System.out.println("continued: " + (map() == null
 				? (Phone.scene(MainInterface.MAIN_INTERFACE_ID).active ? "title" : "?")
 				: map().title + " " + MapScene.gameState.pet.x + " " + MapScene.gameState.pet.y + " "
-						+ MapScene.gameState.gold));
+						+ MapScene.gameState.gold + " " + MapScene.gameState.achievementFlags));
 		System.exit(0);
 	}
 
@@ -101,8 +133,8 @@ public class SaveTest {
 				&& Phone.scene(MainInterface.MAIN_INTERFACE_ID) != null);
 	}
 
-	/** Saves from the map menu: the 2元 prompt (refused), the confirm, then 保存成功. */
-	private static void save() throws Exception {
+	/** Saves from the map menu: the 2元 prompt (refused), the confirm, then the tip it gives. */
+	private static String save() throws Exception {
 		Phone.waitFor(() -> map() != null && map().active);
 		menu(3);
 		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null);
@@ -110,8 +142,11 @@ public class SaveTest {
 		Phone.press(GameConfig.keyLeftSoft);
 		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null && Phone.scene(ConfirmScreen.tipId) != charge);
 		Phone.press(GameConfig.keyLeftSoft);
-		Phone.waitFor(() -> Phone.scene(GameTipPopup.tipId) != null);
+		ObjectList[] tip = {null};
+		Phone.waitFor(() -> Phone.scene(GameTipPopup.tipId) != null
+				&& (tip[0] = (ObjectList) Phone.field(Phone.scene(GameTipPopup.tipId), "lines")).size() > 0);
 		Phone.waitFor(() -> Phone.scene(GameTipPopup.tipId) == null && map().active);
+		return (String) tip[0].get(0);
 	}
 
 	private static void menu(int entry) throws Exception {
