@@ -638,15 +638,14 @@ public final class StoryMapScene extends MapScene {
         super.onEventA(id, place);
     
         // 主角接触丽丝时的剧情
-        if (place.equals(playerSprite) && gameState.quests.find("助人为乐").value == 4) {
+        if (place.equals(playerSprite) && gameState.quests.find("助人为乐") != null && gameState.quests.find("助人为乐").value == 4) {
             // 打开文本框
             mapView.screen.add(narration);
             
             // 丽丝转向
             firstPartySprite.setDirection(2);
         
-            // This runs only when the event place is the player and 助人为乐 is at stage 4. It assumes
-            // that quest exists.
+            // This runs only when the event place is the player and 助人为乐 is at stage 4.
             narration.open("修兰特", "丽丝怎么了？", playerSprite, 1);
             
             narration.open("丽丝", "没，没什么……", firstPartySprite, 1);

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -51,6 +53,34 @@ public class GuildInnTest {
 		talkTo(90, 60);
 		assertEquals(gold + 100, state.gold);
 		assertEquals(1, state.quests.size());
+	}
+
+	@Test
+	public void theHelperQuestEndsAtTheForestEdgeAndItsWalkThereLeavesNoFaultForLaterWalks() throws Exception {
+		SaveGame state = Phone.newGame(22);
+		ProgressTask help = new ProgressTask();
+		help.key = "助人为乐";
+		help.value = 4; // 丽丝 has gone to 森林边界
+		state.quests.add(help);
+		enter("森林边界", state, 1);
+		passDialogs();
+		assertEquals(8, help.value);
+		enter("工会", state, 0);
+		talkTo(90, 60);
+		assertEquals("turned in", 1, state.quests.size());
+		// The hero's walk in 森林 at 22 still calls back into 森林边界's handler, whose quest is now
+		// gone; the walker prints what the handler throws.
+		PrintStream err = System.err;
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(trace));
+		try {
+			enter("森林", state, 0);
+			passDialogs();
+		} finally {
+			System.setErr(err);
+		}
+		assertEquals(23, state.quests.find("主线剧情").value);
+		assertFalse(trace.toString(), trace.toString().contains("StoryMapScene"));
 	}
 
 	@After
