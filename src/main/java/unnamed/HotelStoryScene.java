@@ -155,11 +155,11 @@ public final class HotelStoryScene extends MapScene {
 			mapView.screen.add(narration);
 			narration.open("路人甲", "哎听说了吗？最近森林里出现了很多会魔法的野兽哦。", villager,
 					1);
-			narration.open("路人乙", "怎么没有，我还知道，昨天那些野兽跑来抓走了一个小女孩。", villager,
+			narration.open("路人乙", "怎么没有，我还知道，昨天那些野兽跑来抓走了一个小女孩。", villagerCompanion,
 					1);
 			narration.open("路人甲", "那警卫队怎么不管呢？", villager, 1);
 			narration.open("路人乙", "怎么管，那些野兽可以发出一种很强的光柱，一下就可以把一个人轰成碎片。",
-					villager, 1);
+					villagerCompanion, 1);
 			narration.open("路人甲", "对了我还听说，三公主已经到了城里，就在伯爵府里呢。", villager,
 					1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
