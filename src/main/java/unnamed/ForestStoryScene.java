@@ -473,6 +473,8 @@ public final class ForestStoryScene
 				gameEnd.start();
 				mapView.screen.remove(ScrollTextScene.GAME_ROLL_ID);
 			}
+			// Won or lost, the story ends here: handleDefeat returns to the title, as after the
+			// other ending (森林 at 51).
 			handleDefeat();
 		}
 	}
