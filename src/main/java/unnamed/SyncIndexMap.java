@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parallel-array map keyed by int with Object values.
  * Maintains an IntList of keys and an ObjectList of values in parallel;
- * the lookup, size and put operations are synchronized.
+ * every operation but getValue is synchronized.
  */
 public final class SyncIndexMap {
 	/** Parallel list of integer keys. */
