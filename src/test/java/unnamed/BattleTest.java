@@ -108,9 +108,7 @@ public class BattleTest {
 
 	/** The lines a tip shows. */
 	private static String text(Scene tip) throws Exception {
-		java.lang.reflect.Field f = GameTipPopup.class.getDeclaredField("lines");
-		f.setAccessible(true);
-		ObjectList lines = (ObjectList) f.get(tip);
+		ObjectList lines = (ObjectList) Phone.field(tip, "lines");
 		String s = "";
 		for (int i = 0; i < lines.size(); i++) {
 			s += (i > 0 ? "\n" : "") + lines.get(i);
