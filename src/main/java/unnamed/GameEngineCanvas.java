@@ -24,7 +24,6 @@ public abstract class GameEngineCanvas extends GameCanvas implements Runnable {
 	public static GameEngineCanvas instance;
 
 	static {
-		resources = null;
 		resources = new ResourceLoader();
 	}
 
@@ -32,7 +31,7 @@ public abstract class GameEngineCanvas extends GameCanvas implements Runnable {
 		GameEngineCanvas.instance = instance;
 	}
 
-	public GameEngineCanvas(long frameDelayMs, String resourcesDir) {
+	public GameEngineCanvas(long frameDelayMs, String configPath) {
 		// false keeps keyPressed and keyReleased callbacks delivered, which the key flags depend
 		// on.
 		super(false);
@@ -40,10 +39,10 @@ public abstract class GameEngineCanvas extends GameCanvas implements Runnable {
 			this.running = true;
 			this.setFullScreenMode(true);
 			this.graphics = this.getGraphics();
-			GameConfig logo = new GameConfig();
+			GameConfig config = new GameConfig();
 			this.frameDelayMs = frameDelayMs;
 			// A missing config aborts construction; sneakyThrow rethrows the exception unchecked.
-			if(!logo.loadConfig(resourcesDir)) {
+			if(!config.loadConfig(configPath)) {
 				throw new Exception("resource file not found!");
 			} else {
 				// fontHeight 0 picks SIZE_SMALL (8), 1 picks SIZE_MEDIUM (0), and any other value
@@ -79,7 +78,7 @@ public abstract class GameEngineCanvas extends GameCanvas implements Runnable {
 	/**
 	 * Each call starts a new thread running run.
 	 */
-	public final void start2() {
+	public final void start() {
 		this.running = true;
 		new Thread(this).start();
 	}

@@ -22,7 +22,7 @@ public class YL2MIDlet extends MIDlet {
             game.setDisplay(display);
             game.setMidlet(this);
             MapScene.setSceneHost(game);
-            game.start2();
+            game.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
