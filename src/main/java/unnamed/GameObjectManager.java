@@ -77,10 +77,7 @@ public final class GameObjectManager
             {
                 if (obj.active)
                 {
-                    if (obj.active)
-                    {
-                        obj.update();
-                    }
+                    obj.update();
                 }
             }
             catch (Exception e)
@@ -105,10 +102,7 @@ public final class GameObjectManager
             {
                 if (obj.active)
                 {
-                    if (obj.active)
-                    {
-                        obj.tick();
-                    }
+                    obj.tick();
                 }
             }
             catch (Exception e)
