@@ -5,8 +5,8 @@ package unnamed;
  *
  */
 final class FrameRect {
-    //frame index
-    public int frameIndex;
+    //index of the image this frameRect clips, in the TileSet's image list
+    public int imageIndex;
     //the position x of the picture that this frameRect should clip
     public int srcX;
     //the position y of the picture that this frameRect should clip

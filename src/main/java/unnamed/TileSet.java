@@ -24,13 +24,13 @@ public final class TileSet {
 		}
 
 		// Position of this image in images, stored in each region so drawTile can find it.
-		int frameIndex = this.images.size();
+		int imageIndex = this.images.size();
 		this.images.addElement(img);
 
 		int i = 0;
 		while (i < rects.length) {
 			FrameRect frame = new FrameRect();
-			frame.frameIndex = frameIndex;
+			frame.imageIndex = imageIndex;
 			frame.srcX = rects[i][0];
 			frame.srcY = rects[i][1];
 			frame.srcWidth = rects[i][2];
@@ -49,13 +49,13 @@ public final class TileSet {
 		// cells gives 3 columns, 1 row, 3 tiles, numbered row by row.
 		int cols = img.getWidth() / cellW;
 		int count = cols * (img.getHeight() / cellH);
-		int frameIndex = this.images.size();
+		int imageIndex = this.images.size();
 		this.images.addElement(img);
 
 		int i = 0;
 		while (i < count) {
 			FrameRect frame = new FrameRect();
-			frame.frameIndex = frameIndex;
+			frame.imageIndex = imageIndex;
 			frame.srcX = cellW * (i % cols);
 			frame.srcY = cellH * (i / cols);
 			frame.srcWidth = cellW;
@@ -76,7 +76,7 @@ public final class TileSet {
 
 		FrameRect frame = (FrameRect) this.regions.elementAt(tileIndex);
 		g.drawRegion(
-			(Image) this.images.elementAt(frame.frameIndex),
+			(Image) this.images.elementAt(frame.imageIndex),
 			frame.srcX,
 			frame.srcY,
 			frame.srcWidth,
