@@ -200,7 +200,7 @@ public final class MapView extends Scene {
       g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
       g.drawImage(this.background, this.offsetX, this.offsetY, 0);
       // Each sprite is put into the tile layer only for this paint. The value insert returns is
-      // kept by index and handed back to moveToCell afterwards, so the sprite vector must not
+      // kept by index and handed back to removeFromCell afterwards, so the sprite vector must not
       // change size between these loops.
       int[] cells = new int[this.sprites.size()];
 
@@ -212,7 +212,7 @@ public final class MapView extends Scene {
       this.tileLayer.paint(g, this.offsetX, this.offsetY);
 
       for(i = 0; i < cells.length; ++i) {
-         this.tileLayer.moveToCell((SpriteBase)this.sprites.elementAt(i), cells[i]);
+         this.tileLayer.removeFromCell((SpriteBase)this.sprites.elementAt(i), cells[i]);
       }
 
       this.target = this.findNearestSprite();

@@ -41,7 +41,7 @@ public final class TileGrid extends SpriteBase {
    /**
     * Removes the sprite from the given band, which must be the band insert returned for it.
     */
-   public final void moveToCell(SpriteBase sprite, int cell) {
+   public final void removeFromCell(SpriteBase sprite, int cell) {
       this.cells[cell].removeAt(this.cells[cell].indexOf(sprite));
    }
 
@@ -53,8 +53,7 @@ public final class TileGrid extends SpriteBase {
          int count = this.cells[i].size();
 
          for(int j = 0; j < count; ++j) {
-            SpriteBase sprite;
-            (sprite = (SpriteBase)this.cells[i].get(j)).paint(g, x, y);
+            ((SpriteBase)this.cells[i].get(j)).paint(g, x, y);
          }
       }
 
