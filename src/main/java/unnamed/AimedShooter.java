@@ -9,8 +9,8 @@ public final class AimedShooter extends Walker {
    private int rangeX = 0;
    private int rangeY = 41;
    // 路径第二段参数的随机范围
-   private int speedMin = 5;
-   private int speedMax = 15;
+   private int pauseMin = 5;
+   private int pauseMax = 15;
 
    private boolean active = false;
    /**
@@ -19,33 +19,33 @@ public final class AimedShooter extends Walker {
     */
    private int frameDelay = 2;  // 帧延迟控制器
    private int frameCounter = 0;
-   private MapView battle;
+   private MapView map;
 
-   public AimedShooter(Sprite sprite, int startX, int startY, int rangeX, int rangeY, int speedMin, int speedMax, MapView battle) {
+   public AimedShooter(Sprite sprite, int startX, int startY, int rangeX, int rangeY, int pauseMin, int pauseMax, MapView map) {
       super(sprite);
       this.startX = startX;
       this.startY = startY;
       this.rangeX = rangeX;
       this.rangeY = rangeY;
-      this.speedMin = speedMin;
-      this.speedMax = speedMax;
+      this.pauseMin = pauseMin;
+      this.pauseMax = pauseMax;
       this.active = true;
-      this.battle = battle;
-      this.spawnBullets();
+      this.map = map;
+      this.pickRandomPath();
    }
 
    // 生成随机游走路径：从当前位置移动到区域内的随机点并停留
-   private void spawnBullets() {
+   private void pickRandomPath() {
       this.clearPath();
       this.resetPath();
       int targetX = RandomUtil.randomInRange(this.startX, this.startX + this.rangeX);
       int targetY = RandomUtil.randomInRange(this.startY, this.startY + this.rangeY);
 
       // The path has three points: the current position, then a random point in the area with a
-      // random value in [speedMin, speedMax], then the same point again with 0.
+      // random pause in [pauseMin, pauseMax], then the same point again with none.
       this.path.add(new MoveStep(this.x, this.y, 2, 2, this.getDirection()));
       this.path.add(new MoveStep(targetX, targetY, 2, 2, this.getDirection(),
-      RandomUtil.randomInRange(this.speedMin, this.speedMax)));
+      RandomUtil.randomInRange(this.pauseMin, this.pauseMax)));
       this.path.add(new MoveStep(targetX, targetY, 2, 2, this.getDirection(), 0));
       this.getPath().start();
    }
@@ -65,7 +65,7 @@ public final class AimedShooter extends Walker {
                return;
             }
 
-            this.spawnBullets();
+            this.pickRandomPath();
          }
 
          super.update();
@@ -94,9 +94,9 @@ public final class AimedShooter extends Walker {
       }
 
       // 检查是否碰到障碍/玩家
-      if(this.intersects(this.battle.player) || this.battle.isBlocked(this)) {
+      if(this.intersects(this.map.player) || this.map.isBlocked(this)) {
          this.setPosition(prevX, prevY);
-         this.spawnBullets();
+         this.pickRandomPath();
       }
 
    }
