@@ -4,7 +4,7 @@ public final class PathMover {
 
 	private int segmentIndex = 0;
 	private ObjectList path = null;
-	public int x = 0, y = 0, pauseTicks = 0, speed = 0;
+	public int x = 0, y = 0, pauseTicks = 0, direction = 0;
 	private int targetX = 0, targetY = 0, axisFirst = 0;
 	// 1 = 停止，0 = 运动中
 	private byte state = 1;
@@ -40,7 +40,7 @@ public final class PathMover {
 		pauseTicks = seg.pauseTicks;
 		x = seg.x;
 		y = seg.y;
-		speed = seg.speed;
+		direction = seg.direction;
 		stepX = seg.dx;
 		stepY = seg.dy;
 		if (segmentIndex < path.size() - 1) {
@@ -110,7 +110,7 @@ public final class PathMover {
 				}
 			}
 		}
-		// Arriving advances to the next point and loads its pause, position and speed.
+		// Arriving advances to the next point and loads its pause, position and direction.
 		if (x == targetX && y == targetY) {
 			segmentIndex++;
 			loadSegment();

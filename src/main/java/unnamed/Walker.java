@@ -104,7 +104,7 @@ public class Walker extends Sprite {
 			//判断是否到达下一个路径点
 			if (this.path.isFinished()) {
 
-				setDirection(this.path.speed);
+				setDirection(this.path.direction);
 				//小人恢复静止状态
 				this.path.reset();
 				//抛出移动完成事件
