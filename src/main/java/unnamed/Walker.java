@@ -18,7 +18,6 @@ public class Walker extends Sprite {
 	}
 	
 	public final void resetPath() {
-		this.path = null;
 		this.path = new PathMover(1);
 	}
 	
@@ -37,18 +36,18 @@ public class Walker extends Sprite {
 	/**
 	 * Codes differ from the field order: 0 sets up, 1 down, 2 left, 3 right.
 	 */
-	public final void setFrame(byte frame, int number) {
-		if (frame == 1) { 
-			downFrame = number; 
+	public final void setFrame(byte direction, int animation) {
+		if (direction == 1) { 
+			downFrame = animation; 
 		}
-		if (frame == 0) { 
-			upFrame = number; 
+		if (direction == 0) { 
+			upFrame = animation; 
 		}
-		if (frame == 2) { 
-			leftFrame = number; 
+		if (direction == 2) { 
+			leftFrame = animation; 
 		}
-		if (frame == 3) { 
-			rightFrame = number; 
+		if (direction == 3) { 
+			rightFrame = animation; 
 		}
 	}
 	
