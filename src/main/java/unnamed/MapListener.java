@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base of every map scene: holds the scene's MapView and turns the view's calls into the scene's
  * own hooks (the view's key press, key held and key release end in onNoInteract or onInteract,
- * onPause and onHide).
+ * onKeyHeld and onKeyReleased).
  */
 public abstract class MapListener {
 	public MapView mapView;
@@ -32,11 +32,11 @@ public abstract class MapListener {
 		openMainMenu();
 	}
 
-	public final void onPause() {
+	public final void onKeyHeld() {
 		updateMovement();
 	}
 
-	public final void onHide() {
+	public final void onKeyReleased() {
 		saveCheckpoint();
 	}
 

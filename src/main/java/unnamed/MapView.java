@@ -628,14 +628,14 @@ public final class MapView extends Scene {
 
    public final void tick() {
       if(this.listener != null) {
-         this.listener.onPause();
+         this.listener.onKeyHeld();
       }
 
    }
 
    public final void refresh() {
       if(this.listener != null) {
-         this.listener.onHide();
+         this.listener.onKeyReleased();
       }
 
    }
