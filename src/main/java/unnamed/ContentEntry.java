@@ -3,18 +3,18 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Plain record; payload and icon start null until set by whoever fills the entry.
+ * Plain record; data and image start null until set by whoever fills the entry.
  */
 final class ContentEntry {
 	public String name;
 	public byte kind;
 	public String key;
-	public String text;
-	public ByteDataInputStream payload;
-	public Image icon;
+	public String imageFile;
+	public ByteDataInputStream data;
+	public Image image;
 
 	ContentEntry() {
-		this.payload = null;
-		this.icon = null;
+		this.data = null;
+		this.image = null;
 	}
 }

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Image;
 public final class ResourceLoader {
    public SyncedTable cache = new SyncedTable(); // 资源缓存表
    private Vector entries = new Vector(); // 加载条目清单
-   private boolean preloaded = false; // 是否按单个文件加载
+   private boolean separateFiles = false; // 是否按单个文件加载
 
    public ResourceLoader() {
    }
 
-   public ResourceLoader(boolean preloaded) {
-      this.preloaded = true;
+   public ResourceLoader(boolean separateFiles) {
+      this.separateFiles = true;
    }
 
    // 清除所有资源和缓存
@@ -25,11 +25,11 @@ public final class ResourceLoader {
    }
 
    // 注册一个待加载的资源条目
-   public final void register(String name, String tag, String tileFile, byte kind) {
+   public final void register(String name, String key, String imageFile, byte kind) {
       ContentEntry entry = new ContentEntry();
       entry.name = name;
-      entry.key = tag;
-      entry.text = tileFile;
+      entry.key = key;
+      entry.imageFile = imageFile;
       entry.kind = kind;
       this.entries.addElement(entry);
    }
@@ -39,13 +39,13 @@ public final class ResourceLoader {
       for(int i = 0; i < this.entries.size(); ++i) {
          ContentEntry entry;
          // Sprites (kind 2) have two files. The key matches the data part by suffix, and the text
-         // matches the image part exactly.
+         // matches the image file exactly.
          if((entry = (ContentEntry)this.entries.elementAt(i)).kind != 2) {
             if(entry.key.equals(key)) {
                return entry;
             }
          } else {
-            if(entry.key.endsWith(key) || entry.text.equals(key)) {
+            if(entry.key.endsWith(key) || entry.imageFile.equals(key)) {
                return entry;
             }
          }
@@ -56,17 +56,12 @@ public final class ResourceLoader {
 
    // 从资源包流式加载资源：读取魔数 → 遍历所有条目 → 按类型反序列化
    public final void load(String path) {
-      if(!this.preloaded) {
-         Vector entries = this.entries;
-         SyncedTable cache = this.cache;
-         String resourcePath = path;
-         ResourceLoader loader = this;
-
+      if(!this.separateFiles) {
          try {
             ByteDataInputStream dis;
             // The pack must start with this fixed int, then an entry count. Each entry is a UTF
             // key, an int size and that many bytes.
-            if((dis = new ByteDataInputStream(loader.getClass().getResourceAsStream(resourcePath))).readInt() != -1114130) {
+            if((dis = new ByteDataInputStream(getClass().getResourceAsStream(path))).readInt() != -1114130) {
                dis.close();
                throw new Exception("resource file error!");
             }
@@ -81,7 +76,7 @@ public final class ResourceLoader {
                String key = dis.readUTF();
                int size = dis.readInt();
                ContentEntry entry;
-               if((entry = loader.findEntry(key)) != null) {
+               if((entry = findEntry(key)) != null) {
                   byte[] data = new byte[size];
                   dis.read(data);
                   switch(entry.kind) {
@@ -100,15 +95,15 @@ public final class ResourceLoader {
                   case 2:
                      // 精灵：需要数据和图片两部分都读到才能创建
                      if(entry.key.equals(key)) {
-                        entry.payload = new ByteDataInputStream(data);
+                        entry.data = new ByteDataInputStream(data);
                      } else {
-                        entry.icon = Image.createImage(data, 0, data.length);
+                        entry.image = Image.createImage(data, 0, data.length);
                      }
 
                      // The sprite is built only when both parts have arrived, whichever comes
                      // first in the pack.
-                     if(entry.payload != null && entry.icon != null) {
-                        cache.put(entry.name, new Sprite(entry.payload, entry.icon));
+                     if(entry.data != null && entry.image != null) {
+                        cache.put(entry.name, new Sprite(entry.data, entry.image));
                         entries.removeElement(entry);
                      }
                      break;
@@ -176,8 +171,8 @@ public final class ResourceLoader {
                results.put(current.name, image);
                break;
             case 2:
-               // For sprites, text names the image file and key names the data file.
-               Image tile = Image.createImage(path + "/" + current.text);
+               // For sprites, imageFile names the image file and key names the data file.
+               Image tile = Image.createImage(path + "/" + current.imageFile);
                stream = new ByteDataInputStream(this.getClass().getResourceAsStream(path + "/" + current.key));
                Sprite sprite = new Sprite(stream, tile);
                results.put(current.name, sprite);
@@ -196,10 +191,9 @@ public final class ResourceLoader {
    }
 
    // 从单个 PNG 文件加载图片
-   public static Image loadImage(String basePath, String name) {
-      String path = basePath;
-      ResourceLoader loader;
-      (loader = new ResourceLoader(true)).register(name, name, (String)null, (byte)1);
+   public static Image loadImage(String path, String name) {
+      ResourceLoader loader = new ResourceLoader(true);
+      loader.register(name, name, null, (byte)1);
       loader.load(path);
       Image image;
       image = loader.cache == null?null:(Image)loader.cache.get(name);
@@ -208,15 +202,13 @@ public final class ResourceLoader {
    }
 
    // 从图片与数据文件加载精灵
-   public static Sprite loadSprite(String basePath, String tileName, String dataPath) {
-      String name = tileName;
-      ResourceLoader loader;
-      (loader = new ResourceLoader(true)).register(tileName, tileName, dataPath, (byte)2);
-      loader.load(basePath);
-      String key = name;
+   public static Sprite loadSprite(String path, String dataFile, String imageFile) {
+      ResourceLoader loader = new ResourceLoader(true);
+      loader.register(dataFile, dataFile, imageFile, (byte)2);
+      loader.load(path);
 
       Sprite sprite;
-      sprite = (Sprite)loader.cache.get(key);
+      sprite = (Sprite)loader.cache.get(dataFile);
       // The cache is cleared after the sprite is taken out, so each call loads from the files
       // again.
       loader.clear();
