@@ -55,8 +55,8 @@ public final class MapView extends Scene {
     */
    public final void loadMap(String path, String name) {
       try {
-         ResourceLoader loader;
-         (loader = new ResourceLoader(true)).register(name, name, null, (byte)3);
+         ResourceLoader loader = new ResourceLoader(true);
+         loader.register(name, name, null, (byte)3);
          loader.load(path);
          ByteDataInputStream in = (ByteDataInputStream)loader.cache.get(name);
          loader.clear();
@@ -123,8 +123,8 @@ public final class MapView extends Scene {
             count = in.readInt();
 
             for(int i = 0; i < count; ++i) {
-               SpriteBase trigger;
-               (trigger = new SpriteBase()).x = in.readInt();
+               SpriteBase trigger = new SpriteBase();
+               trigger.x = in.readInt();
                trigger.y = in.readInt();
                trigger.width = in.readInt();
                trigger.height = in.readInt();
@@ -134,8 +134,8 @@ public final class MapView extends Scene {
             count = in.readInt();
 
             for(int i = 0; i < count; ++i) {
-               SpriteBase spawn;
-               (spawn = new SpriteBase()).x = in.readInt();
+               SpriteBase spawn = new SpriteBase();
+               spawn.x = in.readInt();
                spawn.y = in.readInt();
                spawn.width = in.readInt();
                spawn.height = in.readInt();
