@@ -69,7 +69,7 @@ public abstract class BasicDialog
     }
   }
   
-  public abstract void drawSelection(Graphics paramGraphics, int paramInt, boolean paramBoolean);
+  public abstract void drawSelection(Graphics g, int selected, boolean confirmed);
   
   public final void update()
   {
