@@ -30,7 +30,7 @@ public final class SpeakDialog extends Scene {
    private byte state;
    private byte scrollingState = 0;
    /**
-    * state is 0 while scrolling and waitingState (1) while waiting for a key.
+    * state is scrollingState (0) while scrolling and waitingState (1) while waiting for a key.
     */
    private byte waitingState = 1;
 
@@ -48,7 +48,7 @@ public final class SpeakDialog extends Scene {
       this.centerWidth = GameConfig.screenWidth - this.leftImage.getWidth() - this.rightImage.getWidth();
       // A scroll step ends once scrollY reaches a third of a row height.
       this.scrollThreshold = GameConfig.charWidthFull / 3;
-      this.state = 0;
+      this.state = this.scrollingState;
    }
 
    public final void open(String speaker, String text, Sprite portrait, int pose) {
@@ -63,7 +63,7 @@ public final class SpeakDialog extends Scene {
       this.lineY = this.lineStartY;
       this.state = this.waitingState;
       this.scrollY = 0;
-      // portrait must be non-null here, since copy() is called on it.
+      // portrait must be non-null here, since it is copied.
       this.portrait = new Sprite(portrait);
       this.portraitPose = pose;
       this.start();
@@ -97,17 +97,16 @@ public final class SpeakDialog extends Scene {
       GameConfig.drawSpacedText(g, new StringBuffer().append(this.speaker).append("：").toString(), 10, GameConfig.screenHeight - 72 - 1, 0);
       g.setColor(16777215);
       GameConfig.drawSpacedText(g, new StringBuffer().append(this.speaker).append("：").toString(), 10, GameConfig.screenHeight - 72, 0);
-      Sprite portraitSprite;
-      if ((portraitSprite = this.portrait) != null) {
+      if (this.portrait != null) {
          this.portrait.setDirection(this.portraitPose);
          this.portrait.setPosition(22, GameConfig.screenHeight - 32);
-         portraitSprite.paint(g, 0, 0);
+         this.portrait.paint(g, 0, 0);
       }
 
       // While scrolling, lineY drops by a growing scrollY each frame (2, then 4, and so on). When
       // scrollY reaches scrollThreshold, lineY snaps to the position of firstLine and waiting
       // resumes.
-      if (this.state == 0) {
+      if (this.state == this.scrollingState) {
          this.scrollY += this.scrollSpeed;
          this.lineY -= this.scrollY;
          if (this.scrollY >= this.scrollThreshold) {
@@ -149,7 +148,7 @@ public final class SpeakDialog extends Scene {
             this.close();
          }
 
-         this.state = 0;
+         this.state = this.scrollingState;
          this.firstLine += 2;
       }
 
