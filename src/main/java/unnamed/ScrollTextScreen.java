@@ -8,7 +8,7 @@ public final class ScrollTextScreen extends Scene {
 	public static void show(GameObjectManager mgr, String text) {
 		ScrollTextScreen s = new ScrollTextScreen(text);
 		mgr.add(s);
-		// init runs after the scene is added and before it is made pending.
+		// start runs after the scene is added and before it is made pending.
 		s.start();
 		mgr.moveToPending(sceneKey);
 	}
@@ -21,10 +21,10 @@ public final class ScrollTextScreen extends Scene {
 		super(sceneKey);
 		// Wraps to screenWidth - 35 and draws at x = 20, leaving margins on both sides.
 		lines = TextUtil.wrapText(text, GameConfig.screenWidth - 35);
-		int linH = GameConfig.charWidthFull + 1;
+		int lineHeight = GameConfig.charWidthFull + 1;
 		// Text starts just below the bottom edge and enters from below.
 		startY = GameConfig.screenHeight;
-		totalHeight = lines.size() * linH;
+		totalHeight = lines.size() * lineHeight;
 	}
 
 	public void onEnter() {}
@@ -40,10 +40,10 @@ public final class ScrollTextScreen extends Scene {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		g.setColor(0xFFFFFF);
-		int linH = GameConfig.charWidthFull + 1;
+		int lineHeight = GameConfig.charWidthFull + 1;
 		for (int i = 0; i < lines.size(); i++) {
 			GameConfig.drawSpacedText(g, (String) lines.get(i),
-				20, startY + i * linH, 0);
+				20, startY + i * lineHeight, 0);
 		}
 		// Moves up one pixel per paint, so the scroll speed follows the frame rate.
 		startY--;
