@@ -2,17 +2,17 @@ package unnamed;
 
 public final class TextUtil {
 	//分割字符串
-	public static ObjectList split(String allstring, String splitchar){
+	public static ObjectList split(String text, String separator){
 		ObjectList list=new ObjectList();
 		// Empty pieces in the middle are kept and a trailing empty one is dropped: "a,,b," gives
 		// "a", "", "b".
-		while (allstring.indexOf(splitchar) >=0) {
-			String oneLine = allstring.substring(0,allstring.indexOf(splitchar));
-			allstring = allstring.substring(allstring.indexOf(splitchar) + splitchar.length());
+		while (text.indexOf(separator) >=0) {
+			String oneLine = text.substring(0,text.indexOf(separator));
+			text = text.substring(text.indexOf(separator) + separator.length());
 			list.add(oneLine);
 		}
-		if (!allstring.equals("")) {
-			list.add(allstring);
+		if (!text.equals("")) {
+			list.add(text);
 		}
 		return list;
 	}
