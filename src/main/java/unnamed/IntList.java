@@ -35,7 +35,7 @@ public final class IntList {
 		this.ensureCapacity(this.size);
 	}
 
-	public final synchronized boolean add(int obj) {
+	public final synchronized boolean add(int value) {
 		try {
 			if(this.size >= this.capacity) {
 				// Grows by exactly one slot when full, so every add past capacity copies the whole
@@ -43,7 +43,7 @@ public final class IntList {
 				this.ensureCapacity(this.capacity + 1);
 			}
 
-			this.items[this.size] = obj;
+			this.items[this.size] = value;
 			++this.size;
 			return true;
 		} catch (Exception e) {
@@ -52,9 +52,9 @@ public final class IntList {
 		}
 	}
 
-	public final synchronized int indexOf(int obj) {
+	public final synchronized int indexOf(int value) {
 		for(int i = 0; i < this.size; ++i) {
-			if(this.items[i] == obj) {
+			if(this.items[i] == value) {
 				return i;
 			}
 		}
