@@ -8,7 +8,7 @@ public final class RandomUtil {
         // The unsigned shift clears the sign bit, so the seed is non-negative.
         int seed = (int)System.currentTimeMillis() >>> 1;
         random = new Random();
-        random.setSeed((long)seed);
+        random.setSeed(seed);
     }
 
     /** Returns a pseudo-random value from min up to max (exclusive), or min when both are equal. */
