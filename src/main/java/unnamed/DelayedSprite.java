@@ -9,7 +9,6 @@ public final class DelayedSprite extends Sprite {
 	public DelayedSprite(Sprite source, int x, int y, int delay) {
 		super(source);
 		this.elapsed = 0;
-		this.delay = 0;
 		this.setPosition(x, y);
 		this.delay = delay;
 		this.layer = 2;
