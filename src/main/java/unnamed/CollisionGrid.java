@@ -68,12 +68,12 @@ public final class CollisionGrid extends SpriteBase {
 		if(originX < 0) {
 			// Whole off-screen cells are skipped. With 16 px cells and originX -40, startCol is 2
 			// and originX becomes -8.
-			startCol = 0 + -originX / this.cellWidth;
+			startCol = -originX / this.cellWidth;
 			originX += startCol * this.cellWidth;
 		}
 
 		if(originY < 0) {
-			startRow = 0 + -originY / this.cellHeight;
+			startRow = -originY / this.cellHeight;
 			originY += startRow * this.cellHeight;
 		}
 
