@@ -378,7 +378,7 @@ public final class MapView extends Scene {
    /**
     * Tries the move, and if the sprite then overlaps a blocked cell or another sprite it is moved
     * back and may slide sideways instead. stepX and stepY are recorded before the collision test,
-    * so update() scrolls by this step size even when the move is undone.
+    * so afterRender() scrolls by this step size even when the move is undone.
     */
    public final void moveSprite(SpriteBase sprite, int dx, int dy) {
       this.stepX = Math.abs(dx);
