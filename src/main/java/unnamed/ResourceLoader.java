@@ -151,8 +151,7 @@ public final class ResourceLoader {
       }
 
       for(int i = 0; i < items.size(); ++i) {
-         ContentEntry current;
-         current = (ContentEntry)items.elementAt(i);
+         ContentEntry current = (ContentEntry)items.elementAt(i);
 
          // A failure only logs that entry. The remaining entries are still loaded.
          try {
@@ -195,8 +194,7 @@ public final class ResourceLoader {
       ResourceLoader loader = new ResourceLoader(true);
       loader.register(name, name, null, (byte)1);
       loader.load(path);
-      Image image;
-      image = loader.cache == null?null:(Image)loader.cache.get(name);
+      Image image = loader.cache == null?null:(Image)loader.cache.get(name);
       loader.clear();
       return image;
    }
@@ -207,8 +205,7 @@ public final class ResourceLoader {
       loader.register(dataFile, dataFile, imageFile, (byte)2);
       loader.load(path);
 
-      Sprite sprite;
-      sprite = (Sprite)loader.cache.get(dataFile);
+      Sprite sprite = (Sprite)loader.cache.get(dataFile);
       // The cache is cleared after the sprite is taken out, so each call loads from the files
       // again.
       loader.clear();
