@@ -60,9 +60,8 @@ public final class MapView extends Scene {
          loader.load(path);
          ByteDataInputStream in = (ByteDataInputStream)loader.cache.get(name);
          loader.clear();
-         int version;
          // the map file starts with a fixed format marker
-         if((version = in.readInt()) != 21498) {
+         if(in.readInt() != 21498) {
             throw new Exception("\u7248\u672c\u65e0\u6548!");
          } else {
             this.mapName = in.readUTF();
