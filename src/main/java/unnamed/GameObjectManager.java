@@ -34,23 +34,23 @@ public final class GameObjectManager
                 int len = objects.size();
                 for (int i = 0; i < len; i++)
                 {
-                    Scene obj = (Scene) objects.getValue(i);
+                    Scene scene = (Scene) objects.getValue(i);
 
                     // Each scene has its own try, so one failing scene is logged and the rest
                     // still paint.
                     try
                     {
-                        if (obj.visible)
+                        if (scene.visible)
                         {
-                            obj.render(g);
-                            obj.afterRender();
+                            scene.render(g);
+                            scene.afterRender();
                         }
                     }
                     catch (Exception e)
                     {
-                        if (obj != null)
+                        if (scene != null)
                         {
-                            System.out.println("(paint)error object id:" + obj.id + " className:" + obj.toString());
+                            System.out.println("(paint)error object id:" + scene.id + " className:" + scene.toString());
                         }
                         e.printStackTrace();
                     }
@@ -71,20 +71,20 @@ public final class GameObjectManager
 
         for (int i = 0; i < len; i++)
         {
-            Scene obj = (Scene) objects.getValue(i);
+            Scene scene = (Scene) objects.getValue(i);
 
             try
             {
-                if (obj.active)
+                if (scene.active)
                 {
-                    obj.update();
+                    scene.update();
                 }
             }
             catch (Exception e)
             {
-                if (obj != null)
+                if (scene != null)
                 {
-                    System.out.println("(paint)error object id:" + obj.id + " className:" + obj.toString());
+                    System.out.println("(paint)error object id:" + scene.id + " className:" + scene.toString());
                 }
                 e.printStackTrace();
             }
@@ -96,20 +96,20 @@ public final class GameObjectManager
         int len = objects.size();
         for (int i = 0; i < len; i++)
         {
-            Scene obj = (Scene) objects.getValue(i);
+            Scene scene = (Scene) objects.getValue(i);
 
             try
             {
-                if (obj.active)
+                if (scene.active)
                 {
-                    obj.tick();
+                    scene.tick();
                 }
             }
             catch (Exception e)
             {
-                if (obj != null)
+                if (scene != null)
                 {
-                    System.out.println("(paint)error object id:" + obj.id + " className:" + obj.toString());
+                    System.out.println("(paint)error object id:" + scene.id + " className:" + scene.toString());
                 }
                 e.printStackTrace();
             }
@@ -121,22 +121,22 @@ public final class GameObjectManager
         int len = objects.size();
         for (int i = 0; i < len; i++)
         {
-            Scene obj = (Scene) objects.getValue(i);
+            Scene scene = (Scene) objects.getValue(i);
 
             try
             {
-                if (obj.active)
+                if (scene.active)
                 {
-                    obj.refresh();
+                    scene.refresh();
 
                 }
 
             }
             catch (Exception e)
             {
-                if (obj != null)
+                if (scene != null)
                 {
-                    System.out.println("(paint)error object id:" + obj.id + " className:" + obj.toString());
+                    System.out.println("(paint)error object id:" + scene.id + " className:" + scene.toString());
                 }
 
                 e.printStackTrace();
