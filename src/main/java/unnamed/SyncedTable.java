@@ -22,8 +22,8 @@ public final class SyncedTable {
 		return keys.size();
 	}
 
-	private synchronized int indexOfKey(Object obj) {
-		return keys.indexOf(obj);
+	private synchronized int indexOfKey(Object key) {
+		return keys.indexOf(key);
 	}
 
 	public final synchronized boolean put(Object key, Object value) {
