@@ -6,10 +6,10 @@ public final class ScrollTextScreen extends Scene {
 	private static final int sceneKey = "showDisc".hashCode();
 
 	public static void show(GameObjectManager mgr, String text) {
-		ScrollTextScreen s = new ScrollTextScreen(text);
-		mgr.add(s);
+		ScrollTextScreen scroll = new ScrollTextScreen(text);
+		mgr.add(scroll);
 		// start runs after the scene is added and before it is made pending.
-		s.start();
+		scroll.start();
 		mgr.moveToPending(sceneKey);
 	}
 
