@@ -82,8 +82,7 @@ public final class SpeakDialog extends Scene {
       g.drawImage(this.leftImage, 0, GameConfig.screenHeight - this.leftImage.getHeight(), 0);
 
       for(int x = 0; x < this.centerWidth; ++x) {
-         int leftWidth = this.leftImage.getWidth();
-         g.drawImage(this.centerImage, leftWidth + x, GameConfig.screenHeight - this.centerImage.getHeight(), 0);
+         g.drawImage(this.centerImage, this.leftImage.getWidth() + x, GameConfig.screenHeight - this.centerImage.getHeight(), 0);
       }
 
       // Anchor 24 is Graphics.TOP | RIGHT, so the right cap is aligned flush to the screen's right
