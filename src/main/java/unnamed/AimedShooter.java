@@ -76,19 +76,19 @@ public final class AimedShooter extends Walker {
    public final void faceTarget() {
       int prevX = this.x;
       int prevY = this.y;
-      int curTX = this.path.x;
-      int curTY = this.path.y;
-      if(curTX < this.x) {
+      int destX = this.path.x;
+      int destY = this.path.y;
+      if(destX < this.x) {
          this.setDirection(leftFrame);
-      } else if(curTX > this.x) {
+      } else if(destX > this.x) {
          this.setDirection(rightFrame);
-      } else if(curTY < this.y) {
+      } else if(destY < this.y) {
          this.setDirection(upFrame);
-      } else if(curTY > this.y) {
+      } else if(destY > this.y) {
          this.setDirection(downFrame);
       }
 
-      this.setPosition(curTX, curTY);
+      this.setPosition(destX, destY);
       if(!this.active) {
          return;
       }
