@@ -7,16 +7,16 @@ package unnamed;
 public final class ArrowRainSkill extends Skill {
 
 	/**
-	 * Configures power=8, 箭雨 name and description, baseX=14,
-	 * range=570, offsetY=46 MP cost, and 箭雨 sprite for rendering.
+	 * Configures jobMask=8, 箭雨 name and description, learnLevel=14,
+	 * percent=570, baseMpCost=46 MP cost, and 箭雨 sprite for rendering.
 	 */
 	public ArrowRainSkill() {
-		this.power = 8;
+		this.jobMask = 8;
 		this.displayName = "箭雨";
 		this.description = "弓箭手高级技能，增加570点单体伤害，耗蓝46，降低对方速度16，学习需要等级14";
-		this.baseX = 14;
-		this.range = 570;
-		this.offsetY = 46;
+		this.learnLevel = 14;
+		this.percent = 570;
+		this.baseMpCost = 46;
 		this.effect = ResourceLoader.loadSprite("/skills", "jianyu.sprite", "jianyu.png");
 	}
 
@@ -35,10 +35,10 @@ public final class ArrowRainSkill extends Skill {
 		
 		// Only team 1 pays MP. Too little MP gives 0 with no damage and no slow.
 		if (caster.team == 1) {
-			if (getOffset(caster.fighter) > caster.fighter.getMp()) {
+			if (getMpCost(caster.fighter) > caster.fighter.getMp()) {
 				return 0;
 			}
-			caster.fighter.mp -= getOffset(caster.fighter);
+			caster.fighter.mp -= getMpCost(caster.fighter);
 		}
 
 		for (int i = 0; i < targets.length; i++) {

@@ -8,12 +8,12 @@ package unnamed;
 public final class ArrowSkill extends Skill {
 
     public ArrowSkill() {
-        power = 8;
+        jobMask = 8;
         displayName = "火焰箭";
         description = "弓箭手中级技能，增加270点单体伤害，耗蓝30，降低对方速度12，学习需要等级8";
-        baseX = 8;
-        range = 270;
-        offsetY = 30;
+        learnLevel = 8;
+        percent = 270;
+        baseMpCost = 30;
         effect = ResourceLoader.loadSprite("/skills", "huoyanjianp.sprite", "huoyanjian.png");
     }
 
@@ -26,10 +26,10 @@ public final class ArrowSkill extends Skill {
         int damage = 0;
         // Only team 1 pays MP. If MP is short it does nothing at all. Other teams cast for free.
         if (self.team == 1) {
-            if (getOffset(self.fighter) > self.fighter.getMp()) {
+            if (getMpCost(self.fighter) > self.fighter.getMp()) {
                 return 0;
             } else {
-                self.fighter.mp = self.fighter.mp - getOffset(self.fighter);
+                self.fighter.mp = self.fighter.mp - getMpCost(self.fighter);
             }
         }
         // 对每个目标造成伤害

@@ -140,9 +140,9 @@ public final class BattleFlow
                   currentAction = picked;
                   currentAction.reset();
                   BattleUnit[] targets = null;
-                  // When getCooldown() is 0, a team-1 leader targets playerUnits and any other
+                  // When getTargetSide() is 0, a team-1 leader targets playerUnits and any other
                   // leader targets enemyUnits. Otherwise the two sides are swapped.
-                  if (currentAction.getCooldown() == 0) {
+                  if (currentAction.getTargetSide() == 0) {
                      if (leader.team == 1) {
                         targets = filterAlive(playerUnits);
                      } else {
@@ -154,7 +154,7 @@ public final class BattleFlow
                      targets = filterAlive(enemyUnits);
                   }
                   // Variant 1 acts on every living target, so no target menu is shown.
-                  if (currentAction.variant == 1) {
+                  if (currentAction.groupTarget == 1) {
                      selectedUnits = null;
                      selectedUnits = targets;
                      state = 1;
@@ -185,14 +185,14 @@ public final class BattleFlow
                   currentAction = null;
                   currentAction = hs;
                   currentAction.reset();
-                  // The variant must be set before the check below, because it decides between all
+                  // The groupTarget must be set before the check below, because it decides between all
                   // targets and a single one.
                   if (((ConsumableItem) picked).effectType == 1) {
-                     hs.variant = 1;
+                     hs.groupTarget = 1;
                   } else {
-                     hs.variant = 0;
+                     hs.groupTarget = 0;
                   }
-                  if (currentAction.getCooldown() == 0) {
+                  if (currentAction.getTargetSide() == 0) {
                      if (leader.team == 1) {
                         targets = filterAlive(playerUnits);
                      } else {
@@ -203,7 +203,7 @@ public final class BattleFlow
                   } else {
                      targets = filterAlive(enemyUnits);
                   }
-                  if (currentAction.variant == 1) {
+                  if (currentAction.groupTarget == 1) {
                      selectedUnits = null;
                      selectedUnits = targets;
                      // damage and extraDamage first hold HP and MP before the item is used, then

@@ -83,7 +83,7 @@ public abstract class Character
     public Character(int type, String name, int level)
     {
         // jobClass is a single bit (1, 2, 4, 8, 16, 32 or 64). refreshSkills tests it against
-        // Skill.power as a mask.
+        // Skill.jobMask as a mask.
         this.jobClass = type;
         this.name = name;
         // The level argument is ignored. Higher levels come only from levelUp, which grows stats
@@ -461,7 +461,7 @@ public abstract class Character
     }
 
     /**
-     * Returns the text for the first skill in this character's own list whose baseX is above
+     * Returns the text for the first skill in this character's own list whose learnLevel is above
      * myLevel. Returns "" when no skill qualifies.
      */
     public static String describeNextSkill(Character character, int myLevel)
@@ -473,7 +473,7 @@ public abstract class Character
 
             Skill skill = (Skill) character.skills.elementAt(v);
 
-            if (skill.baseX > myLevel)
+            if (skill.learnLevel > myLevel)
             {
 
                 result += ("学会技能：" + skill.displayName);
@@ -487,7 +487,7 @@ public abstract class Character
 
     /**
      * Rebuilds the learned list in the order of the global Skill.skills. A skill is kept when
-     * baseX <= level and power contains every bit of jobClass. A repeated displayName is dropped,
+     * learnLevel <= level and jobMask contains every bit of jobClass. A repeated displayName is dropped,
      * so the first entry with that name wins.
      */
     public static void refreshSkills(Character e)
@@ -515,11 +515,11 @@ public abstract class Character
             else
             {
 
-                if (skill.baseX <= e.level)
+                if (skill.learnLevel <= e.level)
 
                 {
 
-                    if ((skill.power & e.jobClass) == e.jobClass)
+                    if ((skill.jobMask & e.jobClass) == e.jobClass)
                     {
 
                         for (int k = 0; k < skills.size(); k++)
@@ -555,14 +555,14 @@ public abstract class Character
     }
 
     /**
-     * Damage is (magic + speed) scaled by skill.range percent, minus the target's defense, with a
+     * Damage is (magic + speed) scaled by skill.percent, minus the target's defense, with a
      * minimum of 1. Example: (11 + 7) * 150 / 100 = 27, minus defense 4, gives 23. hp may go
      * negative here; getHp clamps it when read.
      */
     public final int skillDamage(Skill skill, Character enemy)
     {
 
-        int oriva = (this.getMagic() + this.getSpeed()) * skill.range / 100
+        int oriva = (this.getMagic() + this.getSpeed()) * skill.percent / 100
                 - enemy.getDefense();
 
         if (oriva < 1)
@@ -580,7 +580,7 @@ public abstract class Character
         // getHp also clamps the stored hp. A downed ally receives nothing.
         if(ally.getHp() <=0) return 0;
         // hp
-        int oriva = (this.getMagic() + this.getSpeed()) * skill.range / 100;
+        int oriva = (this.getMagic() + this.getSpeed()) * skill.percent / 100;
         // The returned value is the full heal amount, even when the cap below cuts it.
         ally.hp += oriva;
         if (ally.hp > ally.getMaxHp())

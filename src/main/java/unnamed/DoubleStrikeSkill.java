@@ -2,12 +2,12 @@ package unnamed;
 
 public final class DoubleStrikeSkill extends Skill {
 	public DoubleStrikeSkill() {
-		power = 16 ;
+		jobMask = 16 ;
 		displayName = "二连斩";
 		description = "盗贼初级技能，增加75点单体伤害，耗蓝11，10%机率使对方不能移动3个回合，学习需要等级2";
-		baseX = 2;
-		range = 75;
-		offsetY = 11;
+		learnLevel = 2;
+		percent = 75;
+		baseMpCost = 11;
 		effect = ResourceLoader.loadSprite("/skills", "2lianzhan.sprite", "2lianzhan.png");
 	}
 
@@ -22,9 +22,9 @@ public final class DoubleStrikeSkill extends Skill {
 		// only the player's side pays the mana cost
 		if(warplayer.team == 1) {
 			// Not enough mp means no target is touched.
-			if(getOffset(warplayer.fighter) > warplayer.fighter.getMp())
+			if(getMpCost(warplayer.fighter) > warplayer.fighter.getMp())
 				return 0;
-			warplayer.fighter.mp -= getOffset(warplayer.fighter);
+			warplayer.fighter.mp -= getMpCost(warplayer.fighter);
 		}
 		for(int i = 0; i < warenemy.length; i++){
 			warenemy[i].damage =  warplayer.fighter.skillDamage(this, warenemy[i].fighter);

@@ -4,12 +4,12 @@ public final class FrostHellSkill extends Skill
 {  //冰冻地狱
 
     public FrostHellSkill() {
-        super.power = 16;
+        super.jobMask = 16;
         super.displayName = "冰冻地狱";
         super.description = "盗贼高级技能，增加570点单体伤害，耗蓝43，10%机率使对方不能移动3个回合，学习需要等级14";
-        super.baseX = 14;
-        super.range = 570;
-        super.offsetY = 43;
+        super.learnLevel = 14;
+        super.percent = 570;
+        super.baseMpCost = 43;
         super.effect = ResourceLoader.loadSprite("/skills", "bingJieFengMieZhen.sprite", "bingJieFengMieZhen.png");
     }
 
@@ -21,9 +21,9 @@ public final class FrostHellSkill extends Skill
         // touched.
         if(attacker.team == 1)
         {
-            if(getOffset(attacker.fighter) > attacker.fighter.getMp())
+            if(getMpCost(attacker.fighter) > attacker.fighter.getMp())
                 return 0;
-            attacker.fighter.mp -= getOffset(attacker.fighter);
+            attacker.fighter.mp -= getMpCost(attacker.fighter);
         }
         for(int i = 0; i < targets.length; i++)
         {

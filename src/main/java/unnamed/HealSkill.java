@@ -4,17 +4,17 @@ public class HealSkill extends Skill
 {
 	public HealSkill()
 	{
-		power = 4;
+		jobMask = 4;
 		displayName = "治疗";
 		description = "牧师初级技能，增加生命90点，耗蓝9，学习需要等级2";
-		baseX = 2;
-		range = 90;
-		offsetY = 9;
-		variant = 0;
+		learnLevel = 2;
+		percent = 90;
+		baseMpCost = 9;
+		groupTarget = 0;
 		effect = ResourceLoader.loadSprite("/skills", "zhiliao.sprite", "shenShengShenPan.png");
 	}
 
-	public final int getCooldown()
+	public final int getTargetSide()
 	{
 		return 1;
 	}
@@ -27,11 +27,11 @@ public class HealSkill extends Skill
 		// healed. Other teams heal for free.
 		if (casterUnit.team == 1)
 		{
-			if (getOffset(casterUnit.fighter) > casterUnit.fighter.getMp())
+			if (getMpCost(casterUnit.fighter) > casterUnit.fighter.getMp())
 			{
 				return 0;
 			}
-			casterUnit.fighter.mp -= getOffset(casterUnit.fighter);
+			casterUnit.fighter.mp -= getMpCost(casterUnit.fighter);
 		}
 		for (int i = 0; i < targetUnits.length; i++)
 		{

@@ -4,20 +4,20 @@ public final class HealingSkill extends Skill
 {  //治疗技能
 
     public HealingSkill() {
-        super.power = 31;
-        super.baseX = 1;
+        super.jobMask = 31;
+        super.learnLevel = 1;
         super.displayName = "使用药品";
         super.description = "牧师初级技能，增加生命90点，耗蓝19，学习需要等级2";
-        // baseX is set twice, and the second value, 2, stands; range and offsetY hold the 90 and
+        // learnLevel is set twice, and the second value, 2, stands; percent and baseMpCost hold the 90 and
         // 19 from the description.
-        super.baseX = 2;
-        super.range = 90;
-        super.offsetY = 19;
-        super.variant = 0;
+        super.learnLevel = 2;
+        super.percent = 90;
+        super.baseMpCost = 19;
+        super.groupTarget = 0;
         super.effect = ResourceLoader.loadSprite("/skills", "zhiliao.sprite", "shenShengShenPan.png");
     }
 
-    public final int getCooldown()
+    public final int getTargetSide()
     {
         return 1;
     }

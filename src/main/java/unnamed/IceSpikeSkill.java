@@ -5,15 +5,15 @@ package unnamed;
  */
 public final class IceSpikeSkill extends Skill {
     public IceSpikeSkill() {
-        power = 2;
+        jobMask = 2;
         displayName = "冰刺";
-        // The description quotes 320 and level 8, the same numbers as range and baseX. Edit them
+        // The description quotes 320 and level 8, the same numbers as percent and learnLevel. Edit them
         // together.
         description = "法师中级技能，增加320点单体伤害，耗蓝42，学习需要等级8";
-        baseX = 8;
-        range = 320;
-        offsetY = 20;
-        variant = 0;
+        learnLevel = 8;
+        percent = 320;
+        baseMpCost = 20;
+        groupTarget = 0;
         effect = ResourceLoader.loadSprite("/skills", "bingci.sprite", "bingci.png");
     }
 }

@@ -14,8 +14,8 @@ public final class NormalAttackAction extends Skill {
 	private int attackerStep = 0;
 
 	public NormalAttackAction() {
-		power = 31;
-		baseX = 1;
+		jobMask = 31;
+		learnLevel = 1;
 		displayName = "普通攻击";
 	}
 

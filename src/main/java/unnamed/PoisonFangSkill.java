@@ -2,13 +2,13 @@ package unnamed;
 
 public final class PoisonFangSkill extends Skill {
 	public PoisonFangSkill() {
-		int power = 16;
-		this.power = power;
+		int jobMask = 16;
+		this.jobMask = jobMask;
 		displayName = "\u6bd2\u7259";
 		description = "盗贼中级技能，增加230点单体伤害，耗蓝35，10%机率使对方不能移动3个回合，学习需要等级8";
-		baseX = 8;
-		range = 230;
-		offsetY = 35;
+		learnLevel = 8;
+		percent = 230;
+		baseMpCost = 35;
 		effect = ResourceLoader.loadSprite("/skills", "duya.sprite", "duYa.png");
 	}
 
@@ -19,11 +19,11 @@ public final class PoisonFangSkill extends Skill {
 		int mpCost;
 		// Only team 1 pays MP; without enough MP it returns 0 and damages no one.
 		if (caster.team == 1) {
-			mpCost = this.getOffset(caster.fighter);
+			mpCost = this.getMpCost(caster.fighter);
 			if (mpCost > caster.fighter.getMp()) {
 				return 0;
 			}
-			caster.fighter.mp -= this.getOffset(caster.fighter);
+			caster.fighter.mp -= this.getMpCost(caster.fighter);
 		}
 
 		for (int i = 0; i < targetGroup.length; i++) {

@@ -6,12 +6,12 @@ package unnamed;
  */
 public final class RangedSkill extends Skill {
     public RangedSkill() {
-        this.power = 8;
+        this.jobMask = 8;
         this.displayName = "狙击";
         this.description = "弓箭手初级技能，增加160点单体伤害，耗蓝11，降低对方速度7，学习需要等级2";
-        this.baseX = 2;
-        this.range = 60;
-        this.offsetY = 11;
+        this.learnLevel = 2;
+        this.percent = 60;
+        this.baseMpCost = 11;
         this.effect = ResourceLoader.loadSprite("/skills", "juji.sprite", "juji.png");
     }
 
@@ -20,11 +20,11 @@ public final class RangedSkill extends Skill {
         BattleUnit[] tmpArr = (BattleUnit[]) targets;
         // Only team 1 pays mana and can fail for lack of it. Every other team casts for free.
         if (attackUnit.team == 1) {
-            if (this.getOffset(attackUnit.fighter) > attackUnit.fighter.getMp()) {
+            if (this.getMpCost(attackUnit.fighter) > attackUnit.fighter.getMp()) {
                 //not enough mana
                 return 0;
             }
-            attackUnit.fighter.mp -= this.getOffset(attackUnit.fighter);
+            attackUnit.fighter.mp -= this.getMpCost(attackUnit.fighter);
         }
         for (int i = 0; i < tmpArr.length; i++) {
             tmpArr[i].damage = attackUnit.fighter.skillDamage(this, tmpArr[i].fighter);

@@ -11,13 +11,13 @@ public abstract class Skill {
    public static SyncedTable skills;
    protected static BitmapFont numberFontGreen;
    protected static BitmapFont numberFontRed;
-   public int variant = 0;
+   public int groupTarget = 0; // 1 = 作用于全体目标
    public String displayName;
    public String description;
-   public int baseX;
-   public int power;
-   public int range; // 范围
-   public int offsetY;
+   public int learnLevel;
+   public int jobMask;
+   public int percent; // 伤害或治疗的百分比
+   public int baseMpCost;
    public Sprite effect;
    public int state = 0; // 动画阶段
    public int frameCount;
@@ -55,14 +55,14 @@ public abstract class Skill {
    }
 
    // 根据角色等级计算技能消耗
-   public final int getOffset(Character member) {
-      // Shift binds looser than subtraction, so this is (level - baseX) * 2 + offsetY. For
-      // example, level 10, baseX 4, offsetY 3 gives 15.
-      return (member.level - this.baseX << 1) + this.offsetY;
+   public final int getMpCost(Character member) {
+      // Shift binds looser than subtraction, so this is (level - learnLevel) * 2 + baseMpCost. For
+      // example, level 10, learnLevel 4, baseMpCost 3 gives 15.
+      return (member.level - this.learnLevel << 1) + this.baseMpCost;
    }
 
-   // 默认返回 0
-   public int getCooldown() {
+   // 0 = 作用于对方，1 = 作用于己方；默认返回 0
+   public int getTargetSide() {
       return 0;
    }
 
@@ -205,11 +205,11 @@ public abstract class Skill {
       // Only team 1 casters pay MP. When MP is short, it returns before any damage is assigned.
       if(casterUnit.team == 1) {
          // 队伍1：检查法力值，扣除技能消耗
-         if(this.getOffset(casterUnit.fighter) > casterUnit.fighter.getMp()) {
+         if(this.getMpCost(casterUnit.fighter) > casterUnit.fighter.getMp()) {
             return 0; // 法力不足
          }
 
-         casterUnit.fighter.mp -= this.getOffset(casterUnit.fighter);
+         casterUnit.fighter.mp -= this.getMpCost(casterUnit.fighter);
       }
 
       // 对每个目标结算伤害

@@ -50,7 +50,7 @@ public final class SkillPicker extends Scene {
 			if (skill.displayName.equals("必杀技")) {
 				GameConfig.drawSpacedText(g, "×" + stage.inventory.countItem("技能石"), x + 120, rowY, 0);
 			} else {
-				GameConfig.drawSpacedText(g, "MP" + skill.getOffset(fighter), x + 120, rowY, 0);
+				GameConfig.drawSpacedText(g, "MP" + skill.getMpCost(fighter), x + 120, rowY, 0);
 			}
 			rowY += GameConfig.charWidthFull + 2;
 		}

@@ -97,7 +97,7 @@ public class BattleRulesTest {
 		caster.mp = 25; // its maximum
 		Character foe = fighter(32); // defense 8, counted as 4
 		BattleUnit[] target = {unit(0, foe)};
-		Skill cross = Skill.getSkill("十字斩"); // baseX 2, range 160, offsetY 8
+		Skill cross = Skill.getSkill("十字斩"); // learnLevel 2, percent 160, baseMpCost 8
 		assertEquals(0, cross.castSkill(unit(1, caster), target));
 		assertEquals("MP (10 - 2) * 2 + 8", 25 - 24, caster.mp);
 		assertEquals("(30 + 16) * 160 / 100 - 4", 69, target[0].damage);
@@ -114,7 +114,7 @@ public class BattleRulesTest {
 
 		// 治疗 targets the own side and heals 90 % of the same sum, up to the maximum; the downed get nothing.
 		Skill heal = Skill.getSkill("治疗");
-		assertEquals(1, heal.getCooldown());
+		assertEquals(1, heal.getTargetSide());
 		Character hurt = fighter(1);
 		hurt.hp = 30;
 		Character down = fighter(1);
