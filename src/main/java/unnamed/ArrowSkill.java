@@ -23,7 +23,6 @@ public final class ArrowSkill extends Skill {
     public int castSkill(Object caster, Object[] targets) {
         BattleUnit self = (BattleUnit) caster;
         BattleUnit[] enemies = (BattleUnit[]) targets;
-        int damage = 0;
         // Only team 1 pays MP. If MP is short it does nothing at all. Other teams cast for free.
         if (self.team == 1) {
             if (getMpCost(self.fighter) > self.fighter.getMp()) {
@@ -34,8 +33,7 @@ public final class ArrowSkill extends Skill {
         }
         // 对每个目标造成伤害
         for (int i = 0; i < enemies.length; i++) {
-            damage = self.fighter.skillDamage(this, enemies[i].fighter);
-            enemies[i].damage = damage;
+            enemies[i].damage = self.fighter.skillDamage(this, enemies[i].fighter);
 
             // 目标没有持续效果时，施加5回合的属性下降
             if (enemies[i].fighter.buffTurns == 0) {

@@ -16,24 +16,23 @@ public final class DoubleStrikeSkill extends Skill {
 	 * non-null. Every target is hit. The method always returns 0, even when it bails out for lack
 	 * of mp.
 	 */
-	public final int castSkill(Object caster, Object attacked[]) {
-		BattleUnit warplayer = (BattleUnit)caster;
-		BattleUnit warenemy[] = (BattleUnit[])attacked;
+	public final int castSkill(Object caster, Object targets[]) {
+		BattleUnit casterUnit = (BattleUnit)caster;
+		BattleUnit targetUnits[] = (BattleUnit[])targets;
 		// only the player's side pays the mana cost
-		if(warplayer.team == 1) {
+		if(casterUnit.team == 1) {
 			// Not enough mp means no target is touched.
-			if(getMpCost(warplayer.fighter) > warplayer.fighter.getMp())
+			if(getMpCost(casterUnit.fighter) > casterUnit.fighter.getMp())
 				return 0;
-			warplayer.fighter.mp -= getMpCost(warplayer.fighter);
+			casterUnit.fighter.mp -= getMpCost(casterUnit.fighter);
 		}
-		for(int i = 0; i < warenemy.length; i++){
-			warenemy[i].damage =  warplayer.fighter.skillDamage(this, warenemy[i].fighter);
-			int rand = 0;
+		for(int i = 0; i < targetUnits.length; i++){
+			targetUnits[i].damage =  casterUnit.fighter.skillDamage(this, targetUnits[i].fighter);
 			// 1 in 10 chance to immobilise the target for 3 turns
-			if(warenemy[i].fighter.buffTurns ==0){
-				if((rand = RandomUtil.randomInRange(0, 10)) == 0){
-					warenemy[i].fighter.buffTurns = 3;
-					warenemy[i].fighter.strengthLoss = warenemy[i].fighter.getStrength();
+			if(targetUnits[i].fighter.buffTurns ==0){
+				if(RandomUtil.randomInRange(0, 10) == 0){
+					targetUnits[i].fighter.buffTurns = 3;
+					targetUnits[i].fighter.strengthLoss = targetUnits[i].fighter.getStrength();
 				}
 			}
 		}

@@ -10,10 +10,8 @@ import javax.microedition.lcdui.Graphics;
 	private int shakeOffset;
 
 	public FixedDamageSkill() {
-		int jobMask = 31;
-		learnLevel = 1;
 		shakeOffset = -2;
-		this.jobMask = jobMask;
+		this.jobMask = 31;
 		displayName = "\u5fc5\u6740\u6280";
 		description = "3000\u70b9HP\u56fa\u5b9a\u4f24\u5bb3" + ",\u4e0d\u4f1a\u56e0\u4e3a\u4f7f\u7528\u4eba\u7269\u7684\u5c5e\u6027\u6539\u53d8" + ",\u4f46\u662f\u6709\u6b21\u6570\u9650\u5236" + ",\u5982\u679c\u7528\u5b8c\u53ef\u4ee5\u8d2d\u4e70\u6280\u80fd\u77f3\u8fdb\u884c\u8865\u5145";
 		learnLevel = 1;

@@ -13,30 +13,29 @@ public final class FrostHellSkill extends Skill
         super.effect = ResourceLoader.loadSprite("/skills", "bingJieFengMieZhen.sprite", "bingJieFengMieZhen.png");
     }
 
-    public final int castSkill(Object obj, Object obj1[])
+    public final int castSkill(Object caster, Object targets[])
     {
-        BattleUnit attacker = (BattleUnit)obj;   //释放技能的人
-        BattleUnit targets[] = (BattleUnit[])(BattleUnit[])obj1;//技能攻击的人
+        BattleUnit casterUnit = (BattleUnit)caster;   //释放技能的人
+        BattleUnit targetUnits[] = (BattleUnit[])targets;//技能攻击的人
         // Only team 1 pays MP; if the cost exceeds current MP it returns 0 before any target is
         // touched.
-        if(attacker.team == 1)
+        if(casterUnit.team == 1)
         {
-            if(getMpCost(attacker.fighter) > attacker.fighter.getMp())
+            if(getMpCost(casterUnit.fighter) > casterUnit.fighter.getMp())
                 return 0;
-            attacker.fighter.mp -= getMpCost(attacker.fighter);
+            casterUnit.fighter.mp -= getMpCost(casterUnit.fighter);
         }
-        for(int i = 0; i < targets.length; i++)
+        for(int i = 0; i < targetUnits.length; i++)
         {
             //计算技能对目标造成的伤害
-            targets[i].damage = attacker.fighter.skillDamage(this, targets[i].fighter);
-            int rand = 0;
+            targetUnits[i].damage = casterUnit.fighter.skillDamage(this, targetUnits[i].fighter);
             // Only targets with buffTurns 0 can roll the freeze, so an effect that is already
             // running is never refreshed or stacked.
-            if(targets[i].fighter.buffTurns == 0 && (rand = RandomUtil.randomInRange(0, 10)) == 0) //概率冻结3回合
+            if(targetUnits[i].fighter.buffTurns == 0 && RandomUtil.randomInRange(0, 10) == 0) //概率冻结3回合
             {
-                targets[i].fighter.buffTurns = 3;//buffTurns赋值为3
+                targetUnits[i].fighter.buffTurns = 3;//buffTurns赋值为3
                 // Records the target's current strength together with the three turns.
-                targets[i].fighter.strengthLoss = targets[i].fighter.getStrength();
+                targetUnits[i].fighter.strengthLoss = targetUnits[i].fighter.getStrength();
             }
         }
 

@@ -22,7 +22,7 @@ public class HealSkill extends Skill
 	public final int castSkill(Object caster, Object[] targets)
 	{
 		BattleUnit casterUnit = (BattleUnit)caster;
-		BattleUnit[] targetUnits = (BattleUnit[])(BattleUnit[])targets;
+		BattleUnit[] targetUnits = (BattleUnit[])targets;
 		// Only team-1 casters pay MP. If the cost exceeds current MP, it returns 0 and nobody is
 		// healed. Other teams heal for free.
 		if (casterUnit.team == 1)

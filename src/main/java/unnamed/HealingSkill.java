@@ -1,15 +1,13 @@
 package unnamed;
 
 public final class HealingSkill extends Skill
-{  //治疗技能
+{  //使用药品
 
     public HealingSkill() {
         super.jobMask = 31;
-        super.learnLevel = 1;
         super.displayName = "使用药品";
         super.description = "牧师初级技能，增加生命90点，耗蓝19，学习需要等级2";
-        // learnLevel is set twice, and the second value, 2, stands; percent and baseMpCost hold the 90 and
-        // 19 from the description.
+        // percent and baseMpCost hold the 90 and 19 from the description, which is 治疗's text.
         super.learnLevel = 2;
         super.percent = 90;
         super.baseMpCost = 19;
@@ -22,7 +20,7 @@ public final class HealingSkill extends Skill
         return 1;
     }
 
-    public final int castSkill(Object obj, Object obj1[])
+    public final int castSkill(Object caster, Object targets[])
     {
         return 1;
     }

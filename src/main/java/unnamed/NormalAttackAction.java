@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class NormalAttackAction extends Skill {
 	
-	private int hitIndex = 1;
-	private int targetIndex = 0;
-	private int stepCount = 1;
-	private int attackerStep = 0;
+	private int xSteps = 1;
+	private int stepX = 0;
+	private int ySteps = 1;
+	private int stepY = 0;
 
 	public NormalAttackAction() {
 		jobMask = 31;
@@ -21,7 +21,7 @@ public final class NormalAttackAction extends Skill {
 
 	public final void playAnimation(Graphics g, Object attacker, Object[] targets) {
 		BattleUnit unit = (BattleUnit)attacker;
-		BattleUnit[] tgt = (BattleUnit[])(BattleUnit[])targets;
+		BattleUnit[] targetUnits = (BattleUnit[])targets;
 
 		switch(state) {
 		case 0:
@@ -31,24 +31,24 @@ public final class NormalAttackAction extends Skill {
 
 			// Per-frame steps are 1/7 of dx and 1/5 of dy. With dx 70 and dy 50, the steps are 10
 			// and 10, and the slide ends at +50, +50, short of the target in x.
-			this.targetIndex = (tgt[0].posX - unit.posX) / 7;
-			this.hitIndex = 1;
-			this.attackerStep = (tgt[0].posY - unit.posY) / 5;
-			this.stepCount = 1;
+			this.stepX = (targetUnits[0].posX - unit.posX) / 7;
+			this.xSteps = 1;
+			this.stepY = (targetUnits[0].posY - unit.posY) / 5;
+			this.ySteps = 1;
 
-			unit.fighter.partner.setPosition(unit.posX + this.targetIndex * this.hitIndex, unit.posY + this.attackerStep * this.stepCount);
+			unit.fighter.partner.setPosition(unit.posX + this.stepX * this.xSteps, unit.posY + this.stepY * this.ySteps);
 			state = 1;
 			return;
 		case 1:
-			if(this.hitIndex >= 6) {
+			if(this.xSteps >= 6) {
 				state = 2;
 				unit.fighter.partner.nextFrame();
 				return;
 			}
 
-			unit.fighter.partner.setPosition(unit.posX + this.targetIndex * this.hitIndex, unit.posY + this.attackerStep * this.stepCount);
-			++this.hitIndex;
-			++this.stepCount;
+			unit.fighter.partner.setPosition(unit.posX + this.stepX * this.xSteps, unit.posY + this.stepY * this.ySteps);
+			++this.xSteps;
+			++this.ySteps;
 			return;
 		case 2:
 			// When the attacker's animation has finished, both units return to their base
@@ -56,10 +56,10 @@ public final class NormalAttackAction extends Skill {
 			if(unit.fighter.partner.getFrameIndex() == 0) {
 				unit.fighter.partner.setDirection(0);
 				unit.fighter.partner.setPosition(unit.posX, unit.posY);
-				tgt[0].fighter.partner.setDirection(0);
-				tgt[0].fighter.partner.nextFrame();
-				tgt[0].fighter.partner.setPosition(tgt[0].posX, tgt[0].posY);
-				tgt[0].animated = 0;
+				targetUnits[0].fighter.partner.setDirection(0);
+				targetUnits[0].fighter.partner.nextFrame();
+				targetUnits[0].fighter.partner.setPosition(targetUnits[0].posX, targetUnits[0].posY);
+				targetUnits[0].animated = 0;
 				unit.animated = 0;
 				state = 4;
 			}
@@ -68,15 +68,15 @@ public final class NormalAttackAction extends Skill {
 			// The knockback lasts the first 4 frames of the attack animation: 4 px left when the
 			// target is on team 0, otherwise 4 px right.
 			if(unit.fighter.partner.getFrameIndex() > unit.fighter.partner.getFrameCount() - 4) {
-				tgt[0].animated = 1;
-				tgt[0].fighter.partner.setDirection(3);
-				tgt[0].fighter.partner.nextFrame();
-				if(tgt[0].team == 0) {
-					tgt[0].fighter.partner.setPosition(tgt[0].posX - 4, tgt[0].posY);
+				targetUnits[0].animated = 1;
+				targetUnits[0].fighter.partner.setDirection(3);
+				targetUnits[0].fighter.partner.nextFrame();
+				if(targetUnits[0].team == 0) {
+					targetUnits[0].fighter.partner.setPosition(targetUnits[0].posX - 4, targetUnits[0].posY);
 					return;
 				}
 
-				tgt[0].fighter.partner.setPosition(tgt[0].posX + 4, tgt[0].posY);
+				targetUnits[0].fighter.partner.setPosition(targetUnits[0].posX + 4, targetUnits[0].posY);
 			}
 			break;
 		default:
@@ -89,12 +89,12 @@ public final class NormalAttackAction extends Skill {
 	 */
 	public final int castSkill(Object attacker, Object[] targets) {
 		BattleUnit unit = (BattleUnit)attacker;
-		BattleUnit[] tgt = (BattleUnit[])(BattleUnit[])targets;
+		BattleUnit[] targetUnits = (BattleUnit[])targets;
 
-		for(int i = 0; i < tgt.length; ++i) {
-			tgt[i].damage = tgt[i].fighter.getHp();
-			unit.fighter.attackTarget(tgt[i].fighter);
-			tgt[i].damage -= tgt[i].fighter.getHp();
+		for(int i = 0; i < targetUnits.length; ++i) {
+			targetUnits[i].damage = targetUnits[i].fighter.getHp();
+			unit.fighter.attackTarget(targetUnits[i].fighter);
+			targetUnits[i].damage -= targetUnits[i].fighter.getHp();
 		}
 
 		return 0;

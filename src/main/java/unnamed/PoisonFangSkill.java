@@ -2,8 +2,7 @@ package unnamed;
 
 public final class PoisonFangSkill extends Skill {
 	public PoisonFangSkill() {
-		int jobMask = 16;
-		this.jobMask = jobMask;
+		this.jobMask = 16;
 		displayName = "\u6bd2\u7259";
 		description = "盗贼中级技能，增加230点单体伤害，耗蓝35，10%机率使对方不能移动3个回合，学习需要等级8";
 		learnLevel = 8;
@@ -16,11 +15,9 @@ public final class PoisonFangSkill extends Skill {
 		BattleUnit caster = (BattleUnit) attacker;
 		BattleUnit[] targetGroup = (BattleUnit[]) targets;
 
-		int mpCost;
 		// Only team 1 pays MP; without enough MP it returns 0 and damages no one.
 		if (caster.team == 1) {
-			mpCost = this.getMpCost(caster.fighter);
-			if (mpCost > caster.fighter.getMp()) {
+			if (this.getMpCost(caster.fighter) > caster.fighter.getMp()) {
 				return 0;
 			}
 			caster.fighter.mp -= this.getMpCost(caster.fighter);
@@ -30,8 +27,7 @@ public final class PoisonFangSkill extends Skill {
 			targetGroup[i].damage = caster.fighter.skillDamage(this, targetGroup[i].fighter);
 			// Only a target not already bound can be bound; a roll of 0 binds it for 3 turns.
 			if (targetGroup[i].fighter.buffTurns == 0) {
-				int chance = RandomUtil.randomInRange(0, 10);
-				if (chance == 0) {
+				if (RandomUtil.randomInRange(0, 10) == 0) {
 					targetGroup[i].fighter.buffTurns = 3;
 					targetGroup[i].fighter.strengthLoss = targetGroup[i].fighter.getStrength();
 				}

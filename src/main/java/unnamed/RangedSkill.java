@@ -16,25 +16,25 @@ public final class RangedSkill extends Skill {
     }
 
     public final int castSkill(Object caster, Object[] targets) {
-        BattleUnit attackUnit = (BattleUnit) caster;
-        BattleUnit[] tmpArr = (BattleUnit[]) targets;
+        BattleUnit casterUnit = (BattleUnit) caster;
+        BattleUnit[] targetUnits = (BattleUnit[]) targets;
         // Only team 1 pays mana and can fail for lack of it. Every other team casts for free.
-        if (attackUnit.team == 1) {
-            if (this.getMpCost(attackUnit.fighter) > attackUnit.fighter.getMp()) {
+        if (casterUnit.team == 1) {
+            if (this.getMpCost(casterUnit.fighter) > casterUnit.fighter.getMp()) {
                 //not enough mana
                 return 0;
             }
-            attackUnit.fighter.mp -= this.getMpCost(attackUnit.fighter);
+            casterUnit.fighter.mp -= this.getMpCost(casterUnit.fighter);
         }
-        for (int i = 0; i < tmpArr.length; i++) {
-            tmpArr[i].damage = attackUnit.fighter.skillDamage(this, tmpArr[i].fighter);
+        for (int i = 0; i < targetUnits.length; i++) {
+            targetUnits[i].damage = casterUnit.fighter.skillDamage(this, targetUnits[i].fighter);
             // A target that is already slowed keeps its current turns and reduction, so casting
             // again does not refresh them.
-            if (tmpArr[i].fighter.buffTurns == 0) {
-                tmpArr[i].fighter.buffTurns = 5;
+            if (targetUnits[i].fighter.buffTurns == 0) {
+                targetUnits[i].fighter.buffTurns = 5;
                 // The reduction is capped at 8, and below that the target keeps 1 speed. Speed 5
                 // gives a loss of 4.
-                tmpArr[i].fighter.strengthLoss = (tmpArr[i].fighter.getStrength() > 8) ? 8 : tmpArr[i].fighter.getStrength() - 1;
+                targetUnits[i].fighter.strengthLoss = (targetUnits[i].fighter.getStrength() > 8) ? 8 : targetUnits[i].fighter.getStrength() - 1;
             }
         }
         return 0;
