@@ -66,15 +66,7 @@ public final class WaitApBar extends Scene
 		for (int j = 0; j < units.size(); j++)
 		{
 			BattleUnit unit = (BattleUnit)units.elementAt(j);
-			BattleUnit unitCopy = unit;
-			int gauge = gaugeMax;
-			BattleUnit unitAlias = unit;
-			unit.slot = gauge;
-		}
-
-		for (int j = 0; j < units.size(); j++)
-		{
-			units.elementAt(j);
+			unit.slot = gaugeMax;
 		}
 	}
 
@@ -93,16 +85,12 @@ public final class WaitApBar extends Scene
 		for (int i = 0; i < units.size(); i++)
 		{
 			BattleUnit unit = (BattleUnit)units.elementAt(i);
-			BattleUnit unitCopy = unit;
 			// Icon x over the 100 px bar. Example: counter 250 of slot 500 is 50 px. The -4 offset
 			// centres the icon on that point.
-			filled = barWidth * unitCopy.counter / unitCopy.slot;
-			sprite.setDirection(unitCopy.fighter.rank);
+			filled = barWidth * unit.counter / unit.slot;
+			sprite.setDirection(unit.fighter.rank);
 			sprite.setPosition(GameConfig.screenWidth - 120 + filled - 4, 14);
-			Sprite spriteRef = sprite;
-			Graphics graphics1 = graphics;
-			Sprite spriteRef2 = spriteRef;
-			spriteRef.paint(graphics1, 0, 0);
+			sprite.paint(graphics, 0, 0);
 		}
 	}
 
@@ -115,22 +103,20 @@ public final class WaitApBar extends Scene
 		{
 			ready = 0;
 			BattleUnit unit = (BattleUnit)units.elementAt(i);
-			BattleUnit unitCopy = unit;
-			BattleUnit unitAlias = unit;
 			if (unit.fighter.getHp() > 0)
 			{
-				unitAlias.counter += unitAlias.fighter.getStrength();
-				if (unitAlias.counter >= unitAlias.slot)
+				unit.counter += unit.fighter.getStrength();
+				if (unit.counter >= unit.slot)
 				{
 					// Subtracting the slot keeps the overshoot for the next round instead of
 					// losing it.
-					unitAlias.counter -= unitAlias.slot;
+					unit.counter -= unit.slot;
 					ready = 1;
 				}
 			}
 			if (ready == 1)
 			{
-				current = unitCopy;
+				current = unit;
 				close();
 				// Returning at once means units later in the list do not gain strength on the tick
 				// a turn is given.
