@@ -8,33 +8,32 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BattleUnit {
 	public int animated = 0 ;
-	private static Sprite sprite ;
+	private static Sprite crossSprite ;
 	public int state = 2;
 	public int team = 0;
 	public Character fighter;
 	public int counter = 0;
-	public int slot;
+	public int apNeeded;
 	public int posX, posY;
 	public int damage = 0;
 	public int extraDamage = 0 ;
 	public static void loadSprite() {
-		sprite = ResourceLoader.loadSprite("/image", "shizi.sprite","shizi.png");
+		crossSprite = ResourceLoader.loadSprite("/image", "shizi.sprite","shizi.png");
 	}
 
 	public static void releaseSprite() {
-		sprite = null;
+		crossSprite = null;
 	}
 	public BattleUnit(int team,int slot) {
 		this.team = team;
 	}
 
-	public final void setFighter(Character newfighter) {
-		if (newfighter == null) {
+	public final void setFighter(Character newFighter) {
+		if (newFighter == null) {
 			fighter = null;
 			state = 2;
 		} else {
-			fighter = null;
-			fighter = newfighter;
+			fighter = newFighter;
 			state = 0;
 		}
 	}
@@ -43,8 +42,8 @@ public final class BattleUnit {
 		if (this.fighter==null) return ;
 		// a defeated party member is drawn with the cross sprite
 		if (fighter.getHp()<=0&&team!=0) {
-			sprite.setPosition(posX,posY);
-			sprite.paint(g, 0, 0);
+			crossSprite.setPosition(posX,posY);
+			crossSprite.paint(g, 0, 0);
 		}else if (animated==0) {
 			fighter.partner.setPosition(posX,posY);
 			fighter.partner.paint(g, 0, 0);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Turn-order gauge. Each tick every living unit adds its strength to its counter, and the first
- * unit to reach its slot takes the turn.
+ * unit to reach its apNeeded takes the turn.
  */
 public final class WaitApBar extends Scene
 {
@@ -60,13 +60,13 @@ public final class WaitApBar extends Scene
 			}
 		}
 		
-		// All units share one slot, so the strongest fills in 50 ticks. Example: max strength 10
-		// gives slot 500, and a strength-5 unit then needs 100 ticks.
+		// All units share one apNeeded, so the strongest fills in 50 ticks. Example: max strength 10
+		// gives apNeeded 500, and a strength-5 unit then needs 100 ticks.
 		int gaugeMax = maxStrength * 50;
 		for (int j = 0; j < units.size(); j++)
 		{
 			BattleUnit unit = (BattleUnit)units.elementAt(j);
-			unit.slot = gaugeMax;
+			unit.apNeeded = gaugeMax;
 		}
 	}
 
@@ -85,9 +85,9 @@ public final class WaitApBar extends Scene
 		for (int i = 0; i < units.size(); i++)
 		{
 			BattleUnit unit = (BattleUnit)units.elementAt(i);
-			// Icon x over the 100 px bar. Example: counter 250 of slot 500 is 50 px. The -4 offset
+			// Icon x over the 100 px bar. Example: counter 250 of apNeeded 500 is 50 px. The -4 offset
 			// centres the icon on that point.
-			filled = barWidth * unit.counter / unit.slot;
+			filled = barWidth * unit.counter / unit.apNeeded;
 			sprite.setDirection(unit.fighter.rank);
 			sprite.setPosition(GameConfig.screenWidth - 120 + filled - 4, 14);
 			sprite.paint(graphics, 0, 0);
@@ -98,7 +98,7 @@ public final class WaitApBar extends Scene
 	{
 		int ready;
 		super.afterRender();
-		// every living unit fills its gauge; the first one to reach the slot takes the turn
+		// every living unit fills its gauge; the first one to reach apNeeded takes the turn
 		for (int i = 0; i < units.size(); i++)
 		{
 			ready = 0;
@@ -106,11 +106,11 @@ public final class WaitApBar extends Scene
 			if (unit.fighter.getHp() > 0)
 			{
 				unit.counter += unit.fighter.getStrength();
-				if (unit.counter >= unit.slot)
+				if (unit.counter >= unit.apNeeded)
 				{
-					// Subtracting the slot keeps the overshoot for the next round instead of
+					// Subtracting apNeeded keeps the overshoot for the next round instead of
 					// losing it.
-					unit.counter -= unit.slot;
+					unit.counter -= unit.apNeeded;
 					ready = 1;
 				}
 			}

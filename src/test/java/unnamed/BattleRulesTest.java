@@ -57,7 +57,7 @@ public class BattleRulesTest {
 	@Test
 	public void strongerUnitActsFirstAndSlowDebuffDelaysIt() {
 		Character fast = fighter(1);
-		fast.strength = 10; // slot = 10 * 50 = 500, full after 50 frames
+		fast.strength = 10; // apNeeded = 10 * 50 = 500, full after 50 frames
 		Character slow = fighter(1);
 		slow.strength = 5;
 		BattleUnit[] enemies = {unit(0, fast), unit(0, null), unit(0, null), unit(0, null)};
