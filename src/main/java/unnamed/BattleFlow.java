@@ -6,16 +6,16 @@ import Easygame.yl2.main.GameEngine;
 
 /**
  * Battle turn scene. isFinished picks the leader's action, automatically for team 0 and through
- * menus otherwise. paint then plays that action and steps through the states until finish().
+ * menus otherwise. paint then plays that action and steps through the states until close().
  */
 public final class BattleFlow
   extends Scene
 {
   public static final int warActionId = "warAction".hashCode();
-  private BattleUnit[] playerUnits;
-  private BattleUnit[] enemyUnits;
+  private BattleUnit[] enemySide;
+  private BattleUnit[] partySide;
   private BattleUnit leader;
-  private SaveGame stage;
+  private SaveGame player;
   private BattleUnit[] selectedUnits;
   /**
    * -1 means no action has been chosen yet. 1 plays currentAction, 2 applies VIP potions, 3, 4 and
@@ -37,13 +37,13 @@ public final class BattleFlow
     fightHeadSprite = null;
   }
   
-  public BattleFlow(BattleUnit[] playerUnits, BattleUnit[] enemyUnits, BattleUnit leader, SaveGame stage)
+  public BattleFlow(BattleUnit[] enemySide, BattleUnit[] partySide, BattleUnit leader, SaveGame player)
   {
     super(warActionId);
-    this.playerUnits = playerUnits;
-    this.enemyUnits = enemyUnits;
+    this.enemySide = enemySide;
+    this.partySide = partySide;
     this.leader = leader;
-    this.stage = stage;
+    this.player = player;
   }
   
   /**
@@ -67,17 +67,17 @@ public final class BattleFlow
 
   /**
    * Blocks until the scene closes and returns whether the escape succeeded. The action is chosen
-   * before waitForClose is called.
+   * before start() is called.
    */
   public final boolean isFinished()
   {
-    // Team 0 attacks a random living enemy with no menu. Only the first four enemyUnits are
-    // checked.
+    // Team 0 attacks a random living enemy with no menu. Only the first four units of
+    // partySide are checked.
     if (leader.team == 0)
     {
       int count = 0;
       for (int j = 0; j < 4; j++) {
-          if (enemyUnits[j].state != 2 && enemyUnits[j].fighter.getHp() > 0) {
+          if (partySide[j].state != 2 && partySide[j].fighter.getHp() > 0) {
               count++;
           }
       }
@@ -86,18 +86,15 @@ public final class BattleFlow
       int pick = RandomUtil.randomInRange(0, count);
       int n = 0;
       for (int k = 0; k < 4; k++) {
-          if (enemyUnits[k].state != 2 && enemyUnits[k].fighter.getHp() > 0) {
+          if (partySide[k].state != 2 && partySide[k].fighter.getHp() > 0) {
               if (n == pick) {
-                  BattleFlow tmp = this;
-                  tmp.selectedUnits = null;
-                  tmp.selectedUnits = new BattleUnit[1];
-                  selectedUnits[0] = enemyUnits[k];
+                  selectedUnits = new BattleUnit[1];
+                  selectedUnits[0] = partySide[k];
                   break;
               }
               n++;
           }
       }
-      currentAction = null;
       currentAction = Skill.getSkill("普通攻击");
       currentAction.reset();
       state = 1;
@@ -108,64 +105,59 @@ public final class BattleFlow
     	// The war menu runs again whenever a submenu is cancelled (pickIndex -1 or a null pick).
     	// Every completed choice sets state and breaks out.
     	while (true) {
-            WarMenuScreen warMenuAction = new WarMenuScreen(fightHeadSprite, leader, stage);
-            screen.add(warMenuAction);
-            int index = warMenuAction.getSelection();
+            WarMenuScreen warMenu = new WarMenuScreen(fightHeadSprite, leader, player);
+            screen.add(warMenu);
+            int index = warMenu.getSelection();
             screen.remove(WarMenuScreen.MENU_ID);
             if (index == 0) {
-               BattleUnit[] targets = filterAlive(playerUnits);
-               SelectMenu sm = new SelectMenu(targets, fightHeadSprite, leader);
-               screen.add(sm);
-               int pickIndex = sm.getSelectedIndex();
+               BattleUnit[] targets = filterAlive(enemySide);
+               SelectMenu targetMenu = new SelectMenu(targets, fightHeadSprite, leader);
+               screen.add(targetMenu);
+               int pickIndex = targetMenu.getSelectedIndex();
                screen.remove(SelectMenu.menuId);
                if (pickIndex != -1) {
-                  selectedUnits = null;
                   selectedUnits = new BattleUnit[1];
                   selectedUnits[0] = targets[pickIndex];
-                  currentAction = null;
                   currentAction = Skill.getSkill("普通攻击");
                   currentAction.reset();
                   state = 1;
                   break;
                }
             } else if (index == 1) {
-               ItemDialog skillList = new ItemDialog();
-               InventoryPanel skillAct = new InventoryPanel(skillList, stage, false, (GameEngine) GameEngine.instance);
-               SkillPicker skillPicker = new SkillPicker(skillList, skillAct, stage, leader.fighter);
+               ItemDialog dialog = new ItemDialog();
+               InventoryPanel panel = new InventoryPanel(dialog, player, false, (GameEngine) GameEngine.instance);
+               SkillPicker skillPicker = new SkillPicker(dialog, panel, player, leader.fighter);
                screen.add(skillPicker);
                Skill picked = skillPicker.getSelection();
                screen.remove(SkillPicker.menuId);
                if (picked != null) {
-                  currentAction = null;
                   currentAction = picked;
                   currentAction.reset();
                   BattleUnit[] targets = null;
-                  // When getTargetSide() is 0, a team-1 leader targets playerUnits and any other
-                  // leader targets enemyUnits. Otherwise the two sides are swapped.
+                  // When getTargetSide() is 0, a team-1 leader targets enemySide and any other
+                  // leader targets partySide. Otherwise the two sides are swapped.
                   if (currentAction.getTargetSide() == 0) {
                      if (leader.team == 1) {
-                        targets = filterAlive(playerUnits);
+                        targets = filterAlive(enemySide);
                      } else {
-                        targets = filterAlive(enemyUnits);
+                        targets = filterAlive(partySide);
                      }
                   } else if (leader.team == 0) {
-                     targets = filterAlive(playerUnits);
+                     targets = filterAlive(enemySide);
                   } else {
-                     targets = filterAlive(enemyUnits);
+                     targets = filterAlive(partySide);
                   }
                   // Variant 1 acts on every living target, so no target menu is shown.
                   if (currentAction.groupTarget == 1) {
-                     selectedUnits = null;
                      selectedUnits = targets;
                      state = 1;
                      break;
                   }
-                  SelectMenu sm = new SelectMenu(targets, fightHeadSprite, leader);
-                  screen.add(sm);
-                  int pickIndex = sm.getSelectedIndex();
+                  SelectMenu targetMenu = new SelectMenu(targets, fightHeadSprite, leader);
+                  screen.add(targetMenu);
+                  int pickIndex = targetMenu.getSelectedIndex();
                   screen.remove(SelectMenu.menuId);
                   if (pickIndex != -1) {
-                     selectedUnits = null;
                      selectedUnits = new BattleUnit[1];
                      selectedUnits[0] = targets[pickIndex];
                      state = 1;
@@ -173,38 +165,36 @@ public final class BattleFlow
                   }
                }
             } else if (index == 2) {
-               ItemDialog skillList = new ItemDialog();
-               InventoryPanel skillAct = new InventoryPanel(skillList, stage, false, (GameEngine) GameEngine.instance);
-               ItemPicker skillPicker = new ItemPicker(skillList, skillAct, stage, this.stage);
-               screen.add(skillPicker);
-               MenuItem picked = skillPicker.getSelection();
+               ItemDialog dialog = new ItemDialog();
+               InventoryPanel panel = new InventoryPanel(dialog, player, false, (GameEngine) GameEngine.instance);
+               ItemPicker itemPicker = new ItemPicker(dialog, panel, player, this.player);
+               screen.add(itemPicker);
+               MenuItem picked = itemPicker.getSelection();
                screen.remove(ItemPicker.menuId);
                if (picked != null) {
                   BattleUnit[] targets = null;
-                  HealingSkill hs = (HealingSkill) Skill.getSkill("使用药品");
-                  currentAction = null;
-                  currentAction = hs;
+                  HealingSkill itemAction = (HealingSkill) Skill.getSkill("使用药品");
+                  currentAction = itemAction;
                   currentAction.reset();
                   // The groupTarget must be set before the check below, because it decides between all
                   // targets and a single one.
                   if (((ConsumableItem) picked).effectType == 1) {
-                     hs.groupTarget = 1;
+                     itemAction.groupTarget = 1;
                   } else {
-                     hs.groupTarget = 0;
+                     itemAction.groupTarget = 0;
                   }
                   if (currentAction.getTargetSide() == 0) {
                      if (leader.team == 1) {
-                        targets = filterAlive(playerUnits);
+                        targets = filterAlive(enemySide);
                      } else {
-                        targets = filterAlive(enemyUnits);
+                        targets = filterAlive(partySide);
                      }
                   } else if (leader.team == 0) {
-                     targets = filterAlive(playerUnits);
+                     targets = filterAlive(enemySide);
                   } else {
-                     targets = filterAlive(enemyUnits);
+                     targets = filterAlive(partySide);
                   }
                   if (currentAction.groupTarget == 1) {
-                     selectedUnits = null;
                      selectedUnits = targets;
                      // damage and extraDamage first hold HP and MP before the item is used, then
                      // the change. Example: HP 30 before and 80 after gives damage 50.
@@ -213,7 +203,7 @@ public final class BattleFlow
                         selectedUnits[i].extraDamage = selectedUnits[i].fighter.getMp();
                      }
                      // A group item heals the whole party in one use.
-                     ItemActions.useItem(selectedUnits[0].fighter, (ConsumableItem) picked, this.stage);
+                     ItemActions.useItem(selectedUnits[0].fighter, (ConsumableItem) picked, this.player);
                      for (int i = 0; i < selectedUnits.length; i++) {
                         selectedUnits[i].damage = selectedUnits[i].fighter.getHp() - selectedUnits[i].damage;
                         selectedUnits[i].extraDamage = selectedUnits[i].fighter.getMp() - selectedUnits[i].extraDamage;
@@ -221,17 +211,16 @@ public final class BattleFlow
                      state = 1;
                      break;
                   }
-                  SelectMenu sm = new SelectMenu(targets, fightHeadSprite, leader);
-                  screen.add(sm);
-                  int pickIndex = sm.getSelectedIndex();
+                  SelectMenu targetMenu = new SelectMenu(targets, fightHeadSprite, leader);
+                  screen.add(targetMenu);
+                  int pickIndex = targetMenu.getSelectedIndex();
                   screen.remove(SelectMenu.menuId);
                   if (pickIndex != -1) {
-                     selectedUnits = null;
                      selectedUnits = new BattleUnit[1];
                      selectedUnits[0] = targets[pickIndex];
                      selectedUnits[0].damage = selectedUnits[0].fighter.getHp();
                      selectedUnits[0].extraDamage = selectedUnits[0].fighter.getMp();
-                     ItemActions.useItem(selectedUnits[0].fighter, (ConsumableItem) picked, this.stage);
+                     ItemActions.useItem(selectedUnits[0].fighter, (ConsumableItem) picked, this.player);
                      MapScene.updateQuestStates();
                      selectedUnits[0].damage = selectedUnits[0].fighter.getHp() - selectedUnits[0].damage;
                      selectedUnits[0].extraDamage = selectedUnits[0].fighter.getMp() - selectedUnits[0].extraDamage;
@@ -247,8 +236,7 @@ public final class BattleFlow
                // Escape can only succeed when BattleScene.showIntro is set. A result of 0 from
                // randomInRange(0, 2) means success.
                if (BattleScene.showIntro) {
-                  int tmp = RandomUtil.randomInRange(0, 2);
-                  if (tmp == 0) {
+                  if (RandomUtil.randomInRange(0, 2) == 0) {
                      state = 3;
                      break;
                   } else {
@@ -282,20 +270,20 @@ public final class BattleFlow
     
     
     case 2: 
-    	// After a team-0 turn, every living unit of enemyUnits (the party, as BattleScene passes the
-    	// sides swapped) uses the VIP potions in stage.inventory. Any use shows a notice before the
+    	// After a team-0 turn, every living unit of partySide uses the VIP potions in
+    	// player.inventory. Any use shows a notice before the
     	// scene finishes.
     	boolean used = false;
         if (leader.team == 0) {
            for (int k = 0; k < 4; k++) {
-               if ((enemyUnits[k].state != 2) && ((enemyUnits[k].fighter == null) || (enemyUnits[k].fighter.getHp() > 0)))
+               if ((partySide[k].state != 2) && ((partySide[k].fighter == null) || (partySide[k].fighter.getHp() > 0)))
                {
-                  // automatically apply the stage's VIP potions to this unit
-                  Character fighter = enemyUnits[k].fighter;
+                  // automatically apply the player's VIP potions to this unit
+                  Character fighter = partySide[k].fighter;
                   boolean applied = false;
                   int n = 0;
-                  while (n < stage.inventory.items.size()) {
-                     MenuItem entry = (MenuItem) stage.inventory.items.elementAt(n);
+                  while (n < player.inventory.items.size()) {
+                     MenuItem entry = (MenuItem) player.inventory.items.elementAt(n);
                      if (!(entry instanceof ShopItem) || entry.label.equals("传送石")) {
                         n++;
                         continue;
@@ -315,7 +303,7 @@ public final class BattleFlow
                         if (potion.max < 1) {
                            // n is not advanced after a removal, because the next entry shifts down
                            // into index n.
-                           stage.inventory.items.removeElementAt(n);
+                           player.inventory.items.removeElementAt(n);
                            continue;
                         }
                         n++;
@@ -330,7 +318,7 @@ public final class BattleFlow
                         applied = true;
                         potion.max--;
                         if (potion.max < 1) {
-                           stage.inventory.items.removeElementAt(n);
+                           player.inventory.items.removeElementAt(n);
                            continue;
                         }
                         n++;
