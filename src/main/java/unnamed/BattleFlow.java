@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import Easygame.yl2.main.GameEngine;
 
 /**
- * Battle turn scene. isFinished picks the leader's action, automatically for team 0 and through
+ * Battle turn scene. playTurn picks the leader's action, automatically for team 0 and through
  * menus otherwise. paint then plays that action and steps through the states until close().
  */
 public final class BattleFlow
@@ -69,7 +69,7 @@ public final class BattleFlow
    * Blocks until the scene closes and returns whether the escape succeeded. The action is chosen
    * before start() is called.
    */
-  public final boolean isFinished()
+  public final boolean playTurn()
   {
     // Team 0 attacks a random living enemy with no menu. Only the first four units of
     // partySide are checked.
@@ -233,9 +233,9 @@ public final class BattleFlow
                // only state 3 sets escaped.
                frame = 0;
                escaped = false;
-               // Escape can only succeed when BattleScene.showIntro is set. A result of 0 from
+               // Escape can only succeed when BattleScene.canEscape is set. A result of 0 from
                // randomInRange(0, 2) means success.
-               if (BattleScene.showIntro) {
+               if (BattleScene.canEscape) {
                   if (RandomUtil.randomInRange(0, 2) == 0) {
                      state = 3;
                      break;

@@ -13,7 +13,7 @@ public final class BattleScene extends Scene {
 
 	private SaveGame player ;
 	private Image maskImage = ResourceLoader.loadImage("/warPlayer", "mengban.png");
-	public static boolean showIntro = true;
+	public static boolean canEscape = true;
 	public BattleScene(int id,SaveGame player){
 		super(id);
 		this.player = player;
@@ -45,7 +45,7 @@ public final class BattleScene extends Scene {
 	}
 	/**
 	 * Loads the battle assets, then runs one turn per loop pass. The AP wait picks the acting unit
-	 * and BattleFlow plays its action. The result is 3 when the flow reports it is finished, 0
+	 * and BattleFlow plays its action. The result is 3 when the party escapes, 0
 	 * when the enemies are defeated, and 1 when the party is defeated and revival is declined.
 	 */
 	public final IntHolder runBattle() {
@@ -54,12 +54,12 @@ public final class BattleScene extends Scene {
 		SelectMenu.loadImages();
 		WarMenuScreen.loadAssets();
 		BattleUnit.loadSprite();
-		BattleFlow warAction;
-		boolean endGame;
-		boolean warFlag;
-		IntHolder warFlag1;
+		BattleFlow flow;
+		boolean escaped;
+		boolean allDown;
+		IntHolder result;
 		int i ;
-		label0 : for(;;){
+		turns : for(;;){
 			// Cleared before the wait, so paint has no unit to draw on top.
 			selectedUnit = null;
 			WaitApBar apBar = new WaitApBar(enemyUnits, playerUnits);
@@ -67,21 +67,21 @@ public final class BattleScene extends Scene {
 			selectedUnit = apBar.getCurrent();
 			screen.remove(WaitApBar.WAIT_AP_KEY);
 
-			warAction = new BattleFlow(enemyUnits, playerUnits, selectedUnit, player);
-			screen.add(warAction);
-			endGame = warAction.isFinished();
+			flow = new BattleFlow(enemyUnits, playerUnits, selectedUnit, player);
+			screen.add(flow);
+			escaped = flow.playTurn();
 			screen.remove(BattleFlow.warActionId);
 
-			if(endGame){
-				warFlag1 = new IntHolder();
-				warFlag1.value = 3;
-				break label0;
+			if(escaped){
+				result = new IntHolder();
+				result.value = 3;
+				break turns;
 			}
 
 			// result: 0 = enemies defeated, 1 = party defeated, 2 = battle goes on
-			warFlag = true;
-			warFlag1 = new IntHolder();
-			warFlag1.value = 2;
+			allDown = true;
+			result = new IntHolder();
+			result.value = 2;
 			// Per-turn reset of damage. A buff counts down, and once buffTurns is 0 at turn end,
 			// strengthLoss is cleared.
 			for(i = 0;i<4;i++){
@@ -119,36 +119,36 @@ public final class BattleScene extends Scene {
 						enemyUnits[i].state = 2;
 					}
 					if(enemyUnits[i].state==2){
-						warFlag1.value = 2;
+						result.value = 2;
 					}else{
-						warFlag = false;
+						allDown = false;
 					}
 				}
 			}
-			if (warFlag) {
-				warFlag1.value = 0;
+			if (allDown) {
+				result.value = 0;
 			}else{
-				warFlag = true;
+				allDown = true;
 				// Dead party members stay in their slots so they can be drawn as crosses. The
 				// first living member ends the scan.
 				for(i = 0;i<playerUnits.length;i++){
 					if(playerUnits[i].fighter!=null){
 						if(playerUnits[i].state!=2&&playerUnits[i].fighter.getHp()<=0){
-							warFlag1.value = 2;
+							result.value = 2;
 						}else if(playerUnits[i].state==2){
-							warFlag1.value = 2;
+							result.value = 2;
 						}else{
-							warFlag = false;
+							allDown = false;
 							break;
 						}
 					}
 				}
-				if (warFlag) {
-					warFlag1.value = 1;
+				if (allDown) {
+					result.value = 1;
 				}
 			}
-			if(warFlag1.value!=2){
-				if(warFlag1.value==1){
+			if(result.value!=2){
+				if(result.value==1){
 					// buying a revival restores the party and continues the fight
 					if(ConfirmScreen.confirmSmsCharge("交2元钱可以重生，并可继续进行战斗。\r\n是否重生", "购买重生", screen, 2)==1){
 						// The hero and members with a nonzero bonusSkill get their hp and mp refilled.
@@ -167,10 +167,10 @@ public final class BattleScene extends Scene {
 						skillStone.max = 5;
 						player.inventory.addItem(skillStone);
 					}else{
-						break label0;
+						break turns;
 					}
 				}else{
-					break label0;
+					break turns;
 				}
 			}
 		}
@@ -179,7 +179,7 @@ public final class BattleScene extends Scene {
 		SelectMenu.unloadImages();
 		WarMenuScreen.unloadAssets();
 		BattleUnit.releaseSprite();
-		return warFlag1;
+		return result;
 	}
 	public final void paint(Graphics g) {
 		// The mask is tiled in 20 px strips up to screenHeight + 20, so the last partial strip is

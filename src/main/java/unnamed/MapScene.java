@@ -527,7 +527,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        		Vector Units = new Vector();
 	        		mapView.setInputEnabled(false);
 	        		mapView.sprites.removeElement(playerSprite);
-		        	BattleScene.showIntro = true;
+		        	BattleScene.canEscape = true;
 	        		BattleScene battle = new BattleScene(100 ,gameState);
 
 					// build random enemy units from the enemy name list
@@ -833,7 +833,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 
         Vector enemyUnits = units;
         Vector Units = new Vector();
-        BattleScene.showIntro = false;
+        BattleScene.canEscape = false;
 
 		// create a BattleSetup with the battle scene id
         BattleScene battle = new BattleScene(100 , gameState);

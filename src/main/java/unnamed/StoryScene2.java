@@ -250,8 +250,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
                     .setFighter(new EnemyUnit(64, "皇家侍卫", tomForBattle));
             battle.playerUnits[1].setFighter(tomForBattle);
             mapView.screen.add(battle);
-            // showIntro is static, so the false value also stays set for every later BattleScene.
-            BattleScene.showIntro = false;
+            // canEscape is static, so the false value also stays set for every later BattleScene.
+            BattleScene.canEscape = false;
             battle.runBattle();
 
             // 战斗结束，恢复三人
@@ -271,7 +271,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
 
             // 二次战斗
             BattleScene battleAgain = new BattleScene(10, tomForBattle);
-            BattleScene.showIntro = false;
+            BattleScene.canEscape = false;
             battleAgain.enemyUnits[0]
                     .setFighter(new EnemyUnit(64, "皇家侍卫", tomForBattle));
             battleAgain.enemyUnits[1]

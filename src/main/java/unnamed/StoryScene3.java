@@ -119,7 +119,7 @@ public final class StoryScene3
 			battle.playerUnits[1].setFighter(hero);
 			map.screen.add(battle);
 			// This is a static flag, and nothing in this class sets it back to true.
-			BattleScene.showIntro = false;
+			BattleScene.canEscape = false;
 			battle.runBattle();
 			map.screen.remove(10);
 			// drawPath moved xiulanSprite from (80, 310) to (110, 300). This puts it back at its
