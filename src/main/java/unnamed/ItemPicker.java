@@ -13,14 +13,14 @@ public final class ItemPicker extends Scene {
 	public static final int menuId = "itemPicker".hashCode();
 	private BasicDialog dialog;
 	private InventoryPanel panel;
-	private SaveGame stage;
+	private SaveGame save;
 	private MenuItem selection = null;
 
-	public ItemPicker(BasicDialog dialog, InventoryPanel panel, SaveGame stage, SaveGame player) {
+	public ItemPicker(BasicDialog dialog, InventoryPanel panel, SaveGame save, SaveGame player) {
 		super(menuId);
 		this.dialog = dialog;
 		this.panel = panel;
-		this.stage = stage;
+		this.save = save;
 	}
 
 	/** Runs the list and returns the ConsumableItem taken, or null when it was cancelled. */
@@ -35,7 +35,7 @@ public final class ItemPicker extends Scene {
 	}
 
 	public final void update() {
-		Vector items = stage.inventory.items;
+		Vector items = save.inventory.items;
 		if (GameConfig.isKeyHeld(GameConfig.keyFire)) {
 			selection = null;
 			close();

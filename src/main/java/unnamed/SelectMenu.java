@@ -16,10 +16,10 @@ public final class SelectMenu
     private static Image arrowLeftImage;
     private static Image arrowRightImage;
     private Image arrowImage;
-    private Sprite owner;
+    private Sprite sprite;
     private int arrowOffset;
-    private BattleUnit[] items;
-    private BattleUnit backItem;
+    private BattleUnit[] targets;
+    private BattleUnit leader;
 
     /**
      * 加载箭头图片
@@ -39,7 +39,7 @@ public final class SelectMenu
 
     /**
      * The index is read after start(). After a keyFire close it is -1, so callers must check it
-     * before indexing items.
+     * before indexing targets.
      */
     public final int getSelectedIndex() {
         start();
@@ -47,15 +47,15 @@ public final class SelectMenu
     }
 
     /**
-     * The arrow side depends on items[0] alone. Items must be non-empty, and loadImages must run
+     * The arrow side depends on targets[0] alone. Targets must be non-empty, and loadImages must run
      * first or arrowImage stays null.
      */
-    public SelectMenu(BattleUnit[] items, Sprite owner, BattleUnit backItem) {
+    public SelectMenu(BattleUnit[] targets, Sprite sprite, BattleUnit leader) {
         super(menuId);
-        this.owner = owner;
-        this.items = items;
-        this.backItem = backItem;
-        if (items[0].team == 0) {
+        this.sprite = sprite;
+        this.targets = targets;
+        this.leader = leader;
+        if (targets[0].team == 0) {
             arrowImage = arrowLeftImage;
             arrowOffset = 24;
         } else {
@@ -65,15 +65,15 @@ public final class SelectMenu
     }
 
     /**
-     * 绘制指向选中项的箭头，并显示对应单位的状态（第一项为 0 方时显示 backItem）
+     * 绘制指向选中项的箭头，并显示对应单位的状态（第一项为 0 方时显示 leader）
      */
     public final void paint(Graphics g) {
-        g.drawImage(arrowImage, items[selectedIndex].posX + arrowOffset, items[selectedIndex].posY - 18, 0);
-        // Team 0 units show backItem's status instead of their own.
-        if (items[selectedIndex].team == 0) {
-            WarMenuScreen.drawHeroStatus(g, backItem);
+        g.drawImage(arrowImage, targets[selectedIndex].posX + arrowOffset, targets[selectedIndex].posY - 18, 0);
+        // Team 0 units show the leader's status instead of their own.
+        if (targets[selectedIndex].team == 0) {
+            WarMenuScreen.drawHeroStatus(g, leader);
         } else {
-            WarMenuScreen.drawHeroStatus(g, items[selectedIndex]);
+            WarMenuScreen.drawHeroStatus(g, targets[selectedIndex]);
         }
     }
 
@@ -81,12 +81,12 @@ public final class SelectMenu
      * 上下键切换选中项，其余按键结束选择（keyFire 时选中项为 -1）
      */
     public final void update() {
-        // The index stays within 0..items.length-1. Up and down can both apply in one update,
+        // The index stays within 0..targets.length-1. Up and down can both apply in one update,
         // cancelling each other.
         if (GameConfig.isKeyHeld(GameConfig.keyUp) && selectedIndex > 0) {
             selectedIndex--;
         }
-        if (GameConfig.isKeyHeld(GameConfig.keyDown) && selectedIndex < items.length - 1) {
+        if (GameConfig.isKeyHeld(GameConfig.keyDown) && selectedIndex < targets.length - 1) {
             selectedIndex++;
         }
         if (GameConfig.isKeyHeld(GameConfig.keyRightSoft) || GameConfig.isKeyHeld(GameConfig.key5) || GameConfig.isKeyHeld(GameConfig.keyLeftSoft)) {

@@ -11,7 +11,7 @@ public final class SkillPicker extends Scene {
 	public static final int menuId = "skillPicker".hashCode();
 	private BasicDialog dialog;
 	private SkillBase panel;
-	private SaveGame stage;
+	private SaveGame save;
 	private Character fighter;
 	private int selectedIndex = 0;
 	private Skill selection = null;
@@ -19,11 +19,11 @@ public final class SkillPicker extends Scene {
 	private int infoTimer = 0;
 
 	/** The dialog and panel give the box's place and images. */
-	public SkillPicker(BasicDialog dialog, SkillBase panel, SaveGame stage, Character fighter) {
+	public SkillPicker(BasicDialog dialog, SkillBase panel, SaveGame save, Character fighter) {
 		super(menuId);
 		this.dialog = dialog;
 		this.panel = panel;
-		this.stage = stage;
+		this.save = save;
 		this.fighter = fighter;
 	}
 
@@ -48,7 +48,7 @@ public final class SkillPicker extends Scene {
 			GameConfig.drawSpacedText(g, skill.displayName, x + 26, rowY, 0);
 			// 必杀技 shows the stones left, the others their MP cost at this fighter's level.
 			if (skill.displayName.equals("必杀技")) {
-				GameConfig.drawSpacedText(g, "×" + stage.inventory.countItem("技能石"), x + 120, rowY, 0);
+				GameConfig.drawSpacedText(g, "×" + save.inventory.countItem("技能石"), x + 120, rowY, 0);
 			} else {
 				GameConfig.drawSpacedText(g, "MP" + skill.getMpCost(fighter), x + 120, rowY, 0);
 			}
@@ -81,12 +81,12 @@ public final class SkillPicker extends Scene {
 				&& fighter.skills.size() > 0) {
 			Skill skill = (Skill) fighter.skills.elementAt(selectedIndex);
 			if (skill.displayName.equals("必杀技")) {
-				if (stage.inventory.countItem("技能石") < 1) {
+				if (save.inventory.countItem("技能石") < 1) {
 					infoMessage = "技能石不足";
 					infoTimer = 20;
 					return;
 				}
-				stage.inventory.removeItems("技能石", 1);
+				save.inventory.removeItems("技能石", 1);
 			}
 			selection = skill;
 			close();

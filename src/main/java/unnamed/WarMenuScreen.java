@@ -7,9 +7,9 @@ public final class WarMenuScreen extends Scene {
    private Sprite sprite;
    private int selectedIndex;
    private int menuX;
-   private int scrollOffset;
-   private BattleUnit hero;
-   private SaveGame sceneManager;
+   private int cursorFrame;
+   private BattleUnit leader;
+   private SaveGame player;
    private static Sprite iconSprite;
 
    public static void loadAssets() {
@@ -20,20 +20,20 @@ public final class WarMenuScreen extends Scene {
       iconSprite = null;
    }
 
-   public WarMenuScreen(Sprite sprite, BattleUnit hero, SaveGame sceneManager) {
+   public WarMenuScreen(Sprite sprite, BattleUnit leader, SaveGame player) {
       super(MENU_ID);
       this.selectedIndex = 0;
       // Centres a strip 120 pixels wide holding five icons 26 pixels apart. For example, a
       // 240-wide screen gives menuX 60.
       this.menuX = (GameConfig.screenWidth - 120) / 2;
-      this.scrollOffset = 0;
+      this.cursorFrame = 0;
       this.sprite = sprite;
-      this.hero = hero;
-      this.sceneManager = sceneManager;
+      this.leader = leader;
+      this.player = player;
    }
 
    /**
-    * Runs initialize() before reading selectedIndex, so the caller gets the index as it stands
+    * Runs start() before reading selectedIndex, so the caller gets the index as it stands
     * once that call returns.
     */
    public final int getSelection() {
@@ -60,15 +60,15 @@ public final class WarMenuScreen extends Scene {
       }
 
       // Frame 6 is the cursor, drawn one pixel inside the selected icon. The icons share this
-      // sprite and change its frame, so the cursor's animation offset is carried in scrollOffset
+      // sprite and change its frame, so the cursor's frame index is carried in cursorFrame
       // between paints.
       this.sprite.setDirection(6);
       this.sprite.setPosition(this.menuX + this.selectedIndex * 26 + 1, (GameConfig.screenHeight / 5 << 1) + 1);
-      this.sprite.setFrameIndex(this.scrollOffset);
+      this.sprite.setFrameIndex(this.cursorFrame);
       this.sprite.nextFrame();
       this.sprite.paint(g, 0, 0);
-      this.scrollOffset = this.sprite.getFrameIndex();
-      drawHeroStatus(g, this.hero);
+      this.cursorFrame = this.sprite.getFrameIndex();
+      drawHeroStatus(g, this.leader);
    }
 
    public final void update() {
@@ -87,7 +87,7 @@ public final class WarMenuScreen extends Scene {
          if (this.selectedIndex == 4) {
             this.setInputEnabled(false);
             StatusPanel panel = new StatusPanel();
-            panel.addItem(new ShopDialog(panel, this.sceneManager, 4));
+            panel.addItem(new ShopDialog(panel, this.player, 4));
             this.screen.add(panel);
             panel.start();
             this.screen.remove(StatusPanel.BASIC_DIALOG_ID);
@@ -157,14 +157,14 @@ public final class WarMenuScreen extends Scene {
          g.drawRect(48, 29, 40, 5);
          g.drawRect(48, 41, 40, 5);
          // draw the partner sprite in its first pose, then restore its state
-         int savedOffset = unit.fighter.partner.getFrameIndex();
-         int savedFrame = unit.fighter.partner.getDirection();
+         int savedFrameIndex = unit.fighter.partner.getFrameIndex();
+         int savedDirection = unit.fighter.partner.getDirection();
          unit.fighter.partner.setDirection(0);
          unit.fighter.partner.setFrameIndex(0);
          unit.fighter.partner.setPosition(0, 0);
          unit.fighter.partner.paint(g, 22, 48);
-         unit.fighter.partner.setDirection(savedFrame);
-         unit.fighter.partner.setFrameIndex(savedOffset);
+         unit.fighter.partner.setDirection(savedDirection);
+         unit.fighter.partner.setFrameIndex(savedFrameIndex);
          // The position comes back from unit.posX/posY rather than a saved value, because it was
          // forced to 0,0 for this draw.
          unit.fighter.partner.setPosition(unit.posX, unit.posY);
