@@ -462,9 +462,9 @@ public abstract class Character
 
     /**
      * Returns the text for the first skill in this character's own list whose learnLevel is above
-     * myLevel. Returns "" when no skill qualifies.
+     * previousLevel. Returns "" when no skill qualifies.
      */
-    public static String describeNextSkill(Character character, int myLevel)
+    public static String describeNextSkill(Character character, int previousLevel)
     {
 
         String result = "";
@@ -473,7 +473,7 @@ public abstract class Character
 
             Skill skill = (Skill) character.skills.elementAt(v);
 
-            if (skill.learnLevel > myLevel)
+            if (skill.learnLevel > previousLevel)
             {
 
                 result += ("学会技能：" + skill.displayName);
@@ -490,10 +490,10 @@ public abstract class Character
      * learnLevel <= level and jobMask contains every bit of jobClass. A repeated displayName is dropped,
      * so the first entry with that name wins.
      */
-    public static void refreshSkills(Character e)
+    public static void refreshSkills(Character character)
     {
 
-        Vector skills = e.skills;
+        Vector skills = character.skills;
 
         skills.removeAllElements();
 
@@ -515,11 +515,11 @@ public abstract class Character
             else
             {
 
-                if (skill.learnLevel <= e.level)
+                if (skill.learnLevel <= character.level)
 
                 {
 
-                    if ((skill.jobMask & e.jobClass) == e.jobClass)
+                    if ((skill.jobMask & character.jobClass) == character.jobClass)
                     {
 
                         for (int k = 0; k < skills.size(); k++)
@@ -562,16 +562,16 @@ public abstract class Character
     public final int skillDamage(Skill skill, Character enemy)
     {
 
-        int oriva = (this.getMagic() + this.getSpeed()) * skill.percent / 100
+        int damage = (this.getMagic() + this.getSpeed()) * skill.percent / 100
                 - enemy.getDefense();
 
-        if (oriva < 1)
+        if (damage < 1)
         {
 
-            oriva = 1;
+            damage = 1;
         }
-        enemy.hp -= oriva;
-        return oriva;
+        enemy.hp -= damage;
+        return damage;
     }
 
     public final int skillHeal(Skill skill, Character ally)
@@ -580,66 +580,63 @@ public abstract class Character
         // getHp also clamps the stored hp. A downed ally receives nothing.
         if(ally.getHp() <=0) return 0;
         // hp
-        int oriva = (this.getMagic() + this.getSpeed()) * skill.percent / 100;
+        int heal = (this.getMagic() + this.getSpeed()) * skill.percent / 100;
         // The returned value is the full heal amount, even when the cap below cuts it.
-        ally.hp += oriva;
+        ally.hp += heal;
         if (ally.hp > ally.getMaxHp())
         {
             ally.hp = ally.getMaxHp();
         }
-        return oriva;
+        return heal;
     }
 
     /**
      * 攻击
      *
-     * @param enemy 敌方
+     * @param defender 敌方
      * @return true表示死亡
      */
-    public final boolean attackTarget(Character enemy)
+    public final boolean attackTarget(Character defender)
     {
         //this为攻方
-        Character attacker = this;
-
         // Base damage is the average of the raw attack and agility fields; attack 9 and agility 7
         // give 8. The slot-0 attackBonus is added on top.
-        int originalDamage = (this.attack + attacker.agility) / 2;
-        if (attacker.equipment != null && attacker.equipment[0] != null)
+        int originalDamage = (this.attack + this.agility) / 2;
+        if (this.equipment != null && this.equipment[0] != null)
         {
-            originalDamage += attacker.equipment[0].attackBonus;
+            originalDamage += this.equipment[0].attackBonus;
         }
-        originalDamage += attacker.getSpeed() / RandomUtil.randomInRange(10, 20);
+        originalDamage += this.getSpeed() / RandomUtil.randomInRange(10, 20);
 
         //防
-        Character defender = enemy;
         // Double damage happens when this roll is at or below the speed gap. Defender slot-3
         // skillType 2 adds 15 to the roll, giving fewer doubles. Attacker slot-3 skillType 4
         // widens the gap by 25.
-        int chance = RandomUtil.randomInRange(0, 100);
+        int roll = RandomUtil.randomInRange(0, 100);
 
         //攻方速度高出防方越多，越容易造成双倍伤害
-        int dodgeChance = (attacker.getSpeed() - defender.getSpeed()) > 0
-                ? (attacker.getSpeed() - defender.getSpeed())
+        int doubleChance = (this.getSpeed() - defender.getSpeed()) > 0
+                ? (this.getSpeed() - defender.getSpeed())
                 : 0;
 
         if (defender.equipment != null)
         {
             if (defender.equipment[3] != null && defender.equipment[3].skillType == 2)
             {
-                chance += 15;
+                roll += 15;
             }
         }
 
-        if (attacker.equipment != null)
+        if (this.equipment != null)
         {
-            if (attacker.equipment[3] != null && attacker.equipment[3].skillType == 4)
+            if (this.equipment[3] != null && this.equipment[3].skillType == 4)
             {
-                dodgeChance += 25;
+                doubleChance += 25;
             }
         }
 
         //双倍伤害
-        if (chance <= dodgeChance)
+        if (roll <= doubleChance)
         {
             // Damage is doubled before defense is subtracted, so defense counts only once.
             originalDamage = (originalDamage << 1) - defender.getDefense();
@@ -675,29 +672,29 @@ public abstract class Character
     private int getDefense()
     {
 
-        int dd = this.defense / 2;
+        int ret = this.defense / 2;
 
         if (this.equipment == null)
         {
 
-            return dd;
+            return ret;
         }
 
         if (this.equipment[1] != null)
         {
 
             // 防
-            dd += this.equipment[1].defenseBonus;
+            ret += this.equipment[1].defenseBonus;
         }
 
         if (this.equipment[2] != null)
         {
 
             // 防
-            dd += this.equipment[2].defenseBonus;
+            ret += this.equipment[2].defenseBonus;
         }
 
-        return dd;
+        return ret;
     }
 
     /**
@@ -815,18 +812,18 @@ public abstract class Character
     public final int checkLevelUps()
     {
 
-        int upgrade = 0;
+        int gained = 0;
 
         while (true)
         {
 
-            int checkPro = this.calcNextExp();
+            int needed = this.calcNextExp();
 
-            if (this.exp >= checkPro)
+            if (this.exp >= needed)
             {
 
                 exp = exp - calcNextExp();
-                upgrade += 1;
+                gained += 1;
 
             }
 
@@ -838,9 +835,9 @@ public abstract class Character
 
         }
 
-        this.levelUp(this.level + upgrade);
+        this.levelUp(this.level + gained);
 
-        return upgrade;
+        return gained;
     }
 
     public final int getStrength()
