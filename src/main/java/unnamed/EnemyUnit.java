@@ -2,19 +2,19 @@ package unnamed;
 
 public final class EnemyUnit extends Character
 {
-	public EnemyUnit(int faction, String name, SaveGame player)
+	public EnemyUnit(int type, String name, SaveGame player)
 	{
-		super(faction, name, 1);
-		// Faction 64 keeps the level set by the constructor. Others get levelUp(player level - 2),
+		super(type, name, 1);
+		// Type 64 keeps the level set by the constructor. Others get levelUp(player level - 2),
 		// floored at 1. Example: player level 5 gives 3, and levels 1 to 3 give 1.
-		if (faction != 64)
+		if (type != 64)
 		{
-			int levelDelta = player.level - 2;
-			if (levelDelta < 1)
+			int targetLevel = player.level - 2;
+			if (targetLevel < 1)
 			{
-				levelDelta = 1;
+				targetLevel = 1;
 			}
-			levelUp(levelDelta);
+			levelUp(targetLevel);
 		}
 		// These checks are independent. A name matching none of them leaves partner and rank as
 		// Character set them. Several names share one sprite sheet.
