@@ -54,7 +54,7 @@ public final class AttributePanelScreen extends SkillBase {
 		BasicDialog.drawFrame(g, this.offsetX + 6, this.offsetY + 24, 56, 38);
 		g.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 6, this.offsetY + 24, 56, 38, true);
 
-		Sprite player = new Sprite(data.pet);
+		Sprite player = new Sprite(data.mapSprite);
 		player.setPosition(this.offsetX + 26 + 8, this.offsetY + 36 + 24);
 		player.setDirection(1);
 		player.paint(g, 0, 0);

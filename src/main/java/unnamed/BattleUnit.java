@@ -45,11 +45,11 @@ public final class BattleUnit {
 			crossSprite.setPosition(posX,posY);
 			crossSprite.paint(g, 0, 0);
 		}else if (animated==0) {
-			fighter.partner.setPosition(posX,posY);
-			fighter.partner.paint(g, 0, 0);
-			fighter.partner.nextFrame();
+			fighter.battleSprite.setPosition(posX,posY);
+			fighter.battleSprite.paint(g, 0, 0);
+			fighter.battleSprite.nextFrame();
 		}else {
-			fighter.partner.paint(g, 0, 0);
+			fighter.battleSprite.paint(g, 0, 0);
 		}
 	}
 }

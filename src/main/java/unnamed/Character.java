@@ -69,9 +69,9 @@ public abstract class Character
      */
     public Equipment[] equipment;
 
-    public Walker pet;
+    public Walker mapSprite;
 
-    public Walker partner;
+    public Walker battleSprite;
 
     public int buffTurns = 0;
 

@@ -16,26 +16,26 @@ public final class EnemyUnit extends Character
 			}
 			levelUp(targetLevel);
 		}
-		// These checks are independent. A name matching none of them leaves partner and rank as
+		// These checks are independent. A name matching none of them leaves battleSprite and rank as
 		// Character set them. Several names share one sprite sheet.
 		if (name.equals("魔虎"))
 		{
-			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "mohu.sprite", "mohu.png"));
+			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "mohu.sprite", "mohu.png"));
 			rank = 6;
 		}
 		if (name.equals("蘑菇怪"))
 		{
-			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "mogu.sprite", "mogu.png"));
+			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "mogu.sprite", "mogu.png"));
 			rank = 5;
 		}
 		if (name.equals("野狼"))
 		{
-			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "lang.sprite", "yeLang.png"));
+			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "lang.sprite", "yeLang.png"));
 			rank = 12;
 		}
 		if (name.equals("山贼喽罗") || name.equals("山贼强盗") || name.equals("山贼头目") || name.equals("盗匪") || name.equals("双蝎") || name.equals("佣兵盗贼") || name.equals("商人"))
 		{
-			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "cikem.sprite", "cikem.png"));
+			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "cikem.sprite", "cikem.png"));
 			rank = 1;
 			if (name.equals("商人"))
 			{
@@ -46,27 +46,27 @@ public final class EnemyUnit extends Character
 		}
 		if (name.equals("伯爵"))
 		{
-			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "bojue.sprite", "bojue.png"));
+			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "bojue.sprite", "bojue.png"));
 			rank = 13;
 		}
 		if (name.equals("佣兵战士") || name.equals("警卫") || name.equals("警卫队队长") || name.equals("皇家侍卫"))
 		{
-			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "zhanshim.sprite", "zhanshim.png"));
+			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "zhanshim.sprite", "zhanshim.png"));
 			rank = 0;
 		}
 		if (name.equals("佣兵牧师") || name.equals("邪恶牧师"))
 		{
-			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "mushim.sprite", "mushim.png"));
+			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "mushim.sprite", "mushim.png"));
 			rank = 4;
 		}
 		if (name.equals("佣兵弓箭手"))
 		{
-			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "gongjianshoum.sprite", "gongjianshoum.png"));
+			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "gongjianshoum.sprite", "gongjianshoum.png"));
 			rank = 2;
 		}
 		if (name.equals("佣兵法师"))
 		{
-			partner = new Walker(ResourceLoader.loadSprite("/warEnemy", "fashim.sprite", "fashim.png"));
+			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "fashim.sprite", "fashim.png"));
 			rank = 3;
 		}
 	}

@@ -30,20 +30,20 @@ import javax.microedition.lcdui.Graphics;
 		switch (state) {
 			case 0:
 				caster.animated = 1;
-				caster.fighter.partner.setDirection(2);
-				caster.fighter.partner.setFrameIndex(0);
-				caster.fighter.partner.paint(g, 0, 0);
+				caster.fighter.battleSprite.setDirection(2);
+				caster.fighter.battleSprite.setFrameIndex(0);
+				caster.fighter.battleSprite.paint(g, 0, 0);
 				state = 1;
 				break;
 			case 1:
-				caster.fighter.partner.nextFrame();
-				caster.fighter.partner.paint(g, 0, 0);
-				if (caster.fighter.partner.getFrameIndex() == 0) {
+				caster.fighter.battleSprite.nextFrame();
+				caster.fighter.battleSprite.paint(g, 0, 0);
+				if (caster.fighter.battleSprite.getFrameIndex() == 0) {
 					state = 2;
 				}
 				break;
 			case 2:
-				caster.fighter.partner.setDirection(0);
+				caster.fighter.battleSprite.setDirection(0);
 				effect.setDirection(0);
 				effect.setFrameIndex(0);
 				state = 3;
@@ -57,11 +57,11 @@ import javax.microedition.lcdui.Graphics;
 					targetGroup[i].animated = 1;
 					if (caster.team != targetGroup[i].team) {
 						targetGroup[i].animated = 1;
-						targetGroup[i].fighter.partner.setDirection(3);
-						targetGroup[i].fighter.partner.nextFrame();
+						targetGroup[i].fighter.battleSprite.setDirection(3);
+						targetGroup[i].fighter.battleSprite.nextFrame();
 						// shakeOffset alternates between -2 and 2 each frame, so hit targets
 						// jitter 4 pixels side to side.
-						targetGroup[i].fighter.partner.setPosition(
+						targetGroup[i].fighter.battleSprite.setPosition(
 							targetGroup[i].posX - shakeOffset,
 							targetGroup[i].posY
 						);
@@ -76,8 +76,8 @@ import javax.microedition.lcdui.Graphics;
 					caster.animated = 0;
 					for (int i = 0; i < targetGroup.length; i++) {
 						targetGroup[i].animated = 0;
-						targetGroup[i].fighter.partner.setDirection(0);
-						targetGroup[i].fighter.partner.setPosition(
+						targetGroup[i].fighter.battleSprite.setDirection(0);
+						targetGroup[i].fighter.battleSprite.setPosition(
 							targetGroup[i].posX,
 							targetGroup[i].posY
 						);
@@ -88,13 +88,13 @@ import javax.microedition.lcdui.Graphics;
 					shakeOffset = shakeOffset < 0 ? 2 : -2;
 					for (int i = 0; i < targetGroup.length; i++) {
 						effect.setPosition(
-							targetGroup[i].fighter.partner.x,
-							targetGroup[i].fighter.partner.y
+							targetGroup[i].fighter.battleSprite.x,
+							targetGroup[i].fighter.battleSprite.y
 						);
 						effect.paint(g, 0, 0);
 					}
 					for (int i = 0; i < targetGroup.length; i++) {
-						targetGroup[i].fighter.partner.paint(g, 0, 0);
+						targetGroup[i].fighter.battleSprite.paint(g, 0, 0);
 					}
 				}
 				break;

@@ -599,10 +599,10 @@ public final class ForestScene extends MapScene {
                                 hasLisi = 1;
                             }
                             partyCount++;
-                            gameState.partyMembers[index].pet.setDirection(2);
-                            gameState.partyMembers[index].pet.setPosition(141, slotY);
-                            map.sprites.addElement(gameState.partyMembers[index].pet);
-                            lastSprite = gameState.partyMembers[index].pet;
+                            gameState.partyMembers[index].mapSprite.setDirection(2);
+                            gameState.partyMembers[index].mapSprite.setPosition(141, slotY);
+                            map.sprites.addElement(gameState.partyMembers[index].mapSprite);
+                            lastSprite = gameState.partyMembers[index].mapSprite;
                             lastName = gameState.partyMembers[index].name;
                             slotY += 20;
                         }

@@ -133,12 +133,12 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	 */
 	public static void setGameState(SaveGame gameState) {
 		MapScene.gameState = gameState;
-		playerSprite = gameState.pet;
-		firstPartySprite = MapScene.gameState.partyMembers[0].pet;
-		secondPartySprite = MapScene.gameState.partyMembers[1].pet;
-		thirdPartySprite = MapScene.gameState.partyMembers[2].pet;
-		fourthPartySprite = MapScene.gameState.partyMembers[3].pet;
-		fifthPartySprite = MapScene.gameState.partyMembers[4].pet;
+		playerSprite = gameState.mapSprite;
+		firstPartySprite = MapScene.gameState.partyMembers[0].mapSprite;
+		secondPartySprite = MapScene.gameState.partyMembers[1].mapSprite;
+		thirdPartySprite = MapScene.gameState.partyMembers[2].mapSprite;
+		fourthPartySprite = MapScene.gameState.partyMembers[3].mapSprite;
+		fifthPartySprite = MapScene.gameState.partyMembers[4].mapSprite;
 	}
 
 	public static void setSceneHost(GameEngine host) {
@@ -366,8 +366,8 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					// same two fields.
 					try {
 						// capture current position into gameState before save
-						gameState.level3 = gameState.pet.x;
-						gameState.experience = gameState.pet.y;
+						gameState.level3 = gameState.mapSprite.x;
+						gameState.experience = gameState.mapSprite.y;
 						gameState.saveTime = mapView.title;
 						gameState.save(sh);
 						sh.flush();

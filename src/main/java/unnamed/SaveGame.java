@@ -46,48 +46,48 @@ public final class SaveGame extends Character {
         gold = 0;
         // Every new save starts with this one skill.
         skills.addElement(Skill.getSkill("必杀技"));
-        pet = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
-        setDirectionFrames(pet);
-        partner = new Walker(ResourceLoader.loadSprite("/warPlayer", "zhanship.sprite",
+        mapSprite = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
+        setDirectionFrames(mapSprite);
+        battleSprite = new Walker(ResourceLoader.loadSprite("/warPlayer", "zhanship.sprite",
                 "zhanship.png"));
         rank = 7;
             partyMembers[0] =
                     new PlayerCharacter(2, "\u4e3d\u4e1d");
             partyMembers[0].bonusSkill = 0;
-            partyMembers[0].pet
+            partyMembers[0].mapSprite
                     = new Walker(ResourceLoader.loadSprite("/npc", "Lisi.sprite", "Lisi.png"));
-            setDirectionFrames(partyMembers[0].pet);
-            partyMembers[0].partner =
+            setDirectionFrames(partyMembers[0].mapSprite);
+            partyMembers[0].battleSprite =
                     new Walker(ResourceLoader.loadSprite("/warPlayer", "faship.sprite", "fashi.png"));
             partyMembers[0].rank = 10;
 
             partyMembers[1] =
                     new PlayerCharacter(4, "\u6cd5\u514b");
             partyMembers[1].bonusSkill = 0;
-            partyMembers[1].pet
+            partyMembers[1].mapSprite
                     = new Walker(ResourceLoader.loadSprite("/npc", "Fake.sprite", "Fake.png"));
-            setDirectionFrames(partyMembers[1].pet);
-            partyMembers[1].partner =
+            setDirectionFrames(partyMembers[1].mapSprite);
+            partyMembers[1].battleSprite =
                     new Walker(ResourceLoader.loadSprite("/warPlayer", "muship.sprite", "muship.png"));
             partyMembers[1].rank = 11;
 
             partyMembers[2] =
                     new PlayerCharacter(16, "\u6c64\u59c6");
             partyMembers[2].bonusSkill = 0;
-            partyMembers[2].pet
+            partyMembers[2].mapSprite
                     = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
-            setDirectionFrames(partyMembers[2].pet);
-            partyMembers[2].partner =
+            setDirectionFrames(partyMembers[2].mapSprite);
+            partyMembers[2].battleSprite =
                     new Walker(ResourceLoader.loadSprite("/warPlayer", "cikep.sprite", "cikep.png"));
             partyMembers[2].rank = 8;
 
             partyMembers[3] =
                     new PlayerCharacter(8, "\u514b\u65af");
             partyMembers[3].bonusSkill = 0;
-            partyMembers[3].pet
+            partyMembers[3].mapSprite
                     = new Walker(ResourceLoader.loadSprite("/npc", "Kos.sprite", "Kos.png"));
-            setDirectionFrames(partyMembers[3].pet);
-            partyMembers[3].partner =
+            setDirectionFrames(partyMembers[3].mapSprite);
+            partyMembers[3].battleSprite =
                     new Walker(ResourceLoader.loadSprite("/warPlayer",
                     "gongjianshoup.sprite", "gongjianshoup.png"));
             partyMembers[3].rank = 9;
@@ -97,9 +97,9 @@ public final class SaveGame extends Character {
             partyMembers[4].bonusSkill = 0;
             // Member 4 wraps the main character's own sprites in fresh Walkers rather than loading
             // its own.
-            partyMembers[4].pet = new Walker(pet);
-            setDirectionFrames(partyMembers[4].pet);
-            partyMembers[4].partner = new Walker(partner);
+            partyMembers[4].mapSprite = new Walker(mapSprite);
+            setDirectionFrames(partyMembers[4].mapSprite);
+            partyMembers[4].battleSprite = new Walker(battleSprite);
             partyMembers[4].rank = 7;
     }
 

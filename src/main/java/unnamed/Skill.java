@@ -83,22 +83,22 @@ public abstract class Skill {
       case 0:
          // 阶段0：施放者进入施法动画
          casterUnit.animated = 1;
-         casterUnit.fighter.partner.setDirection(2);
-         casterUnit.fighter.partner.setFrameIndex(0);
-         casterUnit.fighter.partner.paint(g, 0, 0);
+         casterUnit.fighter.battleSprite.setDirection(2);
+         casterUnit.fighter.battleSprite.setFrameIndex(0);
+         casterUnit.fighter.battleSprite.paint(g, 0, 0);
          this.state = 1;
          break;
       case 1:
          // 阶段1：施法动画播放中
-         casterUnit.fighter.partner.nextFrame();
-         casterUnit.fighter.partner.paint(g, 0, 0);
-         if(casterUnit.fighter.partner.getFrameIndex() == 0) {
+         casterUnit.fighter.battleSprite.nextFrame();
+         casterUnit.fighter.battleSprite.paint(g, 0, 0);
+         if(casterUnit.fighter.battleSprite.getFrameIndex() == 0) {
             this.state = 2;
          }
          break;
       case 2:
          // 阶段2：准备特效
-         casterUnit.fighter.partner.setDirection(0);
+         casterUnit.fighter.battleSprite.setDirection(0);
          this.effect.setDirection(0);
          this.effect.setFrameIndex(0);
          this.state = 3;
@@ -114,14 +114,14 @@ public abstract class Skill {
                if(casterUnit.team != targetUnits[i].team) {
                   // 非本方：播放受击动画
                   targetUnits[i].animated = 1;
-                  targetUnits[i].fighter.partner.setDirection(3);
-                  targetUnits[i].fighter.partner.nextFrame();
+                  targetUnits[i].fighter.battleSprite.setDirection(3);
+                  targetUnits[i].fighter.battleSprite.nextFrame();
                   // Knocks the target 4 px away from the caster's side. Team 0 moves left and
                   // other teams move right. The position is restored when the effect ends.
                   if(targetUnits[i].team == 0) {
-                     targetUnits[i].fighter.partner.setPosition(targetUnits[i].posX - 4, targetUnits[i].posY);
+                     targetUnits[i].fighter.battleSprite.setPosition(targetUnits[i].posX - 4, targetUnits[i].posY);
                   } else {
-                     targetUnits[i].fighter.partner.setPosition(targetUnits[i].posX + 4, targetUnits[i].posY);
+                     targetUnits[i].fighter.battleSprite.setPosition(targetUnits[i].posX + 4, targetUnits[i].posY);
                   }
                }
             }
@@ -134,14 +134,14 @@ public abstract class Skill {
 
             for(i = 0; i < targetUnits.length; ++i) {
                targetUnits[i].animated = 0;
-               targetUnits[i].fighter.partner.setDirection(0);
-               targetUnits[i].fighter.partner.setPosition(targetUnits[i].posX, targetUnits[i].posY);
+               targetUnits[i].fighter.battleSprite.setDirection(0);
+               targetUnits[i].fighter.battleSprite.setPosition(targetUnits[i].posX, targetUnits[i].posY);
             }
 
             this.state = 4;
          } else {
             for(i = 0; i < targetUnits.length; ++i) {
-               this.effect.setPosition(targetUnits[i].fighter.partner.x, targetUnits[i].fighter.partner.y);
+               this.effect.setPosition(targetUnits[i].fighter.battleSprite.x, targetUnits[i].fighter.battleSprite.y);
                this.effect.paint(g, 0, 0);
             }
          }

@@ -50,7 +50,7 @@ public final class SkillScreen extends SkillBase {
       Object unusedRef = null;
       this.attributeFont.drawText(g, ((Character)this.entries.elementAt(this.entryIndex)).name, this.offsetX + 17, this.offsetY + 57);
       Sprite petSprite;
-      (petSprite = new Sprite(((Character)this.entries.elementAt(this.entryIndex)).pet)).setPosition(this.offsetX + 34, this.offsetY + 53);
+      (petSprite = new Sprite(((Character)this.entries.elementAt(this.entryIndex)).mapSprite)).setPosition(this.offsetX + 34, this.offsetY + 53);
       petSprite.setDirection(1);
       petSprite.paint(g, 0, 0);
       if (!this.game.confirmed) {

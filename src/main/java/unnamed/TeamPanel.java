@@ -109,7 +109,7 @@ public final class TeamPanel extends SkillBase {
          g.fillRect(this.offsetX + 17, y, 140, 32);
 
          Character member = (Character)this.members.elementAt(i);
-         Sprite pet = member.pet;
+         Sprite pet = member.mapSprite;
          pet.setPosition(this.offsetX + 35, y + 30);
          pet.setDirection(1);
          pet.paint(g, 0, 0);

@@ -156,18 +156,18 @@ public final class WarMenuScreen extends Scene {
          g.setColor(16777215);
          g.drawRect(48, 29, 40, 5);
          g.drawRect(48, 41, 40, 5);
-         // draw the partner sprite in its first pose, then restore its state
-         int savedFrameIndex = unit.fighter.partner.getFrameIndex();
-         int savedDirection = unit.fighter.partner.getDirection();
-         unit.fighter.partner.setDirection(0);
-         unit.fighter.partner.setFrameIndex(0);
-         unit.fighter.partner.setPosition(0, 0);
-         unit.fighter.partner.paint(g, 22, 48);
-         unit.fighter.partner.setDirection(savedDirection);
-         unit.fighter.partner.setFrameIndex(savedFrameIndex);
+         // draw the battle sprite in its first pose, then restore its state
+         int savedFrameIndex = unit.fighter.battleSprite.getFrameIndex();
+         int savedDirection = unit.fighter.battleSprite.getDirection();
+         unit.fighter.battleSprite.setDirection(0);
+         unit.fighter.battleSprite.setFrameIndex(0);
+         unit.fighter.battleSprite.setPosition(0, 0);
+         unit.fighter.battleSprite.paint(g, 22, 48);
+         unit.fighter.battleSprite.setDirection(savedDirection);
+         unit.fighter.battleSprite.setFrameIndex(savedFrameIndex);
          // The position comes back from unit.posX/posY rather than a saved value, because it was
          // forced to 0,0 for this draw.
-         unit.fighter.partner.setPosition(unit.posX, unit.posY);
+         unit.fighter.battleSprite.setPosition(unit.posX, unit.posY);
       }
 
    }

@@ -62,7 +62,7 @@ public class BattleTest {
 		assertEquals("the won battle finished the escort", 2, escort.value);
 		assertEquals("and sent its member home", 2, hero.partyMembers[1].bonusSkill);
 		assertEquals("every kill counted", enemies, hunt.collected[0] + hunt.collected[1]);
-		assertTrue(map().sprites.contains(hero.pet));
+		assertTrue(map().sprites.contains(hero.mapSprite));
 	}
 
 	@Test

@@ -139,7 +139,7 @@ public class GuildInnTest {
 
 	/** Puts the hero just below the one at (x, y), talks and answers every line with select. */
 	private static void talkTo(int x, int y) throws Exception {
-		MapScene.gameState.pet.setPosition(x, y + 20);
+		MapScene.gameState.mapSprite.setPosition(x, y + 20);
 		Thread.sleep(200); // the view finds whom the hero faces when it draws
 		Phone.press(GameConfig.keyLeftSoft);
 		passDialogs();

@@ -43,7 +43,7 @@ public class MansionTest {
 			Phone.press(GameConfig.keyUp);
 		}
 		assertEquals("伯爵府四", map().title);
-		assertTrue(MapScene.gameState.pet.y >= 12);
+		assertTrue(MapScene.gameState.mapSprite.y >= 12);
 	}
 
 	@Test
@@ -102,7 +102,7 @@ public class MansionTest {
 		Phone.press(GameConfig.keyLeftSoft);
 		Phone.waitFor(() -> map() != null && map().title.equals("伯爵府十三"));
 		refuseTeleport();
-		Walker hero = MapScene.gameState.pet;
+		Walker hero = MapScene.gameState.mapSprite;
 		assertTrue(Math.abs(hero.x - map().getSpawnX(1)) + Math.abs(hero.y - map().getSpawnY(1)) <= 12);
 	}
 
@@ -124,7 +124,7 @@ public class MansionTest {
 		Phone.press(GameConfig.keyLeftSoft);
 		Phone.waitFor(() -> map() != null && map().title.equals("伯爵府五") && map().active);
 		assertEquals(0, state.inventory.countItem("传送石"));
-		assertEquals(map().getSpawnX(0), MapScene.gameState.pet.x);
+		assertEquals(map().getSpawnX(0), MapScene.gameState.mapSprite.x);
 	}
 
 	/** Walks towards exit k until the place changes; checks where and at which spawn it lands. */
@@ -134,7 +134,7 @@ public class MansionTest {
 		Phone.walk(WALK[from.equals("书房") ? 1 : k], () -> map() != null && !map().title.equals(from));
 		refuseTeleport();
 		assertEquals(from + " exit " + k, place, map().title);
-		Walker hero = MapScene.gameState.pet;
+		Walker hero = MapScene.gameState.mapSprite;
 		// The walking key may still be held for a step in the new room; the other spawns lie 112 px off.
 		assertTrue(place + " spawn " + slot + " " + hero.x + "," + hero.y, Math.abs(hero.x - map().getSpawnX(slot)) + Math.abs(hero.y - map().getSpawnY(slot)) <= 30);
 	}

@@ -26,7 +26,7 @@ public class OpeningTest {
 		assertNull("the loading panel closed", Phone.scene(StoryPanel.STORY_PANEL_ID));
 		assertFalse("no input on the map during the opening", map.active);
 		assertEquals(300, MapScene.gameState.quests.find("主线剧情").value);
-		assertEquals("the hero is parked off screen", -100, MapScene.gameState.pet.x);
+		assertEquals("the hero is parked off screen", -100, MapScene.gameState.mapSprite.x);
 		int sprites = map.sprites.size();
 
 		// Two narration lines, each waiting for its key.

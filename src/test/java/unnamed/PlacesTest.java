@@ -17,7 +17,7 @@ public class PlacesTest {
 	@Test
 	public void walkingIntoTheCityGateLeadsToTheForestEdge() throws Exception {
 		enter("主城", 19, 0);
-		Walker hero = MapScene.gameState.pet;
+		Walker hero = MapScene.gameState.mapSprite;
 		assertEquals(map().getSpawnY(0), hero.y);
 		for (int i = 0; i < 5 && map().title.equals("主城"); i++) {
 			Phone.press(GameConfig.keyDown);
@@ -31,7 +31,7 @@ public class PlacesTest {
 	public void aBlockedForestExitPutsThePlayerBackOnItsSpawn() throws Exception {
 		// Before stage 14 the way to 森林边界 (exit 1) is refused with a line.
 		enter("森林", 5, 1);
-		Walker hero = MapScene.gameState.pet;
+		Walker hero = MapScene.gameState.mapSprite;
 		for (int i = 0; i < 5 && Phone.scene(SpeakDialog.DIALOG_ID) == null; i++) {
 			Phone.press(GameConfig.keyRight);
 		}
@@ -69,9 +69,9 @@ public class PlacesTest {
 		assertEquals("[森林边界 300, 主城 301, 森林 302, 民居 303, 村庄 304, 民居 305, 村庄 3, 森林 4]", seen.toString());
 		// The stage-3 scene in 村庄 (十六年后的一天) sends the player off to 森林, where he walks first.
 		assertTrue(map().active);
-		assertTrue(map().sprites.contains(MapScene.gameState.pet));
-		assertEquals(map().getSpawnX(0), MapScene.gameState.pet.x);
-		assertEquals(map().getSpawnY(0), MapScene.gameState.pet.y);
+		assertTrue(map().sprites.contains(MapScene.gameState.mapSprite));
+		assertEquals(map().getSpawnX(0), MapScene.gameState.mapSprite.x);
+		assertEquals(map().getSpawnY(0), MapScene.gameState.mapSprite.y);
 	}
 
 	/** Enters a place in a new game with the main quest at a stage, and waits until it can be walked. */

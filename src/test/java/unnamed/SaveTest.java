@@ -104,7 +104,7 @@ public class SaveTest {
 		}
 		System.out.println("continued: " + (map() == null
 				? (Phone.scene(MainInterface.MAIN_INTERFACE_ID).active ? "title" : "?")
-				: map().title + " " + MapScene.gameState.pet.x + " " + MapScene.gameState.pet.y + " "
+				: map().title + " " + MapScene.gameState.mapSprite.x + " " + MapScene.gameState.mapSprite.y + " "
 						+ MapScene.gameState.gold + " " + MapScene.gameState.achievementFlags));
 		System.exit(0);
 	}

@@ -126,7 +126,7 @@ public class ShopTest {
 	/** Walks from the gate to the shopkeeper, talks and picks 买入 (0) or 卖出 (1). */
 	private static void talkToShopkeeper(int choice) throws Exception {
 		// He stands at (305, 184) and answers within 32 px.
-		Walker hero = MapScene.gameState.pet;
+		Walker hero = MapScene.gameState.mapSprite;
 		for (int i = 0; i < 12 && hero.x < 290; i++) {
 			Phone.press(GameConfig.keyRight);
 		}

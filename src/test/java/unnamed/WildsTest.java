@@ -76,12 +76,12 @@ public class WildsTest {
 	public void theChestInTheDeepForestGivesOneSkillStoneAtStageTenOnly() throws Exception {
 		enter("森林深处", 10, 0, 0);
 		Phone.waitFor(() -> at("森林深处"));
-		MapScene.gameState.pet.setPosition(43, 72); // below the chest at (43, 47)
+		MapScene.gameState.mapSprite.setPosition(43, 72); // below the chest at (43, 47)
 		Thread.sleep(300); // the chest is the target once a frame is drawn there
 		Phone.press(GameConfig.key5);
 		pass(() -> stage() == 11 && at("森林深处"));
 		assertEquals(1, MapScene.gameState.inventory.countItem("技能石"));
-		MapScene.gameState.pet.setPosition(43, 72);
+		MapScene.gameState.mapSprite.setPosition(43, 72);
 		Thread.sleep(300);
 		Phone.press(GameConfig.key5);
 		Thread.sleep(500);
@@ -110,7 +110,7 @@ public class WildsTest {
 		String from = map().title;
 		Phone.waitFor(() -> at(from));
 		Phone.walk(key, () -> at(place));
-		Walker hero = MapScene.gameState.pet;
+		Walker hero = MapScene.gameState.mapSprite;
 		assertEquals(from + " → " + place, slot, MapScene.selectedSlot);
 		// The walking key may still be held for a step in the new place.
 		assertTrue(from + " → " + place, Math.abs(hero.x - map().getSpawnX(slot)) + Math.abs(hero.y - map().getSpawnY(slot)) <= 30);
