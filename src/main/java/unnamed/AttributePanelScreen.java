@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Party attribute panel for the menu. 
  * Shows player character stats and allows toggling
- * between the player and any party members with bonusSkill != 0.
+ * between the player and any party members with partyStatus != 0.
  */
 public final class AttributePanelScreen extends SkillBase {
-	/** The player followed by party members with bonusSkill != 0, for 5-key selection. */
+	/** The player followed by party members with partyStatus != 0, for 5-key selection. */
 	private Vector entries = new Vector();
 
 	/** Index of currently displayed party member. */
@@ -32,10 +32,10 @@ public final class AttributePanelScreen extends SkillBase {
 		this.members = this.owner.partyMembers;
 
 		// Index 0 is always the player, so there is at least one entry. Party members join only
-		// when bonusSkill is non-zero, and only at construction.
+		// when partyStatus is non-zero, and only at construction.
 		this.entries.addElement(this.owner);
 		for (int i = 0; i < members.length; i++) {
-			if (members[i].bonusSkill != 0) {
+			if (members[i].partyStatus != 0) {
 				this.entries.addElement(members[i]);
 			}
 		}
@@ -107,7 +107,7 @@ public final class AttributePanelScreen extends SkillBase {
 		g.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 13 + 80, this.offsetY + 101 + 45, 75, 45, true);
 
 		// The labels map to getters as written: 力量 shows getAttack, 体力 shows defense, 幸运 shows
-		// getSpeed, 闪避 shows bonus and 速度 shows getStrength.
+		// getSpeed, 闪避 shows evasion and 速度 shows getStrength.
 		this.attributeFont.drawText(g, "力量:", this.offsetX + 13 + 1, this.offsetY + 101 + 2);
 		this.numberFont.drawText(g, data.getAttack() + "", this.offsetX + 13 + 35, this.offsetY + 101 + 2);
 		this.attributeFont.drawText(g, "体力:", this.offsetX + 13 + 1, this.offsetY + 101 + 19);
@@ -119,7 +119,7 @@ public final class AttributePanelScreen extends SkillBase {
 		this.attributeFont.drawText(g, "幸运:", this.offsetX + 13 + 1, this.offsetY + 101 + 70);
 		this.numberFont.drawText(g, data.getSpeed() + "", this.offsetX + 13 + 35, this.offsetY + 101 + 70);
 		this.attributeFont.drawText(g, "闪避:", this.offsetX + 13 + 63, this.offsetY + 101 + 2);
-		this.numberFont.drawText(g, data.bonus + "", this.offsetX + 13 + 96, this.offsetY + 101 + 2);
+		this.numberFont.drawText(g, data.evasion + "", this.offsetX + 13 + 96, this.offsetY + 101 + 2);
 		this.attributeFont.drawText(g, "速度:", this.offsetX + 13 + 63, this.offsetY + 101 + 19);
 		this.numberFont.drawText(g, data.getStrength() + "", this.offsetX + 13 + 96, this.offsetY + 101 + 19);
 

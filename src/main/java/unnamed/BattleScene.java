@@ -151,12 +151,12 @@ public final class BattleScene extends Scene {
 				if(result.value==1){
 					// buying a revival restores the party and continues the fight
 					if(ConfirmScreen.confirmSmsCharge("交2元钱可以重生，并可继续进行战斗。\r\n是否重生", "购买重生", screen, 2)==1){
-						// The hero and members with a nonzero bonusSkill get their hp and mp refilled.
+						// The hero and members with a nonzero partyStatus get their hp and mp refilled.
 						// The loop then continues with another turn.
 						player.hp = player.getMaxHp();
 						player.mp = player.getMaxMp();
 						for(i=0;i<player.partyMembers.length;i++){
-							if(player.partyMembers[i].bonusSkill != 0){
+							if(player.partyMembers[i].partyStatus != 0){
 
 								player.partyMembers[i].hp   = player.partyMembers[i].getMaxHp();
 								player.partyMembers[i].mp	= player.partyMembers[i].getMaxMp();

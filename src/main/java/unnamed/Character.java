@@ -49,7 +49,7 @@ public abstract class Character
 
     public int moveRange;
 
-    public int bonus;
+    public int evasion;
 
     /**
      * 职业位标志，32 和 64 没有装备栏
@@ -62,7 +62,10 @@ public abstract class Character
 
     public Vector skills = new Vector();
 
-    public int bonusSkill = 0;
+    /**
+     * 队员状态：0 不在队伍，1 派遣，2 空闲，3 出战
+     */
+    public int partyStatus = 0;
 
     /**
      * Four slots, or null for jobs 32 and 64. Every getter checks for null before indexing.
@@ -115,7 +118,7 @@ public abstract class Character
 
             speed = 7;
 
-            bonus = 3;
+            evasion = 3;
 
             maxHp = 90;
 
@@ -144,7 +147,7 @@ public abstract class Character
 
             speed = 7;
 
-            bonus = 3;
+            evasion = 3;
 
             hp = 80;
 
@@ -174,7 +177,7 @@ public abstract class Character
 
             speed = 8;
 
-            bonus = 2;
+            evasion = 2;
 
             hp = 70;
 
@@ -204,7 +207,7 @@ public abstract class Character
 
             speed = 7;
 
-            bonus = 2;
+            evasion = 2;
 
             hp = 60;
 
@@ -234,7 +237,7 @@ public abstract class Character
 
             speed = 11;
 
-            bonus = 4;
+            evasion = 4;
 
             hp = 75;
 
@@ -263,7 +266,7 @@ public abstract class Character
 
             speed = 7;
 
-            bonus = 3;
+            evasion = 3;
 
             hp = 20;
 
@@ -290,7 +293,7 @@ public abstract class Character
                 magic = 79;
                 agility = 125;
                 speed = 16;
-                bonus = 0;
+                evasion = 0;
                 hp = 2242;
                 maxHp = 2242;
                 mp = 0;
@@ -307,7 +310,7 @@ public abstract class Character
                 magic = 79;
                 agility = 125;
                 speed = 16;
-                bonus = 0;
+                evasion = 0;
                 hp = 2242;
                 maxHp = 2242;
                 mp = 0;
@@ -324,7 +327,7 @@ public abstract class Character
                 magic = 119;
                 agility = 185;
                 speed = 21;
-                bonus = 0;
+                evasion = 0;
                 hp = 20974;
                 maxHp = 20974;
                 mp = 0;
@@ -341,7 +344,7 @@ public abstract class Character
                 magic = 131;
                 agility = 203;
                 speed = 23;
-                bonus = 0;
+                evasion = 0;
                 hp = 51071;
                 maxHp = 51071;
                 mp = 0;
@@ -358,7 +361,7 @@ public abstract class Character
                 magic = 186;
                 agility = 286;
                 speed = 30;
-                bonus = 0;
+                evasion = 0;
                 hp = 36414;
                 maxHp = 36414;
                 mp = 0;
@@ -375,7 +378,7 @@ public abstract class Character
                 magic = 223;
                 agility = 341;
                 speed = 34;
-                bonus = 0;
+                evasion = 0;
                 hp = 67976;
                 maxHp = 67976;
                 mp = 0;
@@ -438,10 +441,10 @@ public abstract class Character
 
                 magic = magic + 3;
 
-                // i is the level being left, so bonus rises on reaching levels 3, 6, 9 and so on.
+                // i is the level being left, so evasion rises on reaching levels 3, 6, 9 and so on.
                 if (i % 3 == 2)
                 {
-                    bonus = bonus + 1;
+                    evasion = evasion + 1;
                 }
 
                 defense = defense + 2;

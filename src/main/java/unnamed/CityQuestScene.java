@@ -286,12 +286,12 @@ public final class CityQuestScene extends MapScene {
             showNarration("修兰特", "太危险了吧。", playerSprite, 1);
             showNarration("丽丝", "我们先去问问她吧。", firstPartySprite, 1);
             // partyMembers must hold at least five entries. Only member 0 keeps a nonzero
-            // bonusSkill after this scene.
-            gameState.partyMembers[0].bonusSkill = 3;
-            gameState.partyMembers[1].bonusSkill = 0;
-            gameState.partyMembers[2].bonusSkill = 0;
-            gameState.partyMembers[3].bonusSkill = 0;
-            gameState.partyMembers[4].bonusSkill = 0;
+            // partyStatus after this scene.
+            gameState.partyMembers[0].partyStatus = 3;
+            gameState.partyMembers[1].partyStatus = 0;
+            gameState.partyMembers[2].partyStatus = 0;
+            gameState.partyMembers[3].partyStatus = 0;
+            gameState.partyMembers[4].partyStatus = 0;
             ActionSequence moveSequence = new ActionSequence("move".hashCode());
             moveSequence.setBlocking(true);
             playerSprite.resetPath();
@@ -360,8 +360,8 @@ public final class CityQuestScene extends MapScene {
             mapView.screen.add(joinTip);
             joinTip.setText("战士凡恩加入\n身上带有长剑×1\n铁盔×1\n盔甲×1\n可查看成员列表\n设置凡恩为出战");
             mapView.screen.remove(GameTipPopup.tipId);
-            // bonusSkill and levelUp are applied after the equipment is set.
-            gameState.partyMembers[4].bonusSkill = 2;
+            // partyStatus and levelUp are applied after the equipment is set.
+            gameState.partyMembers[4].partyStatus = 2;
             gameState.partyMembers[4].levelUp(1);
             rebuildPartySprites();
             // The quest is marked done in GameFlags and also removed from the quest list. Removing

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * 装备页 - the menu page that shows what each character wears and takes gear off. Left and right
- * cycle through the player and the party members with bonusSkill != 0, up and down pick one of the
+ * cycle through the player and the party members with partyStatus != 0, up and down pick one of the
  * four slots (Equipment.slot order), a soft key unequips into the bag, key 5 scrolls the
  * description and fire leaves the page. Gear is put on from the bag (ItemActions.equipItem).
  */
@@ -27,7 +27,7 @@ public final class EquipPage extends SkillBase {
 		this.owner = owner;
 		this.entries.addElement(owner);
 		for (int i = 0; i < owner.partyMembers.length; i++) {
-			if (owner.partyMembers[i].bonusSkill != 0) {
+			if (owner.partyMembers[i].partyStatus != 0) {
 				this.entries.addElement(owner.partyMembers[i]);
 			}
 		}

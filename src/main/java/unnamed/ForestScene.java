@@ -593,8 +593,8 @@ public final class ForestScene extends MapScene {
                     playerSprite.setDirection(3);
 
                     for (int index = 0; index < gameState.partyMembers.length; index++) {
-                        // Only members with a nonzero bonusSkill are placed and counted.
-                        if (gameState.partyMembers[index].bonusSkill != 0) {
+                        // Only members with a nonzero partyStatus are placed and counted.
+                        if (gameState.partyMembers[index].partyStatus != 0) {
                             if (gameState.partyMembers[index].name.equals("丽丝")) {
                                 hasLisi = 1;
                             }

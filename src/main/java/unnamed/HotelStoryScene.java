@@ -127,7 +127,7 @@ public final class HotelStoryScene extends MapScene {
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			// The tip text below repeats this level and these three items by hand, so it must be
 			// edited together with these lines.
-			gameState.partyMembers[2].bonusSkill = 2;
+			gameState.partyMembers[2].partyStatus = 2;
 			gameState.partyMembers[2].levelUp(15);
 			gameState.partyMembers[2].equipment[0] = (Equipment) new Equipment().findByName("短刀");
 			gameState.partyMembers[2].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
@@ -389,7 +389,7 @@ public final class HotelStoryScene extends MapScene {
 					// step with them.
 					_tip2.setText("克斯加入佣兵团\n身上带有短弓×1\n皮帽×1\n皮甲×1\n可在成员列表中\n设置克斯为出战");
 					mapView.screen.remove(GameTipPopup.tipId);
-					gameState.partyMembers[3].bonusSkill = 2;
+					gameState.partyMembers[3].partyStatus = 2;
 					gameState.partyMembers[3].levelUp(1);
 					rebuildPartySprites();
 				} else {
@@ -414,7 +414,7 @@ public final class HotelStoryScene extends MapScene {
 								gameState.mp = gameState.getMaxMp();
 							}
 							for (int i = 0; i < gameState.partyMembers.length; i++) {
-								if (gameState.partyMembers[i].bonusSkill != 0
+								if (gameState.partyMembers[i].partyStatus != 0
 										&& gameState.partyMembers[i].getHp() > 0) {
 									gameState.partyMembers[i].hp = gameState.partyMembers[i].getMaxHp();
 									gameState.partyMembers[i].mp = gameState.partyMembers[i].getMaxMp();

@@ -410,9 +410,9 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				int count = 1;
 
 				for (int i = 0; i < saveGame.partyMembers.length; i++) {
-					// Only members with a nonzero bonusSkill are offered; count ends as the number
+					// Only members with a nonzero partyStatus are offered; count ends as the number
 					// of offered characters, so the trailing "取消" has index count.
-					if(saveGame.partyMembers[i].bonusSkill != 0){
+					if(saveGame.partyMembers[i].partyStatus != 0){
 						title = title + saveGame.partyMembers[i].name + ";";  //同伴的名字
 						tempCharList.addElement(saveGame.partyMembers[i]);  //tempCharList临时人物列表
 						count++;

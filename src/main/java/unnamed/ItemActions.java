@@ -29,12 +29,12 @@ public final class ItemActions {
 				if (c.hp <= 0) return "无效使用";
 				restoreStats(hp, mp, c);
 				break;
-			case 1: // HP+MP restore for the player and party members with bonusSkill 3
+			case 1: // HP+MP restore for the player and party members with partyStatus 3
 				// No alive check happens here. The item is used up even when everyone is dead.
 				restoreStats(hp, mp, game);
 				PlayerCharacter[] pm = game.partyMembers;
 				for (int i = 0; i < pm.length; i++) {
-					if (pm[i].bonusSkill == 3) {
+					if (pm[i].partyStatus == 3) {
 						restoreStats(hp, mp, pm[i]);
 					}
 				}

@@ -547,12 +547,12 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					// player and active party members join the battle
 					battle.playerUnits[battlePos[0]].setFighter(gameState);
 					 Units.addElement(gameState);
-					// Only party members whose bonusSkill is 3 join. Units keeps the player at
+					// Only party members whose partyStatus is 3 join. Units keeps the player at
 					// index 0, and buildBattleResultText relies on that by starting its party loop
 					// at 1.
 					int number = 0 ;
 					for (int i = 0; i < gameState.partyMembers.length; i++ ){
-						if (gameState.partyMembers[i].bonusSkill == 3){
+						if (gameState.partyMembers[i].partyStatus == 3){
 							number += 1;
 							battle.playerUnits[battlePos[number]].setFighter(gameState.partyMembers[i]);
 							Units.addElement(gameState.partyMembers[i]);
@@ -575,7 +575,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        					|| gameState.quests.find("运送货物") != null ){
 	        				// Delivery quests (typeId 1, value 1) gain one count per won battle,
 	        				// capped at target. Once met, the quest moves to value 2 and the party
-	        				// member at rewardId gets bonusSkill 2. That value is not 3, so this
+	        				// member at rewardId gets partyStatus 2. That value is not 3, so this
 	        				// member no longer joins battles.
 	        				for (int i1 = 1; i1 < gameState.quests.size();i1++){
 	        					if (((QuestEntry)(gameState.quests.getQuest(i1))).typeId == 1
@@ -587,7 +587,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        											((ProgressTask)(gameState.quests.getQuest(i1))).count + 1;
 	        						if (((ProgressTask)(gameState.quests.getQuest(i1))).isMet(gameState)){
 	        							((ProgressTask)(gameState.quests.getQuest(i1))).value = 2;
-	        							gameState.partyMembers[((ProgressTask)(gameState.quests.getQuest(i1))).rewardId].bonusSkill = 2;
+	        							gameState.partyMembers[((ProgressTask)(gameState.quests.getQuest(i1))).rewardId].partyStatus = 2;
 	        							((ProgressTask)(gameState.quests.getQuest(i1))).suffix = 
 	        									new StringBuffer().append("\n").append("派遣任务已经完成").append("\n").append("可以回工会交任务了").toString();
 	        							GameTipPopup dlgBox = new GameTipPopup();
@@ -851,7 +851,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
         Units.addElement(gameState);
         int number = 0 ;
         for (int i = 0; i < gameState.partyMembers.length; i++ ){
-            if (gameState.partyMembers[i].bonusSkill == 3){
+            if (gameState.partyMembers[i].partyStatus == 3){
                     number += 1;
                      battle.playerUnits[battlePos[number]].setFighter(gameState.partyMembers[i]);
                      Units.addElement(gameState.partyMembers[i]);

@@ -53,7 +53,7 @@ public final class SaveGame extends Character {
         rank = 7;
             partyMembers[0] =
                     new PlayerCharacter(2, "\u4e3d\u4e1d");
-            partyMembers[0].bonusSkill = 0;
+            partyMembers[0].partyStatus = 0;
             partyMembers[0].mapSprite
                     = new Walker(ResourceLoader.loadSprite("/npc", "Lisi.sprite", "Lisi.png"));
             setDirectionFrames(partyMembers[0].mapSprite);
@@ -63,7 +63,7 @@ public final class SaveGame extends Character {
 
             partyMembers[1] =
                     new PlayerCharacter(4, "\u6cd5\u514b");
-            partyMembers[1].bonusSkill = 0;
+            partyMembers[1].partyStatus = 0;
             partyMembers[1].mapSprite
                     = new Walker(ResourceLoader.loadSprite("/npc", "Fake.sprite", "Fake.png"));
             setDirectionFrames(partyMembers[1].mapSprite);
@@ -73,7 +73,7 @@ public final class SaveGame extends Character {
 
             partyMembers[2] =
                     new PlayerCharacter(16, "\u6c64\u59c6");
-            partyMembers[2].bonusSkill = 0;
+            partyMembers[2].partyStatus = 0;
             partyMembers[2].mapSprite
                     = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             setDirectionFrames(partyMembers[2].mapSprite);
@@ -83,7 +83,7 @@ public final class SaveGame extends Character {
 
             partyMembers[3] =
                     new PlayerCharacter(8, "\u514b\u65af");
-            partyMembers[3].bonusSkill = 0;
+            partyMembers[3].partyStatus = 0;
             partyMembers[3].mapSprite
                     = new Walker(ResourceLoader.loadSprite("/npc", "Kos.sprite", "Kos.png"));
             setDirectionFrames(partyMembers[3].mapSprite);
@@ -94,7 +94,7 @@ public final class SaveGame extends Character {
 
             partyMembers[4] =
                     new PlayerCharacter(1, "\u51e1\u6069");
-            partyMembers[4].bonusSkill = 0;
+            partyMembers[4].partyStatus = 0;
             // Member 4 wraps the main character's own sprites in fresh Walkers rather than loading
             // its own.
             partyMembers[4].mapSprite = new Walker(mapSprite);
@@ -250,10 +250,10 @@ public final class SaveGame extends Character {
         c.turnOrder = in.readInt();
         c.attackRange = in.readInt();
         c.moveRange = in.readInt();
-        c.bonus = in.readInt();
+        c.evasion = in.readInt();
         c.jobClass = in.readInt();
         c.strength = in.readInt();
-        c.bonusSkill = in.readInt();
+        c.partyStatus = in.readInt();
         int size;
         size = in.readInt();
         for (int j = 0; j < size; j++) {
@@ -326,10 +326,10 @@ public final class SaveGame extends Character {
         out.writeInt(c.turnOrder);
         out.writeInt(c.attackRange);
         out.writeInt(c.moveRange);
-        out.writeInt(c.bonus);
+        out.writeInt(c.evasion);
         out.writeInt(c.jobClass);
         out.writeInt(c.strength);
-        out.writeInt(c.bonusSkill);
+        out.writeInt(c.partyStatus);
         int size = 0;
         // A character with no equipment array writes a count of 0, which load reads as no
         // equipment.

@@ -26,11 +26,11 @@ public final class SkillScreen extends SkillBase {
       // The Character passed in must be a SaveGame, or this cast throws ClassCastException.
       this.owner = (SaveGame)character;
       // The owner is always entry 0, so entries is never empty when left or right wrap. Only party
-      // members with a nonzero bonusSkill are added.
+      // members with a nonzero partyStatus are added.
       this.entries.addElement(this.owner);
 
       for(int i = 0; i < this.owner.partyMembers.length; ++i) {
-         if (this.owner.partyMembers[i].bonusSkill != 0) {
+         if (this.owner.partyMembers[i].partyStatus != 0) {
             this.entries.addElement(this.owner.partyMembers[i]);
          }
       }

@@ -774,7 +774,7 @@ public final class StoryScene extends MapScene {
 								// A member qualifies if its status is 2 or 3 and its id is
 								// positive. addQuest then dispatches the first member whose status
 								// is neither 0 nor 1 and sets that member to status 1.
-								if ((gameState.partyMembers[index].bonusSkill == 2 || gameState.partyMembers[index].bonusSkill == 3) && gameState.partyMembers[index].getHp() > 0) {
+								if ((gameState.partyMembers[index].partyStatus == 2 || gameState.partyMembers[index].partyStatus == 3) && gameState.partyMembers[index].getHp() > 0) {
 									memberAvailable = true;
 									break;
 								}
@@ -998,13 +998,13 @@ public final class StoryScene extends MapScene {
 			// Picks the first member whose status is neither 0 nor 1. If none matches,
 			// selectedIndex keeps its previous value and that member is dispatched.
 			for (int i = 0; i < gameState.partyMembers.length; i++) {
-				if (gameState.partyMembers[i].bonusSkill != 0 && gameState.partyMembers[i].bonusSkill != 1) {
+				if (gameState.partyMembers[i].partyStatus != 0 && gameState.partyMembers[i].partyStatus != 1) {
 					selectedIndex = i;
 					break;
 				}
 			}
 			quest.rewardId = selectedIndex;
-			gameState.partyMembers[selectedIndex].bonusSkill = 1;
+			gameState.partyMembers[selectedIndex].partyStatus = 1;
 			party.quests.add(quest);
 			return;
 		}
@@ -1017,13 +1017,13 @@ public final class StoryScene extends MapScene {
 			quest.count = 0;
 			quest.suffix = "";
 			for (int i = 0; i < gameState.partyMembers.length; i++) {
-				if (gameState.partyMembers[i].bonusSkill != 0 && gameState.partyMembers[i].bonusSkill != 1) {
+				if (gameState.partyMembers[i].partyStatus != 0 && gameState.partyMembers[i].partyStatus != 1) {
 					selectedIndex = i;
 					break;
 				}
 			}
 			quest.rewardId = selectedIndex;
-			gameState.partyMembers[selectedIndex].bonusSkill = 1;
+			gameState.partyMembers[selectedIndex].partyStatus = 1;
 			party.quests.add(quest);
 			return;
 		}
@@ -1039,7 +1039,7 @@ public final class StoryScene extends MapScene {
 			// this quest.
 			selectedIndex = 0;
 			quest.rewardId = selectedIndex;
-			gameState.partyMembers[selectedIndex].bonusSkill = 1;
+			gameState.partyMembers[selectedIndex].partyStatus = 1;
 			party.quests.add(quest);
 			return;
 		}

@@ -396,7 +396,7 @@ public final class StoryScene3
 				narration.open("修兰特", "太好了，先回工会去吧。", playerSprite,1);
 				map.screen.remove(SpeakDialog.DIALOG_ID);
 				rebuildPartySprites();
-				gameState.partyMembers[0].bonusSkill = 2;
+				gameState.partyMembers[0].partyStatus = 2;
 				gameState.partyMembers[0].equipment[0] = (Equipment) new Equipment()
 						.findByName("法杖");
 				gameState.partyMembers[0].equipment[1] = (Equipment) new Equipment()
@@ -516,7 +516,7 @@ public final class StoryScene3
 				map.screen.remove(SpeakDialog.DIALOG_ID);
 
 				rebuildPartySprites();
-				gameState.partyMembers[1].bonusSkill = 2;
+				gameState.partyMembers[1].partyStatus = 2;
 				gameState.partyMembers[1].equipment[0] = (Equipment) new Equipment()
 						.findByName("木杖");
 				gameState.partyMembers[1].equipment[1] = (Equipment) new Equipment()
@@ -686,7 +686,7 @@ public final class StoryScene3
 			narration.open("修兰特", "太好了，先回工会去吧。", playerSprite,1);
 			map.screen.remove(SpeakDialog.DIALOG_ID);
 			rebuildPartySprites();
-			gameState.partyMembers[0].bonusSkill = 2;
+			gameState.partyMembers[0].partyStatus = 2;
 			gameState.partyMembers[0].equipment[0] = (Equipment) new Equipment()
 					.findByName("法杖");
 			gameState.partyMembers[0].equipment[1] = (Equipment) new Equipment()

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Graphics;
 // 队伍面板 — 管理队伍成员的出战、派遣、空闲状态
 public final class TeamPanel extends SkillBase {
    /**
-    * Only members whose bonusSkill is non-zero are kept, so every listed member has a status of 1,
+    * Only members whose partyStatus is non-zero are kept, so every listed member has a status of 1,
     * 2 or 3.
     */
    private SaveGame team;          // 存档数据
    private boolean canScroll;
    private Vector members = new Vector(); // 可管理的队伍成员列表
    /**
-    * Indexed directly by bonusSkill, so bonusSkill must stay within 0..3.
+    * Indexed directly by partyStatus, so partyStatus must stay within 0..3.
     */
    private String[] statusNames = new String[]{"不在队伍", "派遣", "空闲", "出战"}; // 状态显示名
    private int cursor = 0;
@@ -38,9 +38,9 @@ public final class TeamPanel extends SkillBase {
       this.title = "\u961f\u4f0d";
       this.team = team;
 
-      // 只添加在队伍中的成员（bonusSkill != 0）
+      // 只添加在队伍中的成员（partyStatus != 0）
       for(int i = 0; i < this.team.partyMembers.length; ++i) {
-         if(this.team.partyMembers[i].bonusSkill != 0) {
+         if(this.team.partyMembers[i].partyStatus != 0) {
             this.members.addElement(this.team.partyMembers[i]);
          }
       }
@@ -119,19 +119,19 @@ public final class TeamPanel extends SkillBase {
          g.fillRoundRect(this.offsetX + 50, y + 5, 96, 22, 5, 5);
          this.attributeFont.drawText(g, member.name + ":", this.offsetX + 54, y + 9);
          g.setColor(16777215);
-         GameConfig.drawSpacedText(g, "<" + this.statusNames[member.bonusSkill] + ">", this.offsetX + 90, y + 8, 0);
+         GameConfig.drawSpacedText(g, "<" + this.statusNames[member.partyStatus] + ">", this.offsetX + 90, y + 8, 0);
 
          // 光标选中时的交互提示
          if(this.cursor == i && this.game.confirmed) {
             // 显示"<"和">"箭头（有闪烁效果）
-            if(Math.abs(this.blinkTick) % 5 == 0 && member.bonusSkill != 1) {
+            if(Math.abs(this.blinkTick) % 5 == 0 && member.partyStatus != 1) {
                g.setColor(16777215);
                GameConfig.drawSpacedText(g, "<", this.offsetX + 85, y + 8, 0);
                GameConfig.drawSpacedText(g, ">", this.offsetX + 90 + GameConfig.charWidthWide * 3, y + 8, 0);
             }
 
             // 如果是派遣状态，遮暗显示
-            if(member.bonusSkill == 1) {
+            if(member.partyStatus == 1) {
                g.drawRGB(dimBuffer, 50, 176, this.offsetX + 17, y, 140, 32, true);
             }
 
@@ -176,19 +176,19 @@ public final class TeamPanel extends SkillBase {
       // 左键：在空闲与出战之间切换（派遣状态不可改）
       if(GameConfig.isKeyHeld(GameConfig.keyLeft) && this.members.size() != 0) {
          Character member = (Character)this.members.elementAt(this.cursor);
-         if(member.bonusSkill != 1) {
+         if(member.partyStatus != 1) {
             // Left moves 2 to 3 and 3 back to 2. Status 1 is never changed here.
-            member.bonusSkill = member.bonusSkill + 1 > 3 ? 2 : member.bonusSkill + 1;
+            member.partyStatus = member.partyStatus + 1 > 3 ? 2 : member.partyStatus + 1;
          }
       }
 
       // 右键：在出战与空闲之间切换（派遣状态不可改）
       if(GameConfig.isKeyHeld(GameConfig.keyRight) && this.members.size() != 0) {
          Character member = (Character)this.members.elementAt(this.cursor);
-         if(member.bonusSkill != 1) {
+         if(member.partyStatus != 1) {
             // Right moves 3 to 2 and 2 to 3. This is the same two-state toggle as Left, in the
             // opposite direction.
-            member.bonusSkill = member.bonusSkill - 1 <= 1 ? 3 : member.bonusSkill - 1;
+            member.partyStatus = member.partyStatus - 1 <= 1 ? 3 : member.partyStatus - 1;
          }
       }
 
@@ -224,7 +224,7 @@ public final class TeamPanel extends SkillBase {
       int activeCount = 0;
       for(int i = 0; i < this.members.size(); ++i) {
          Character member = (Character)this.members.elementAt(i);
-         if(member.bonusSkill == 3) {
+         if(member.partyStatus == 3) {
             ++activeCount;
          }
       }

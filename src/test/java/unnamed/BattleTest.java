@@ -60,7 +60,7 @@ public class BattleTest {
 		assertTrue(rewards, rewards.endsWith("各获经验值：" + 20 * enemies + "\n修兰特提升等级为：2\n修兰特学会技能：十字斩"));
 		assertEquals(2, hero.level);
 		assertEquals("the won battle finished the escort", 2, escort.value);
-		assertEquals("and sent its member home", 2, hero.partyMembers[1].bonusSkill);
+		assertEquals("and sent its member home", 2, hero.partyMembers[1].partyStatus);
 		assertEquals("every kill counted", enemies, hunt.collected[0] + hunt.collected[1]);
 		assertTrue(map().sprites.contains(hero.mapSprite));
 	}

@@ -23,13 +23,13 @@ public class GuildInnTest {
 		Arrays.fill(StoryScene.questClosed, true);
 		StoryScene.questClosed[2] = StoryScene.questClosed[4] = false;
 		SaveGame state = Phone.newGame(26);
-		state.partyMembers[0].bonusSkill = 2;
+		state.partyMembers[0].partyStatus = 2;
 		enter("工会", state, 0);
 		talkTo(90, 60);
 		assertEquals(2, state.quests.size());
 		ProgressTask task = (ProgressTask) state.quests.getQuest(1);
 		assertEquals(1, task.value);
-		assertEquals("丽丝 is sent out", 1, state.partyMembers[0].bonusSkill);
+		assertEquals("丽丝 is sent out", 1, state.partyMembers[0].partyStatus);
 		// Four battles are already won; the fifth, in 森林边界, ends the dispatch.
 		task.count = task.target - 1;
 		enter("森林边界", state, 1);
@@ -47,7 +47,7 @@ public class GuildInnTest {
 			Phone.press(GameConfig.keyLeftSoft);
 		}
 		assertEquals(2, task.value);
-		assertEquals("丽丝 is back", 2, state.partyMembers[0].bonusSkill);
+		assertEquals("丽丝 is back", 2, state.partyMembers[0].partyStatus);
 		int gold = state.gold;
 		enter("工会", state, 0);
 		talkTo(90, 60);
@@ -91,7 +91,7 @@ public class GuildInnTest {
 	@Test
 	public void theInnRestsThePartyFor150GoldAndOnlyWhenItIsPaid() throws Exception {
 		SaveGame state = Phone.newGame(26);
-		state.partyMembers[1].bonusSkill = 3;
+		state.partyMembers[1].partyStatus = 3;
 		state.gold = 149;
 		state.hp = state.partyMembers[1].hp = 1;
 		enter("旅店", state, 0);
@@ -115,12 +115,12 @@ public class GuildInnTest {
 		Phone.waitFor(() -> Phone.scene(ConfirmScreen.tipId) != null);
 		passDialogs();
 		assertEquals(19, state.quests.find("主线剧情").value);
-		assertEquals(0, state.partyMembers[0].bonusSkill);
+		assertEquals(0, state.partyMembers[0].partyStatus);
 		enter("村庄", state, 1);
 		answerQuiz(1, 1, 0);
 		passDialogs();
 		assertEquals(200, state.quests.find("主线剧情").value);
-		assertEquals(2, state.partyMembers[0].bonusSkill);
+		assertEquals(2, state.partyMembers[0].partyStatus);
 	}
 
 	/** Passes the scene's lines up to the quiz and picks the answers. */

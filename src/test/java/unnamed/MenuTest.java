@@ -77,7 +77,7 @@ public class MenuTest {
 	@Test
 	public void anotherCharactersSkillTextStartsAtItsTop() throws Exception {
 		enter("村庄", s -> {
-			s.partyMembers[0].bonusSkill = 2; // 丽丝, a mage: 火球 at level 2
+			s.partyMembers[0].partyStatus = 2; // 丽丝, a mage: 火球 at level 2
 			s.partyMembers[0].level = 2;
 			Character.refreshSkills(s.partyMembers[0]);
 		});
@@ -124,7 +124,7 @@ public class MenuTest {
 		enter("森林", s -> {
 			int[] status = {2, 3, 3, 3};
 			for (int i = 0; i < 4; i++) {
-				s.partyMembers[i].bonusSkill = status[i];
+				s.partyMembers[i].partyStatus = status[i];
 			}
 		});
 		SaveGame s = MapScene.gameState;
