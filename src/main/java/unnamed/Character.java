@@ -78,7 +78,7 @@ public abstract class Character
 
     public int buffTurns = 0;
 
-    public int rank;
+    public int portraitFrame;
 
     /**
      * 按职业设定初始属性，等级参数不使用，始终从 1 级开始

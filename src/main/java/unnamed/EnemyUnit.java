@@ -16,27 +16,27 @@ public final class EnemyUnit extends Character
 			}
 			levelUp(targetLevel);
 		}
-		// These checks are independent. A name matching none of them leaves battleSprite and rank as
+		// These checks are independent. A name matching none of them leaves battleSprite and portraitFrame as
 		// Character set them. Several names share one sprite sheet.
 		if (name.equals("魔虎"))
 		{
 			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "mohu.sprite", "mohu.png"));
-			rank = 6;
+			portraitFrame = 6;
 		}
 		if (name.equals("蘑菇怪"))
 		{
 			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "mogu.sprite", "mogu.png"));
-			rank = 5;
+			portraitFrame = 5;
 		}
 		if (name.equals("野狼"))
 		{
 			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "lang.sprite", "yeLang.png"));
-			rank = 12;
+			portraitFrame = 12;
 		}
 		if (name.equals("山贼喽罗") || name.equals("山贼强盗") || name.equals("山贼头目") || name.equals("盗匪") || name.equals("双蝎") || name.equals("佣兵盗贼") || name.equals("商人"))
 		{
 			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "cikem.sprite", "cikem.png"));
-			rank = 1;
+			portraitFrame = 1;
 			if (name.equals("商人"))
 			{
 				// This is set after levelUp, so 商人 always ends with hp 8 whatever the player's
@@ -47,27 +47,27 @@ public final class EnemyUnit extends Character
 		if (name.equals("伯爵"))
 		{
 			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "bojue.sprite", "bojue.png"));
-			rank = 13;
+			portraitFrame = 13;
 		}
 		if (name.equals("佣兵战士") || name.equals("警卫") || name.equals("警卫队队长") || name.equals("皇家侍卫"))
 		{
 			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "zhanshim.sprite", "zhanshim.png"));
-			rank = 0;
+			portraitFrame = 0;
 		}
 		if (name.equals("佣兵牧师") || name.equals("邪恶牧师"))
 		{
 			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "mushim.sprite", "mushim.png"));
-			rank = 4;
+			portraitFrame = 4;
 		}
 		if (name.equals("佣兵弓箭手"))
 		{
 			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "gongjianshoum.sprite", "gongjianshoum.png"));
-			rank = 2;
+			portraitFrame = 2;
 		}
 		if (name.equals("佣兵法师"))
 		{
 			battleSprite = new Walker(ResourceLoader.loadSprite("/warEnemy", "fashim.sprite", "fashim.png"));
-			rank = 3;
+			portraitFrame = 3;
 		}
 	}
 }

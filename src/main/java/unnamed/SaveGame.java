@@ -50,7 +50,7 @@ public final class SaveGame extends Character {
         setDirectionFrames(mapSprite);
         battleSprite = new Walker(ResourceLoader.loadSprite("/warPlayer", "zhanship.sprite",
                 "zhanship.png"));
-        rank = 7;
+        portraitFrame = 7;
             partyMembers[0] =
                     new PlayerCharacter(2, "\u4e3d\u4e1d");
             partyMembers[0].partyStatus = 0;
@@ -59,7 +59,7 @@ public final class SaveGame extends Character {
             setDirectionFrames(partyMembers[0].mapSprite);
             partyMembers[0].battleSprite =
                     new Walker(ResourceLoader.loadSprite("/warPlayer", "faship.sprite", "fashi.png"));
-            partyMembers[0].rank = 10;
+            partyMembers[0].portraitFrame = 10;
 
             partyMembers[1] =
                     new PlayerCharacter(4, "\u6cd5\u514b");
@@ -69,7 +69,7 @@ public final class SaveGame extends Character {
             setDirectionFrames(partyMembers[1].mapSprite);
             partyMembers[1].battleSprite =
                     new Walker(ResourceLoader.loadSprite("/warPlayer", "muship.sprite", "muship.png"));
-            partyMembers[1].rank = 11;
+            partyMembers[1].portraitFrame = 11;
 
             partyMembers[2] =
                     new PlayerCharacter(16, "\u6c64\u59c6");
@@ -79,7 +79,7 @@ public final class SaveGame extends Character {
             setDirectionFrames(partyMembers[2].mapSprite);
             partyMembers[2].battleSprite =
                     new Walker(ResourceLoader.loadSprite("/warPlayer", "cikep.sprite", "cikep.png"));
-            partyMembers[2].rank = 8;
+            partyMembers[2].portraitFrame = 8;
 
             partyMembers[3] =
                     new PlayerCharacter(8, "\u514b\u65af");
@@ -90,7 +90,7 @@ public final class SaveGame extends Character {
             partyMembers[3].battleSprite =
                     new Walker(ResourceLoader.loadSprite("/warPlayer",
                     "gongjianshoup.sprite", "gongjianshoup.png"));
-            partyMembers[3].rank = 9;
+            partyMembers[3].portraitFrame = 9;
 
             partyMembers[4] =
                     new PlayerCharacter(1, "\u51e1\u6069");
@@ -100,7 +100,7 @@ public final class SaveGame extends Character {
             partyMembers[4].mapSprite = new Walker(mapSprite);
             setDirectionFrames(partyMembers[4].mapSprite);
             partyMembers[4].battleSprite = new Walker(battleSprite);
-            partyMembers[4].rank = 7;
+            partyMembers[4].portraitFrame = 7;
     }
 
     /** 为四个方向依次设置对应的帧序号 0,1,2,3 */

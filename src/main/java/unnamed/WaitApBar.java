@@ -88,7 +88,7 @@ public final class WaitApBar extends Scene
 			// Icon x over the 100 px bar. Example: counter 250 of apNeeded 500 is 50 px. The -4 offset
 			// centres the icon on that point.
 			filled = barWidth * unit.counter / unit.apNeeded;
-			sprite.setDirection(unit.fighter.rank);
+			sprite.setDirection(unit.fighter.portraitFrame);
 			sprite.setPosition(GameConfig.screenWidth - 120 + filled - 4, 14);
 			sprite.paint(graphics, 0, 0);
 		}
