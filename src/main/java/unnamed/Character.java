@@ -604,12 +604,12 @@ public abstract class Character
         //this为攻方
         // Base damage is the average of the raw attack and agility fields; attack 9 and agility 7
         // give 8. The slot-0 attackBonus is added on top.
-        int originalDamage = (this.attack + this.agility) / 2;
+        int damage = (this.attack + this.agility) / 2;
         if (this.equipment != null && this.equipment[0] != null)
         {
-            originalDamage += this.equipment[0].attackBonus;
+            damage += this.equipment[0].attackBonus;
         }
-        originalDamage += this.getSpeed() / RandomUtil.randomInRange(10, 20);
+        damage += this.getSpeed() / RandomUtil.randomInRange(10, 20);
 
         //防
         // Double damage happens when this roll is at or below the speed gap. Defender slot-3
@@ -642,18 +642,18 @@ public abstract class Character
         if (roll <= doubleChance)
         {
             // Damage is doubled before defense is subtracted, so defense counts only once.
-            originalDamage = (originalDamage << 1) - defender.getDefense();
+            damage = (damage << 1) - defender.getDefense();
         }
         else
         {
-            originalDamage = originalDamage - defender.getDefense();
+            damage = damage - defender.getDefense();
         }
         // Every hit does at least 1 damage.
-        if (originalDamage < 1)
+        if (damage < 1)
         {
-            originalDamage = 1;
+            damage = 1;
         }
-        defender.hp -= originalDamage;
+        defender.hp -= damage;
 
         // Reads the raw field; true means hp is at or below 0.
         if (defender.hp <= 0)
