@@ -147,7 +147,7 @@ public final class BattleFlow
                   } else {
                      targets = filterAlive(partySide);
                   }
-                  // Variant 1 acts on every living target, so no target menu is shown.
+                  // groupTarget 1 acts on every living target, so no target menu is shown.
                   if (currentAction.groupTarget == 1) {
                      selectedUnits = targets;
                      state = 1;
