@@ -12,7 +12,7 @@ public final class BattleUnit {
 	public int state = 2;
 	public int team = 0;
 	public Character fighter;
-	public int counter = 0;
+	public int ap = 0;
 	public int apNeeded;
 	public int posX, posY;
 	public int damage = 0;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Turn-order gauge. Each tick every living unit adds its strength to its counter, and the first
+ * Turn-order gauge. Each tick every living unit adds its strength to its ap, and the first
  * unit to reach its apNeeded takes the turn.
  */
 public final class WaitApBar extends Scene
@@ -85,9 +85,9 @@ public final class WaitApBar extends Scene
 		for (int i = 0; i < units.size(); i++)
 		{
 			BattleUnit unit = (BattleUnit)units.elementAt(i);
-			// Icon x over the 100 px bar. Example: counter 250 of apNeeded 500 is 50 px. The -4 offset
+			// Icon x over the 100 px bar. Example: ap 250 of apNeeded 500 is 50 px. The -4 offset
 			// centres the icon on that point.
-			filled = barWidth * unit.counter / unit.apNeeded;
+			filled = barWidth * unit.ap / unit.apNeeded;
 			sprite.setDirection(unit.fighter.portraitFrame);
 			sprite.setPosition(GameConfig.screenWidth - 120 + filled - 4, 14);
 			sprite.paint(graphics, 0, 0);
@@ -105,12 +105,12 @@ public final class WaitApBar extends Scene
 			BattleUnit unit = (BattleUnit)units.elementAt(i);
 			if (unit.fighter.getHp() > 0)
 			{
-				unit.counter += unit.fighter.getStrength();
-				if (unit.counter >= unit.apNeeded)
+				unit.ap += unit.fighter.getStrength();
+				if (unit.ap >= unit.apNeeded)
 				{
 					// Subtracting apNeeded keeps the overshoot for the next round instead of
 					// losing it.
-					unit.counter -= unit.apNeeded;
+					unit.ap -= unit.apNeeded;
 					ready = 1;
 				}
 			}

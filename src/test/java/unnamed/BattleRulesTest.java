@@ -67,15 +67,15 @@ public class BattleRulesTest {
 		for (int i = 0; i < 50; i++) {
 			bar.afterRender();
 		}
-		assertEquals(0, enemies[0].counter); // filled and took the turn
-		assertEquals(250, party[0].counter);
+		assertEquals(0, enemies[0].ap); // filled and took the turn
+		assertEquals(250, party[0].ap);
 
 		fast.strengthLoss = 8; // strength 2 from now on
 		for (int i = 0; i < 50; i++) {
 			bar.afterRender();
 		}
-		assertEquals(0, party[0].counter); // 250 + 50 * 5 fills first
-		assertEquals(49 * 2, enemies[0].counter); // it acts, so the later unit misses that frame
+		assertEquals(0, party[0].ap); // 250 + 50 * 5 fills first
+		assertEquals(49 * 2, enemies[0].ap); // it acts, so the later unit misses that frame
 	}
 
 	@Test
