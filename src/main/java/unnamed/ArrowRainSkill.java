@@ -47,9 +47,9 @@ public final class ArrowRainSkill extends Skill {
 			// refreshes it.
 			if (targets[i].fighter.buffTurns == 0) {
 				targets[i].fighter.buffTurns = 5;
-				// The loss is at most 16 and leaves at least 1 strength. Strength 10 gives a loss
-				// of 9, and strength 40 gives 16.
-				targets[i].fighter.strengthLoss = targets[i].fighter.getStrength() > 16 ? 16 : targets[i].fighter.getStrength() - 1;
+				// The loss is at most 16 and leaves at least 1 turnSpeed. turnSpeed 10 gives a loss
+				// of 9, and turnSpeed 40 gives 16.
+				targets[i].fighter.turnSpeedLoss = targets[i].fighter.getTurnSpeed() > 16 ? 16 : targets[i].fighter.getTurnSpeed() - 1;
 			}
 		}
 		return 0;

@@ -38,9 +38,9 @@ public final class ArrowSkill extends Skill {
             // 目标没有持续效果时，施加5回合的属性下降
             if (enemies[i].fighter.buffTurns == 0) {
                 enemies[i].fighter.buffTurns = 5;
-                // Strength above 12 loses 12. Otherwise it loses strength minus 1, e.g. 10 loses 9
+                // turnSpeed above 12 loses 12. Otherwise it loses turnSpeed minus 1, e.g. 10 loses 9
                 // and keeps 1.
-                enemies[i].fighter.strengthLoss = (enemies[i].fighter.getStrength() > 12) ? 12 : enemies[i].fighter.getStrength() - 1;
+                enemies[i].fighter.turnSpeedLoss = (enemies[i].fighter.getTurnSpeed() > 12) ? 12 : enemies[i].fighter.getTurnSpeed() - 1;
             }
         }
 

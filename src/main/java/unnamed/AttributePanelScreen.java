@@ -107,7 +107,7 @@ public final class AttributePanelScreen extends SkillBase {
 		g.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 13 + 80, this.offsetY + 101 + 45, 75, 45, true);
 
 		// The labels map to getters as written: 力量 shows getAttack, 体力 shows defense, 幸运 shows
-		// getSpeed, 闪避 shows evasion and 速度 shows getStrength.
+		// getLuck, 闪避 shows evasion and 速度 shows getTurnSpeed.
 		this.attributeFont.drawText(g, "力量:", this.offsetX + 13 + 1, this.offsetY + 101 + 2);
 		this.numberFont.drawText(g, data.getAttack() + "", this.offsetX + 13 + 35, this.offsetY + 101 + 2);
 		this.attributeFont.drawText(g, "体力:", this.offsetX + 13 + 1, this.offsetY + 101 + 19);
@@ -117,11 +117,11 @@ public final class AttributePanelScreen extends SkillBase {
 		this.attributeFont.drawText(g, "敏捷:", this.offsetX + 13 + 1, this.offsetY + 101 + 53);
 		this.numberFont.drawText(g, data.getAgility() + "", this.offsetX + 13 + 35, this.offsetY + 101 + 53);
 		this.attributeFont.drawText(g, "幸运:", this.offsetX + 13 + 1, this.offsetY + 101 + 70);
-		this.numberFont.drawText(g, data.getSpeed() + "", this.offsetX + 13 + 35, this.offsetY + 101 + 70);
+		this.numberFont.drawText(g, data.getLuck() + "", this.offsetX + 13 + 35, this.offsetY + 101 + 70);
 		this.attributeFont.drawText(g, "闪避:", this.offsetX + 13 + 63, this.offsetY + 101 + 2);
 		this.numberFont.drawText(g, data.evasion + "", this.offsetX + 13 + 96, this.offsetY + 101 + 2);
 		this.attributeFont.drawText(g, "速度:", this.offsetX + 13 + 63, this.offsetY + 101 + 19);
-		this.numberFont.drawText(g, data.getStrength() + "", this.offsetX + 13 + 96, this.offsetY + 101 + 19);
+		this.numberFont.drawText(g, data.getTurnSpeed() + "", this.offsetX + 13 + 96, this.offsetY + 101 + 19);
 
 		String job = "";
 		// Job classes are single bits, the same bits as professionMask in the equip check. Any

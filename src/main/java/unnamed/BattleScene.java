@@ -83,7 +83,7 @@ public final class BattleScene extends Scene {
 			result = new IntHolder();
 			result.value = 2;
 			// Per-turn reset of damage. A buff counts down, and once buffTurns is 0 at turn end,
-			// strengthLoss is cleared.
+			// turnSpeedLoss is cleared.
 			for(i = 0;i<4;i++){
 				if(enemyUnits[i].fighter!=null){
 					enemyUnits[i].damage = 0 ;
@@ -92,7 +92,7 @@ public final class BattleScene extends Scene {
 						if(enemyUnits[i].fighter.buffTurns > 0) {
 							enemyUnits[i].fighter.buffTurns--;
 						}else{
-							enemyUnits[i].fighter.strengthLoss = 0;
+							enemyUnits[i].fighter.turnSpeedLoss = 0;
 						}
 					}
 
@@ -104,7 +104,7 @@ public final class BattleScene extends Scene {
 						if(playerUnits[i].fighter.buffTurns > 0) {
 							playerUnits[i].fighter.buffTurns--;
 						}else{
-							playerUnits[i].fighter.strengthLoss = 0;
+							playerUnits[i].fighter.turnSpeedLoss = 0;
 						}
 					}
 

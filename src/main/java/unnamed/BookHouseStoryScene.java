@@ -131,11 +131,11 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
 
             // --- Boss battle: 双蝎 ---
             EnemyUnit twins = new EnemyUnit(64, "双蝎", gameState);
-            // Boss stats for the only foe. mp and maxMp are 0, and evasion is 0 while strength is
+            // Boss stats for the only foe. mp and maxMp are 0, and evasion is 0 while turnSpeed is
             // 159.
             twins.attack = 294; twins.defense = 191; twins.magic = 186; twins.agility = 286;
-            twins.speed = 30; twins.evasion = 0; twins.hp = 36414; twins.maxHp = 36414; twins.mp = 0; twins.maxMp = 0;
-            twins.strength = 159; twins.attackRange = 1; twins.moveRange = 1;
+            twins.luck = 30; twins.evasion = 0; twins.hp = 36414; twins.maxHp = 36414; twins.mp = 0; twins.maxMp = 0;
+            twins.turnSpeed = 159; twins.attackRange = 1; twins.moveRange = 1;
             Vector<EnemyUnit> foes = new Vector<EnemyUnit>();
             foes.addElement(twins);
             String battleResult = runBattle(foes);

@@ -41,7 +41,7 @@ public abstract class Character
 
     public int agility;
 
-    public int speed;
+    public int luck;
 
     public int turnOrder;
 
@@ -56,9 +56,9 @@ public abstract class Character
      */
     public int jobClass;
 
-    public int strength;
+    public int turnSpeed;
 
-    public int strengthLoss = 0;
+    public int turnSpeedLoss = 0;
 
     public Vector skills = new Vector();
 
@@ -116,7 +116,7 @@ public abstract class Character
 
             agility = 7;
 
-            speed = 7;
+            luck = 7;
 
             evasion = 3;
 
@@ -128,7 +128,7 @@ public abstract class Character
 
             mp = 25;
 
-            strength = 10;
+            turnSpeed = 10;
 
             moveRange = 1;
 
@@ -145,7 +145,7 @@ public abstract class Character
 
             agility = 5;
 
-            speed = 7;
+            luck = 7;
 
             evasion = 3;
 
@@ -157,7 +157,7 @@ public abstract class Character
 
             maxMp = 35;
 
-            strength = 12;
+            turnSpeed = 12;
 
             moveRange = 1;
 
@@ -175,7 +175,7 @@ public abstract class Character
 
             agility = 4;
 
-            speed = 8;
+            luck = 8;
 
             evasion = 2;
 
@@ -187,7 +187,7 @@ public abstract class Character
 
             maxMp = 45;
 
-            strength = 8;
+            turnSpeed = 8;
 
             moveRange = 1;
 
@@ -205,7 +205,7 @@ public abstract class Character
 
             agility = 5;
 
-            speed = 7;
+            luck = 7;
 
             evasion = 2;
 
@@ -217,7 +217,7 @@ public abstract class Character
 
             maxMp = 55;
 
-            strength = 8;
+            turnSpeed = 8;
 
             moveRange = 1;
 
@@ -235,7 +235,7 @@ public abstract class Character
 
             agility = 7;
 
-            speed = 11;
+            luck = 11;
 
             evasion = 4;
 
@@ -247,7 +247,7 @@ public abstract class Character
 
             maxMp = 40;
 
-            strength = 10;
+            turnSpeed = 10;
 
             moveRange = 1;
 
@@ -264,7 +264,7 @@ public abstract class Character
 
             agility = 11;
 
-            speed = 7;
+            luck = 7;
 
             evasion = 3;
 
@@ -276,7 +276,7 @@ public abstract class Character
 
             maxMp = 0;
 
-            strength = 10;
+            turnSpeed = 10;
 
             moveRange = 1;
 
@@ -292,13 +292,13 @@ public abstract class Character
                 defense = 84;
                 magic = 79;
                 agility = 125;
-                speed = 16;
+                luck = 16;
                 evasion = 0;
                 hp = 2242;
                 maxHp = 2242;
                 mp = 0;
                 maxMp = 0;
-                strength = 82;
+                turnSpeed = 82;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -309,13 +309,13 @@ public abstract class Character
                 defense = 84;
                 magic = 79;
                 agility = 125;
-                speed = 16;
+                luck = 16;
                 evasion = 0;
                 hp = 2242;
                 maxHp = 2242;
                 mp = 0;
                 maxMp = 0;
-                strength = 82;
+                turnSpeed = 82;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -326,13 +326,13 @@ public abstract class Character
                 defense = 124;
                 magic = 119;
                 agility = 185;
-                speed = 21;
+                luck = 21;
                 evasion = 0;
                 hp = 20974;
                 maxHp = 20974;
                 mp = 0;
                 maxMp = 0;
-                strength = 122;
+                turnSpeed = 122;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -343,13 +343,13 @@ public abstract class Character
                 defense = 136;
                 magic = 131;
                 agility = 203;
-                speed = 23;
+                luck = 23;
                 evasion = 0;
                 hp = 51071;
                 maxHp = 51071;
                 mp = 0;
                 maxMp = 0;
-                strength = 134;
+                turnSpeed = 134;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -360,13 +360,13 @@ public abstract class Character
                 defense = 191;
                 magic = 186;
                 agility = 286;
-                speed = 30;
+                luck = 30;
                 evasion = 0;
                 hp = 36414;
                 maxHp = 36414;
                 mp = 0;
                 maxMp = 0;
-                strength = 159;
+                turnSpeed = 159;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -377,13 +377,13 @@ public abstract class Character
                 defense = 228;
                 magic = 223;
                 agility = 341;
-                speed = 34;
+                luck = 34;
                 evasion = 0;
                 hp = 67976;
                 maxHp = 67976;
                 mp = 0;
                 maxMp = 0;
-                strength = 186;
+                turnSpeed = 186;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -411,10 +411,10 @@ public abstract class Character
             {
                 // Grows 20% per level, rounded down: 20 becomes 24, then 28.
                 maxHp = maxHp + (maxHp * 1 / 5);
-                strength = strength + 6;
+                turnSpeed = turnSpeed + 6;
                 attack = attack + 6;
                 agility = agility + 4;
-                speed = speed + 1;
+                luck = luck + 1;
                 defense = defense + 4;
                 magic = magic + 5;
             }
@@ -431,13 +431,13 @@ public abstract class Character
 
                 maxMp = maxMp + (maxMp * 15 / 100);
 
-                strength = strength + 2;
+                turnSpeed = turnSpeed + 2;
 
                 attack = attack + 4;
 
                 agility = agility + 3;
 
-                speed = speed + 1;
+                luck = luck + 1;
 
                 magic = magic + 3;
 
@@ -558,14 +558,14 @@ public abstract class Character
     }
 
     /**
-     * Damage is (magic + speed) scaled by skill.percent, minus the target's defense, with a
+     * Damage is (magic + luck) scaled by skill.percent, minus the target's defense, with a
      * minimum of 1. Example: (11 + 7) * 150 / 100 = 27, minus defense 4, gives 23. hp may go
      * negative here; getHp clamps it when read.
      */
     public final int skillDamage(Skill skill, Character enemy)
     {
 
-        int damage = (this.getMagic() + this.getSpeed()) * skill.percent / 100
+        int damage = (this.getMagic() + this.getLuck()) * skill.percent / 100
                 - enemy.getDefense();
 
         if (damage < 1)
@@ -583,7 +583,7 @@ public abstract class Character
         // getHp also clamps the stored hp. A downed ally receives nothing.
         if(ally.getHp() <=0) return 0;
         // hp
-        int heal = (this.getMagic() + this.getSpeed()) * skill.percent / 100;
+        int heal = (this.getMagic() + this.getLuck()) * skill.percent / 100;
         // The returned value is the full heal amount, even when the cap below cuts it.
         ally.hp += heal;
         if (ally.hp > ally.getMaxHp())
@@ -609,17 +609,17 @@ public abstract class Character
         {
             damage += this.equipment[0].attackBonus;
         }
-        damage += this.getSpeed() / RandomUtil.randomInRange(10, 20);
+        damage += this.getLuck() / RandomUtil.randomInRange(10, 20);
 
         //防
-        // Double damage happens when this roll is at or below the speed gap. Defender slot-3
+        // Double damage happens when this roll is at or below the luck gap. Defender slot-3
         // skillType 2 adds 15 to the roll, giving fewer doubles. Attacker slot-3 skillType 4
         // widens the gap by 25.
         int roll = RandomUtil.randomInRange(0, 100);
 
-        //攻方速度高出防方越多，越容易造成双倍伤害
-        int doubleChance = (this.getSpeed() - defender.getSpeed()) > 0
-                ? (this.getSpeed() - defender.getSpeed())
+        //攻方幸运高出防方越多，越容易造成双倍伤害
+        int doubleChance = (this.getLuck() - defender.getLuck()) > 0
+                ? (this.getLuck() - defender.getLuck())
                 : 0;
 
         if (defender.equipment != null)
@@ -843,12 +843,12 @@ public abstract class Character
         return gained;
     }
 
-    public final int getStrength()
+    public final int getTurnSpeed()
     {
 
-        // Strength loss is floored at 0 before gear is added, so the loss never cancels gear
+        // turnSpeedLoss is floored at 0 before gear is added, so the loss never cancels gear
         // bonuses.
-        int ret = this.strength - this.strengthLoss;
+        int ret = this.turnSpeed - this.turnSpeedLoss;
 
         if (ret < 0)
         {
@@ -880,10 +880,10 @@ public abstract class Character
         return ret;
     }
 
-    public final int getSpeed()
+    public final int getLuck()
     {
 
-        int ret = this.speed;
+        int ret = this.luck;
         if (this.equipment == null)
         {
 

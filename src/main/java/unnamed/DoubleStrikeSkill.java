@@ -32,7 +32,7 @@ public final class DoubleStrikeSkill extends Skill {
 			if(targetUnits[i].fighter.buffTurns ==0){
 				if(RandomUtil.randomInRange(0, 10) == 0){
 					targetUnits[i].fighter.buffTurns = 3;
-					targetUnits[i].fighter.strengthLoss = targetUnits[i].fighter.getStrength();
+					targetUnits[i].fighter.turnSpeedLoss = targetUnits[i].fighter.getTurnSpeed();
 				}
 			}
 		}

@@ -34,8 +34,8 @@ public final class FrostHellSkill extends Skill
             if(targetUnits[i].fighter.buffTurns == 0 && RandomUtil.randomInRange(0, 10) == 0) //概率冻结3回合
             {
                 targetUnits[i].fighter.buffTurns = 3;//buffTurns赋值为3
-                // Records the target's current strength together with the three turns.
-                targetUnits[i].fighter.strengthLoss = targetUnits[i].fighter.getStrength();
+                // Records the target's current turnSpeed together with the three turns.
+                targetUnits[i].fighter.turnSpeedLoss = targetUnits[i].fighter.getTurnSpeed();
             }
         }
 

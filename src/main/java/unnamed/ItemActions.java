@@ -46,8 +46,8 @@ public final class ItemActions {
 				c.hp = c.getMaxHp() / 3;
 				break;
 			case 4: // debuff reset
-				if (c.strengthLoss == 0) return "无效使用";
-				c.strengthLoss = 0;
+				if (c.turnSpeedLoss == 0) return "无效使用";
+				c.turnSpeedLoss = 0;
 				break;
 			// Other kinds have no effect but still use up one item.
 			default:

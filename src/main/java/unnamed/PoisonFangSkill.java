@@ -29,7 +29,7 @@ public final class PoisonFangSkill extends Skill {
 			if (targetGroup[i].fighter.buffTurns == 0) {
 				if (RandomUtil.randomInRange(0, 10) == 0) {
 					targetGroup[i].fighter.buffTurns = 3;
-					targetGroup[i].fighter.strengthLoss = targetGroup[i].fighter.getStrength();
+					targetGroup[i].fighter.turnSpeedLoss = targetGroup[i].fighter.getTurnSpeed();
 				}
 			}
 		}

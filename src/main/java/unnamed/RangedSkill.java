@@ -34,7 +34,7 @@ public final class RangedSkill extends Skill {
                 targetUnits[i].fighter.buffTurns = 5;
                 // The reduction is capped at 8, and below that the target keeps 1 speed. Speed 5
                 // gives a loss of 4.
-                targetUnits[i].fighter.strengthLoss = (targetUnits[i].fighter.getStrength() > 8) ? 8 : targetUnits[i].fighter.getStrength() - 1;
+                targetUnits[i].fighter.turnSpeedLoss = (targetUnits[i].fighter.getTurnSpeed() > 8) ? 8 : targetUnits[i].fighter.getTurnSpeed() - 1;
             }
         }
         return 0;

@@ -246,13 +246,13 @@ public final class SaveGame extends Character {
         c.defense = in.readInt();
         c.magic = in.readInt();
         c.agility = in.readInt();
-        c.speed = in.readInt();
+        c.luck = in.readInt();
         c.turnOrder = in.readInt();
         c.attackRange = in.readInt();
         c.moveRange = in.readInt();
         c.evasion = in.readInt();
         c.jobClass = in.readInt();
-        c.strength = in.readInt();
+        c.turnSpeed = in.readInt();
         c.partyStatus = in.readInt();
         int size;
         size = in.readInt();
@@ -322,13 +322,13 @@ public final class SaveGame extends Character {
         out.writeInt(c.defense);
         out.writeInt(c.magic);
         out.writeInt(c.agility);
-        out.writeInt(c.speed);
+        out.writeInt(c.luck);
         out.writeInt(c.turnOrder);
         out.writeInt(c.attackRange);
         out.writeInt(c.moveRange);
         out.writeInt(c.evasion);
         out.writeInt(c.jobClass);
-        out.writeInt(c.strength);
+        out.writeInt(c.turnSpeed);
         out.writeInt(c.partyStatus);
         int size = 0;
         // A character with no equipment array writes a count of 0, which load reads as no

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Turn-order gauge. Each tick every living unit adds its strength to its ap, and the first
+ * Turn-order gauge. Each tick every living unit adds its turnSpeed to its ap, and the first
  * unit to reach its apNeeded takes the turn.
  */
 public final class WaitApBar extends Scene
@@ -30,7 +30,7 @@ public final class WaitApBar extends Scene
 		super(WAIT_AP_KEY);
 		units = new Vector();
 		current = null;
-		int maxStrength = 0;
+		int maxSpeed = 0;
 		// teamB is queued before teamA, so on a tick where several units fill up, the teamB unit
 		// earlier in the list wins. Units with state 2 are left out. Each array must hold at least
 		// 4 entries.
@@ -41,9 +41,9 @@ public final class WaitApBar extends Scene
 				continue;
 			}
 			units.addElement(teamB[k]);
-			if (maxStrength < teamB[k].fighter.strength)
+			if (maxSpeed < teamB[k].fighter.turnSpeed)
 			{
-				maxStrength = teamB[k].fighter.strength;
+				maxSpeed = teamB[k].fighter.turnSpeed;
 			}
 		}
 		
@@ -54,15 +54,15 @@ public final class WaitApBar extends Scene
 				continue;
 			}
 			units.addElement(teamA[k]);
-			if (maxStrength < teamA[k].fighter.strength)
+			if (maxSpeed < teamA[k].fighter.turnSpeed)
 			{
-				maxStrength = teamA[k].fighter.strength;
+				maxSpeed = teamA[k].fighter.turnSpeed;
 			}
 		}
 		
-		// All units share one apNeeded, so the strongest fills in 50 ticks. Example: max strength 10
-		// gives apNeeded 500, and a strength-5 unit then needs 100 ticks.
-		int gaugeMax = maxStrength * 50;
+		// All units share one apNeeded, so the strongest fills in 50 ticks. Example: max turnSpeed 10
+		// gives apNeeded 500, and a turnSpeed-5 unit then needs 100 ticks.
+		int gaugeMax = maxSpeed * 50;
 		for (int j = 0; j < units.size(); j++)
 		{
 			BattleUnit unit = (BattleUnit)units.elementAt(j);
@@ -105,7 +105,7 @@ public final class WaitApBar extends Scene
 			BattleUnit unit = (BattleUnit)units.elementAt(i);
 			if (unit.fighter.getHp() > 0)
 			{
-				unit.ap += unit.fighter.getStrength();
+				unit.ap += unit.fighter.getTurnSpeed();
 				if (unit.ap >= unit.apNeeded)
 				{
 					// Subtracting apNeeded keeps the overshoot for the next round instead of
@@ -118,7 +118,7 @@ public final class WaitApBar extends Scene
 			{
 				current = unit;
 				close();
-				// Returning at once means units later in the list do not gain strength on the tick
+				// Returning at once means units later in the list do not gain ap on the tick
 				// a turn is given.
 				return;
 			}

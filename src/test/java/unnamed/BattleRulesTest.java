@@ -32,7 +32,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void normalAttackIsHalfAttackPlusAgilityLessHalfDefense() {
-		Character warrior = fighter(1); // attack 9, agility 7, speed 7
+		Character warrior = fighter(1); // attack 9, agility 7, luck 7
 		Character target = fighter(1); // defense 8, counted as 4
 		Equipment bracer = new Equipment();
 		bracer.skillType = 2; // raises the double-damage roll by 15, so no double hit
@@ -44,22 +44,22 @@ public class BattleRulesTest {
 		warrior.attackTarget(target);
 		assertEquals(90 - 4 - 1, target.hp);
 
-		// Luck on a slot-1 helmet adds to speed; armour in slot 2 adds none.
+		// Luck on a slot-1 helmet adds to luck; armour in slot 2 adds none.
 		Equipment helmet = new Equipment();
 		helmet.luckBonus = 4;
 		warrior.equipment[1] = helmet;
-		assertEquals(7 + 4, warrior.getSpeed());
+		assertEquals(7 + 4, warrior.getLuck());
 		warrior.equipment[1] = null;
 		warrior.equipment[2] = new Equipment();
-		assertEquals(7, warrior.getSpeed());
+		assertEquals(7, warrior.getLuck());
 	}
 
 	@Test
 	public void strongerUnitActsFirstAndSlowDebuffDelaysIt() {
 		Character fast = fighter(1);
-		fast.strength = 10; // apNeeded = 10 * 50 = 500, full after 50 frames
+		fast.turnSpeed = 10; // apNeeded = 10 * 50 = 500, full after 50 frames
 		Character slow = fighter(1);
-		slow.strength = 5;
+		slow.turnSpeed = 5;
 		BattleUnit[] enemies = {unit(0, fast), unit(0, null), unit(0, null), unit(0, null)};
 		BattleUnit[] party = {unit(1, slow), unit(1, null), unit(1, null), unit(1, null)};
 
@@ -70,7 +70,7 @@ public class BattleRulesTest {
 		assertEquals(0, enemies[0].ap); // filled and took the turn
 		assertEquals(250, party[0].ap);
 
-		fast.strengthLoss = 8; // strength 2 from now on
+		fast.turnSpeedLoss = 8; // turnSpeed 2 from now on
 		for (int i = 0; i < 50; i++) {
 			bar.afterRender();
 		}
@@ -93,7 +93,7 @@ public class BattleRulesTest {
 		Character caster = fighter(1);
 		caster.level = 10;
 		caster.magic = 30;
-		caster.speed = 16;
+		caster.luck = 16;
 		caster.mp = 25; // its maximum
 		Character foe = fighter(32); // defense 8, counted as 4
 		BattleUnit[] target = {unit(0, foe)};
@@ -106,11 +106,11 @@ public class BattleRulesTest {
 		cross.castSkill(unit(1, caster), target); // 1 MP left: too few, no blow
 		assertEquals(1, caster.mp);
 		assertEquals(0, target[0].damage);
-		// 火焰箭 slows a target of strength above 12 by 12, as its text says.
+		// 火焰箭 slows a target of turnSpeed above 12 by 12, as its text says.
 		Character slowed = fighter(32);
-		slowed.strength = 20;
+		slowed.turnSpeed = 20;
 		Skill.getSkill("火焰箭").castSkill(unit(0, caster), new BattleUnit[] {unit(1, slowed)});
-		assertEquals(12, slowed.strengthLoss);
+		assertEquals(12, slowed.turnSpeedLoss);
 
 		// 治疗 targets the own side and heals 90 % of the same sum, up to the maximum; the downed get nothing.
 		Skill heal = Skill.getSkill("治疗");

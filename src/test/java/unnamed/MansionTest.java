@@ -57,16 +57,16 @@ public class MansionTest {
 			if (Phone.scene(100) instanceof BattleScene) {
 				BattleScene battle = (BattleScene) Phone.scene(100);
 				if (battle != last) {
-					// the boss with its stat block: attack, strength (speed in battle), hp
+					// the boss with its stat block: attack, turnSpeed, hp
 					Character boss = battle.enemyUnits[2].fighter;
-					seen.add("battle " + boss.name + " " + boss.attack + "/" + boss.strength + "/" + boss.maxHp);
+					seen.add("battle " + boss.name + " " + boss.attack + "/" + boss.turnSpeed + "/" + boss.maxHp);
 					last = battle;
 				}
 				for (BattleUnit u : battle.enemyUnits) {
 					if (u.fighter != null && u.fighter.hp > 1) u.fighter.hp = 1;
 				}
 				MapScene.gameState.hp = MapScene.gameState.maxHp;
-				MapScene.gameState.strength = 500; // the hero's turn comes at once
+				MapScene.gameState.turnSpeed = 500; // the hero's turn comes at once
 			}
 			// each place with the stage it was entered at
 			if (map() != null && !map().title.equals(place)) {

@@ -52,7 +52,7 @@ public final class Phone {
 		for (BattleUnit u : ((BattleScene) scene(100)).enemyUnits) {
 			if (u.fighter != null && u.fighter.hp > 1) {
 				u.fighter.hp = 1;
-				u.fighter.strength = 1;
+				u.fighter.turnSpeed = 1;
 			}
 		}
 		// A new game's hero alone falls to a boss's first blow.
