@@ -8,12 +8,12 @@ package unnamed;
 public final class ArrowSkill extends Skill {
 
     public ArrowSkill() {
-        power = 8;
+        jobMask = 8;
         displayName = "火焰箭";
         description = "弓箭手中级技能，增加270点单体伤害，耗蓝30，降低对方速度12，学习需要等级8";
-        baseX = 8;
-        range = 270;
-        offsetY = 30;
+        learnLevel = 8;
+        percent = 270;
+        baseMpCost = 30;
         effect = ResourceLoader.loadSprite("/skills", "huoyanjianp.sprite", "huoyanjian.png");
     }
 
@@ -23,26 +23,24 @@ public final class ArrowSkill extends Skill {
     public int castSkill(Object caster, Object[] targets) {
         BattleUnit self = (BattleUnit) caster;
         BattleUnit[] enemies = (BattleUnit[]) targets;
-        int damage = 0;
         // Only team 1 pays MP. If MP is short it does nothing at all. Other teams cast for free.
         if (self.team == 1) {
-            if (getOffset(self.fighter) > self.fighter.getMp()) {
+            if (getMpCost(self.fighter) > self.fighter.getMp()) {
                 return 0;
             } else {
-                self.fighter.mp = self.fighter.mp - getOffset(self.fighter);
+                self.fighter.mp = self.fighter.mp - getMpCost(self.fighter);
             }
         }
         // 对每个目标造成伤害
         for (int i = 0; i < enemies.length; i++) {
-            damage = self.fighter.skillDamage(this, enemies[i].fighter);
-            enemies[i].damage = damage;
+            enemies[i].damage = self.fighter.skillDamage(this, enemies[i].fighter);
 
             // 目标没有持续效果时，施加5回合的属性下降
             if (enemies[i].fighter.buffTurns == 0) {
                 enemies[i].fighter.buffTurns = 5;
-                // Strength above 12 loses 12. Otherwise it loses strength minus 1, e.g. 10 loses 9
+                // turnSpeed above 12 loses 12. Otherwise it loses turnSpeed minus 1, e.g. 10 loses 9
                 // and keeps 1.
-                enemies[i].fighter.strengthLoss = (enemies[i].fighter.getStrength() > 12) ? 12 : enemies[i].fighter.getStrength() - 1;
+                enemies[i].fighter.turnSpeedLoss = (enemies[i].fighter.getTurnSpeed() > 12) ? 12 : enemies[i].fighter.getTurnSpeed() - 1;
             }
         }
 

@@ -41,7 +41,7 @@ public abstract class Character
 
     public int agility;
 
-    public int speed;
+    public int luck;
 
     public int turnOrder;
 
@@ -49,33 +49,36 @@ public abstract class Character
 
     public int moveRange;
 
-    public int bonus;
+    public int evasion;
 
     /**
      * 职业位标志，32 和 64 没有装备栏
      */
     public int jobClass;
 
-    public int strength;
+    public int turnSpeed;
 
-    public int strengthLoss = 0;
+    public int turnSpeedLoss = 0;
 
     public Vector skills = new Vector();
 
-    public int bonusSkill = 0;
+    /**
+     * 队员状态：0 不在队伍，1 派遣，2 空闲，3 出战
+     */
+    public int partyStatus = 0;
 
     /**
      * Four slots, or null for jobs 32 and 64. Every getter checks for null before indexing.
      */
     public Equipment[] equipment;
 
-    public Walker pet;
+    public Walker mapSprite;
 
-    public Walker partner;
+    public Walker battleSprite;
 
     public int buffTurns = 0;
 
-    public int rank;
+    public int portraitFrame;
 
     /**
      * 按职业设定初始属性，等级参数不使用，始终从 1 级开始
@@ -83,7 +86,7 @@ public abstract class Character
     public Character(int type, String name, int level)
     {
         // jobClass is a single bit (1, 2, 4, 8, 16, 32 or 64). refreshSkills tests it against
-        // Skill.power as a mask.
+        // Skill.jobMask as a mask.
         this.jobClass = type;
         this.name = name;
         // The level argument is ignored. Higher levels come only from levelUp, which grows stats
@@ -113,9 +116,9 @@ public abstract class Character
 
             agility = 7;
 
-            speed = 7;
+            luck = 7;
 
-            bonus = 3;
+            evasion = 3;
 
             maxHp = 90;
 
@@ -125,7 +128,7 @@ public abstract class Character
 
             mp = 25;
 
-            strength = 10;
+            turnSpeed = 10;
 
             moveRange = 1;
 
@@ -142,9 +145,9 @@ public abstract class Character
 
             agility = 5;
 
-            speed = 7;
+            luck = 7;
 
-            bonus = 3;
+            evasion = 3;
 
             hp = 80;
 
@@ -154,7 +157,7 @@ public abstract class Character
 
             maxMp = 35;
 
-            strength = 12;
+            turnSpeed = 12;
 
             moveRange = 1;
 
@@ -172,9 +175,9 @@ public abstract class Character
 
             agility = 4;
 
-            speed = 8;
+            luck = 8;
 
-            bonus = 2;
+            evasion = 2;
 
             hp = 70;
 
@@ -184,7 +187,7 @@ public abstract class Character
 
             maxMp = 45;
 
-            strength = 8;
+            turnSpeed = 8;
 
             moveRange = 1;
 
@@ -202,9 +205,9 @@ public abstract class Character
 
             agility = 5;
 
-            speed = 7;
+            luck = 7;
 
-            bonus = 2;
+            evasion = 2;
 
             hp = 60;
 
@@ -214,7 +217,7 @@ public abstract class Character
 
             maxMp = 55;
 
-            strength = 8;
+            turnSpeed = 8;
 
             moveRange = 1;
 
@@ -232,9 +235,9 @@ public abstract class Character
 
             agility = 7;
 
-            speed = 11;
+            luck = 11;
 
-            bonus = 4;
+            evasion = 4;
 
             hp = 75;
 
@@ -244,7 +247,7 @@ public abstract class Character
 
             maxMp = 40;
 
-            strength = 10;
+            turnSpeed = 10;
 
             moveRange = 1;
 
@@ -261,9 +264,9 @@ public abstract class Character
 
             agility = 11;
 
-            speed = 7;
+            luck = 7;
 
-            bonus = 3;
+            evasion = 3;
 
             hp = 20;
 
@@ -273,7 +276,7 @@ public abstract class Character
 
             maxMp = 0;
 
-            strength = 10;
+            turnSpeed = 10;
 
             moveRange = 1;
 
@@ -289,13 +292,13 @@ public abstract class Character
                 defense = 84;
                 magic = 79;
                 agility = 125;
-                speed = 16;
-                bonus = 0;
+                luck = 16;
+                evasion = 0;
                 hp = 2242;
                 maxHp = 2242;
                 mp = 0;
                 maxMp = 0;
-                strength = 82;
+                turnSpeed = 82;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -306,13 +309,13 @@ public abstract class Character
                 defense = 84;
                 magic = 79;
                 agility = 125;
-                speed = 16;
-                bonus = 0;
+                luck = 16;
+                evasion = 0;
                 hp = 2242;
                 maxHp = 2242;
                 mp = 0;
                 maxMp = 0;
-                strength = 82;
+                turnSpeed = 82;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -323,13 +326,13 @@ public abstract class Character
                 defense = 124;
                 magic = 119;
                 agility = 185;
-                speed = 21;
-                bonus = 0;
+                luck = 21;
+                evasion = 0;
                 hp = 20974;
                 maxHp = 20974;
                 mp = 0;
                 maxMp = 0;
-                strength = 122;
+                turnSpeed = 122;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -340,13 +343,13 @@ public abstract class Character
                 defense = 136;
                 magic = 131;
                 agility = 203;
-                speed = 23;
-                bonus = 0;
+                luck = 23;
+                evasion = 0;
                 hp = 51071;
                 maxHp = 51071;
                 mp = 0;
                 maxMp = 0;
-                strength = 134;
+                turnSpeed = 134;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -357,13 +360,13 @@ public abstract class Character
                 defense = 191;
                 magic = 186;
                 agility = 286;
-                speed = 30;
-                bonus = 0;
+                luck = 30;
+                evasion = 0;
                 hp = 36414;
                 maxHp = 36414;
                 mp = 0;
                 maxMp = 0;
-                strength = 159;
+                turnSpeed = 159;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -374,13 +377,13 @@ public abstract class Character
                 defense = 228;
                 magic = 223;
                 agility = 341;
-                speed = 34;
-                bonus = 0;
+                luck = 34;
+                evasion = 0;
                 hp = 67976;
                 maxHp = 67976;
                 mp = 0;
                 maxMp = 0;
-                strength = 186;
+                turnSpeed = 186;
                 moveRange = 1;
                 attackRange = 1;
             }
@@ -408,10 +411,10 @@ public abstract class Character
             {
                 // Grows 20% per level, rounded down: 20 becomes 24, then 28.
                 maxHp = maxHp + (maxHp * 1 / 5);
-                strength = strength + 6;
+                turnSpeed = turnSpeed + 6;
                 attack = attack + 6;
                 agility = agility + 4;
-                speed = speed + 1;
+                luck = luck + 1;
                 defense = defense + 4;
                 magic = magic + 5;
             }
@@ -428,20 +431,20 @@ public abstract class Character
 
                 maxMp = maxMp + (maxMp * 15 / 100);
 
-                strength = strength + 2;
+                turnSpeed = turnSpeed + 2;
 
                 attack = attack + 4;
 
                 agility = agility + 3;
 
-                speed = speed + 1;
+                luck = luck + 1;
 
                 magic = magic + 3;
 
-                // i is the level being left, so bonus rises on reaching levels 3, 6, 9 and so on.
+                // i is the level being left, so evasion rises on reaching levels 3, 6, 9 and so on.
                 if (i % 3 == 2)
                 {
-                    bonus = bonus + 1;
+                    evasion = evasion + 1;
                 }
 
                 defense = defense + 2;
@@ -461,10 +464,10 @@ public abstract class Character
     }
 
     /**
-     * Returns the text for the first skill in this character's own list whose baseX is above
-     * myLevel. Returns "" when no skill qualifies.
+     * Returns the text for the first skill in this character's own list whose learnLevel is above
+     * previousLevel. Returns "" when no skill qualifies.
      */
-    public static String describeNextSkill(Character character, int myLevel)
+    public static String describeNextSkill(Character character, int previousLevel)
     {
 
         String result = "";
@@ -473,7 +476,7 @@ public abstract class Character
 
             Skill skill = (Skill) character.skills.elementAt(v);
 
-            if (skill.baseX > myLevel)
+            if (skill.learnLevel > previousLevel)
             {
 
                 result += ("学会技能：" + skill.displayName);
@@ -487,13 +490,13 @@ public abstract class Character
 
     /**
      * Rebuilds the learned list in the order of the global Skill.skills. A skill is kept when
-     * baseX <= level and power contains every bit of jobClass. A repeated displayName is dropped,
+     * learnLevel <= level and jobMask contains every bit of jobClass. A repeated displayName is dropped,
      * so the first entry with that name wins.
      */
-    public static void refreshSkills(Character e)
+    public static void refreshSkills(Character character)
     {
 
-        Vector skills = e.skills;
+        Vector skills = character.skills;
 
         skills.removeAllElements();
 
@@ -515,11 +518,11 @@ public abstract class Character
             else
             {
 
-                if (skill.baseX <= e.level)
+                if (skill.learnLevel <= character.level)
 
                 {
 
-                    if ((skill.power & e.jobClass) == e.jobClass)
+                    if ((skill.jobMask & character.jobClass) == character.jobClass)
                     {
 
                         for (int k = 0; k < skills.size(); k++)
@@ -555,23 +558,23 @@ public abstract class Character
     }
 
     /**
-     * Damage is (magic + speed) scaled by skill.range percent, minus the target's defense, with a
+     * Damage is (magic + luck) scaled by skill.percent, minus the target's defense, with a
      * minimum of 1. Example: (11 + 7) * 150 / 100 = 27, minus defense 4, gives 23. hp may go
      * negative here; getHp clamps it when read.
      */
     public final int skillDamage(Skill skill, Character enemy)
     {
 
-        int oriva = (this.getMagic() + this.getSpeed()) * skill.range / 100
+        int damage = (this.getMagic() + this.getLuck()) * skill.percent / 100
                 - enemy.getDefense();
 
-        if (oriva < 1)
+        if (damage < 1)
         {
 
-            oriva = 1;
+            damage = 1;
         }
-        enemy.hp -= oriva;
-        return oriva;
+        enemy.hp -= damage;
+        return damage;
     }
 
     public final int skillHeal(Skill skill, Character ally)
@@ -580,80 +583,77 @@ public abstract class Character
         // getHp also clamps the stored hp. A downed ally receives nothing.
         if(ally.getHp() <=0) return 0;
         // hp
-        int oriva = (this.getMagic() + this.getSpeed()) * skill.range / 100;
+        int heal = (this.getMagic() + this.getLuck()) * skill.percent / 100;
         // The returned value is the full heal amount, even when the cap below cuts it.
-        ally.hp += oriva;
+        ally.hp += heal;
         if (ally.hp > ally.getMaxHp())
         {
             ally.hp = ally.getMaxHp();
         }
-        return oriva;
+        return heal;
     }
 
     /**
      * 攻击
      *
-     * @param enemy 敌方
+     * @param defender 敌方
      * @return true表示死亡
      */
-    public final boolean attackTarget(Character enemy)
+    public final boolean attackTarget(Character defender)
     {
         //this为攻方
-        Character attacker = this;
-
         // Base damage is the average of the raw attack and agility fields; attack 9 and agility 7
         // give 8. The slot-0 attackBonus is added on top.
-        int originalDamage = (this.attack + attacker.agility) / 2;
-        if (attacker.equipment != null && attacker.equipment[0] != null)
+        int damage = (this.attack + this.agility) / 2;
+        if (this.equipment != null && this.equipment[0] != null)
         {
-            originalDamage += attacker.equipment[0].attackBonus;
+            damage += this.equipment[0].attackBonus;
         }
-        originalDamage += attacker.getSpeed() / RandomUtil.randomInRange(10, 20);
+        damage += this.getLuck() / RandomUtil.randomInRange(10, 20);
 
         //防
-        Character defender = enemy;
-        // Double damage happens when this roll is at or below the speed gap. Defender slot-3
+        // Double damage happens when this roll is at or below the luck gap. Defender slot-3
         // skillType 2 adds 15 to the roll, giving fewer doubles. Attacker slot-3 skillType 4
         // widens the gap by 25.
-        int chance = RandomUtil.randomInRange(0, 100);
+        int roll = RandomUtil.randomInRange(0, 100);
 
-        //攻方速度高出防方越多，越容易造成双倍伤害
-        int dodgeChance = (attacker.getSpeed() - defender.getSpeed()) > 0
-                ? (attacker.getSpeed() - defender.getSpeed())
+        //攻方幸运高出防方越多，越容易造成双倍伤害
+        int doubleChance = (this.getLuck() - defender.getLuck()) > 0
+                ? (this.getLuck() - defender.getLuck())
                 : 0;
 
         if (defender.equipment != null)
         {
             if (defender.equipment[3] != null && defender.equipment[3].skillType == 2)
             {
-                chance += 15;
+                roll += 15;
             }
         }
 
-        if (attacker.equipment != null)
+        if (this.equipment != null)
         {
-            if (attacker.equipment[3] != null && attacker.equipment[3].skillType == 4)
+            if (this.equipment[3] != null && this.equipment[3].skillType == 4)
             {
-                dodgeChance += 25;
+                doubleChance += 25;
             }
         }
 
         //双倍伤害
-        if (chance <= dodgeChance)
+        if (roll <= doubleChance)
         {
             // Damage is doubled before defense is subtracted, so defense counts only once.
-            originalDamage = (originalDamage << 1) - defender.getDefense();
+            damage = (damage << 1) - defender.getDefense();
         }
         else
         {
-            originalDamage = originalDamage - defender.getDefense();
+            damage = damage - defender.getDefense();
         }
         // Every hit does at least 1 damage.
-        if (originalDamage < 1)
+        if (damage < 1)
         {
-            originalDamage = 1;
+            damage = 1;
         }
-        defender.hp -= originalDamage;
+        defender.hp -= damage;
 
         // Reads the raw field; true means hp is at or below 0.
         if (defender.hp <= 0)
@@ -675,29 +675,29 @@ public abstract class Character
     private int getDefense()
     {
 
-        int dd = this.defense / 2;
+        int ret = this.defense / 2;
 
         if (this.equipment == null)
         {
 
-            return dd;
+            return ret;
         }
 
         if (this.equipment[1] != null)
         {
 
             // 防
-            dd += this.equipment[1].defenseBonus;
+            ret += this.equipment[1].defenseBonus;
         }
 
         if (this.equipment[2] != null)
         {
 
             // 防
-            dd += this.equipment[2].defenseBonus;
+            ret += this.equipment[2].defenseBonus;
         }
 
-        return dd;
+        return ret;
     }
 
     /**
@@ -815,18 +815,18 @@ public abstract class Character
     public final int checkLevelUps()
     {
 
-        int upgrade = 0;
+        int gained = 0;
 
         while (true)
         {
 
-            int checkPro = this.calcNextExp();
+            int needed = this.calcNextExp();
 
-            if (this.exp >= checkPro)
+            if (this.exp >= needed)
             {
 
                 exp = exp - calcNextExp();
-                upgrade += 1;
+                gained += 1;
 
             }
 
@@ -838,17 +838,17 @@ public abstract class Character
 
         }
 
-        this.levelUp(this.level + upgrade);
+        this.levelUp(this.level + gained);
 
-        return upgrade;
+        return gained;
     }
 
-    public final int getStrength()
+    public final int getTurnSpeed()
     {
 
-        // Strength loss is floored at 0 before gear is added, so the loss never cancels gear
+        // turnSpeedLoss is floored at 0 before gear is added, so the loss never cancels gear
         // bonuses.
-        int ret = this.strength - this.strengthLoss;
+        int ret = this.turnSpeed - this.turnSpeedLoss;
 
         if (ret < 0)
         {
@@ -880,10 +880,10 @@ public abstract class Character
         return ret;
     }
 
-    public final int getSpeed()
+    public final int getLuck()
     {
 
-        int ret = this.speed;
+        int ret = this.luck;
         if (this.equipment == null)
         {
 

@@ -10,16 +10,14 @@ import javax.microedition.lcdui.Graphics;
 	private int shakeOffset;
 
 	public FixedDamageSkill() {
-		int power = 31;
-		baseX = 1;
 		shakeOffset = -2;
-		this.power = power;
+		this.jobMask = 31;
 		displayName = "\u5fc5\u6740\u6280";
 		description = "3000\u70b9HP\u56fa\u5b9a\u4f24\u5bb3" + ",\u4e0d\u4f1a\u56e0\u4e3a\u4f7f\u7528\u4eba\u7269\u7684\u5c5e\u6027\u6539\u53d8" + ",\u4f46\u662f\u6709\u6b21\u6570\u9650\u5236" + ",\u5982\u679c\u7528\u5b8c\u53ef\u4ee5\u8d2d\u4e70\u6280\u80fd\u77f3\u8fdb\u884c\u8865\u5145";
-		baseX = 1;
-		range = 3000;
-		offsetY = 0;
-		variant = 1;
+		learnLevel = 1;
+		percent = 3000;
+		baseMpCost = 0;
+		groupTarget = 1;
 		effect = ResourceLoader.loadSprite("/skills", "huoLong.sprite", "huoLong.png");
 	}
 
@@ -32,20 +30,20 @@ import javax.microedition.lcdui.Graphics;
 		switch (state) {
 			case 0:
 				caster.animated = 1;
-				caster.fighter.partner.setDirection(2);
-				caster.fighter.partner.setFrameIndex(0);
-				caster.fighter.partner.paint(g, 0, 0);
+				caster.fighter.battleSprite.setDirection(2);
+				caster.fighter.battleSprite.setFrameIndex(0);
+				caster.fighter.battleSprite.paint(g, 0, 0);
 				state = 1;
 				break;
 			case 1:
-				caster.fighter.partner.nextFrame();
-				caster.fighter.partner.paint(g, 0, 0);
-				if (caster.fighter.partner.getFrameIndex() == 0) {
+				caster.fighter.battleSprite.nextFrame();
+				caster.fighter.battleSprite.paint(g, 0, 0);
+				if (caster.fighter.battleSprite.getFrameIndex() == 0) {
 					state = 2;
 				}
 				break;
 			case 2:
-				caster.fighter.partner.setDirection(0);
+				caster.fighter.battleSprite.setDirection(0);
 				effect.setDirection(0);
 				effect.setFrameIndex(0);
 				state = 3;
@@ -59,11 +57,11 @@ import javax.microedition.lcdui.Graphics;
 					targetGroup[i].animated = 1;
 					if (caster.team != targetGroup[i].team) {
 						targetGroup[i].animated = 1;
-						targetGroup[i].fighter.partner.setDirection(3);
-						targetGroup[i].fighter.partner.nextFrame();
+						targetGroup[i].fighter.battleSprite.setDirection(3);
+						targetGroup[i].fighter.battleSprite.nextFrame();
 						// shakeOffset alternates between -2 and 2 each frame, so hit targets
 						// jitter 4 pixels side to side.
-						targetGroup[i].fighter.partner.setPosition(
+						targetGroup[i].fighter.battleSprite.setPosition(
 							targetGroup[i].posX - shakeOffset,
 							targetGroup[i].posY
 						);
@@ -78,8 +76,8 @@ import javax.microedition.lcdui.Graphics;
 					caster.animated = 0;
 					for (int i = 0; i < targetGroup.length; i++) {
 						targetGroup[i].animated = 0;
-						targetGroup[i].fighter.partner.setDirection(0);
-						targetGroup[i].fighter.partner.setPosition(
+						targetGroup[i].fighter.battleSprite.setDirection(0);
+						targetGroup[i].fighter.battleSprite.setPosition(
 							targetGroup[i].posX,
 							targetGroup[i].posY
 						);
@@ -90,13 +88,13 @@ import javax.microedition.lcdui.Graphics;
 					shakeOffset = shakeOffset < 0 ? 2 : -2;
 					for (int i = 0; i < targetGroup.length; i++) {
 						effect.setPosition(
-							targetGroup[i].fighter.partner.x,
-							targetGroup[i].fighter.partner.y
+							targetGroup[i].fighter.battleSprite.x,
+							targetGroup[i].fighter.battleSprite.y
 						);
 						effect.paint(g, 0, 0);
 					}
 					for (int i = 0; i < targetGroup.length; i++) {
-						targetGroup[i].fighter.partner.paint(g, 0, 0);
+						targetGroup[i].fighter.battleSprite.paint(g, 0, 0);
 					}
 				}
 				break;

@@ -593,16 +593,16 @@ public final class ForestScene extends MapScene {
                     playerSprite.setDirection(3);
 
                     for (int index = 0; index < gameState.partyMembers.length; index++) {
-                        // Only members with a nonzero bonusSkill are placed and counted.
-                        if (gameState.partyMembers[index].bonusSkill != 0) {
+                        // Only members with a nonzero partyStatus are placed and counted.
+                        if (gameState.partyMembers[index].partyStatus != 0) {
                             if (gameState.partyMembers[index].name.equals("丽丝")) {
                                 hasLisi = 1;
                             }
                             partyCount++;
-                            gameState.partyMembers[index].pet.setDirection(2);
-                            gameState.partyMembers[index].pet.setPosition(141, slotY);
-                            map.sprites.addElement(gameState.partyMembers[index].pet);
-                            lastSprite = gameState.partyMembers[index].pet;
+                            gameState.partyMembers[index].mapSprite.setDirection(2);
+                            gameState.partyMembers[index].mapSprite.setPosition(141, slotY);
+                            map.sprites.addElement(gameState.partyMembers[index].mapSprite);
+                            lastSprite = gameState.partyMembers[index].mapSprite;
                             lastName = gameState.partyMembers[index].name;
                             slotY += 20;
                         }

@@ -29,12 +29,12 @@ public final class ItemActions {
 				if (c.hp <= 0) return "无效使用";
 				restoreStats(hp, mp, c);
 				break;
-			case 1: // HP+MP restore for the player and party members with bonusSkill 3
+			case 1: // HP+MP restore for the player and party members with partyStatus 3
 				// No alive check happens here. The item is used up even when everyone is dead.
 				restoreStats(hp, mp, game);
 				PlayerCharacter[] pm = game.partyMembers;
 				for (int i = 0; i < pm.length; i++) {
-					if (pm[i].bonusSkill == 3) {
+					if (pm[i].partyStatus == 3) {
 						restoreStats(hp, mp, pm[i]);
 					}
 				}
@@ -46,8 +46,8 @@ public final class ItemActions {
 				c.hp = c.getMaxHp() / 3;
 				break;
 			case 4: // debuff reset
-				if (c.strengthLoss == 0) return "无效使用";
-				c.strengthLoss = 0;
+				if (c.turnSpeedLoss == 0) return "无效使用";
+				c.turnSpeedLoss = 0;
 				break;
 			// Other kinds have no effect but still use up one item.
 			default:

@@ -133,12 +133,12 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	 */
 	public static void setGameState(SaveGame gameState) {
 		MapScene.gameState = gameState;
-		playerSprite = gameState.pet;
-		firstPartySprite = MapScene.gameState.partyMembers[0].pet;
-		secondPartySprite = MapScene.gameState.partyMembers[1].pet;
-		thirdPartySprite = MapScene.gameState.partyMembers[2].pet;
-		fourthPartySprite = MapScene.gameState.partyMembers[3].pet;
-		fifthPartySprite = MapScene.gameState.partyMembers[4].pet;
+		playerSprite = gameState.mapSprite;
+		firstPartySprite = MapScene.gameState.partyMembers[0].mapSprite;
+		secondPartySprite = MapScene.gameState.partyMembers[1].mapSprite;
+		thirdPartySprite = MapScene.gameState.partyMembers[2].mapSprite;
+		fourthPartySprite = MapScene.gameState.partyMembers[3].mapSprite;
+		fifthPartySprite = MapScene.gameState.partyMembers[4].mapSprite;
 	}
 
 	public static void setSceneHost(GameEngine host) {
@@ -366,8 +366,8 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					// same two fields.
 					try {
 						// capture current position into gameState before save
-						gameState.level3 = gameState.pet.x;
-						gameState.experience = gameState.pet.y;
+						gameState.level3 = gameState.mapSprite.x;
+						gameState.experience = gameState.mapSprite.y;
 						gameState.saveTime = mapView.title;
 						gameState.save(sh);
 						sh.flush();
@@ -527,7 +527,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        		Vector Units = new Vector();
 	        		mapView.setInputEnabled(false);
 	        		mapView.sprites.removeElement(playerSprite);
-		        	BattleScene.showIntro = true;
+		        	BattleScene.canEscape = true;
 	        		BattleScene battle = new BattleScene(100 ,gameState);
 
 					// build random enemy units from the enemy name list
@@ -547,12 +547,12 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					// player and active party members join the battle
 					battle.playerUnits[battlePos[0]].setFighter(gameState);
 					 Units.addElement(gameState);
-					// Only party members whose bonusSkill is 3 join. Units keeps the player at
+					// Only party members whose partyStatus is 3 join. Units keeps the player at
 					// index 0, and buildBattleResultText relies on that by starting its party loop
 					// at 1.
 					int number = 0 ;
 					for (int i = 0; i < gameState.partyMembers.length; i++ ){
-						if (gameState.partyMembers[i].bonusSkill == 3){
+						if (gameState.partyMembers[i].partyStatus == 3){
 							number += 1;
 							battle.playerUnits[battlePos[number]].setFighter(gameState.partyMembers[i]);
 							Units.addElement(gameState.partyMembers[i]);
@@ -575,7 +575,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        					|| gameState.quests.find("运送货物") != null ){
 	        				// Delivery quests (typeId 1, value 1) gain one count per won battle,
 	        				// capped at target. Once met, the quest moves to value 2 and the party
-	        				// member at rewardId gets bonusSkill 2. That value is not 3, so this
+	        				// member at rewardId gets partyStatus 2. That value is not 3, so this
 	        				// member no longer joins battles.
 	        				for (int i1 = 1; i1 < gameState.quests.size();i1++){
 	        					if (((QuestEntry)(gameState.quests.getQuest(i1))).typeId == 1
@@ -587,7 +587,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        											((ProgressTask)(gameState.quests.getQuest(i1))).count + 1;
 	        						if (((ProgressTask)(gameState.quests.getQuest(i1))).isMet(gameState)){
 	        							((ProgressTask)(gameState.quests.getQuest(i1))).value = 2;
-	        							gameState.partyMembers[((ProgressTask)(gameState.quests.getQuest(i1))).rewardId].bonusSkill = 2;
+	        							gameState.partyMembers[((ProgressTask)(gameState.quests.getQuest(i1))).rewardId].partyStatus = 2;
 	        							((ProgressTask)(gameState.quests.getQuest(i1))).suffix = 
 	        									new StringBuffer().append("\n").append("派遣任务已经完成").append("\n").append("可以回工会交任务了").toString();
 	        							GameTipPopup dlgBox = new GameTipPopup();
@@ -833,7 +833,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 
         Vector enemyUnits = units;
         Vector Units = new Vector();
-        BattleScene.showIntro = false;
+        BattleScene.canEscape = false;
 
 		// create a BattleSetup with the battle scene id
         BattleScene battle = new BattleScene(100 , gameState);
@@ -851,7 +851,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
         Units.addElement(gameState);
         int number = 0 ;
         for (int i = 0; i < gameState.partyMembers.length; i++ ){
-            if (gameState.partyMembers[i].bonusSkill == 3){
+            if (gameState.partyMembers[i].partyStatus == 3){
                     number += 1;
                      battle.playerUnits[battlePos[number]].setFighter(gameState.partyMembers[i]);
                      Units.addElement(gameState.partyMembers[i]);

@@ -6,35 +6,35 @@ package unnamed;
  */
 public final class RangedSkill extends Skill {
     public RangedSkill() {
-        this.power = 8;
+        this.jobMask = 8;
         this.displayName = "狙击";
         this.description = "弓箭手初级技能，增加160点单体伤害，耗蓝11，降低对方速度7，学习需要等级2";
-        this.baseX = 2;
-        this.range = 60;
-        this.offsetY = 11;
+        this.learnLevel = 2;
+        this.percent = 60;
+        this.baseMpCost = 11;
         this.effect = ResourceLoader.loadSprite("/skills", "juji.sprite", "juji.png");
     }
 
     public final int castSkill(Object caster, Object[] targets) {
-        BattleUnit attackUnit = (BattleUnit) caster;
-        BattleUnit[] tmpArr = (BattleUnit[]) targets;
+        BattleUnit casterUnit = (BattleUnit) caster;
+        BattleUnit[] targetUnits = (BattleUnit[]) targets;
         // Only team 1 pays mana and can fail for lack of it. Every other team casts for free.
-        if (attackUnit.team == 1) {
-            if (this.getOffset(attackUnit.fighter) > attackUnit.fighter.getMp()) {
+        if (casterUnit.team == 1) {
+            if (this.getMpCost(casterUnit.fighter) > casterUnit.fighter.getMp()) {
                 //not enough mana
                 return 0;
             }
-            attackUnit.fighter.mp -= this.getOffset(attackUnit.fighter);
+            casterUnit.fighter.mp -= this.getMpCost(casterUnit.fighter);
         }
-        for (int i = 0; i < tmpArr.length; i++) {
-            tmpArr[i].damage = attackUnit.fighter.skillDamage(this, tmpArr[i].fighter);
+        for (int i = 0; i < targetUnits.length; i++) {
+            targetUnits[i].damage = casterUnit.fighter.skillDamage(this, targetUnits[i].fighter);
             // A target that is already slowed keeps its current turns and reduction, so casting
             // again does not refresh them.
-            if (tmpArr[i].fighter.buffTurns == 0) {
-                tmpArr[i].fighter.buffTurns = 5;
+            if (targetUnits[i].fighter.buffTurns == 0) {
+                targetUnits[i].fighter.buffTurns = 5;
                 // The reduction is capped at 8, and below that the target keeps 1 speed. Speed 5
                 // gives a loss of 4.
-                tmpArr[i].fighter.strengthLoss = (tmpArr[i].fighter.getStrength() > 8) ? 8 : tmpArr[i].fighter.getStrength() - 1;
+                targetUnits[i].fighter.turnSpeedLoss = (targetUnits[i].fighter.getTurnSpeed() > 8) ? 8 : targetUnits[i].fighter.getTurnSpeed() - 1;
             }
         }
         return 0;

@@ -11,13 +11,13 @@ public abstract class Skill {
    public static SyncedTable skills;
    protected static BitmapFont numberFontGreen;
    protected static BitmapFont numberFontRed;
-   public int variant = 0;
+   public int groupTarget = 0; // 1 = 作用于全体目标
    public String displayName;
    public String description;
-   public int baseX;
-   public int power;
-   public int range; // 范围
-   public int offsetY;
+   public int learnLevel;
+   public int jobMask;
+   public int percent; // 伤害或治疗的百分比
+   public int baseMpCost;
    public Sprite effect;
    public int state = 0; // 动画阶段
    public int frameCount;
@@ -55,14 +55,14 @@ public abstract class Skill {
    }
 
    // 根据角色等级计算技能消耗
-   public final int getOffset(Character member) {
-      // Shift binds looser than subtraction, so this is (level - baseX) * 2 + offsetY. For
-      // example, level 10, baseX 4, offsetY 3 gives 15.
-      return (member.level - this.baseX << 1) + this.offsetY;
+   public final int getMpCost(Character member) {
+      // Shift binds looser than subtraction, so this is (level - learnLevel) * 2 + baseMpCost. For
+      // example, level 10, learnLevel 4, baseMpCost 3 gives 15.
+      return (member.level - this.learnLevel << 1) + this.baseMpCost;
    }
 
-   // 默认返回 0
-   public int getCooldown() {
+   // 0 = 作用于对方，1 = 作用于己方；默认返回 0
+   public int getTargetSide() {
       return 0;
    }
 
@@ -83,22 +83,22 @@ public abstract class Skill {
       case 0:
          // 阶段0：施放者进入施法动画
          casterUnit.animated = 1;
-         casterUnit.fighter.partner.setDirection(2);
-         casterUnit.fighter.partner.setFrameIndex(0);
-         casterUnit.fighter.partner.paint(g, 0, 0);
+         casterUnit.fighter.battleSprite.setDirection(2);
+         casterUnit.fighter.battleSprite.setFrameIndex(0);
+         casterUnit.fighter.battleSprite.paint(g, 0, 0);
          this.state = 1;
          break;
       case 1:
          // 阶段1：施法动画播放中
-         casterUnit.fighter.partner.nextFrame();
-         casterUnit.fighter.partner.paint(g, 0, 0);
-         if(casterUnit.fighter.partner.getFrameIndex() == 0) {
+         casterUnit.fighter.battleSprite.nextFrame();
+         casterUnit.fighter.battleSprite.paint(g, 0, 0);
+         if(casterUnit.fighter.battleSprite.getFrameIndex() == 0) {
             this.state = 2;
          }
          break;
       case 2:
          // 阶段2：准备特效
-         casterUnit.fighter.partner.setDirection(0);
+         casterUnit.fighter.battleSprite.setDirection(0);
          this.effect.setDirection(0);
          this.effect.setFrameIndex(0);
          this.state = 3;
@@ -114,14 +114,14 @@ public abstract class Skill {
                if(casterUnit.team != targetUnits[i].team) {
                   // 非本方：播放受击动画
                   targetUnits[i].animated = 1;
-                  targetUnits[i].fighter.partner.setDirection(3);
-                  targetUnits[i].fighter.partner.nextFrame();
+                  targetUnits[i].fighter.battleSprite.setDirection(3);
+                  targetUnits[i].fighter.battleSprite.nextFrame();
                   // Knocks the target 4 px away from the caster's side. Team 0 moves left and
                   // other teams move right. The position is restored when the effect ends.
                   if(targetUnits[i].team == 0) {
-                     targetUnits[i].fighter.partner.setPosition(targetUnits[i].posX - 4, targetUnits[i].posY);
+                     targetUnits[i].fighter.battleSprite.setPosition(targetUnits[i].posX - 4, targetUnits[i].posY);
                   } else {
-                     targetUnits[i].fighter.partner.setPosition(targetUnits[i].posX + 4, targetUnits[i].posY);
+                     targetUnits[i].fighter.battleSprite.setPosition(targetUnits[i].posX + 4, targetUnits[i].posY);
                   }
                }
             }
@@ -134,14 +134,14 @@ public abstract class Skill {
 
             for(i = 0; i < targetUnits.length; ++i) {
                targetUnits[i].animated = 0;
-               targetUnits[i].fighter.partner.setDirection(0);
-               targetUnits[i].fighter.partner.setPosition(targetUnits[i].posX, targetUnits[i].posY);
+               targetUnits[i].fighter.battleSprite.setDirection(0);
+               targetUnits[i].fighter.battleSprite.setPosition(targetUnits[i].posX, targetUnits[i].posY);
             }
 
             this.state = 4;
          } else {
             for(i = 0; i < targetUnits.length; ++i) {
-               this.effect.setPosition(targetUnits[i].fighter.partner.x, targetUnits[i].fighter.partner.y);
+               this.effect.setPosition(targetUnits[i].fighter.battleSprite.x, targetUnits[i].fighter.battleSprite.y);
                this.effect.paint(g, 0, 0);
             }
          }
@@ -205,11 +205,11 @@ public abstract class Skill {
       // Only team 1 casters pay MP. When MP is short, it returns before any damage is assigned.
       if(casterUnit.team == 1) {
          // 队伍1：检查法力值，扣除技能消耗
-         if(this.getOffset(casterUnit.fighter) > casterUnit.fighter.getMp()) {
+         if(this.getMpCost(casterUnit.fighter) > casterUnit.fighter.getMp()) {
             return 0; // 法力不足
          }
 
-         casterUnit.fighter.mp -= this.getOffset(casterUnit.fighter);
+         casterUnit.fighter.mp -= this.getMpCost(casterUnit.fighter);
       }
 
       // 对每个目标结算伤害

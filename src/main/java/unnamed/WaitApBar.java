@@ -5,8 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Turn-order gauge. Each tick every living unit adds its strength to its counter, and the first
- * unit to reach its slot takes the turn.
+ * Turn-order gauge. Each tick every living unit adds its turnSpeed to its ap, and the first
+ * unit to reach its apNeeded takes the turn.
  */
 public final class WaitApBar extends Scene
 {
@@ -30,7 +30,7 @@ public final class WaitApBar extends Scene
 		super(WAIT_AP_KEY);
 		units = new Vector();
 		current = null;
-		int maxStrength = 0;
+		int maxSpeed = 0;
 		// teamB is queued before teamA, so on a tick where several units fill up, the teamB unit
 		// earlier in the list wins. Units with state 2 are left out. Each array must hold at least
 		// 4 entries.
@@ -41,9 +41,9 @@ public final class WaitApBar extends Scene
 				continue;
 			}
 			units.addElement(teamB[k]);
-			if (maxStrength < teamB[k].fighter.strength)
+			if (maxSpeed < teamB[k].fighter.turnSpeed)
 			{
-				maxStrength = teamB[k].fighter.strength;
+				maxSpeed = teamB[k].fighter.turnSpeed;
 			}
 		}
 		
@@ -54,27 +54,19 @@ public final class WaitApBar extends Scene
 				continue;
 			}
 			units.addElement(teamA[k]);
-			if (maxStrength < teamA[k].fighter.strength)
+			if (maxSpeed < teamA[k].fighter.turnSpeed)
 			{
-				maxStrength = teamA[k].fighter.strength;
+				maxSpeed = teamA[k].fighter.turnSpeed;
 			}
 		}
 		
-		// All units share one slot, so the strongest fills in 50 ticks. Example: max strength 10
-		// gives slot 500, and a strength-5 unit then needs 100 ticks.
-		int gaugeMax = maxStrength * 50;
+		// All units share one apNeeded, so the strongest fills in 50 ticks. Example: max turnSpeed 10
+		// gives apNeeded 500, and a turnSpeed-5 unit then needs 100 ticks.
+		int gaugeMax = maxSpeed * 50;
 		for (int j = 0; j < units.size(); j++)
 		{
 			BattleUnit unit = (BattleUnit)units.elementAt(j);
-			BattleUnit unitCopy = unit;
-			int gauge = gaugeMax;
-			BattleUnit unitAlias = unit;
-			unit.slot = gauge;
-		}
-
-		for (int j = 0; j < units.size(); j++)
-		{
-			units.elementAt(j);
+			unit.apNeeded = gaugeMax;
 		}
 	}
 
@@ -93,16 +85,12 @@ public final class WaitApBar extends Scene
 		for (int i = 0; i < units.size(); i++)
 		{
 			BattleUnit unit = (BattleUnit)units.elementAt(i);
-			BattleUnit unitCopy = unit;
-			// Icon x over the 100 px bar. Example: counter 250 of slot 500 is 50 px. The -4 offset
+			// Icon x over the 100 px bar. Example: ap 250 of apNeeded 500 is 50 px. The -4 offset
 			// centres the icon on that point.
-			filled = barWidth * unitCopy.counter / unitCopy.slot;
-			sprite.setDirection(unitCopy.fighter.rank);
+			filled = barWidth * unit.ap / unit.apNeeded;
+			sprite.setDirection(unit.fighter.portraitFrame);
 			sprite.setPosition(GameConfig.screenWidth - 120 + filled - 4, 14);
-			Sprite spriteRef = sprite;
-			Graphics graphics1 = graphics;
-			Sprite spriteRef2 = spriteRef;
-			spriteRef.paint(graphics1, 0, 0);
+			sprite.paint(graphics, 0, 0);
 		}
 	}
 
@@ -110,29 +98,27 @@ public final class WaitApBar extends Scene
 	{
 		int ready;
 		super.afterRender();
-		// every living unit fills its gauge; the first one to reach the slot takes the turn
+		// every living unit fills its gauge; the first one to reach apNeeded takes the turn
 		for (int i = 0; i < units.size(); i++)
 		{
 			ready = 0;
 			BattleUnit unit = (BattleUnit)units.elementAt(i);
-			BattleUnit unitCopy = unit;
-			BattleUnit unitAlias = unit;
 			if (unit.fighter.getHp() > 0)
 			{
-				unitAlias.counter += unitAlias.fighter.getStrength();
-				if (unitAlias.counter >= unitAlias.slot)
+				unit.ap += unit.fighter.getTurnSpeed();
+				if (unit.ap >= unit.apNeeded)
 				{
-					// Subtracting the slot keeps the overshoot for the next round instead of
+					// Subtracting apNeeded keeps the overshoot for the next round instead of
 					// losing it.
-					unitAlias.counter -= unitAlias.slot;
+					unit.ap -= unit.apNeeded;
 					ready = 1;
 				}
 			}
 			if (ready == 1)
 			{
-				current = unitCopy;
+				current = unit;
 				close();
-				// Returning at once means units later in the list do not gain strength on the tick
+				// Returning at once means units later in the list do not gain ap on the tick
 				// a turn is given.
 				return;
 			}

@@ -32,7 +32,7 @@ public class BattleRulesTest {
 
 	@Test
 	public void normalAttackIsHalfAttackPlusAgilityLessHalfDefense() {
-		Character warrior = fighter(1); // attack 9, agility 7, speed 7
+		Character warrior = fighter(1); // attack 9, agility 7, luck 7
 		Character target = fighter(1); // defense 8, counted as 4
 		Equipment bracer = new Equipment();
 		bracer.skillType = 2; // raises the double-damage roll by 15, so no double hit
@@ -44,22 +44,22 @@ public class BattleRulesTest {
 		warrior.attackTarget(target);
 		assertEquals(90 - 4 - 1, target.hp);
 
-		// Luck on a slot-1 helmet adds to speed; armour in slot 2 adds none.
+		// Luck on a slot-1 helmet adds to luck; armour in slot 2 adds none.
 		Equipment helmet = new Equipment();
 		helmet.luckBonus = 4;
 		warrior.equipment[1] = helmet;
-		assertEquals(7 + 4, warrior.getSpeed());
+		assertEquals(7 + 4, warrior.getLuck());
 		warrior.equipment[1] = null;
 		warrior.equipment[2] = new Equipment();
-		assertEquals(7, warrior.getSpeed());
+		assertEquals(7, warrior.getLuck());
 	}
 
 	@Test
 	public void strongerUnitActsFirstAndSlowDebuffDelaysIt() {
 		Character fast = fighter(1);
-		fast.strength = 10; // slot = 10 * 50 = 500, full after 50 frames
+		fast.turnSpeed = 10; // apNeeded = 10 * 50 = 500, full after 50 frames
 		Character slow = fighter(1);
-		slow.strength = 5;
+		slow.turnSpeed = 5;
 		BattleUnit[] enemies = {unit(0, fast), unit(0, null), unit(0, null), unit(0, null)};
 		BattleUnit[] party = {unit(1, slow), unit(1, null), unit(1, null), unit(1, null)};
 
@@ -67,15 +67,15 @@ public class BattleRulesTest {
 		for (int i = 0; i < 50; i++) {
 			bar.afterRender();
 		}
-		assertEquals(0, enemies[0].counter); // filled and took the turn
-		assertEquals(250, party[0].counter);
+		assertEquals(0, enemies[0].ap); // filled and took the turn
+		assertEquals(250, party[0].ap);
 
-		fast.strengthLoss = 8; // strength 2 from now on
+		fast.turnSpeedLoss = 8; // turnSpeed 2 from now on
 		for (int i = 0; i < 50; i++) {
 			bar.afterRender();
 		}
-		assertEquals(0, party[0].counter); // 250 + 50 * 5 fills first
-		assertEquals(49 * 2, enemies[0].counter); // it acts, so the later unit misses that frame
+		assertEquals(0, party[0].ap); // 250 + 50 * 5 fills first
+		assertEquals(49 * 2, enemies[0].ap); // it acts, so the later unit misses that frame
 	}
 
 	@Test
@@ -93,11 +93,11 @@ public class BattleRulesTest {
 		Character caster = fighter(1);
 		caster.level = 10;
 		caster.magic = 30;
-		caster.speed = 16;
+		caster.luck = 16;
 		caster.mp = 25; // its maximum
 		Character foe = fighter(32); // defense 8, counted as 4
 		BattleUnit[] target = {unit(0, foe)};
-		Skill cross = Skill.getSkill("十字斩"); // baseX 2, range 160, offsetY 8
+		Skill cross = Skill.getSkill("十字斩"); // learnLevel 2, percent 160, baseMpCost 8
 		assertEquals(0, cross.castSkill(unit(1, caster), target));
 		assertEquals("MP (10 - 2) * 2 + 8", 25 - 24, caster.mp);
 		assertEquals("(30 + 16) * 160 / 100 - 4", 69, target[0].damage);
@@ -106,15 +106,15 @@ public class BattleRulesTest {
 		cross.castSkill(unit(1, caster), target); // 1 MP left: too few, no blow
 		assertEquals(1, caster.mp);
 		assertEquals(0, target[0].damage);
-		// 火焰箭 slows a target of strength above 12 by 12, as its text says.
+		// 火焰箭 slows a target of turnSpeed above 12 by 12, as its text says.
 		Character slowed = fighter(32);
-		slowed.strength = 20;
+		slowed.turnSpeed = 20;
 		Skill.getSkill("火焰箭").castSkill(unit(0, caster), new BattleUnit[] {unit(1, slowed)});
-		assertEquals(12, slowed.strengthLoss);
+		assertEquals(12, slowed.turnSpeedLoss);
 
 		// 治疗 targets the own side and heals 90 % of the same sum, up to the maximum; the downed get nothing.
 		Skill heal = Skill.getSkill("治疗");
-		assertEquals(1, heal.getCooldown());
+		assertEquals(1, heal.getTargetSide());
 		Character hurt = fighter(1);
 		hurt.hp = 30;
 		Character down = fighter(1);
