@@ -48,27 +48,22 @@ public final class StoryScene extends MapScene {
 	 * 25 does not change the stage, so it replays every time the scene starts.
 	 */
 	public final void enterScene() {
-		MapView map = mapView;
-		Walker hero = playerSprite;
-		Walker heroine = firstPartySprite;
-		Walker companion = secondPartySprite;
-		SaveGame party = gameState;
 		super.enterScene();
 		if (gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5") != null && gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value == 18) {
-			map.setInputEnabled(false);
-			companion.setPosition(hero.x, hero.y + 20);
-			companion.setDirection(0);
+			mapView.setInputEnabled(false);
+			secondPartySprite.setPosition(playerSprite.x, playerSprite.y + 20);
+			secondPartySprite.setDirection(0);
 			mapView.sprites.addElement(secondPartySprite);
 			// The event id is the hash of "move". The waitFor calls use the same expression, so
 			// the two must stay identical.
 			ActionSequence moveEvent = new ActionSequence("move".hashCode());
 			moveEvent.setBlocking(true);
-			hero.resetPath();
+			playerSprite.resetPath();
 			// Each path starts with a waypoint at the actor's current spot and then heads to the
 			// target.
 			playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 1, 1, 0, 5));
 			playerSprite.getPath().add(new MoveStep(89, 79, 1, 1, 0, 50));
-			companion.resetPath();
+			secondPartySprite.resetPath();
 			secondPartySprite.getPath().add(new MoveStep(secondPartySprite.x, secondPartySprite.y, 1, 1, 0, 5));
 			secondPartySprite.getPath().add(new MoveStep(79, 91, 1, 1, 0, 50));
 			moveEvent.add(secondPartySprite);
@@ -81,13 +76,13 @@ public final class StoryScene extends MapScene {
 			mapView.screen.add(narration);
 			narration.open("\u4fee\u5170\u7279",
 					"\u4f60\u597d\uff0c\u6211\u627e\u4e00\u4e0b\u5de8\u5251\u4f63\u5175\u56e2\u7684\u62c9\u5947\u56e2\u957f\u3002",
-					hero, 1);
+					playerSprite, 1);
 			narration.open("\u63a5\u5f85\u5458",
 					"\u54e6\uff0c\u62c9\u5947\u554a\uff0c\u4ed6\u4eec\u624d\u63a5\u4e86\u4e00\u4e2a\u4efb\u52a1\uff0c\u5df2\u7ecf\u79bb\u5f00\u4e00\u9635\u5b50\u4e86\uff0c\u6ca1\u6709\u4e03\u516b\u5929\u662f\u56de\u4e0d\u6765\u7684\u3002\u8bf7\u95ee\u6709\u4ec0\u4e48\u4e8b\u5417\uff1f",
 					receptionist, 1);
 			narration.open("\u4fee\u5170\u7279",
 					"\u54e6\u662f\u8fd9\u6837\u7684\uff0c\u4ed6\u4eec\u4e4b\u524d\u9080\u8bf7\u6211\u52a0\u5165\uff0c\u7ed3\u679c\u5f53\u65f6\u6211\u6709\u4e8b\u5728\u8eab\uff0c\u73b0\u5728\u4e8b\u624d\u529e\u5b8c\u3002\u4ed6\u53eb\u6211\u529e\u5b8c\u4e8b\u6765\u8fd9\u91cc\u627e\u4ed6\u3002\u7ed3\u679c\u4ed6\u53c8\u4e0d\u5728\u4e86\u3002\u54ce\u5bf9\u4e86\uff0c\u53ef\u4ee5\u901a\u8fc7\u4f60\u4eec\u8fd9\u91cc\u529e\u7406\u5165\u56e2\u624b\u7eed\u5417\uff1f",
-					hero, 1);
+					playerSprite, 1);
 			narration.open("\u63a5\u5f85\u5458",
 					"\u4e0d\u597d\u610f\u601d\uff0c\u6211\u4eec\u8fd9\u91cc\u53ea\u80fd\u6ce8\u518c\u65b0\u7684\u4f63\u5175\u56e2\uff0c\u5165\u56e2\u7684\u8bdd\uff0c\u9700\u8981\u548c\u4f63\u5175\u56e2\u7684\u56e2\u957f\u81ea\u884c\u534f\u5546\u3002",
 					receptionist, 1);
@@ -105,33 +100,33 @@ public final class StoryScene extends MapScene {
 			narration.open("\u4fee\u5170\u7279", "\u6211\u4e5f\u6ca1\u6709\u3002", playerSprite, 1);
 			narration.open("\u6cd5\u514b", "\u2026\u2026\u2026\u2026", secondPartySprite, 1);
 			narration.open("\u4fee\u5170\u7279", "\u2026\u2026\u8d70\uff0c\u6211\u4eec\u56de\u53bb\u627e\u4e3d\u4e1d\u3002",
-					hero, 1);
+					playerSprite, 1);
 			// The stage is advanced only after the dialog layer has closed.
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			rebuildPartySprites();
 			gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value = 19;
 			gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").prefix = "\u56de\u6751\u627e\u4e3d\u4e1d\u6ce8\u518c\u65b0\u7684\u4f63\u5175\u56e2";
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
 		if (gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5") != null && gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value == 20) {
-			map.setInputEnabled(false);
-			companion.setPosition(hero.x, hero.y + 20);
-			companion.setDirection(0);
+			mapView.setInputEnabled(false);
+			secondPartySprite.setPosition(playerSprite.x, playerSprite.y + 20);
+			secondPartySprite.setDirection(0);
 			mapView.sprites.addElement(secondPartySprite);
 			// Heroine starts at the same spot as the companion; their paths then split to opposite
 			// sides of the hero.
-			heroine.setPosition(hero.x, hero.y + 20);
-			heroine.setDirection(0);
+			firstPartySprite.setPosition(playerSprite.x, playerSprite.y + 20);
+			firstPartySprite.setDirection(0);
 			mapView.sprites.addElement(firstPartySprite);
 			ActionSequence moveEvent = new ActionSequence("move".hashCode());
 			moveEvent.setBlocking(true);
-			hero.resetPath();
+			playerSprite.resetPath();
 			playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 1, 1, 0, 5));
 			playerSprite.getPath().add(new MoveStep(89, 79, 1, 1, 0, 50));
-			companion.resetPath();
+			secondPartySprite.resetPath();
 			secondPartySprite.getPath().add(new MoveStep(secondPartySprite.x, secondPartySprite.y, 1, 1, 0, 5));
 			secondPartySprite.getPath().add(new MoveStep(79, 91, 1, 1, 0, 50));
-			heroine.resetPath();
+			firstPartySprite.resetPath();
 			firstPartySprite.getPath().add(new MoveStep(firstPartySprite.x, firstPartySprite.y, 1, 1, 0, 5));
 			firstPartySprite.getPath().add(new MoveStep(99, 91, 1, 1, 0, 50));
 			moveEvent.add(secondPartySprite);
@@ -141,7 +136,7 @@ public final class StoryScene extends MapScene {
 			moveEvent.start();
 			mapView.screen.add(narration);
 			narration.open("\u4fee\u5170\u7279", "\u4f60\u597d\uff0c\u6211\u4eec\u6765\u6ce8\u518c\u4f63\u5175\u56e2\u3002",
-					hero, 1);
+					playerSprite, 1);
 			narration.open("\u63a5\u5f85\u5458",
 					"\u5148\u767b\u8bb0\u4e00\u4e0b\u3002\u9996\u5148\uff0c\u4f60\u4eec\u4eba\u6570\u4e09\u4eba\uff0c\u521a\u597d\u6ee1\u8db3\u4f63\u5175\u56e2\u7684\u8981\u6c42\u3002",
 					receptionist, 1);
@@ -156,7 +151,7 @@ public final class StoryScene extends MapScene {
 			narration.open("\u4e3d\u4e1d", "\u547c~\u4ed6\u4e0d\u4f1a\u7d2f\u5417\uff1f", firstPartySprite, 1);
 			narration.open("\u6cd5\u514b",
 					"\u2026\u2026\u5148\u770b\u770b\u6709\u4ec0\u4e48\u4efb\u52a1\u5427\uff0c\u8d5a\u94b1\u624d\u662f\u6700\u91cd\u8981\u7684\u3002",
-					companion, 1);
+					secondPartySprite, 1);
 			narration.open("\u63a5\u5f85\u5458",
 					"\u53e6\u5916\uff0c\u4f60\u5728\u5b8c\u6210\u67d0\u4e9b\u4efb\u52a1\u7684\u65f6\u5019\uff0c\u4f1a\u6709\u65b0\u7684\u540c\u4f34\u52a0\u5165\u54e6\uff01\uff01",
 					receptionist, 1);
@@ -177,28 +172,28 @@ public final class StoryScene extends MapScene {
 			showNarration("\u871c\u8d5b\u513f",
 					"\u4f60\u4eec\u90fd\u662f\u574f\u4eba\uff0c\u6536\u4e86\u871c\u8d5b\u513f\u7684\u94b1\uff0c\u4e0d\u5e2e\u871c\u8d5b\u513f\u627e\u624b\u956f\u3002",
 					this.girl, 1);
-			companion.setDirection(1);
-			hero.setDirection(1);
-			heroine.setDirection(1);
+			secondPartySprite.setDirection(1);
+			playerSprite.setDirection(1);
+			firstPartySprite.setDirection(1);
 			showNarration("\u4f63\u5175\u7532", "\u706d\u54c8\u54c8\u54c8\uff0c\u90a3\u4f60\u60f3\u600e\u4e48\u6837\uff1f", mercenaryLeader, 1);
 			showNarration("\u871c\u8d5b\u513f", "\u628a\u94b1\u8fd8\u7ed9\u871c\u8d5b\u513f\u3002", this.girl, 1);
 			showNarration("\u4f63\u5175\u7532", "\u7ed9\u6211\u6eda\uff01", mercenaryLeader, 1);
 			// Moves the girl 10 right and 20 up, away from the two mercenaries.
 			this.girl.setPosition(this.girl.x + 10, this.girl.y - 20);
 			playerSprite.clearPath();
-			hero.resetPath();
+			playerSprite.resetPath();
 			playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 1, 1, 1, 5));
 			playerSprite.getPath().add(new MoveStep(89, 140, 1, 1, 1, 50));
 			// Each actor gets a fresh two-point path, now in mode 1, and the earlier moveEvent is
 			// run again with these paths.
 			playerSprite.getPath().start();
 			secondPartySprite.clearPath();
-			companion.resetPath();
+			secondPartySprite.resetPath();
 			secondPartySprite.getPath().add(new MoveStep(secondPartySprite.x, secondPartySprite.y, 1, 1, 1, 5));
 			secondPartySprite.getPath().add(new MoveStep(79, 104, 1, 1, 1, 50));
 			secondPartySprite.getPath().start();
 			firstPartySprite.clearPath();
-			heroine.resetPath();
+			firstPartySprite.resetPath();
 			firstPartySprite.getPath().add(new MoveStep(firstPartySprite.x, firstPartySprite.y, 1, 1, 1, 5));
 			firstPartySprite.getPath().add(new MoveStep(99, 104, 1, 1, 1, 50));
 			firstPartySprite.getPath().start();
@@ -225,7 +220,7 @@ public final class StoryScene extends MapScene {
 				mapView.screen.remove(GameTipPopup.tipId);
 				// After the result popup the scene's actors are added to the map again before the
 				// closing dialogue.
-				hero.setPosition(80, 135);
+				playerSprite.setPosition(80, 135);
 				this.girl.setPosition(105, 132);
 				mapView.sprites.addElement(secondPartySprite);
 				mapView.sprites.addElement(firstPartySprite);
@@ -243,25 +238,25 @@ public final class StoryScene extends MapScene {
 				// The two mercenaries leave the scene here; only the girl stays until endEvent.
 				mapView.sprites.removeElement(mercenaryLeader);
 				mapView.sprites.removeElement(mercenary);
-				hero.setDirection(3);
+				playerSprite.setDirection(3);
 				this.girl.setDirection(2);
 				showNarration("\u4fee\u5170\u7279",
 						"\u6765\u8fd9\u662f\u4f60\u7684\u94b1\uff0c\u6536\u597d\u4e86\uff0c\u4e0b\u6b21\u4e0d\u8981\u88ab\u574f\u4eba\u9a97\u4e86\u3002",
-						hero, 1);
+						playerSprite, 1);
 				showNarration("\u871c\u8d5b\u513f",
 						"\u5927\u54e5\u54e5\uff0c\u4f60\u80fd\u5e2e\u6211\u627e\u624b\u956f\u5417\uff1f\u5988\u5988\u7684\u624b\u956f\u4e22\u4e86\uff0c\u871c\u8d5b\u513f\u8981\u627e\u624b\u956f\u3002",
 						this.girl, 1);
 				showNarration("\u4fee\u5170\u7279",
 						"\u55ef\uff0c\u5927\u54e5\u54e5\u5e2e\u4f60\uff0c\u90a3\u4f60\u8981\u544a\u8bc9\u5927\u54e5\u54e5\u624b\u956f\u662f\u5728\u54ea\u91cc\u4e22\u7684\uff1f",
-						hero, 1);
+						playerSprite, 1);
 				showNarration("\u871c\u8d5b\u513f",
 						"\u90a3\u5929\u871c\u8d5b\u513f\u53bb\u91c7\u82b1\uff0c\u7ed3\u679c\u51fa\u6765\u4e00\u53ea\u5f88\u5927\u5f88\u5927\u7684\u4e1c\u897f\uff0c\u871c\u8d5b\u513f\u5bb3\u6015\u5c31\u8dd1\u4e86\uff0c\u624b\u956f\u5c31\u4e0d\u89c1\u4e86\u3002",
 						this.girl, 1);
 				showNarration("\u4e3d\u4e1d", "\u770b\u8d77\u6765\u5e94\u8be5\u662f\u5728\u90a3\u65f6\u8dd1\u6389\u7684\u3002",
-						heroine, 1);
+						firstPartySprite, 1);
 				showNarration("\u4fee\u5170\u7279",
 						"\u55ef\u2026\u2026\uff0c\u90a3\u871c\u8d5b\u513f\uff0c\u4f60\u5728\u8fd9\u91cc\u7b49\u7740\u5427\uff0c\u6211\u4f1a\u5e2e\u4f60\u627e\u56de\u6765\u7684\u3002",
-						hero, 1);
+						playerSprite, 1);
 				showNarration("\u871c\u8d5b\u513f",
 						"\u51fa\u4e86\u57ce\u7ecf\u8fc7\u68ee\u6797\u8fb9\u5883\u5c31\u5230\u4e86\uff0c\u5927\u54e5\u54e5\uff0c\u6211\u5728\u8fd9\u91cc\u7b49\u7740\u4f60\u4eec\u56de\u6765\u3002",
 						this.girl, 1);
@@ -274,33 +269,33 @@ public final class StoryScene extends MapScene {
 			} else {
 				handleDefeat();
 			}
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
 		if (gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5") != null && gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value == 23) {
-			map.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			// Fixed positions are used instead of hero-relative ones, because this stage is
 			// entered with a set layout.
-			heroine.setPosition(81, 120);
-			hero.setPosition(81, 135);
-			companion.setPosition(88, 152);
+			firstPartySprite.setPosition(81, 120);
+			playerSprite.setPosition(81, 135);
+			secondPartySprite.setPosition(88, 152);
 			this.girl.setPosition(104, 131);
-			heroine.setDirection(3);
-			hero.setDirection(3);
-			companion.setDirection(0);
+			firstPartySprite.setDirection(3);
+			playerSprite.setDirection(3);
+			secondPartySprite.setDirection(0);
 			this.girl.setDirection(2);
 			mapView.sprites.addElement(firstPartySprite);
 			mapView.sprites.addElement(secondPartySprite);
 			mapView.sprites.addElement(this.girl);
 			showNarration("\u4fee\u5170\u7279", "\u871c\u8d5b\u513f\uff0c\u8fd9\u662f\u4e0d\u662f\u4f60\u7684\u624b\u956f\uff1f",
-					hero, 1);
+					playerSprite, 1);
 			showNarration("\u871c\u8d5b\u513f", "\u662f\u554a\uff0c\u5c31\u662f\u6211\u7684\u624b\u956f\u3002", this.girl, 1);
 			showNarration("\u4fee\u5170\u7279",
 					"\u6536\u597d\u4e86\uff0c\u4e0b\u6b21\u6ce8\u610f\u70b9\uff0c\u5343\u4e07\u4e0d\u8981\u518d\u6389\u4e86\u3002",
-					hero, 1);
+					playerSprite, 1);
 			showNarration("\u871c\u8d5b\u513f", "\u5927\u54e5\u54e5\uff0c\u8fd9\u4e9b\u94b1\u7ed9\u4f60\u3002", this.girl, 1);
 			showNarration("\u4fee\u5170\u7279",
 					"\u4e56\uff0c\u5927\u54e5\u54e5\u6211\u4e0d\u5dee\u94b1\uff0c\u8fd9\u4e9b\u94b1\u4f60\u8fd8\u662f\u81ea\u5df1\u7559\u7740\u5427\u3002",
-					hero, 1);
+					playerSprite, 1);
 			showNarration("\u871c\u8d5b\u513f", "\u2026\u2026\u90a3\u8c22\u8c22\u60a8\u5927\u54e5\u54e5\u3002", this.girl, 1);
 			ActionSequence moveEvent = new ActionSequence("move".hashCode());
 			moveEvent.setBlocking(true);
@@ -315,46 +310,46 @@ public final class StoryScene extends MapScene {
 			moveEvent.start();
 			mapView.screen.remove("move".hashCode());
 			mapView.sprites.removeElement(this.girl);
-			heroine.setPosition(heroine.x + 15, heroine.y);
-			heroine.setDirection(1);
+			firstPartySprite.setPosition(firstPartySprite.x + 15, firstPartySprite.y);
+			firstPartySprite.setDirection(1);
 			showNarration("\u4e3d\u4e1d", "\u63a5\u4e0b\u6765\u6211\u4eec\u8981\u505a\u4ec0\u4e48\u5462\uff1f", firstPartySprite, 1);
 			showNarration("\u4fee\u5170\u7279",
-					"\u6211\u4eec\u8fd8\u662f\u5148\u53bb\u65c5\u5e97\u4f11\u606f\u4e00\u4e0b\u5427\u3002", hero, 1);
+					"\u6211\u4eec\u8fd8\u662f\u5148\u53bb\u65c5\u5e97\u4f11\u606f\u4e00\u4e0b\u5427\u3002", playerSprite, 1);
 			showNarration("\u6cd5\u514b",
 					"\u540c\u610f\uff0c\u540c\u610f\uff0c\u6211\u7684\u8170\u554a\uff0c\u8fd9\u4e9b\u8be5\u6b7b\u7684\u91ce\u517d\u3002",
-					companion, 1);
+					secondPartySprite, 1);
 			rebuildPartySprites();
 			gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value = 24;
 			gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").prefix = "\u7d2f\u4e86\u4e00\u5929\uff0c\u8fd8\u662f\u56de\u65c5\u5e97\u4f11\u606f\u4e0b\u5427\u3002";
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
 		if (gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5") != null && gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value == 25) {
-			map.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			// Input is locked only for these two lines; the stage is left as it was.
 			showNarration("\u5546\u4eba", "\u4ed6\u4eec\u5b9e\u5728\u662f\u592a\u7316\u72c2\u4e86\uff01\uff01", merchant, 1);
 			showNarration("\u63a5\u5f85\u5458", "\u60a8\u522b\u592a\u6c14\u4e86\uff0c\u6d88\u6d88\u6c14\uff01", receptionist, 1);
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
 		if (gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5") != null && gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value == 29) {
-			map.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			showNarration("\u63a5\u5f85\u5458",
 					"\u4ed6\u5988\uff0c\u6df7\u5e10\uff0c\uffe5##\uffe5*\uff08\uff01\u2014\u2022\uffe5\u2014\u2014\u3002",
 					receptionist, 1);
-			companion.setPosition(hero.x, hero.y + 20);
-			companion.setDirection(0);
+			secondPartySprite.setPosition(playerSprite.x, playerSprite.y + 20);
+			secondPartySprite.setDirection(0);
 			mapView.sprites.addElement(secondPartySprite);
-			heroine.setPosition(hero.x, hero.y + 20);
-			heroine.setDirection(0);
+			firstPartySprite.setPosition(playerSprite.x, playerSprite.y + 20);
+			firstPartySprite.setDirection(0);
 			mapView.sprites.addElement(firstPartySprite);
 			ActionSequence moveEvent = new ActionSequence("move".hashCode());
 			moveEvent.setBlocking(true);
-			hero.resetPath();
+			playerSprite.resetPath();
 			playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 1, 1, 0, 5));
 			playerSprite.getPath().add(new MoveStep(89, 79, 1, 1, 0, 50));
-			companion.resetPath();
+			secondPartySprite.resetPath();
 			secondPartySprite.getPath().add(new MoveStep(secondPartySprite.x, secondPartySprite.y, 1, 1, 0, 5));
 			secondPartySprite.getPath().add(new MoveStep(79, 91, 1, 1, 0, 50));
-			heroine.resetPath();
+			firstPartySprite.resetPath();
 			firstPartySprite.getPath().add(new MoveStep(firstPartySprite.x, firstPartySprite.y, 1, 1, 0, 5));
 			firstPartySprite.getPath().add(new MoveStep(99, 91, 1, 1, 0, 50));
 			moveEvent.add(secondPartySprite);
@@ -365,7 +360,7 @@ public final class StoryScene extends MapScene {
 			mapView.screen.remove("move".hashCode());
 			mapView.screen.add(narration);
 			// The 300 gold is added before the dialog is shown and whatever the dialog shows.
-			party.gold += 300;
+			gameState.gold += 300;
 			narration.open("\u4fee\u5170\u7279", "\u4f60\u597d\uff0c\u6211\u4eec\u4ea4\u4efb\u52a1\u3002", playerSprite, 1);
 			narration.open("\u63a5\u5f85\u5458", "\u54fc\uff0c\u7ed9\u8fd9\u662f\u62a5\u916c\u3002", receptionist, 1);
 			narration.open("\u4fee\u5170\u7279", "\u600e\u4e48\u5566\u3002\u53d1\u8fd9\u4e48\u5927\u7684\u706b\uff1f", playerSprite,
@@ -375,20 +370,20 @@ public final class StoryScene extends MapScene {
 					receptionist, 1);
 			narration.open("\u6cd5\u514b",
 					"\u54ce\uff0c\u6211\u8bf4\uff0c \u4fee\u5170\u7279\uff0c\u6211\u4eec\u63a5\u4e0d\u63a5\u8fd9\u4e2a\u4efb\u52a1\u5462\uff1f",
-					companion, 1);
+					secondPartySprite, 1);
 			narration.open("\u4fee\u5170\u7279", "\u55ef\uff0c\u6211\u60f3\u6ca1\u6709\u8fd9\u4e48\u5bb9\u6613\u3002", playerSprite,
 					1);
 			narration.open("\u4e3d\u4e1d",
 					"\u6211\u770b\u6211\u4eec\u53ef\u4ee5\u8bd5\u8bd5\uff0c\u6211\u4eec\u5148\u8fdb\u5165\u77ff\u4e95\uff0c\u5982\u679c\u5bf9\u65b9\u6765\u7684\u8bdd\uff0c\u8bf4\u4e0d\u5b9a\u6211\u4eec\u53ef\u4ee5\u51fb\u8d25\u4ed6\u4eec\uff0c\u5f53\u7136\uff0c\u5c31\u7b97\u4e0d\u80fd\u51fb\u8d25\u4ed6\u4eec\uff0c\u53ea\u8981\u8d77\u4e86\u52a8\u9759\uff0c\u8b66\u536b\u961f\u5f88\u5feb\u5c31\u80fd\u8d76\u8fc7\u6765\uff0c\u5230\u65f6\u5019\u6211\u4eec\u52a0\u4e0a\u8b66\u536b\u961f\uff0c\u8fd8\u6015\u6536\u62fe\u4e0d\u4e86\u4ed6\u4eec\u5417\uff1f",
-					heroine, 1);
+					firstPartySprite, 1);
 			narration.open("\u4fee\u5170\u7279", "\u770b\u4e0d\u51fa\u6765\u4f60\u8fd8\u6709\u8fd9\u4e48\u4e00\u624b\u3002",
-					hero, 1);
+					playerSprite, 1);
 			narration.open("\u4e3d\u4e1d", "\u90a3\u662f\u4f60\u592a\u7b28\u4e86\u3002", firstPartySprite, 1);
 			narration.open("\u6cd5\u514b",
 					"\u55ef\uff0c\u6211\u8bf4\uff0c\u6211\u4eec\u8fd8\u662f\u5148\u529e\u6b63\u4e8b\u5427\u3002",
-					companion, 1);
+					secondPartySprite, 1);
 			narration.open("\u4fee\u5170\u7279",
-					"\u4f60\u597d\uff0c\u6211\u4eec\u63a5\u4e0b\u8fd9\u4e2a\u4efb\u52a1\u4e86\u3002", hero, 1);
+					"\u4f60\u597d\uff0c\u6211\u4eec\u63a5\u4e0b\u8fd9\u4e2a\u4efb\u52a1\u4e86\u3002", playerSprite, 1);
 			narration.open("\u63a5\u5f85\u5458",
 					"&*#$^%\uff0c\u55ef\u4f60\u4eec\u63a5\u4e0b\u8fd9\u4efb\u52a1\uff1f\u4f60\u4eec\u53ef\u8981\u60f3\u6e05\u695a\u554a\u3002",
 					receptionist, 1);
@@ -403,7 +398,7 @@ public final class StoryScene extends MapScene {
 			gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value = 30;
 			gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").prefix = "\u524d\u5f80\u77ff\u4e95\u6293\u6355\u76d7\u532a\uff0c\u5de5\u4f1a\u7684\u77ff\u4e95\u5c31\u5728\u6751\u5e84\u7684\u5317\u65b9\uff0c\u68ee\u6797\u4e0a\u9762\u3002\n\u5956\u52b1\uff1a700G";
 			rebuildPartySprites();
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
 	}
 
@@ -422,20 +417,15 @@ public final class StoryScene extends MapScene {
 	}
 
 	public final void faceEachOther(SpriteBase target) {
-		MapView map = mapView;
-		Walker hero = playerSprite;
-		Walker heroine = firstPartySprite;
-		Walker companion = secondPartySprite;
-		SaveGame party = gameState;
 		// Only the clerk is handled; other targets do nothing.
 		if (target.equals(clerk)) {
 			clerk.setDirection(1);
 			// Below stage 21 the board is closed. A party without the named quest skips this check
 			// and reaches the board.
 			if (gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5") != null && gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value < 21) {
-				map.setInputEnabled(false);
+				mapView.setInputEnabled(false);
 				showNarration("\u4fee\u5170\u7279", "\u5148\u627e\u8389\u65af\u53bb!", playerSprite, 1);
-				map.setInputEnabled(true);
+				mapView.setInputEnabled(true);
 				return;
 			}
 			GameConfig.keyState = 0;
@@ -443,12 +433,12 @@ public final class StoryScene extends MapScene {
 			// quest board. In the else branch the quest is known to be non-null, because the
 			// condition failed.
 			if (gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5") == null || gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value != 25) {
-				map.setInputEnabled(false);
+				mapView.setInputEnabled(false);
 				int questIndex = 0;
 				boolean found = false;
 				QuestEntry quest = null;
 				// Slot 0 holds the main story, side quests start at 1
-				for (int index = 1; index < party.quests.size(); index++) {
+				for (int index = 1; index < gameState.quests.size(); index++) {
 					// Only the first completed side quest is handled per visit; the others wait
 					// for the next one.
 					if (gameState.quests.getQuest(index).isMet(gameState)) {
@@ -465,12 +455,12 @@ public final class StoryScene extends MapScene {
 					// 5; stage 5 and stages below 4 only give a reminder. Every path returns here.
 					if (quest.key.equals("\u9152\u9b3c\u7684\u8981\u6c42")) {
 						if (quest.value == 4) {
-							party.gold += 200;
+							gameState.gold += 200;
 							showNarration("\u63a5\u5f85\u5458", "\u83b7\u5f97\u5956\u52b1\uff1a200G", receptionist, 1);
 							showNarration("\u63a5\u5f85\u5458", "\u54ce~~~~", receptionist, 1);
 							showNarration("\u4fee\u5170\u7279",
 									"\u6211\u4eec\u4e0d\u662f\u5b8c\u6210\u4e86\u4efb\u52a1\u4e86\u5417\uff1f\u600e\u4e48\u4f60\u8fd8\u53f9\u6c14\uff1f",
-									hero, 1);
+									playerSprite, 1);
 							showNarration("\u63a5\u5f85\u5458",
 									"\u5475\u5475\uff0c\u4f60\u8bef\u4f1a\u4e86\uff0c\u6211\u662f\u4e3a\u4e86\u521a\u521a\u90a3\u4eba\u53f9\u6c14\u7684\u3002",
 									receptionist, 1);
@@ -483,18 +473,18 @@ public final class StoryScene extends MapScene {
 							quest.suffix = "\n\u5c0f\u63d0\u793a\uff1a\u5b8c\u6210\u4efb\u52a1\u5916\u9762\u8d70\u8d70\u5427\u3002";
 							// The ten collected target items are handed in for the gold.
 							giveItem("\u7ea2\u679c", 10);
-							map.setInputEnabled(true);
+							mapView.setInputEnabled(true);
 							return;
 						}
 						if (quest.value == 5) {
 							showNarration("\u63a5\u5f85\u5458", "\u5148\u51fa\u53bb\u770b\u770b\u5427\uff01", receptionist, 1);
-							map.setInputEnabled(true);
+							mapView.setInputEnabled(true);
 						}
 						if (quest.value < 4) {
 							showNarration("\u63a5\u5f85\u5458",
 									"\u53bb\u57ce\u4e2d\u94c1\u5320\u90a3\u91cc\u627e\u628a\u526a\u5200\u624d\u80fd\u91c7\u96c6\u7ea2\u679c",
 									receptionist, 1);
-							map.setInputEnabled(true);
+							mapView.setInputEnabled(true);
 						}
 						return;
 					}
@@ -503,7 +493,7 @@ public final class StoryScene extends MapScene {
 					if (quest.key.equals("\u5e97\u5bb6\u7684\u8bf7\u6c42") && quest.value == 2) {
 						showNarration("\u63a5\u5f85\u5458", "\u4f60\u8fd8\u6ca1\u53bb\u627e\u65c5\u5e97\u8001\u677f\u5462\uff01", receptionist,
 								1);
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u7f8e\u5473\u8c03\u5473\u54c1")) {
@@ -522,7 +512,7 @@ public final class StoryScene extends MapScene {
 								receptionist, 1);
 						showNarration("\u63a5\u5f85\u5458", "\u83b7\u5f97\u5956\u52b1\uff1a\u6ce2\u5c14\u9152X15", receptionist, 1);
 						showNarration("\u4fee\u5170\u7279",
-								"\u54e6\uff0c\u662f\u561b\uff0c\u597d\u7684\uff0c\u6211\u63a5\u4e0b\u3002", hero, 1);
+								"\u54e6\uff0c\u662f\u561b\uff0c\u597d\u7684\uff0c\u6211\u63a5\u4e0b\u3002", playerSprite, 1);
 						showNarration("\u63a5\u5f85\u5458",
 								"\u8fd8\u8981\u63d0\u9192\u4f60\u4e0b\uff0c\u91ce\u517d\u90fd\u5728\u68ee\u6797\u91cc\uff0c\u4f60\u51fa\u57ce\u540e\u7a7f\u8fc7\u68ee\u6797\u8fb9\u5883\u5c31\u53ef\u4ee5\u627e\u5230\u5b83\u4eec\uff0c\u53e6\u5916\u6ce2\u5c14\u9152\u4f60\u53ef\u4ee5\u5728\u5546\u5e97\u91cc\u4e70\u5230\u3002",
 								receptionist, 1);
@@ -531,9 +521,9 @@ public final class StoryScene extends MapScene {
 						// before addQuest, so the follow-up is appended without shifting
 						// questIndex.
 						questClosed[3] = true;
-						party.quests.remove(questIndex);
+						gameState.quests.remove(questIndex);
 						addQuest("\u7f8e\u5473\u8c03\u5473\u54c1_1");
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u7f8e\u5473\u8c03\u5473\u54c1_1")) {
@@ -541,25 +531,25 @@ public final class StoryScene extends MapScene {
 								"\u4efb\u52a1\u5b8c\u6210\u7684\u4e0d\u9519\u561b\uff0c\u9152\u5e97\u8001\u677f\u770b\u597d\u4f60\uff0c\u518d\u8ba9\u4f60\u5e2e\u4ed6\u70b9\u4e8b\uff0c\u4f60\u5c31\u63a5\u4e86\u8fd9\u4e2a\u4efb\u52a1\u5427\uff01",
 								receptionist, 1);
 						showNarration("\u63a5\u5f85\u5458", "\u83b7\u5f97\u5956\u52b1\uff1a300G", receptionist, 1);
-						party.gold += 300;
+						gameState.gold += 300;
 						showNarration("\u4fee\u5170\u7279", "\u5475\u5475\uff0c\u597d\u7684\uff01", playerSprite, 1);
 						showNarration("\u63a5\u5f85\u5458",
 								"\u8fd8\u8981\u63d0\u9192\u4f60\u4e0b\uff0c\u91ce\u517d\u90fd\u5728\u68ee\u6797\u91cc\uff0c\u4f60\u51fa\u57ce\u540e\u7a7f\u8fc7\u68ee\u6797\u8fb9\u5883\u5c31\u53ef\u4ee5\u627e\u5230\u5b83\u4eec\uff0c\u53e6\u5916\u6ce2\u5c14\u9152\u4f60\u53ef\u4ee5\u5728\u5546\u5e97\u91cc\u4e70\u5230\u3002",
 								receptionist, 1);
 						showNarration("\u4fee\u5170\u7279", "\u54e6\uff0c\u8c22\u8c22\u63d0\u9192\uff01", playerSprite, 1);
-						party.quests.remove(questIndex);
+						gameState.quests.remove(questIndex);
 						giveItem("\u6ce2\u5c14\u9152", 5);
 						addQuest("\u7f8e\u5473\u8c03\u5473\u54c1_2");
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u7f8e\u5473\u8c03\u5473\u54c1_2")) {
 						showNarration("\u63a5\u5f85\u5458", "\u5b8c\u6210\u7684\u4e0d\u9519\uff01", receptionist, 1);
 						showNarration("\u63a5\u5f85\u5458", "\u83b7\u5f97\u5956\u52b1\uff1a500G", receptionist, 1);
-						party.gold += 500;
-						party.quests.remove(questIndex);
+						gameState.gold += 500;
+						gameState.quests.remove(questIndex);
 						giveItem("\u6ce2\u5c14\u9152", 10);
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u94c1\u5320\u7684\u5e0c\u671b")) {
@@ -581,11 +571,11 @@ public final class StoryScene extends MapScene {
 								"\u5b8c\u6210\u7684\u4e0d\u9519\uff01\u94c1\u5320\u8fd8\u9700\u8981\u4f60\u5e2e\u52a9\u4ed6\u627e\u4e00\u628a\u3002",
 								receptionist, 1);
 						showNarration("\u4fee\u5170\u7279", "\u597d\u7684\uff0c\u8fd9\u4e2a\u4efb\u52a1\u6211\u63a5\u4e86\uff01",
-								hero, 1);
+								playerSprite, 1);
 						// Closes slot 8; the chain then continues through the _1 and _2
 						// follow-ups.
 						questClosed[8] = true;
-						party.quests.remove(questIndex);
+						gameState.quests.remove(questIndex);
 						giveItem("\u7cbe\u94c1\u5251", 1);
 						giveItem("\u957f\u6756", 1);
 						giveItem("\u957f\u5f13", 1);
@@ -598,7 +588,7 @@ public final class StoryScene extends MapScene {
 						}
 						// Set to 1 here and to 2 after the next step of the chain.
 						lastChoice = 1;
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u94c1\u5320\u7684\u5e0c\u671b_1")) {
@@ -614,7 +604,7 @@ public final class StoryScene extends MapScene {
 						giveItem("\u94a2\u76d4", 2);
 						giveItem("\u6cd5\u51a0", 2);
 						giveItem("\u7fbd\u9970\u5e3d", 2);
-						party.quests.remove(questIndex);
+						gameState.quests.remove(questIndex);
 						addQuest("\u94c1\u5320\u7684\u5e0c\u671b_2");
 						if (gameState.quests.find("\u94c1\u5320\u7684\u5e0c\u671b_2").isMet(gameState)) {
 							gameState.quests.find("\u94c1\u5320\u7684\u5e0c\u671b_2").suffix = "\n\u4e1c\u897f\u5df2\u7ecf\u96c6\u9f50\n\u5982\u679c\u627e\u8fc7\u94c1\u5320\n\u5c31\u53ef\u4ee5\u53bb\u5de5\u4f1a\u4ea4\u4efb\u52a1\u4e86";
@@ -627,14 +617,14 @@ public final class StoryScene extends MapScene {
 						// hint set there.
 						QuestEntry nextQuest = gameState.quests.find("\u94c1\u5320\u7684\u5e0c\u671b_2");
 						nextQuest.suffix = "\n\u5c0f\u63d0\u793a\uff1a\u53bb\u627e\u94c1\u5320";
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					// Stage 8 marks the step done elsewhere; any other stage gets only a reminder,
 					// even when the items are complete.
 					if (quest.key.equals("\u94c1\u5320\u7684\u5e0c\u671b_2") && quest.value != 8) {
 						showNarration("\u63a5\u5f85\u5458", "\u4f60\u8fd8\u6ca1\u5b8c\u6210\u4efb\u52a1\u5462\uff01", receptionist, 1);
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u94c1\u5320\u7684\u5e0c\u671b_2") && quest.value == 8) {
@@ -648,23 +638,23 @@ public final class StoryScene extends MapScene {
 						}
 						showNarration("\u63a5\u5f85\u5458", "\u83b7\u5f97\u5956\u52b1\uff1a\u6062\u590d\u5242X4", receptionist, 1);
 						giveItem("\u9a91\u58eb\u5251", 10);
-						party.quests.remove(questIndex);
-						map.setInputEnabled(true);
+						gameState.quests.remove(questIndex);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					// At stage 2 this plays a short scene, moves the quest to stage 4 and leaves
 					// for another scene instead of paying out.
 					if (quest.key.equals("\u52a9\u4eba\u4e3a\u4e50") && quest.value == 2) {
-						hero.setPosition(90, 83);
-						hero.setDirection(3);
-						heroine.setPosition(121, 81);
-						heroine.setDirection(2);
+						playerSprite.setPosition(90, 83);
+						playerSprite.setDirection(3);
+						firstPartySprite.setPosition(121, 81);
+						firstPartySprite.setDirection(2);
 						mapView.sprites.addElement(firstPartySprite);
 						showNarration("\u4fee\u5170\u7279",
-								"\u600e\u4e48\u4e86\uff0c\u6709\u4ec0\u4e48\u4e8b\u5417\uff1f\u4e3d\u4e1d", hero, 1);
+								"\u600e\u4e48\u4e86\uff0c\u6709\u4ec0\u4e48\u4e8b\u5417\uff1f\u4e3d\u4e1d", playerSprite, 1);
 						showNarration("\u4e3d\u4e1d",
 								"\u6ca1\u4ec0\u4e48\uff0c\u6211\u60f3\u4e00\u4e2a\u4eba\u51fa\u53bb\u8d70\u8d70\u3002",
-								heroine, 1);
+								firstPartySprite, 1);
 						mapView.sprites.removeElement(firstPartySprite);
 						showNarration("\u4fee\u5170\u7279", "\u2026\u2026\u2026\u2026", playerSprite, 1);
 						showNarration("\u4fee\u5170\u7279", "\u55ef~~\u6211\u8fd8\u662f\u8ddf\u53bb\u770b\u770b\u5427\uff01", playerSprite,
@@ -674,7 +664,7 @@ public final class StoryScene extends MapScene {
 						// Set before switchTo, the same as in onCommand.
 						selectedSlot = 2;
 						sceneHost.changeScene("\u4e3b\u57ce", mapView.screen);
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					// Reached at any stage other than 2; this quest is never removed at this
@@ -683,60 +673,60 @@ public final class StoryScene extends MapScene {
 						showNarration("\u63a5\u5f85\u5458",
 								"\u5e97\u5bb6\u7684\u8bf7\u6c42\u8fd9\u4e2a\u4efb\u52a1\u4f60\u5e94\u8be5\u53bb\u627e\u65c5\u5e97\u8001\u677f\u4ea4\u554a\uff01",
 								receptionist, 1);
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u72e9\u730e")) {
-						party.gold += 200;
+						gameState.gold += 200;
 						ShopItem skillStone = (ShopItem) new ShopItem().createByName("\u6280\u80fd\u77f3");
 						skillStone.max = 2;
 						gameState.inventory.addItem(skillStone);
 						showNarration("\u63a5\u5f85\u5458",
 								"\u83b7\u5f97\u5956\u52b1\uff1a\u6280\u80fd\u77f3X2,\u91d1\u5e01\uff1a200G", receptionist, 1);
-						party.quests.remove(questIndex);
-						map.setInputEnabled(true);
+						gameState.quests.remove(questIndex);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u8d76\u8dd1\u91ce\u517d")) {
-						party.gold += 200;
+						gameState.gold += 200;
 						showNarration("\u63a5\u5f85\u5458", "\u83b7\u5f97\u5956\u52b1\uff1a200G", receptionist, 1);
-						party.quests.remove(questIndex);
+						gameState.quests.remove(questIndex);
 						// Closes slot 0 so this name is not offered again. The two dispatch quests
 						// below stay open and can be taken again.
 						questClosed[0] = true;
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u8fd0\u9001\u8d27\u7269")) {
-						party.gold += 100;
+						gameState.gold += 100;
 						showNarration("\u63a5\u5f85\u5458", "\u83b7\u5f97\u5956\u52b1\uff1a100G", receptionist, 1);
-						party.quests.remove(questIndex);
-						map.setInputEnabled(true);
+						gameState.quests.remove(questIndex);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u627e\u56de\u7272\u755c")) {
-						party.gold += 100;
+						gameState.gold += 100;
 						showNarration("\u63a5\u5f85\u5458", "\u83b7\u5f97\u5956\u52b1\uff1a100G", receptionist, 1);
-						party.quests.remove(questIndex);
-						map.setInputEnabled(true);
+						gameState.quests.remove(questIndex);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					if (quest.key.equals("\u52a9\u4eba\u4e3a\u4e50")) {
 						showNarration("\u63a5\u5f85\u5458", "\u5e72\u7684\u4e0d\u9519\uff01\u52a0\u6cb9\uff01", receptionist, 1);
-						party.quests.remove(questIndex);
+						gameState.quests.remove(questIndex);
 						// Closes slot 6 once this quest is turned in by this path.
 						questClosed[6] = true;
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 				} else {
 					// The count includes slot 0, so three entries means two side quests already
 					// held.
-					if (party.quests.size() >= 3) {
+					if (gameState.quests.size() >= 3) {
 						showNarration("\u63a5\u5f85\u5458",
 								"\u5bf9\u4e0d\u8d77\uff0c\u4f60\u7684\u4efb\u52a1\u592a\u591a\uff0c\u5df2\u7ecf\u4e0d\u80fd\u518d\u63a5\u4efb\u52a1\u4e86\uff01",
 								receptionist, 1);
-						map.setInputEnabled(true);
+						mapView.setInputEnabled(true);
 						return;
 					}
 					showNarration("\u63a5\u5f85\u5458",
@@ -755,7 +745,7 @@ public final class StoryScene extends MapScene {
 					} else {
 						boolean alreadyTaken = false;
 						// Starts at 1 like the turn-in loop, so slot 0 is never matched.
-						for (int index = 1; index < party.quests.size(); index++) {
+						for (int index = 1; index < gameState.quests.size(); index++) {
 							if (gameState.quests.getQuest(index).key.equals(choice)) {
 								alreadyTaken = true;
 								break;
@@ -765,7 +755,7 @@ public final class StoryScene extends MapScene {
 							showNarration("\u63a5\u5f85\u5458",
 									"\u5475~~\u4e0d\u597d\u610f\u601d\uff0c\u6700\u8fd1\u90fd\u5fd9\u6655\u4e86\uff01\u8fd9\u4e2a\u4efb\u52a1\u4f60\u5df2\u7ecf\u63a5\u8fc7\u4e86\uff0c\u770b\u770b\u522b\u7684\u5427\uff01",
 									receptionist, 1);
-							map.setInputEnabled(true);
+							mapView.setInputEnabled(true);
 							return;
 						}
 						if (choice.equals("\u627e\u56de\u7272\u755c") || choice.equals("\u8fd0\u9001\u8d27\u7269")) {
@@ -783,7 +773,7 @@ public final class StoryScene extends MapScene {
 								showNarration("\u63a5\u5f85\u5458",
 										"\u8fd9\u4e2a\u4efb\u52a1\u4f60\u73b0\u5728\u6ca1\u529e\u6cd5\u63a5\u561b\uff0c\u6ca1\u4eba\u554a\uff01",
 										receptionist, 1);
-								map.setInputEnabled(true);
+								mapView.setInputEnabled(true);
 								return;
 							}
 						}
@@ -793,7 +783,7 @@ public final class StoryScene extends MapScene {
 							showNarration("\u63a5\u5f85\u5458",
 									"\u8fd9\u4e2a\u4efb\u52a1\u4f60\u73b0\u5728\u6ca1\u529e\u6cd5\u63a5\u561b\uff0c\u9700\u8981\u4e00\u4e2a\u4f60\u7684\u5973\u540c\u4f34\u3002",
 									receptionist, 1);
-							map.setInputEnabled(true);
+							mapView.setInputEnabled(true);
 							return;
 						}
 						if (choice.equals("\u4f63\u5175\u56e2\u4e4b\u6218")) {
@@ -805,30 +795,30 @@ public final class StoryScene extends MapScene {
 									receptionist, 1);
 							showNarration("\u4fee\u5170\u7279",
 									"\u5bf9\u4e86\uff0c\u4f60\u4eec\u8bf4\u7684\u6709\u4eba\u95f9\u4e8b\uff0c\u662f\u4ec0\u4e48\u4eba\u554a\u3002",
-									hero, 1);
+									playerSprite, 1);
 							showNarration("\u4f63\u5175\u76d7\u8d3c", "\u54c8\u54c8\u54c8\u2026\u2026", thief, 1);
 							// A second actor sharing the hero's sprite is placed in the lineup,
-							// while hero stays at the counter to speak.
+							// while playerSprite stays at the counter to speak.
 							Walker heroCopy = new Walker(playerSprite);
 							heroCopy.setPosition(89, 152);
-							companion.setPosition(73, 163);
+							secondPartySprite.setPosition(73, 163);
 							thief.setPosition(104, 162);
 							heroCopy.setDirection(0);
-							companion.setDirection(0);
+							secondPartySprite.setDirection(0);
 							thief.setDirection(0);
 							mapView.sprites.addElement(heroCopy);
 							mapView.sprites.addElement(secondPartySprite);
 							mapView.sprites.addElement(thief);
 							showNarration("\u63a5\u5f85\u5458", "\u662f\u2026\u2026\uff0c\u5c31\u662f\u4ed6\u4eec\uff01", receptionist, 1);
-							hero.setDirection(1);
+							playerSprite.setDirection(1);
 							showNarration("\u4fee\u5170\u7279",
-									"\u54e6\uff0c\u539f\u6765\u5c31\u662f\u4f60\u4eec\u5728\u95f9\u4e8b\u3002", hero, 1);
+									"\u54e6\uff0c\u539f\u6765\u5c31\u662f\u4f60\u4eec\u5728\u95f9\u4e8b\u3002", playerSprite, 1);
 							showNarration("\u4f63\u5175\u76d7\u8d3c",
 									"\u4f60\u662f\u8c01\uff0c\u6562\u5728\u6211\u4eec\u201c\u5929\u4e0b\u65e0\u654c\u53db\u9006\u9e7f\u9e7f\u9e7f\u201c\u4f63\u5175\u56e2\u9762\u524d\u8fd9\u6837\u8bb2\u8bdd\u3002\u6211\u6570\u4e09\u58f0\uff0c\u7ed9\u6211\u722c\u51fa\u53bb\u3002",
 									thief, 1);
 							showNarration("\u4fee\u5170\u7279",
 									"\u5c11\u5e9f\u8bdd\uff0c\u4e0d\u5c31\u662f\u4e09\u53ea\u9e7f\u561b\uff0c\u4eca\u5929\u597d\u597d\u7684\u6559\u80b2\u4f60\u4e00\u4e0b\uff0c\u8ba9\u4f60\u77e5\u9053\u4ec0\u4e48\u53eb\u201c\u8bda\u4fe1\u201d\uff01",
-									hero, 1);
+									playerSprite, 1);
 							// Three different enemy kinds, all level 32.
 							EnemyUnit bandit = new EnemyUnit(32, "\u4f63\u5175\u76d7\u8d3c", gameState);
 							EnemyUnit priest = new EnemyUnit(32, "\u4f63\u5175\u7267\u5e08", gameState);
@@ -853,11 +843,11 @@ public final class StoryScene extends MapScene {
 								mapView.sprites.addElement(playerSprite);
 								showNarration("\u4fee\u5170\u7279",
 										"\u4f60\u4eec\u6700\u597d\u7ed9\u6211\u6eda\u8fdc\u70b9\uff01\u6c38\u8fdc\u4e0d\u51c6\u518d\u5f53\u4f63\u5175\uff0c\u8fd9\u91cc\u4e0d\u9700\u8981\u50cf\u4f60\u4eec\u8fd9\u6837\u4e0d\u77e5\u9053\u8bda\u4fe1\u53ea\u77e5\u9053\u6b3a\u9a97\u987e\u5ba2\u7684\u8d25\u7c7b\uff01",
-										hero, 1);
-								hero.setDirection(0);
+										playerSprite, 1);
+								playerSprite.setDirection(0);
 								showNarration("\u4fee\u5170\u7279",
 										"\u5475~~\u6211\u8fd9\u4e48\u5feb\u5c31\u5b8c\u6210\u4efb\u52a1\u4e86\u3002",
-										hero, 1);
+										playerSprite, 1);
 								showNarration("\u63a5\u5f85\u5458",
 										"\u771f\u662f\u592a\u611f\u8c22\u4e86\uff01\u8fd9\u662f\u4f60\u7684\u5956\u52b1\uff01",
 										receptionist, 1);
@@ -874,7 +864,7 @@ public final class StoryScene extends MapScene {
 							} else {
 								handleDefeat();
 							}
-							map.setInputEnabled(true);
+							mapView.setInputEnabled(true);
 							return;
 						}
 						showNarration("\u63a5\u5f85\u5458",
@@ -901,7 +891,7 @@ public final class StoryScene extends MapScene {
 						if (choice.equals("\u9152\u9b3c\u7684\u8981\u6c42")) {
 							showNarration("\u4fee\u5170\u7279",
 									"\u55ef\uff0c\u770b\u8d77\u6765\u5148\u8981\u53bb\u94c1\u5320\u90a3\u627e\u628a\u526a\u5200\u3002\u57ce\u91cc\u9762\u5c31\u597d\u50cf\u6709\u4e00\u5bb6\u94c1\u5320\u94fa\uff0c\u53bb\u90a3\u91cc\u95ee\u95ee\u5427\uff01",
-									hero, 1);
+									playerSprite, 1);
 						}
 						if (choice.equals("\u627e\u56de\u7272\u755c") || choice.equals("\u8fd0\u9001\u8d27\u7269")
 								|| choice.equals("\u52a9\u4eba\u4e3a\u4e50")) {
@@ -929,7 +919,7 @@ public final class StoryScene extends MapScene {
 			} else {
 				// Stage 25 path: after this dialog the stage becomes 26, so the next visit to the
 				// clerk uses the quest board.
-				map.setInputEnabled(false);
+				mapView.setInputEnabled(false);
 				mapView.screen.add(narration);
 				narration.open("\u4fee\u5170\u7279", "\u6211\u60f3\u6253\u542c\u4e00\u4e0b\u5c71\u8d3c\u7684\u4e8b\u3002", playerSprite,
 						1);
@@ -948,7 +938,7 @@ public final class StoryScene extends MapScene {
 				gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value = 26;
 				gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").prefix = "\u53bb\u68ee\u6797\u6df1\u5904\u4ece\u5c71\u8d3c\u624b\u4e2d\u5e2e\u5546\u4eba\u627e\u56de\u8d27\u54c1\u3002\n\u4ed6\u4eec\u8eb2\u5728\u6751\u5e84\u5357\u90e8\n\u5956\u52b1\u4e3a300G";
 			}
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
 	}
 
@@ -957,8 +947,6 @@ public final class StoryScene extends MapScene {
 	 * CollectQuest, targets, required and progress are parallel arrays of the same length.
 	 */
 	private void addQuest(String name) {
-		MapView map = mapView;
-		SaveGame party = gameState;
 		if (name.equals("\u8d76\u8dd1\u91ce\u517d")) {
 			CollectQuest quest = new CollectQuest();
 			quest.key = "\u8d76\u8dd1\u91ce\u517d";
@@ -968,7 +956,7 @@ public final class StoryScene extends MapScene {
 			quest.required = new int[]{10};
 			quest.collected = new int[]{0};
 			quest.suffix = "";
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			return;
 		}
 		if (name.equals("\u9152\u9b3c\u7684\u8981\u6c42")) {
@@ -980,11 +968,11 @@ public final class StoryScene extends MapScene {
 			quest.required = new int[]{10};
 			quest.collected = new int[]{0};
 			quest.suffix = "";
-			party.quests.add(quest);
-			map.setInputEnabled(false);
+			gameState.quests.add(quest);
+			mapView.setInputEnabled(false);
 			// Input stays off while the popup is shown for 500.
 			GameTipPopup.show("\u6b64\u4efb\u52a1\u4f1a\u52a0\u5165\u65b0\u540c\u4f34", 500, mapView.screen);
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 			return;
 		}
 		if (name.equals("\u627e\u56de\u7272\u755c")) {
@@ -1005,7 +993,7 @@ public final class StoryScene extends MapScene {
 			}
 			quest.rewardId = selectedIndex;
 			gameState.partyMembers[selectedIndex].bonusSkill = 1;
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			return;
 		}
 		if (name.equals("\u8fd0\u9001\u8d27\u7269")) {
@@ -1024,7 +1012,7 @@ public final class StoryScene extends MapScene {
 			}
 			quest.rewardId = selectedIndex;
 			gameState.partyMembers[selectedIndex].bonusSkill = 1;
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			return;
 		}
 		if (name.equals("\u52a9\u4eba\u4e3a\u4e50")) {
@@ -1040,7 +1028,7 @@ public final class StoryScene extends MapScene {
 			selectedIndex = 0;
 			quest.rewardId = selectedIndex;
 			gameState.partyMembers[selectedIndex].bonusSkill = 1;
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			return;
 		}
 		if (name.equals("\u7f8e\u5473\u8c03\u5473\u54c1")) {
@@ -1052,7 +1040,7 @@ public final class StoryScene extends MapScene {
 			quest.required = new int[]{5};
 			quest.collected = new int[]{0};
 			quest.suffix = "";
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			return;
 		}
 		if (name.equals("\u7f8e\u5473\u8c03\u5473\u54c1_1")) {
@@ -1064,7 +1052,7 @@ public final class StoryScene extends MapScene {
 			quest.required = new int[]{5, 5};
 			quest.collected = new int[]{0, 0};
 			quest.suffix = "";
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			return;
 		}
 		if (name.equals("\u7f8e\u5473\u8c03\u5473\u54c1_2")) {
@@ -1076,7 +1064,7 @@ public final class StoryScene extends MapScene {
 			quest.required = new int[]{5, 5, 10};
 			quest.collected = new int[]{0, 0, 0};
 			quest.suffix = "";
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			return;
 		}
 		if (name.equals("\u94c1\u5320\u7684\u5e0c\u671b_2")) {
@@ -1088,7 +1076,7 @@ public final class StoryScene extends MapScene {
 			quest.required = new int[]{10};
 			quest.collected = new int[]{0};
 			quest.suffix = "";
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			return;
 		}
 		if (name.equals("\u94c1\u5320\u7684\u5e0c\u671b")) {
@@ -1100,9 +1088,9 @@ public final class StoryScene extends MapScene {
 			quest.required = new int[]{1, 1, 1, 1};
 			quest.collected = new int[]{0, 0, 0, 0};
 			quest.suffix = "";
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			GameTipPopup.show("\u63d0\u4ea4\u7cbe\u94c1\u5251X1\uff0c\u957f\u6756X1\uff0c\u957f\u5f131X\uff0c\u7cbe\u94c1\u5315\u9996X1",
-					500, map.screen);
+					500, mapView.screen);
 			return;
 		}
 		if (name.equals("\u94c1\u5320\u7684\u5e0c\u671b_1")) {
@@ -1114,7 +1102,7 @@ public final class StoryScene extends MapScene {
 			quest.required = new int[]{2, 2, 2};
 			quest.collected = new int[]{0, 0, 0};
 			quest.suffix = "";
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			GameTipPopup.show("\u63d0\u4ea4\u94a2\u76d4X2\uff0c\u6cd5\u51a0X2\uff0c\u7fbd\u9970\u5e3dX2", 500, mapView.screen);
 			return;
 		}
@@ -1127,7 +1115,7 @@ public final class StoryScene extends MapScene {
 			quest.required = new int[]{15, 15};
 			quest.collected = new int[]{0, 0};
 			quest.suffix = "";
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 			return;
 		}
 		// Starts at stage 2 with a required count of 0. The counter answers stage 2 with a
@@ -1141,13 +1129,12 @@ public final class StoryScene extends MapScene {
 			quest.itemNames = new String[]{"\u8981\u6c42"};
 			quest.collected = new int[]{0};
 			quest.required = new int[]{0};
-			party.quests.add(quest);
+			gameState.quests.add(quest);
 		}
 	}
 
 	// Builds the ';'-separated list of two quests the receptionist offers
 	private static String offeredQuests() {
-		SaveGame party = gameState;
 		String s = "";
 		Vector<String> vector = new Vector<>();
 		int openCount = 0;
@@ -1197,7 +1184,7 @@ public final class StoryScene extends MapScene {
 				if (!vector.contains(questNames[pick]) && !questClosed[pick]
 						&& (!questNames[pick].equals("\u94c1\u5320\u7684\u5e0c\u671b") || questClosed[1])) {
 					boolean taken = false;
-					for (int i = 1; i < party.quests.size(); i++) {
+					for (int i = 1; i < gameState.quests.size(); i++) {
 						if (gameState.quests.getQuest(i).key.equals(questNames[pick])) {
 							taken = true;
 						}
@@ -1222,9 +1209,8 @@ public final class StoryScene extends MapScene {
 	 * the merchant at 25. The thief, whom the board's mercenary fight needs, on every load.
 	 */
 	public final void onLeave() {
-		MapView map = mapView;
-		map.loadMap("/map", "bounty.map");
-		map.title = "\u5de5\u4f1a";
+		mapView.loadMap("/map", "bounty.map");
+		mapView.title = "\u5de5\u4f1a";
 		enemyNames.removeAllElements();
 		receptionist = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
 		// Clerk and guests share the receptionist's sprite instead of loading it again.
