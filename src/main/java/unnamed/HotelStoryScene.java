@@ -21,11 +21,10 @@ public final class HotelStoryScene extends MapScene {
 	 * 45, none of which later branches test, so at most one cutscene runs per entry.
 	 */
 	public final void enterScene() {
-		MapView stage = mapView;
 		super.enterScene();
 		shopkeeper.setDirection(4);
 		shopkeeper.setPosition(80, 60);
-		stage.sprites.addElement(shopkeeper);
+		mapView.sprites.addElement(shopkeeper);
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 17) {
 			// The stage stays disabled for the whole cutscene and is enabled again only after the
 			// quest value has advanced.
@@ -55,7 +54,7 @@ public final class HotelStoryScene extends MapScene {
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			secondPartySprite.setDirection(0);
 			secondPartySprite.setPosition(58, 158);
-			stage.sprites.addElement(secondPartySprite);
+			mapView.sprites.addElement(secondPartySprite);
 			ActionSequence _seq2;
 			(_seq2 = new ActionSequence("move".hashCode())).setBlocking(true);
 			secondPartySprite.resetPath();
@@ -106,11 +105,11 @@ public final class HotelStoryScene extends MapScene {
 			villager.setDirection(1);
 			villagerCompanion.setPosition(88, 160);
 			villagerCompanion.setDirection(0);
-			stage.sprites.addElement(secondPartySprite);
-			stage.sprites.addElement(firstPartySprite);
-			stage.sprites.addElement(thirdPartySprite);
-			stage.sprites.addElement(villager);
-			stage.sprites.addElement(villagerCompanion);
+			mapView.sprites.addElement(secondPartySprite);
+			mapView.sprites.addElement(firstPartySprite);
+			mapView.sprites.addElement(thirdPartySprite);
+			mapView.sprites.addElement(villager);
+			mapView.sprites.addElement(villagerCompanion);
 			mapView.screen.add(narration);
 			narration.open("汤姆", "现在都明白了吧，我的团长大人，你现在有什么打算吗？", thirdPartySprite,
 					1);
@@ -151,7 +150,7 @@ public final class HotelStoryScene extends MapScene {
 			mapView.screen.remove("move".hashCode());
 			// The member is taken off the stage once the walk-out finishes, so it is not drawn
 			// after leaving.
-			stage.sprites.removeElement(thirdPartySprite);
+			mapView.sprites.removeElement(thirdPartySprite);
 			mapView.screen.add(narration);
 			narration.open("路人甲", "哎听说了吗？最近森林里出现了很多会魔法的野兽哦。", villager,
 					1);
@@ -177,7 +176,7 @@ public final class HotelStoryScene extends MapScene {
 			mapView.screen.add(_seq2);
 			_seq2.start();
 			mapView.screen.remove("move".hashCode());
-			stage.sprites.removeElement(firstPartySprite);
+			mapView.sprites.removeElement(firstPartySprite);
 			showNarration("修兰特", "丽丝！！你要去哪里啊？", playerSprite, 1);
 			playerSprite.setDirection(0);
 			showNarration("修兰特", "法克，你先一个人在这里，我出去看看丽丝。", playerSprite,
@@ -204,9 +203,9 @@ public final class HotelStoryScene extends MapScene {
 			firstPartySprite.setDirection(2);
 			playerSprite.setPosition(61, 112);
 			playerSprite.setDirection(2);
-			stage.sprites.addElement(secondPartySprite);
-			stage.sprites.addElement(firstPartySprite);
-			stage.sprites.addElement(thirdPartySprite);
+			mapView.sprites.addElement(secondPartySprite);
+			mapView.sprites.addElement(firstPartySprite);
+			mapView.sprites.addElement(thirdPartySprite);
 			mapView.screen.add(narration);
 			narration.open("法克", "嗯我还以为你们两不会再回来的呢。", secondPartySprite,
 					1);
@@ -227,7 +226,6 @@ public final class HotelStoryScene extends MapScene {
 	}
 
 	public final void faceEachOther(SpriteBase sprite) {
-		MapView stage = mapView;
 		super.faceEachOther(sprite);
 		if (sprite.equals(shopkeeper)) {
 			shopkeeper.setDirection(4);
@@ -241,7 +239,7 @@ public final class HotelStoryScene extends MapScene {
 				gameState.gold = gameState.gold - 15 < 0 ? 0 : gameState.gold - 15;
 				merchant.setDirection(0);
 				merchant.setPosition(58, 158);
-				stage.sprites.addElement(merchant);
+				mapView.sprites.addElement(merchant);
 				ActionSequence _seq;
 				(_seq = new ActionSequence("move".hashCode())).setBlocking(true);
 				merchant.resetPath();
@@ -282,7 +280,7 @@ public final class HotelStoryScene extends MapScene {
 				// exit path.
 				_seq.start();
 				mapView.screen.remove("move".hashCode());
-				stage.sprites.removeElement(merchant);
+				mapView.sprites.removeElement(merchant);
 				playerSprite.setDirection(1);
 				showNarration("修兰特", "？？？？", playerSprite, 1);
 				showNarration("修兰特", "山贼？也跟去工会看看是怎么回事吧。", playerSprite,
@@ -425,13 +423,13 @@ public final class HotelStoryScene extends MapScene {
 							(_graphics = new Sprite(ResourceLoader.loadSprite("/skills", "light.sprite",
 									"light.png")))
 											.setPosition(playerSprite.x, playerSprite.y);
-							stage.sprites.addElement(_graphics);
+							mapView.sprites.addElement(_graphics);
 							SpriteManager _sm;
 							(_sm = new SpriteManager()).addChild(_graphics);
 							mapView.screen.add(_sm);
 							_sm.start();
 							mapView.screen.remove(SpriteManager.managerId);
-							stage.sprites.removeElement(_graphics);
+							mapView.sprites.removeElement(_graphics);
 							showNarration("店家", "呵~~休息了下感觉状态很不错了吧！以后可要经常来哦！", shopkeeper,
 									4);
 						}
@@ -458,8 +456,7 @@ public final class HotelStoryScene extends MapScene {
 	 * quest value whose cutscene uses them: the merchant at 24, the villagers at 39.
 	 */
 	public final void onLeave() {
-		MapView stage = mapView;
-		stage.loadMap("/map", "hotel.map");
+		mapView.loadMap("/map", "hotel.map");
 		mapView.title = "旅店";
 		enemyNames.removeAllElements();
 		shopkeeper = ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png");
@@ -482,7 +479,7 @@ public final class HotelStoryScene extends MapScene {
 				&& gameState.quests.find("店家的请求").isMet(gameState)) {
 			fourthPartySprite.setPosition(56, 90);
 			fourthPartySprite.setDirection(0);
-			stage.sprites.addElement(fourthPartySprite);
+			mapView.sprites.addElement(fourthPartySprite);
 		}
 		storyPanel.enabled = true;
 	}
