@@ -28,7 +28,6 @@ public final class ForestScene extends MapScene {
 
     // 加载地图、遇敌列表和剧情所需的NPC
     public final void onLeave() {
-        MapView map = mapView;
         // Loads the map, encounter list and story NPCs. The fields set here are the ones the later
         // handlers use under the same quest value.
         mapView.loadMap("/map", "senlin1.map");
@@ -36,7 +35,7 @@ public final class ForestScene extends MapScene {
         treeSprite = ResourceLoader.loadSprite("/map", "tree.sprite", "tree2.png");
         treeSprite.setPosition(282, 141);
         treeSprite.layer = 0;
-        map.sprites.addElement(treeSprite);
+        mapView.sprites.addElement(treeSprite);
         // The encounter list is cleared first, so repeated loads do not stack names from earlier
         // visits.
         enemyNames.removeAllElements();
@@ -64,16 +63,16 @@ public final class ForestScene extends MapScene {
         }
 
         // 花草树
-        map.sprites.addElement(new DelayedSprite(flowerSprite, 85, 140, 1));
-        map.sprites.addElement(new DelayedSprite(flowerSprite, 120, 126, 2));
-        map.sprites.addElement(new DelayedSprite(flowerSprite, 139, 81, 1));
-        map.sprites.addElement(new DelayedSprite(flowerSprite, 42, 264, 3));
-        map.sprites.addElement(new DelayedSprite(flowerSprite, 151, 267, 1));
-        map.sprites.addElement(new DelayedSprite(flowerSprite, 273, 266, 2));
-        map.sprites.addElement(new DelayedSprite(flowerSprite, 317, 258, 1));
-        map.sprites.addElement(new DelayedSprite(waterSprite, 268, 57, 1));
-        map.sprites.addElement(new DelayedSprite(waterSprite, 246, 131, 2));
-        map.sprites.addElement(new DelayedSprite(waterSprite, 243, 229, 3));
+        mapView.sprites.addElement(new DelayedSprite(flowerSprite, 85, 140, 1));
+        mapView.sprites.addElement(new DelayedSprite(flowerSprite, 120, 126, 2));
+        mapView.sprites.addElement(new DelayedSprite(flowerSprite, 139, 81, 1));
+        mapView.sprites.addElement(new DelayedSprite(flowerSprite, 42, 264, 3));
+        mapView.sprites.addElement(new DelayedSprite(flowerSprite, 151, 267, 1));
+        mapView.sprites.addElement(new DelayedSprite(flowerSprite, 273, 266, 2));
+        mapView.sprites.addElement(new DelayedSprite(flowerSprite, 317, 258, 1));
+        mapView.sprites.addElement(new DelayedSprite(waterSprite, 268, 57, 1));
+        mapView.sprites.addElement(new DelayedSprite(waterSprite, 246, 131, 2));
+        mapView.sprites.addElement(new DelayedSprite(waterSprite, 243, 229, 3));
 
         // 根据剧情状态创建Tom NPC
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 302) {
@@ -120,7 +119,7 @@ public final class ForestScene extends MapScene {
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 50) {
             // Input is switched off here for the count scene. enterScene turns it back on at its
             // start and then off again in its value-50 branch.
-            map.setInputEnabled(false);
+            mapView.setInputEnabled(false);
             nobleNpc = new Walker(ResourceLoader.loadSprite("/npc", "shangrenmove.sprite", "shangrenmove.png"));
             // blackKnightNpc is also created for value 4. Whichever value is current decides which
             // instance the field holds.
@@ -133,21 +132,20 @@ public final class ForestScene extends MapScene {
 
     // 进入场景时调用
     public final void enterScene() {
-        MapView map = mapView;
         // The base entry runs first. Each story branch below then turns input off for its scene
         // and back on when it ends.
         super.enterScene();
-        map.setInputEnabled(true);
+        mapView.setInputEnabled(true);
 
         // 处理特定剧情状态
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 302) {
-            map.setInputEnabled(false);
+            mapView.setInputEnabled(false);
             // The player sprite is removed so that only Tom shows and the camera follows him.
-            map.sprites.removeElement(playerSprite);
+            mapView.sprites.removeElement(playerSprite);
             SaveGame.setDirectionFrames(tomNpc);
             tomNpc.setDirection(1);
             tomNpc.setPosition(138, 172);
-            map.sprites.addElement(tomNpc);
+            mapView.sprites.addElement(tomNpc);
             setTrackedSprite(tomNpc);
             GameTipPopup tip = new GameTipPopup();
             mapView.screen.add(tip);
@@ -173,14 +171,14 @@ public final class ForestScene extends MapScene {
         // Tom walks to 119,166 and this branch never turns input back on. The scene advances in
         // onEventA when Tom is the event's data.
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 1) {
-            map.setInputEnabled(false);
-            map.sprites.removeElement(playerSprite);
+            mapView.setInputEnabled(false);
+            mapView.sprites.removeElement(playerSprite);
             tomNpc.setFrame((byte) 1, 1);
             tomNpc.setFrame((byte) 2, 2);
             tomNpc.setFrame((byte) 3, 3);
             tomNpc.setDirection(1);
             tomNpc.setPosition(158, 13);
-            map.sprites.addElement(tomNpc);
+            mapView.sprites.addElement(tomNpc);
             setTrackedSprite(tomNpc);
             drawPath(tomNpc, this, new int[][]{{158, 13, 0}, {158, 172, 0}, {119, 166, 0}}, (byte) 1, (byte) 1, 2);
         }
@@ -188,16 +186,16 @@ public final class ForestScene extends MapScene {
         // Only a tip is shown here. The scene for value 4 plays in updateMovement once the player
         // reaches the trigger area.
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 4) {
-            map.setInputEnabled(false);
+            mapView.setInputEnabled(false);
             GameTipPopup tip = new GameTipPopup();
             mapView.screen.add(tip);
             tip.setText("才和师傅吵了一架，先去散散心");
             mapView.screen.remove(GameTipPopup.tipId);
-            map.setInputEnabled(true);
+            mapView.setInputEnabled(true);
         }
 
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 22) {
-            map.setInputEnabled(false);
+            mapView.setInputEnabled(false);
             // The party sprites are placed here but only added to the map after the first walk and
             // line. They appear only for the second part.
             playerSprite.setPosition(330, 156);
@@ -221,8 +219,8 @@ public final class ForestScene extends MapScene {
             sequence.start();
             mapView.screen.remove("m1".hashCode());
             showNarration("修兰特", "大家都好好的找找，应该就在这附近。", playerSprite, 1);
-            map.sprites.addElement(secondPartySprite);
-            map.sprites.addElement(firstPartySprite);
+            mapView.sprites.addElement(secondPartySprite);
+            mapView.sprites.addElement(firstPartySprite);
             ActionSequence sequence2;
             (sequence2 = new ActionSequence("m1".hashCode())).setBlocking(true);
             firstPartySprite.resetPath();
@@ -252,11 +250,11 @@ public final class ForestScene extends MapScene {
             rebuildPartySprites();
             gameState.quests.find("主线剧情").value = 23;
             gameState.quests.find("主线剧情").prefix = "回工会，看看小女孩还在不在，把手镯交给她。";
-            map.setInputEnabled(true);
+            mapView.setInputEnabled(true);
         }
 
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 30) {
-            map.setInputEnabled(false);
+            mapView.setInputEnabled(false);
             playerSprite.setPosition(134, 166);
             lisiNpc.setPosition(163, 32);
             lisiNpc.setDirection(1);
@@ -264,9 +262,9 @@ public final class ForestScene extends MapScene {
             tomNpcCopy.setDirection(1);
             tomNpcClone.setPosition(179, 10);
             tomNpcClone.setDirection(1);
-            map.sprites.addElement(lisiNpc);
-            map.sprites.addElement(tomNpcCopy);
-            map.sprites.addElement(tomNpcClone);
+            mapView.sprites.addElement(lisiNpc);
+            mapView.sprites.addElement(tomNpcCopy);
+            mapView.sprites.addElement(tomNpcClone);
             playerSprite.setDirection(1);
             ActionSequence sequence;
             (sequence = new ActionSequence("work".hashCode())).setBlocking(true);
@@ -312,7 +310,7 @@ public final class ForestScene extends MapScene {
             // handleDefeat runs and the value stays 30, so this scene is set up again the next
             // time it is 30.
             if ((s = runBattle(vector)) != "") {
-                map.sprites.addElement(playerSprite);
+                mapView.sprites.addElement(playerSprite);
                 GameTipPopup tip;
                 (tip = new GameTipPopup()).duration = 200;
                 mapView.screen.add(tip);
@@ -324,14 +322,14 @@ public final class ForestScene extends MapScene {
             } else {
                 handleDefeat();
             }
-            map.setInputEnabled(true);
+            mapView.setInputEnabled(true);
         }
 
         // Both 37 and 38 lead to the same scene and end at 39.
         if (gameState.quests.find("主线剧情") != null
                 && (gameState.quests.find("主线剧情").value == 37 || gameState.quests.find("主线剧情").value == 38)) {
-            map.setInputEnabled(false);
-            map.sprites.addElement(secondPartySprite);
+            mapView.setInputEnabled(false);
+            mapView.sprites.addElement(secondPartySprite);
             secondPartySprite.setPosition(183, 127);
             playerSprite.setPosition(143, 127);
             secondPartySprite.setDirection(2);
@@ -341,24 +339,24 @@ public final class ForestScene extends MapScene {
             rebuildPartySprites();
             gameState.quests.find("主线剧情").value = 39;
             gameState.quests.find("主线剧情").prefix = "回城里的旅店看看情况吧。";
-            map.setInputEnabled(true);
+            mapView.setInputEnabled(true);
         }
 
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 41) {
-            map.setInputEnabled(false);
+            mapView.setInputEnabled(false);
             firstPartySprite.setDirection(1);
             firstPartySprite.setPosition(164, 188);
             playerSprite.setDirection(2);
             playerSprite.setPosition(175, 200);
             xiaohaiNpc.setPosition(147, 199);
             xiaohaiNpc.setDirection(3);
-            map.sprites.addElement(xiaohaiNpc);
-            map.sprites.addElement(firstPartySprite);
+            mapView.sprites.addElement(xiaohaiNpc);
+            mapView.sprites.addElement(firstPartySprite);
             showNarration("修兰特", "蜜赛儿，你要小心哦！", playerSprite, 1);
             showNarration("蜜赛儿", "知道了。", xiaohaiNpc, 1);
             yeLangEnemy.setPosition(153, 215);
             yeLangEnemy.setDirection(0);
-            map.sprites.addElement(yeLangEnemy);
+            mapView.sprites.addElement(yeLangEnemy);
             ActionSequence sequence;
             (sequence = new ActionSequence("move".hashCode())).setBlocking(true);
             yeLangEnemy.resetPath();
@@ -376,23 +374,23 @@ public final class ForestScene extends MapScene {
             mapView.screen.remove("move".hashCode());
             showNarration("蜜赛儿", "啊…………", xiaohaiNpc, 1);
             // The wolf and the child leave the map together after the scream line.
-            map.sprites.removeElement(yeLangEnemy);
-            map.sprites.removeElement(xiaohaiNpc);
+            mapView.sprites.removeElement(yeLangEnemy);
+            mapView.sprites.removeElement(xiaohaiNpc);
             playerSprite.setDirection(1);
             showNarration("修兰特", "快追！怪物向森林深处去了！", playerSprite, 1);
             rebuildPartySprites();
             gameState.quests.find("主线剧情").value = 42;
             gameState.quests.find("主线剧情").prefix = "蜜赛儿被怪物抓走了，快跟到森林深处看一看！";
-            map.setInputEnabled(true);
+            mapView.setInputEnabled(true);
         }
 
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 50) {
-            map.setInputEnabled(false);
-            map.sprites.removeElement(playerSprite);
+            mapView.setInputEnabled(false);
+            mapView.sprites.removeElement(playerSprite);
             setTrackedSprite(nobleNpc);
             nobleNpc.setDirection(1);
             nobleNpc.setPosition(177, 276);
-            map.sprites.addElement(nobleNpc);
+            mapView.sprites.addElement(nobleNpc);
             mapView.screen.add(narration);
             narration.open("伯爵", "你们等着，我回到亲皇大人的身边一定要你们的好看。", nobleNpc, 1);
             narration.open("黑骑士", "你不会再有机会了。", blackKnightNpc, 1);
@@ -400,23 +398,23 @@ public final class ForestScene extends MapScene {
             nobleNpc.setDirection(0);
             blackKnightNpc.setDirection(1);
             blackKnightNpc.setPosition(177, 243);
-            map.sprites.addElement(blackKnightNpc);
+            mapView.sprites.addElement(blackKnightNpc);
             narration.open("伯爵", "啊…………", nobleNpc, 1);
             // This uses lightEffectSprite from onLeave for value 50. A new Sprite is made from it
             // so it can be added to the map on its own.
             effectSprite = new Sprite(lightEffectSprite);
             effectSprite.setPosition(177, 276);
-            map.sprites.addElement(effectSprite);
+            mapView.sprites.addElement(effectSprite);
             SpriteManager manager;
             (manager = new SpriteManager()).addChild(effectSprite);
             mapView.screen.add(manager);
             manager.start();
             mapView.screen.remove(SpriteManager.managerId);
-            map.sprites.removeElement(effectSprite);
-            map.sprites.removeElement(nobleNpc);
+            mapView.sprites.removeElement(effectSprite);
+            mapView.sprites.removeElement(nobleNpc);
             narration.open("黑骑士", "没想到小鹰已经开始飞翔了，我也应该安排一下，不然，小鹰可拿不到那几件东西。", blackKnightNpc, 1);
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
-            map.sprites.removeElement(blackKnightNpc);
+            mapView.sprites.removeElement(blackKnightNpc);
             // Value 51 is stored before the ending text scrolls. After the text, the same
             // handleDefeat call used for a lost battle runs.
             gameState.quests.find("主线剧情").value = 51;
@@ -444,18 +442,17 @@ public final class ForestScene extends MapScene {
 
     // 更新移动
     public final void updateMovement() {
-        MapView map = mapView;
         super.updateMovement();
         // This runs on every movement update. It fires once the player is at x ≥ 131 and y ≥ 136
         // while the value is 4.
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 4
                 && playerSprite.x >= 131 && playerSprite.y >= 136) {
-            map.setInputEnabled(false);
+            mapView.setInputEnabled(false);
             playerSprite.setDirection(1);
             playerSprite.setPosition(146, 138);
             setTrackedSprite(merchantNpc);
             merchantNpc.setPosition(273, 245);
-            map.sprites.addElement(merchantNpc);
+            mapView.sprites.addElement(merchantNpc);
             merchantNpc.setDirection(2);
             mapView.screen.add(narration);
             narration.open("神秘人", "交待你的事给我记住了，我不希望出现任何差错。", merchantNpc, 0);
@@ -486,8 +483,8 @@ public final class ForestScene extends MapScene {
                 mapView.screen.remove(GameTipPopup.tipId);
                 playerSprite.setDirection(3);
                 merchantNpc.setDirection(2);
-                map.sprites.addElement(playerSprite);
-                map.sprites.addElement(merchantNpc);
+                mapView.sprites.addElement(playerSprite);
+                mapView.sprites.addElement(merchantNpc);
                 showNarration("修兰特", "哼……", playerSprite, 1);
                 playerSprite.setDirection(2);
                 // lightEffectSprite is replaced by a different effect here. Anything that reads it
@@ -499,13 +496,13 @@ public final class ForestScene extends MapScene {
                 // The slash effect sits 5 to the right of the player, for example at 151,138 when
                 // the player is at 146,138.
                 effectSprite.setPosition((effectPos = playerSprite).x + 5, (effectPos2 = playerSprite).y);
-                map.sprites.addElement(effectSprite);
+                mapView.sprites.addElement(effectSprite);
                 SpriteManager manager;
                 (manager = new SpriteManager()).addChild(effectSprite);
                 mapView.screen.add(manager);
                 manager.start();
                 mapView.screen.remove(SpriteManager.managerId);
-                map.sprites.removeElement(effectSprite);
+                mapView.sprites.removeElement(effectSprite);
                 playerSprite.setDirection(3);
                 mapView.screen.add(narration);
                 narration.open("修兰特", "为什么？为什么要偷袭我？", playerSprite, 1);
@@ -514,29 +511,29 @@ public final class ForestScene extends MapScene {
                 mapView.screen.remove(SpeakDialog.DIALOG_ID);
                 effectSprite = new Sprite(ResourceLoader.loadSprite("/skills", "light.sprite", "light.png"));
                 effectSprite.setPosition(164, 95);
-                map.sprites.addElement(effectSprite);
+                mapView.sprites.addElement(effectSprite);
                 SpriteManager manager2;
                 (manager2 = new SpriteManager()).addChild(effectSprite);
                 mapView.screen.add(manager2);
                 manager2.start();
                 mapView.screen.remove(SpriteManager.managerId);
-                map.sprites.removeElement(effectSprite);
+                mapView.sprites.removeElement(effectSprite);
                 blackKnightNpc.setPosition(164, 95);
                 blackKnightNpc.setDirection(1);
-                map.sprites.addElement(blackKnightNpc);
+                mapView.sprites.addElement(blackKnightNpc);
                 playerSprite.setDirection(0);
                 merchantNpc.setDirection(0);
                 effectSprite = new Sprite(ResourceLoader.loadSprite("/skills", "light.sprite", "light.png"));
                 Walker merchantPos3;
                 Walker merchantPos4;
                 effectSprite.setPosition((merchantPos3 = merchantNpc).x, (merchantPos4 = merchantNpc).y);
-                map.sprites.addElement(effectSprite);
+                mapView.sprites.addElement(effectSprite);
                 SpriteManager manager3;
                 (manager3 = new SpriteManager()).addChild(effectSprite);
                 mapView.screen.add(manager3);
                 manager3.start();
                 mapView.screen.remove(SpriteManager.managerId);
-                map.sprites.removeElement(effectSprite);
+                mapView.sprites.removeElement(effectSprite);
                 Walker merchantPos5;
                 Walker merchantPos6;
                 // The merchant is knocked back by 10 on both axes, for example from 171,138 to
@@ -555,14 +552,13 @@ public final class ForestScene extends MapScene {
             } else {
                 handleDefeat();
             }
-            map.setInputEnabled(true);
+            mapView.setInputEnabled(true);
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
         }
     }
 
     // 战斗胜利后更新任务进度
     public final void openMainMenu() {
-        MapView map = mapView;
         super.openMainMenu();
         // The flag is cleared before counting, so each won battle is tallied only once.
         if (battleWon) {
@@ -580,7 +576,7 @@ public final class ForestScene extends MapScene {
                 }
 
                 if (collectQuest.isMet(gameState)) {
-                    map.setInputEnabled(false);
+                    mapView.setInputEnabled(false);
                     // Placed members stand in a column at x 141, starting at y 152 and 20 apart:
                     // 152, 172, 192.
                     int slotY = 152;
@@ -601,7 +597,7 @@ public final class ForestScene extends MapScene {
                             partyCount++;
                             gameState.partyMembers[index].pet.setDirection(2);
                             gameState.partyMembers[index].pet.setPosition(141, slotY);
-                            map.sprites.addElement(gameState.partyMembers[index].pet);
+                            mapView.sprites.addElement(gameState.partyMembers[index].pet);
                             lastSprite = gameState.partyMembers[index].pet;
                             lastName = gameState.partyMembers[index].name;
                             slotY += 20;
@@ -630,7 +626,7 @@ public final class ForestScene extends MapScene {
                     // The value moves to 2 whichever path played.
                     gameState.quests.find("赶跑野兽").value = 2;
                     collectQuest.suffix = "\n提示：已经完成任务\n去工会找接待人交任务";
-                    map.setInputEnabled(true);
+                    mapView.setInputEnabled(true);
                 }
             }
         }
@@ -645,7 +641,6 @@ public final class ForestScene extends MapScene {
 
     // 处理场景事件回调
     public final void onDialogClosed(int choice) {
-        MapView map = mapView;
         super.onDialogClosed(choice);
         // No scene switch can be made without a host, so handling stops after the base call.
         if (sceneHost == null) {
@@ -658,18 +653,18 @@ public final class ForestScene extends MapScene {
             if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 4) {
                 // The move mode is reset only on this path, before the line is shown.
                 playerSprite.setFrameIndex(0);
-                map.setInputEnabled(false);
+                mapView.setInputEnabled(false);
                 showNarration("修兰特", "才和师傅吵了一架，先去散散心。", playerSprite, 1);
-                map.setInputEnabled(true);
-                playerSprite.setPosition(map.getSpawnX(0), map.getSpawnY(0));
+                mapView.setInputEnabled(true);
+                playerSprite.setPosition(mapView.getSpawnX(0), mapView.getSpawnY(0));
                 return;
             }
 
             if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 5) {
-                map.setInputEnabled(false);
+                mapView.setInputEnabled(false);
                 showNarration("修兰特", "还是去小河边看看吧！", playerSprite, 1);
-                map.setInputEnabled(true);
-                playerSprite.setPosition(map.getSpawnX(0), map.getSpawnY(0));
+                mapView.setInputEnabled(true);
+                playerSprite.setPosition(mapView.getSpawnX(0), mapView.getSpawnY(0));
                 return;
             }
 
@@ -681,10 +676,10 @@ public final class ForestScene extends MapScene {
         if (choice == 1) {
             // The exit to "森林边界" opens at value 14 or more, and the one to "洞穴1" at 30 or more.
             if (gameState.quests.find("主线剧情").value < 14) {
-                map.setInputEnabled(false);
+                mapView.setInputEnabled(false);
                 showNarration("修兰特", "还是做正事吧", playerSprite, 1);
-                map.setInputEnabled(true);
-                playerSprite.setPosition(map.getSpawnX(1), map.getSpawnY(1));
+                mapView.setInputEnabled(true);
+                playerSprite.setPosition(mapView.getSpawnX(1), mapView.getSpawnY(1));
                 return;
             }
 
@@ -695,10 +690,10 @@ public final class ForestScene extends MapScene {
 
         if (choice == 2) {
             if (gameState.quests.find("主线剧情").value < 30) {
-                map.setInputEnabled(false);
+                mapView.setInputEnabled(false);
                 showNarration("修兰特", "那里很危 险还是不要进去了", playerSprite, 1);
-                map.setInputEnabled(true);
-                playerSprite.setPosition(map.getSpawnX(2), map.getSpawnY(2));
+                mapView.setInputEnabled(true);
+                playerSprite.setPosition(mapView.getSpawnX(2), mapView.getSpawnY(2));
                 return;
             }
 
@@ -718,11 +713,10 @@ public final class ForestScene extends MapScene {
 
     // 处理碰撞事件
     public final void faceEachOther(SpriteBase sprite) {
-        MapView map = mapView;
         // Touching the tree checks "店家的请求" first. While that quest exists, "酒鬼的要求" is never
         // checked here, even if the first quest is not at 7.
         if (sprite.equals(treeSprite)) {
-            map.setInputEnabled(false);
+            mapView.setInputEnabled(false);
             Object reply = null;
 
             if (gameState.quests.find("店家的请求") != null) {
@@ -782,7 +776,7 @@ public final class ForestScene extends MapScene {
                 mapView.screen.remove(GameTipPopup.tipId);
             }
 
-            map.setInputEnabled(true);
+            mapView.setInputEnabled(true);
         }
     }
 }
