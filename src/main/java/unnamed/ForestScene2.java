@@ -18,7 +18,6 @@ public final class ForestScene2 extends MapScene implements GameListener
 
 	public final void enterScene()
 	{
-		MapView map = mapView;
 		super.enterScene();
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 11)
 		{
@@ -49,12 +48,12 @@ public final class ForestScene2 extends MapScene implements GameListener
 			villager.setPosition(257, 216);
 			villager.setDirection(2);
 
-			map.sprites.addElement(guideA);
-			map.sprites.addElement(guideB);
-			map.sprites.addElement(guideC);
-			map.sprites.addElement(firstPartySprite);
-			map.sprites.addElement(villager);
-			map.sprites.addElement(secondPartySprite);
+			mapView.sprites.addElement(guideA);
+			mapView.sprites.addElement(guideB);
+			mapView.sprites.addElement(guideC);
+			mapView.sprites.addElement(firstPartySprite);
+			mapView.sprites.addElement(villager);
+			mapView.sprites.addElement(secondPartySprite);
 
 			// The map stays inactive through the cutscene and the battle. It is switched back on
 			// at the end for both outcomes.
@@ -123,10 +122,10 @@ public final class ForestScene2 extends MapScene implements GameListener
 				secondPartySprite.setPosition(257, 216);
 				secondPartySprite.setDirection(2);
 
-				map.sprites.addElement(playerSprite);
-				map.sprites.addElement(secondPartySprite);
-				map.sprites.addElement(firstPartySprite);
-				map.sprites.addElement(villager);
+				mapView.sprites.addElement(playerSprite);
+				mapView.sprites.addElement(secondPartySprite);
+				mapView.sprites.addElement(firstPartySprite);
+				mapView.sprites.addElement(villager);
 
 				mapView.screen.add(narration);
 				
@@ -144,8 +143,8 @@ public final class ForestScene2 extends MapScene implements GameListener
 				guideA.setPosition(41, guideA.y);
 				// guideB is moved here, but only guideA and guideC are added and animated below.
 				guideB.setPosition(50, guideB.y);
-				map.sprites.addElement(guideA);
-				map.sprites.addElement(guideC);
+				mapView.sprites.addElement(guideA);
+				mapView.sprites.addElement(guideC);
 
 				ActionSequence v0a = new ActionSequence("move".hashCode());
 				v0a.setBlocking(true);
@@ -166,9 +165,9 @@ public final class ForestScene2 extends MapScene implements GameListener
 				firstPartySprite.setPosition(firstPartySprite.x + 15, firstPartySprite.y + 15);
 				// After the walk the villager and both guides leave the map before the closing
 				// lines.
-				map.sprites.removeElement(villager);
-				map.sprites.removeElement(guideA);
-				map.sprites.removeElement(guideC);
+				mapView.sprites.removeElement(villager);
+				mapView.sprites.removeElement(guideA);
+				mapView.sprites.removeElement(guideC);
 
 				showNarration("丽丝", "啊！", firstPartySprite, 1);
 				showNarration("法克", "怎么办，修兰特，她晕了。", secondPartySprite, 1);
@@ -188,8 +187,7 @@ public final class ForestScene2 extends MapScene implements GameListener
 
 	public final void onLeave()
 	{	
-		MapView map = mapView;
-		map.loadMap("/map", "senlin3.map");
+		mapView.loadMap("/map", "senlin3.map");
 		mapView.title = "森林小道";
 		// The enemy pool is rebuilt from scratch each time. 魔虎 and 野狼 get four entries each. With
 		// keyLocked and busy both set the list holds 15 names.
@@ -220,13 +218,13 @@ public final class ForestScene2 extends MapScene implements GameListener
 		}
 
 		// Decorations are appended on every call to onLeave.
-		map.sprites.addElement(new DelayedSprite(grassSprite, 55, 119, 1));
-		map.sprites.addElement(new DelayedSprite(flowerSprite, 106, 134, 1));
-		map.sprites.addElement(new DelayedSprite(grassSprite, 128, 187, 2));
-		map.sprites.addElement(new DelayedSprite(bugSprite, 51, 277, 1));
-		map.sprites.addElement(new DelayedSprite(bugSprite, 224, 93, 2));
-		map.sprites.addElement(new DelayedSprite(flowerSprite, 219, 132, 1));
-		map.sprites.addElement(new DelayedSprite(grassSprite, 56, 318, 3));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 55, 119, 1));
+		mapView.sprites.addElement(new DelayedSprite(flowerSprite, 106, 134, 1));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 128, 187, 2));
+		mapView.sprites.addElement(new DelayedSprite(bugSprite, 51, 277, 1));
+		mapView.sprites.addElement(new DelayedSprite(bugSprite, 224, 93, 2));
+		mapView.sprites.addElement(new DelayedSprite(flowerSprite, 219, 132, 1));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 56, 318, 3));
 
 		// The event sprites load only for the value that enterScene checks.
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 11)
