@@ -38,12 +38,11 @@ public final class StoryScene3
 	 */
 	public final void enterScene() {
 		super.enterScene();
-		final MapView map = mapView;
 		// The sprites used below are created by onLeave only when the value is 304, so onLeave
 		// must have run for this same value first.
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 304) {
-			map.setInputEnabled(false);
-			map.sprites.removeElement(playerSprite);
+			mapView.setInputEnabled(false);
+			mapView.sprites.removeElement(playerSprite);
 			SaveGame.setDirectionFrames(nanaSprite);
 			SaveGame.setDirectionFrames(tomSprite);
 			SaveGame.setDirectionFrames(judgeSprite);
@@ -54,8 +53,8 @@ public final class StoryScene3
 			nanaSprite.setDirection(1);
 			tomSprite.setPosition(110, 294);
 			tomSprite.setDirection(0);
-			map.sprites.addElement(nanaSprite);
-			map.sprites.addElement(tomSprite);
+			mapView.sprites.addElement(nanaSprite);
+			mapView.sprites.addElement(tomSprite);
 			judgeSprite.setDirection(0);
 			judgeSprite.setPosition(95, 320);
 			xiulanSprite.setPosition(80, 310);
@@ -63,9 +62,9 @@ public final class StoryScene3
 			xiulanShadowSprite.setPosition(110, 310);
 			xiulanShadowSprite.setDirection(0);
 
-			map.sprites.addElement(judgeSprite);
-			map.sprites.addElement(xiulanSprite);
-			map.sprites.addElement(xiulanShadowSprite);
+			mapView.sprites.addElement(judgeSprite);
+			mapView.sprites.addElement(xiulanSprite);
+			mapView.sprites.addElement(xiulanShadowSprite);
 			nanaSprite.setDirection(1);
 			tomSprite.setDirection(1);
 			// The hash of "m1" becomes this sequence's id, and it is removed through m1.actionId.
@@ -75,9 +74,9 @@ public final class StoryScene3
 			m1.setBlocking(true);
 			nanaSprite.setDirection(3);
 
-			// Each overlay follows one pattern: push it onto map.screen, run it, then remove it by
+			// Each overlay follows one pattern: push it onto mapView.screen, run it, then remove it by
 			// its own id before the next one is pushed.
-			map.screen.add(narration);
+			mapView.screen.add(narration);
 			narration.open("修兰", "神殿的人，这里不欢迎你们！", tomSprite, 1);
 			narration.open(
 
@@ -90,18 +89,18 @@ public final class StoryScene3
 					"不是我们的朋友，就是我们的敌人，就别怪我们了，呵呵！",
 					judgeSprite, 0);
 
-			map.screen.remove(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			drawPath(xiulanSprite, this, new int[][] {
 					{ 80, 310, 0 }, { 110, 300, 0 } }, (byte) 2, (byte) 0, 2);
 			m1.add(xiulanSprite);
-			map.screen.add(m1);
+			mapView.screen.add(m1);
 			m1.start();
-			map.screen.remove(m1.id);
+			mapView.screen.remove(m1.id);
 
 			final GameTipPopup tip = new GameTipPopup();
-			map.screen.add(tip);
+			mapView.screen.add(tip);
 			tip.setText("施放1次必杀技需要耗费1颗技能石，在战斗中使用技能可以让战斗更加简单");
-			map.screen.remove(GameTipPopup.tipId);
+			mapView.screen.remove(GameTipPopup.tipId);
 
 			// A throwaway level-30 hero used only for this scripted fight. The tip above says one
 			// special attack costs one skill stone, so two stones allow two special attacks.
@@ -117,26 +116,26 @@ public final class StoryScene3
 			battle.enemyUnits[0].setFighter(new EnemyUnit(64, "皇家侍卫", hero));
 			battle.enemyUnits[1].setFighter(new EnemyUnit(64, "皇家侍卫", hero));
 			battle.playerUnits[1].setFighter(hero);
-			map.screen.add(battle);
+			mapView.screen.add(battle);
 			// This is a static flag, and nothing in this class sets it back to true.
 			BattleScene.showIntro = false;
 			battle.runBattle();
-			map.screen.remove(10);
+			mapView.screen.remove(10);
 			// drawPath moved xiulanSprite from (80, 310) to (110, 300). This puts it back at its
 			// start before the dialogue resumes.
 			xiulanSprite.setPosition(80, 310);
 			GameEngine.instance.tick();
-			map.screen.add(narration);
+			mapView.screen.add(narration);
 			narration.open("修兰", "哼，就你们几个还不够资格。", tomSprite,1);
-			map.screen.remove(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			m1.finish();
 
 			drawPath(nanaSprite, this, new int[][] { { 80, 294, 0 },
 					{ 95, 294, 0 } }, (byte) 3, (byte) 3, 2);
 			m1.add(nanaSprite);
-			map.screen.add(m1);
+			mapView.screen.add(m1);
 			m1.start();
-			map.screen.remove(m1.id);
+			mapView.screen.remove(m1.id);
 
 			skillEffectFrames = ResourceLoader.loadSprite("/skills",
 					"2lianzhan.sprite", "2lianzhan.png");
@@ -144,20 +143,20 @@ public final class StoryScene3
 			// The effect is drawn 15 px right of tomSprite, and tomSprite is then moved onto that
 			// same spot (x + 15).
 			skillEffectSprite.setPosition(tomSprite.x + 15, tomSprite.y);
-			map.sprites.addElement(skillEffectSprite);
+			mapView.sprites.addElement(skillEffectSprite);
 			final SpriteManager manager = new SpriteManager();
 			manager.addChild(skillEffectSprite);
-			map.screen.add(manager);
+			mapView.screen.add(manager);
 			manager.start();
-			map.screen.remove(SpriteManager.managerId);
-			map.sprites.removeElement(skillEffectSprite);
+			mapView.screen.remove(SpriteManager.managerId);
+			mapView.sprites.removeElement(skillEffectSprite);
 			tomSprite.setPosition(tomSprite.x + 15, tomSprite.y);
 			tomSprite.setDirection(2);
-			map.screen.add(narration);
+			mapView.screen.add(narration);
 			showNarration("修兰", "为，为什么？？(已经受伤)", tomSprite,1);
 			showNarration("娜娜", "实话告诉你吧他是我父亲，你这样一意孤行，对我们也没有利用价值了。", nanaSprite,3);
 			showNarration("修兰","原来是这样，哈哈哈哈。",tomSprite,1);
-			map.screen.remove(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			m1.finish();
 			drawPath(xiulanSprite, this, new int[][] {
 					{ 80, 310, 0 }, { 110, 300, 0 } }, (byte) 2, (byte) 0, 2);
@@ -165,58 +164,58 @@ public final class StoryScene3
 					{ 110, 310, 0 }, { 110, 300, 0 } }, (byte) 2, (byte) 0, 2);
 			m1.add(xiulanSprite);
 			m1.add(xiulanShadowSprite);
-			map.screen.add(m1);
+			mapView.screen.add(m1);
 			m1.start();
-			map.screen.remove(m1.id);
+			mapView.screen.remove(m1.id);
 
 			skillEffectSprite = null;
 			// The second hit builds a fresh Sprite on the frames loaded for the first one.
 			skillEffectSprite = new Sprite(skillEffectFrames);
 			skillEffectSprite.setPosition(tomSprite.x + 15, tomSprite.y);
-			map.sprites.addElement(skillEffectSprite);
+			mapView.sprites.addElement(skillEffectSprite);
 			final SpriteManager manager2 = new SpriteManager();
 			manager2.addChild(skillEffectSprite);
-			map.screen.add(manager2);
+			mapView.screen.add(manager2);
 			manager2.start();
-			map.screen.remove(SpriteManager.managerId);
-			map.sprites.removeElement(skillEffectSprite);
+			mapView.screen.remove(SpriteManager.managerId);
+			mapView.sprites.removeElement(skillEffectSprite);
 			tomSprite.setPosition(tomSprite.x, tomSprite.y - 5);
 			tomSprite.setDirection(1);
 			final GameTipPopup tip2 = new GameTipPopup();
-			map.screen.add(tip2);
+			mapView.screen.add(tip2);
 			tip2.setText("（哇哇……，哇哇……）");
-			map.screen.remove(GameTipPopup.tipId);
-			map.screen.add(narration);
+			mapView.screen.remove(GameTipPopup.tipId);
+			mapView.screen.add(narration);
 			narration.open("审判长", "小孩。。。。。。！哼，斩草除根！", judgeSprite,0);
-			map.screen.remove(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			final QuestEntry entry = gameState.quests.find("主线剧情");
 			// Moves the story past 304 so this cutscene does not replay on the next entry.
 			entry.value = 305;
 			selectedSlot = -1;
-			sceneHost.changeScene("民居", map.screen);
+			sceneHost.changeScene("民居", mapView.screen);
 		}
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 3) {
-			map.setInputEnabled(false);
-			map.sprites.removeElement(playerSprite);
+			mapView.setInputEnabled(false);
+			mapView.sprites.removeElement(playerSprite);
 			// narrationBox is created by onLeave only when the value is 3.
-			map.screen.add(narrationBox);
+			mapView.screen.add(narrationBox);
 			narrationBox.setText("十六年后的一天");
-			map.screen.remove(GameTipPopup.tipId);
+			mapView.screen.remove(GameTipPopup.tipId);
 			knightSprite.setDirection(1);
 			knightSprite.setPosition(36, 250);
 			playerSprite.setDirection(0);
 			playerSprite.setPosition(36, 287);
-			map.sprites.addElement(knightSprite);
-			map.sprites.addElement(playerSprite);
+			mapView.sprites.addElement(knightSprite);
+			mapView.sprites.addElement(playerSprite);
 			setTrackedSprite(playerSprite);
-			map.screen.add(narration);
+			mapView.screen.add(narration);
 			narration.open("黑骑士", "今天的五千下劈砍训练完成了没有？", knightSprite,1);
 			narration.open("修兰特", "老师，我不明白，为什么您每天都要让我做这些重复而又没有意义的事情呢？", playerSprite,1);
 			narration.open("黑骑士", "哼，还没有轮到你来问我，你只要回答我的问题就可以了。", knightSprite,1);
 			narration.open("修兰特", "可，可是像法克他都已经掌握了初级的圣光术，而我？却还是每天都在做着这样没有意义的训练。老师你什么时候才能教我真正的剑技？", playerSprite,1);
 			narration.open("黑骑士", "闭嘴，还没有轮到你来告诉我怎么做才是有意义的。", knightSprite,1);
 			narration.open("修兰特", "哼……。", playerSprite,1);
-			map.screen.remove(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			gameState.quests.find("主线剧情").value = 4;
 			gameState.quests.find("主线剧情").prefix = "\n小提示：又被师傅说，出去走走散散心去。";
 			setTrackedSprite(playerSprite);
@@ -230,19 +229,19 @@ public final class StoryScene3
 			playerSprite.getPath().add(new MoveStep(224, 275, 3, 3, 3, 0));
 			playerSprite.getPath().add(new MoveStep(320, 275, 3, 3, 3, 0));
 			m1.add(playerSprite);
-			map.screen.add(m1);
+			mapView.screen.add(m1);
 			m1.start();
 			// The sequence is removed by the same hash it was built with, so the two strings must
 			// stay equal.
-			map.screen.remove("move".hashCode());
+			mapView.screen.remove("move".hashCode());
 
-			map.sprites.removeElement(playerSprite);
-			map.screen.add(narrationBox);
+			mapView.sprites.removeElement(playerSprite);
+			mapView.screen.add(narrationBox);
 			narrationBox.duration = 200;
 			narrationBox.setText("修兰特生气地跑了出去");
-			map.screen.remove(GameTipPopup.tipId);
+			mapView.screen.remove(GameTipPopup.tipId);
 			selectedSlot = 0;
-			sceneHost.changeScene("森林", map.screen);
+			sceneHost.changeScene("森林", mapView.screen);
 		}
 
 		// This block only sets the hint and the value stays 9. The 法克 scene for this value runs
@@ -261,10 +260,10 @@ public final class StoryScene3
 			secondPartySprite.setDirection(3);
 			firstPartySprite.setPosition(323, 152);
 			firstPartySprite.setDirection(2);
-			map.sprites.addElement(secondPartySprite);
-			map.sprites.addElement(firstPartySprite);
-			map.setInputEnabled(false);
-			map.screen.add(narration);
+			mapView.sprites.addElement(secondPartySprite);
+			mapView.sprites.addElement(firstPartySprite);
+			mapView.setInputEnabled(false);
+			mapView.screen.add(narration);
 			narration.open("丽丝", "叔叔，叔叔，唔唔唔唔……", firstPartySprite,1);
 			narration.open("修兰特", "丽丝，死者不能复生，你就不要太伤心了。", playerSprite,1);
 			narration.open("丽丝", "我一定要报仇。", firstPartySprite,1);
@@ -274,7 +273,7 @@ public final class StoryScene3
 			narration.open("修兰特", "法克你少说两句。对不起丽丝，如果当时我反应再快点就不会出现这样的事了。", playerSprite,1);
 			narration.open("法克", "修兰特，我们应该上路了。", secondPartySprite,1);
 			narration.open("修兰特", "再见丽丝", playerSprite,1);
-			map.screen.remove(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			final ActionSequence m1 = new ActionSequence("move".hashCode());
 			m1.setBlocking(true);
 			playerSprite.resetPath();
@@ -294,23 +293,23 @@ public final class StoryScene3
 			secondPartySprite.getPath().add(new MoveStep(348, 279, 1, 1, 3, 5));
 			m1.add(secondPartySprite);
 			m1.add(playerSprite);
-			map.screen.add(m1);
+			mapView.screen.add(m1);
 			m1.start();
-			map.screen.remove("move".hashCode());
-			map.sprites.removeElement(playerSprite);
-			map.sprites.removeElement(secondPartySprite);
+			mapView.screen.remove("move".hashCode());
+			mapView.sprites.removeElement(playerSprite);
+			mapView.sprites.removeElement(secondPartySprite);
 
 			firstPartySprite.setDirection(1);
 			showNarration("丽丝", "叔叔我一定会为您报仇的。", firstPartySprite,1);
 			final QuestEntry entry = gameState.quests.find("主线剧情");
 			entry.value = 14;
 			entry.prefix = "\n小提示到森林边界那里去看看吧";
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 			selectedSlot = 0;
-			sceneHost.changeScene("森林", map.screen);
+			sceneHost.changeScene("森林", mapView.screen);
 		}
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 19) {
-			map.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			setTrackedSprite(playerSprite);
 			firstPartySprite.setPosition(323, 152);
 			firstPartySprite.setDirection(1);
@@ -318,8 +317,8 @@ public final class StoryScene3
 			secondPartySprite.setDirection(2);
 			playerSprite.setPosition(335, 268);
 			playerSprite.setDirection(2);
-			map.sprites.addElement(secondPartySprite);
-			map.sprites.addElement(firstPartySprite);
+			mapView.sprites.addElement(secondPartySprite);
+			mapView.sprites.addElement(firstPartySprite);
 			final ActionSequence m1 = new ActionSequence("move".hashCode());
 			m1.setBlocking(true);
 			playerSprite.resetPath();
@@ -336,12 +335,12 @@ public final class StoryScene3
 			secondPartySprite.getPath().add(new MoveStep(270, 153, 1, 1, 3, 0));
 			m1.add(playerSprite);
 			m1.add(secondPartySprite);
-			map.screen.add(m1);
+			mapView.screen.add(m1);
 			m1.start();
-			map.screen.remove("move".hashCode());
+			mapView.screen.remove("move".hashCode());
 			firstPartySprite.setDirection(2);
 
-			map.screen.add(narration);
+			mapView.screen.add(narration);
 			narration.open("修兰特", "丽丝啊，那个，我想……。", playerSprite,1);
 			narration.open("丽丝", "？？有什么事？", firstPartySprite,1);
 			narration.open("修兰特", "是这样的，我们想请你帮个忙。", playerSprite,1);
@@ -369,11 +368,11 @@ public final class StoryScene3
 			narration.open("丽丝", "嗯，谢谢你。", firstPartySprite,1);
 			narration.open("法克", "行了，行了，是那三道题。", secondPartySprite,1);
 			narration.open("丽丝", "好，请听题。", firstPartySprite,1);
-			map.screen.remove(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			final QuizScene quiz = new QuizScene();
-			map.screen.add(quiz);
+			mapView.screen.add(quiz);
 			final boolean ok = quiz.runQuiz();
-			map.screen.remove(QuizScene.QUIZ_ID);
+			mapView.screen.remove(QuizScene.QUIZ_ID);
 			// answer ends as 0 only when the answers were bought. If the quiz is passed, answer
 			// stays 1 and 200 is stored. If the quiz fails and the purchase is confirmed, 20 is
 			// stored. If it fails and the purchase is declined, nothing is stored, the value stays
@@ -381,9 +380,9 @@ public final class StoryScene3
 			int answer = 1;
 			boolean success = ok;
 			if (!success) {
-				answer = ConfirmScreen.confirmSmsCharge("购买答案交费2元，是否确定？\r\n(左软件确定)", "购买答案", map.screen, 2);
+				answer = ConfirmScreen.confirmSmsCharge("购买答案交费2元，是否确定？\r\n(左软件确定)", "购买答案", mapView.screen, 2);
 				if (answer == 1) {
-					GameTipPopup.show("操作成功", 500, map.screen);
+					GameTipPopup.show("操作成功", 500, mapView.screen);
 					success = true;
 					answer = 0;
 				} else {
@@ -391,10 +390,10 @@ public final class StoryScene3
 				}
 			}
 			if (success) {
-				map.screen.add(narration);
+				mapView.screen.add(narration);
 				narration.open("丽丝", "哼！算你们过关了，我加入你们。", firstPartySprite,1);
 				narration.open("修兰特", "太好了，先回工会去吧。", playerSprite,1);
-				map.screen.remove(SpeakDialog.DIALOG_ID);
+				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 				rebuildPartySprites();
 				gameState.partyMembers[0].bonusSkill = 2;
 				gameState.partyMembers[0].equipment[0] = (Equipment) new Equipment()
@@ -408,7 +407,7 @@ public final class StoryScene3
 				final int targetLevel = (gameState.level + gameState.partyMembers[1].level) / 2;
 				gameState.partyMembers[0].levelUp(targetLevel);
 				narrationBox = new GameTipPopup();
-				map.screen.add(narrationBox);
+				mapView.screen.add(narrationBox);
 				narrationBox.setText("丽丝加入队伍\n等级：" + targetLevel + "\n身上带有法杖×1\n布衣×1\n布帽×1\n" + "得到三个技能石");
 				final ShopItem skillStone = (ShopItem) new ShopItem()
 						.createByName("技能石");
@@ -416,7 +415,7 @@ public final class StoryScene3
 				gameState.inventory.addItem(skillStone);
 				narrationBox.duration = 500;
 				narrationBox.setText(new String("回工会进行注册吧" + "\n可查看成员列表\n设置丽丝为出战状态"));
-				map.screen.remove(GameTipPopup.tipId);
+				mapView.screen.remove(GameTipPopup.tipId);
 				final QuestEntry entry = gameState.quests.find("主线剧情");
 				if (answer == 0) {
 					entry.value = 20;
@@ -424,13 +423,13 @@ public final class StoryScene3
 					entry.value = 200;
 				}
 				entry.prefix = "\n小提示丽丝已经加入，快去工会注册吧！";
-				map.setInputEnabled(true);
+				mapView.setInputEnabled(true);
 			} else {
-				map.screen.add(narration);
+				mapView.screen.add(narration);
 				narration.open("丽丝", "你们真是太笨了！要来回答问题再来找我吧！",
 						firstPartySprite,1);
-				map.screen.remove(SpeakDialog.DIALOG_ID);
-				map.setInputEnabled(true);
+				mapView.screen.remove(SpeakDialog.DIALOG_ID);
+				mapView.setInputEnabled(true);
 			}
 		}
 	}
@@ -440,34 +439,33 @@ public final class StoryScene3
 	 * Any other value does nothing.
 	 */
 	public final void onDialogClosed(final int i) {
-		final MapView map = mapView;
 		if (sceneHost == null) {
 			return;
 		}
 		if (i == 1) {
 			// While the quiz is unanswered (value 19), the switch to "森林" is withheld.
 			if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 19) {
-				map.setInputEnabled(false);
-				GameTipPopup.show("还没有回答丽丝的问题！", 500, map.screen);
-				map.setInputEnabled(true);
+				mapView.setInputEnabled(false);
+				GameTipPopup.show("还没有回答丽丝的问题！", 500, mapView.screen);
+				mapView.setInputEnabled(true);
 				return;
 			}
 			// 200 is the value stored when the quiz was passed without buying. Confirming the
 			// purchase here moves it to 20. Declining leaves 200 and the player stays on this map.
 			if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 200) {
-				map.setInputEnabled(false);
-				final int answer = ConfirmScreen.confirmSmsCharge("购买答案交费2元，是否确定？\r\n(左软件确定)", "购买答案", map.screen, 2);
+				mapView.setInputEnabled(false);
+				final int answer = ConfirmScreen.confirmSmsCharge("购买答案交费2元，是否确定？\r\n(左软件确定)", "购买答案", mapView.screen, 2);
 				if (answer == 1) {
-					GameTipPopup.show("操作成功！", 500, map.screen);
+					GameTipPopup.show("操作成功！", 500, mapView.screen);
 					final QuestEntry entry = gameState.quests.find("主线剧情");
 					entry.value = 20;
 				}
-				map.setInputEnabled(true);
+				mapView.setInputEnabled(true);
 				return;
 			}
 			// 法克 joins here. The value moves to 10, so this scene runs once.
 			if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 9) {
-				map.setInputEnabled(false);
+				mapView.setInputEnabled(false);
 				playerSprite.setDirection(2);
 				playerSprite.setPosition(328, 272);
 				showNarration("法克", "修兰特，修兰特。", secondPartySprite,1);
@@ -476,7 +474,7 @@ public final class StoryScene3
 				// near the player at (328, 272).
 				secondPartySprite.setPosition(19, 304);
 				secondPartySprite.setDirection(3);
-				map.sprites.addElement(secondPartySprite);
+				mapView.sprites.addElement(secondPartySprite);
 				final ActionSequence m1 = new ActionSequence("fakeMove"
 						.hashCode());
 				m1.setBlocking(true);
@@ -491,10 +489,10 @@ public final class StoryScene3
 				secondPartySprite.getPath().add(new MoveStep(240, 264, 2, 2, 3, 5));
 				secondPartySprite.getPath().add(new MoveStep(292, 270, 2, 2, 3, 5));
 				m1.add(secondPartySprite);
-				map.screen.add(m1);
+				mapView.screen.add(m1);
 				m1.start();
-				map.screen.remove("fakeMove".hashCode());
-				map.screen.add(narration);
+				mapView.screen.remove("fakeMove".hashCode());
+				mapView.screen.add(narration);
 				narration.open("修兰特", "有什么事吗？法克？", playerSprite,1);
 				narration.open("法克", "听说你打算出去闯荡？", secondPartySprite,1);
 				narration.open("修兰特", "你是怎么知道的？", playerSprite,1);
@@ -513,7 +511,7 @@ public final class StoryScene3
 						secondPartySprite,1);
 				narration.open("修兰特", "那先说好，如果真的遇上了什么危险的事，我可是不会管你的哦。", playerSprite,1);
 				narration.open("法克", "放心吧，如果有事的话，我跑的比你还快。", secondPartySprite,1);
-				map.screen.remove(SpeakDialog.DIALOG_ID);
+				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
 				rebuildPartySprites();
 				gameState.partyMembers[1].bonusSkill = 2;
@@ -525,7 +523,7 @@ public final class StoryScene3
 						.findByName("布衣");
 				gameState.partyMembers[1].levelUp(1);
 				final GameTipPopup tip = new GameTipPopup();
-				map.screen.add(tip);
+				mapView.screen.add(tip);
 				tip.setText(new String("法克加入队伍" + "\n法克等级为1级" + "\n身上带有法杖×1\n" + "布衣×1\n布帽×1"));
 				tip.duration = 500;
 				tip.setText(new String("可查看成员列表\n设置法克为出战"));
@@ -534,21 +532,21 @@ public final class StoryScene3
 				final QuestEntry entry = gameState.quests.find("主线剧情");
 				entry.value = 10;
 				entry.prefix = "\n小提示去村子南部的森林深处打开宝箱";
-				map.screen.remove(GameTipPopup.tipId);
+				mapView.screen.remove(GameTipPopup.tipId);
 				setTrackedSprite(playerSprite);
-				map.setInputEnabled(true);
+				mapView.setInputEnabled(true);
 
 				return;
 
 			}
 			// Reached only when no quest branch above returned.
 			selectedSlot = 0;
-			sceneHost.changeScene("森林", map.screen);
+			sceneHost.changeScene("森林", mapView.screen);
 		}
 
 		if (i == 0) {
 			selectedSlot = 0;
-			sceneHost.changeScene("民居", map.screen);
+			sceneHost.changeScene("民居", mapView.screen);
 		}
 	}
 
@@ -557,16 +555,15 @@ public final class StoryScene3
 	 * values need. enterScene uses the sprites created here.
 	 */
 	public final void onLeave() {
-		final MapView map = mapView;
-		map.loadMap("/map", "town.map");
-		map.title = "村庄";
+		mapView.loadMap("/map", "town.map");
+		mapView.title = "村庄";
 		enemyNames.removeAllElements();
-		map.sprites.addElement(new DelayedSprite(flowerSprite, 115, 183, 1));
-		map.sprites.addElement(new DelayedSprite(grassSprite, 158, 180, 1));
-		map.sprites.addElement(new DelayedSprite(flowerSprite, 213, 175, 2));
-		map.sprites.addElement(new DelayedSprite(grassSprite, 331, 175, 2));
-		map.sprites.addElement(new DelayedSprite(flowerSprite, 99, 315, 1));
-		map.sprites.addElement(new DelayedSprite(flowerSprite, 229, 252, 3));
+		mapView.sprites.addElement(new DelayedSprite(flowerSprite, 115, 183, 1));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 158, 180, 1));
+		mapView.sprites.addElement(new DelayedSprite(flowerSprite, 213, 175, 2));
+		mapView.sprites.addElement(new DelayedSprite(grassSprite, 331, 175, 2));
+		mapView.sprites.addElement(new DelayedSprite(flowerSprite, 99, 315, 1));
+		mapView.sprites.addElement(new DelayedSprite(flowerSprite, 229, 252, 3));
 
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 304) {
 			tomSprite = new Walker(ResourceLoader.loadSprite("/npc",
@@ -595,7 +592,7 @@ public final class StoryScene3
 					"cunmin1.sprite", "cunmin1.png"));
 			blacksmithSprite.setPosition(75, 155);
 			blacksmithSprite.setDirection(1);
-			map.sprites.addElement(blacksmithSprite);
+			mapView.sprites.addElement(blacksmithSprite);
 		}
 		// The shopkeeper is placed only while the main quest is below 300, so not during the 300s
 		// cutscene.
@@ -604,87 +601,86 @@ public final class StoryScene3
 					"cunmin2.sprite", "cunmin2.png");
 			shopkeeperSprite.setPosition(141, 285);
 			shopkeeperSprite.setDirection(1);
-			map.sprites.addElement(shopkeeperSprite);
+			mapView.sprites.addElement(shopkeeperSprite);
 
 		}
 		storyPanel.enabled = true;
 	}
 
 	public final void faceEachOther(final SpriteBase target) {
-		final MapView map = mapView;
 		super.faceEachOther(target);
 		if (gameState.quests.find("酒鬼的要求") != null && gameState.quests.find("酒鬼的要求").value == 2) {
 			// While 酒鬼的要求 is 2, the blacksmith hands over scissors and the quest moves to 3. Any
 			// other target gets the busy line, and the checks below still run.
 			if (target.equals(blacksmithSprite)) {
-				map.setInputEnabled(false);
+				mapView.setInputEnabled(false);
 				showNarration("修兰特", "大叔，你这有剪刀吗？", playerSprite,1);
 				showNarration("铁匠", "嗯，剪刀？我这就有，给你一把吧", blacksmithSprite,1);
-				GameTipPopup.show("得到一把剪刀", 500, map.screen);
+				GameTipPopup.show("得到一把剪刀", 500, mapView.screen);
 				final QuestEntry entry = gameState.quests.find("酒鬼的要求");
 				entry.value = 3;
 			} else {
-				GameTipPopup.show("我现在很忙，有什么事吗？", 500, map.screen);
+				GameTipPopup.show("我现在很忙，有什么事吗？", 500, mapView.screen);
 			}
 
 		}
 		if (target.equals(shopkeeperSprite)) {
-			map.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			showNarration("老板", "欢迎欢迎，看看需要些什么呢？", shopkeeperSprite,1);
 			showNarration("修兰特", "那我看看吧。", playerSprite,1);
 			shopkeeperSprite.setDirection(1);
 			final ChoiceDialog choice = new ChoiceDialog();
-			map.screen.add(choice);
+			mapView.screen.add(choice);
 			// The result follows the option order: 0 buy, 1 sell, 2 cancel. Cancel opens nothing.
 			final int result = choice.show("买入;卖出;取消");
 
-			map.screen.remove(ChoiceDialog.DIALOG_KEY);
-			map.setInputEnabled(false);
+			mapView.screen.remove(ChoiceDialog.DIALOG_KEY);
+			mapView.setInputEnabled(false);
 			if (result == 0) {
 				final StatusPanel shop = new StatusPanel();
 				shop.setListener(this);
 				shop.addItem(new ShopDialog(shop, gameState, 0));
-				map.screen.add(shop);
+				mapView.screen.add(shop);
 				shop.start();
-				map.screen.remove(BasicDialog.BASIC_DIALOG_ID);
+				mapView.screen.remove(BasicDialog.BASIC_DIALOG_ID);
 			} else if (result == 1) {
 				final ItemDialog itemDialog = new ItemDialog();
 				itemDialog.setListener(this);
 				itemDialog.addItem(new InventoryPanel(itemDialog, gameState, true,
 						(GameEngine) GameEngine.instance));
-				map.screen.add(itemDialog);
+				mapView.screen.add(itemDialog);
 				itemDialog.start();
-				map.screen.remove(BasicDialog.BASIC_DIALOG_ID);
+				mapView.screen.remove(BasicDialog.BASIC_DIALOG_ID);
 			}
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 			return;
 		} else if (target.equals(knightSprite)) {
-			map.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			showNarration("黑骑士", "还乱逛什么？还不快给我做劈砍训练！", knightSprite,1);
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		} 
 		if (target.equals(secondPartySprite)) {
-			map.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			showNarration("法克", "修兰特，你还在乱转什么啊？快点找丽丝答题，答对了我们就可以注册佣兵团了啊！", secondPartySprite,1);
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 			secondPartySprite.setDirection(3);
 		} 
 
 		// Talking to 丽丝 always offers the paid answers. Confirming repeats the join from the
 		// value-19 scene in enterScene but stores 20 directly, so keep the two copies in step.
 		if (target.equals(firstPartySprite)) {
-			final int ret = ConfirmScreen.confirmSmsCharge("购买答案交费2元，是否确定？\r\n(左软件确定)", "购买答案", map.screen, 2);
+			final int ret = ConfirmScreen.confirmSmsCharge("购买答案交费2元，是否确定？\r\n(左软件确定)", "购买答案", mapView.screen, 2);
 			if (ret == 1) {
-				GameTipPopup.show("操作成功", 500, map.screen);
+				GameTipPopup.show("操作成功", 500, mapView.screen);
 			}
 			if (ret != 1) {
-				map.setInputEnabled(true);
+				mapView.setInputEnabled(true);
 				return;
 			}
-			map.screen.add(narration);
+			mapView.screen.add(narration);
 			narration.open("丽丝", "哼！算你们过关了，我加入你们。", firstPartySprite,1);
 			narration.open("修兰特", "太好了，先回工会去吧。", playerSprite,1);
-			map.screen.remove(SpeakDialog.DIALOG_ID);
+			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			rebuildPartySprites();
 			gameState.partyMembers[0].bonusSkill = 2;
 			gameState.partyMembers[0].equipment[0] = (Equipment) new Equipment()
@@ -696,7 +692,7 @@ public final class StoryScene3
 			final int targetLevel = (gameState.level + gameState.partyMembers[1].level) / 2;
 			gameState.partyMembers[0].levelUp(targetLevel);
 			narrationBox = new GameTipPopup();
-			map.screen.add(narrationBox);
+			mapView.screen.add(narrationBox);
 			narrationBox.setText("丽丝加入队伍\n等级：" + targetLevel + "\n身上带有法杖×1\n布衣×1\n布帽×1\n"
 					+ "得到三个技能石");
 			final ShopItem skillStone = (ShopItem) new ShopItem()
@@ -705,19 +701,18 @@ public final class StoryScene3
 			gameState.inventory.addItem(skillStone);
 			narrationBox.duration = 500;
 			narrationBox.setText(new String("回工会进行注册吧" + "\n可查看成员列表\n设置丽丝为出战状态"));
-			map.screen.remove(GameTipPopup.tipId);
+			mapView.screen.remove(GameTipPopup.tipId);
 			final QuestEntry entry = gameState.quests.find("主线剧情");
 			entry.value = 20;
 			entry.prefix = "\n小提示丽丝已经加入，快去工会注册吧！";
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
-		map.setInputEnabled(true);
+		mapView.setInputEnabled(true);
 	}
 
 	public final void onEventA(final int result, final Object source) {
-		final MapView map = mapView;
-		if (source.equals(map.screen.get(ChoiceDialog.DIALOG_KEY))) {
-			map.screen.remove(ChoiceDialog.DIALOG_KEY);
+		if (source.equals(mapView.screen.get(ChoiceDialog.DIALOG_KEY))) {
+			mapView.screen.remove(ChoiceDialog.DIALOG_KEY);
 			final Item item = Item.items[3];
 			String str = null;
 			if (result == 0) {
@@ -749,24 +744,23 @@ public final class StoryScene3
 					str += "\n\n以后铁匠的剪刀\n会在商店里出售哦！";
 				}
 				narrationBox = new GameTipPopup();
-				map.screen.add(narrationBox);
+				mapView.screen.add(narrationBox);
 				narrationBox.setText(str);
-				map.screen.remove(GameTipPopup.tipId);
+				mapView.screen.remove(GameTipPopup.tipId);
 			}
 			blacksmithSprite.setDirection(1);
-			map.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
 		
 	}
 
 	public final void onEventB(final int e, final Object source) {
-		final MapView map = mapView;
 		super.onEventB(e, source);
 		// The shop closes with the hash of "ShopDialog". Purchases there may have met the 美味调味品
 		// quests, so they are rechecked and marked ready to hand in.
 		if (e == "ShopDialog".hashCode()) {
-			map.screen.remove(BasicDialog.BASIC_DIALOG_ID);
-			map.setInputEnabled(true);
+			mapView.screen.remove(BasicDialog.BASIC_DIALOG_ID);
+			mapView.setInputEnabled(true);
 			for (int i = 1; i < gameState.quests.size(); i++) {
 				final QuestEntry e2 = gameState.quests.getQuest(i);
 				if ((e2.key.equals("美味调味品_1") || e2.key.equals("美味调味品_2"))
@@ -775,10 +769,10 @@ public final class StoryScene3
 				}
 			}
 		}
-		if (source.equals(map.screen
+		if (source.equals(mapView.screen
 				.get("basicDialog".hashCode()))) {
-			map.screen.remove("basicDialog".hashCode());
-			map.setInputEnabled(true);
+			mapView.screen.remove("basicDialog".hashCode());
+			mapView.setInputEnabled(true);
 		}
 	}
 }
