@@ -161,8 +161,7 @@ public final class ForestScene extends MapScene {
             mapView.screen.add(narration);
             showNarration("修兰", "天色都这么晚了，娜娜应该等急了吧，今天打到那么多猎物，够吃一段时间了！这种生活真是很舒服啊。。。。。", tomNpc, 1);
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
-            QuestEntry quest;
-            (quest = gameState.quests.find("主线剧情")).value = 303;
+            gameState.quests.find("主线剧情").value = 303;
             selectedSlot = -1;
             sceneHost.changeScene("民居", mapView.screen);
             return;
@@ -224,16 +223,12 @@ public final class ForestScene extends MapScene {
             ActionSequence sequence2;
             (sequence2 = new ActionSequence("m1".hashCode())).setBlocking(true);
             firstPartySprite.resetPath();
-            Walker firstSprite;
-            Walker firstSprite2;
             // The first step of each path uses the walker's current coordinates, so the walk
             // starts where the sprite already stands.
-            firstPartySprite.getPath().add(new MoveStep((firstSprite = firstPartySprite).x, (firstSprite2 = firstPartySprite).y, 1, 1, 2, 0));
+            firstPartySprite.getPath().add(new MoveStep(firstPartySprite.x, firstPartySprite.y, 1, 1, 2, 0));
             firstPartySprite.getPath().add(new MoveStep(220, 137, 1, 1, 1, 5));
             secondPartySprite.resetPath();
-            Walker secondSprite;
-            Walker secondSprite2;
-            secondPartySprite.getPath().add(new MoveStep((secondSprite = secondPartySprite).x, (secondSprite2 = secondPartySprite).y, 1, 1, 0, 5));
+            secondPartySprite.getPath().add(new MoveStep(secondPartySprite.x, secondPartySprite.y, 1, 1, 0, 5));
             secondPartySprite.getPath().add(new MoveStep(190, 127, 1, 1, 1, 5));
             sequence2.add(firstPartySprite);
             sequence2.add(secondPartySprite);
@@ -269,25 +264,17 @@ public final class ForestScene extends MapScene {
             ActionSequence sequence;
             (sequence = new ActionSequence("work".hashCode())).setBlocking(true);
             lisiNpc.resetPath();
-            Walker lisi;
-            Walker lisi2;
             // Lisi walks from 163,32 to 141,186. Both Toms first go straight down at their own x,
             // the copy to y 120 and the clone to y 130, then turn toward the player.
-            lisiNpc.getPath().add(new MoveStep((lisi = lisiNpc).x, (lisi2 = lisiNpc).y, 2, 2, 1, 10));
+            lisiNpc.getPath().add(new MoveStep(lisiNpc.x, lisiNpc.y, 2, 2, 1, 10));
             lisiNpc.getPath().add(new MoveStep(141, 186, 2, 2, 0, 50));
             tomNpcCopy.resetPath();
-            Walker copy;
-            Walker copy2;
-            tomNpcCopy.getPath().add(new MoveStep((copy = tomNpcCopy).x, (copy2 = tomNpcCopy).y, 1, 1, 1, 10));
-            Walker copy3;
-            tomNpcCopy.getPath().add(new MoveStep((copy3 = tomNpcCopy).x, 120, 1, 1, 1, 10));
+            tomNpcCopy.getPath().add(new MoveStep(tomNpcCopy.x, tomNpcCopy.y, 1, 1, 1, 10));
+            tomNpcCopy.getPath().add(new MoveStep(tomNpcCopy.x, 120, 1, 1, 1, 10));
             tomNpcCopy.getPath().add(new MoveStep(117, 127, 1, 1, 1, 50));
             tomNpcClone.resetPath();
-            Walker clone;
-            Walker clone2;
-            tomNpcClone.getPath().add(new MoveStep((clone = tomNpcClone).x, (clone2 = tomNpcClone).y, 1, 1, 1, 10));
-            Walker clone3;
-            tomNpcClone.getPath().add(new MoveStep((clone3 = tomNpcClone).x, 130, 1, 1, 1, 10));
+            tomNpcClone.getPath().add(new MoveStep(tomNpcClone.x, tomNpcClone.y, 1, 1, 1, 10));
+            tomNpcClone.getPath().add(new MoveStep(tomNpcClone.x, 130, 1, 1, 1, 10));
             tomNpcClone.getPath().add(new MoveStep(154, 143, 1, 1, 1, 50));
             sequence.add(lisiNpc);
             sequence.add(tomNpcCopy);
@@ -360,14 +347,10 @@ public final class ForestScene extends MapScene {
             ActionSequence sequence;
             (sequence = new ActionSequence("move".hashCode())).setBlocking(true);
             yeLangEnemy.resetPath();
-            Walker yeLang;
-            Walker yeLang2;
             // Both steps target the wolf's own coordinates. It stays where it was placed while the
             // sequence runs.
-            yeLangEnemy.getPath().add(new MoveStep((yeLang = yeLangEnemy).x, (yeLang2 = yeLangEnemy).y, 1, 1, 0, 20));
-            Walker yeLang3;
-            Walker yeLang4;
-            yeLangEnemy.getPath().add(new MoveStep((yeLang3 = yeLangEnemy).x, (yeLang4 = yeLangEnemy).y, 1, 1, 0, 20));
+            yeLangEnemy.getPath().add(new MoveStep(yeLangEnemy.x, yeLangEnemy.y, 1, 1, 0, 20));
+            yeLangEnemy.getPath().add(new MoveStep(yeLangEnemy.x, yeLangEnemy.y, 1, 1, 0, 20));
             sequence.add(yeLangEnemy);
             mapView.screen.add(sequence);
             sequence.start();
@@ -491,11 +474,9 @@ public final class ForestScene extends MapScene {
                 // later in this scene gets this one.
                 lightEffectSprite = ResourceLoader.loadSprite("/skills", "shizizhan.sprite", "shizizhan.png");
                 effectSprite = new Sprite(lightEffectSprite);
-                Walker effectPos;
-                Walker effectPos2;
                 // The slash effect sits 5 to the right of the player, for example at 151,138 when
                 // the player is at 146,138.
-                effectSprite.setPosition((effectPos = playerSprite).x + 5, (effectPos2 = playerSprite).y);
+                effectSprite.setPosition(playerSprite.x + 5, playerSprite.y);
                 mapView.sprites.addElement(effectSprite);
                 SpriteManager manager;
                 (manager = new SpriteManager()).addChild(effectSprite);
@@ -524,9 +505,7 @@ public final class ForestScene extends MapScene {
                 playerSprite.setDirection(0);
                 merchantNpc.setDirection(0);
                 effectSprite = new Sprite(ResourceLoader.loadSprite("/skills", "light.sprite", "light.png"));
-                Walker merchantPos3;
-                Walker merchantPos4;
-                effectSprite.setPosition((merchantPos3 = merchantNpc).x, (merchantPos4 = merchantNpc).y);
+                effectSprite.setPosition(merchantNpc.x, merchantNpc.y);
                 mapView.sprites.addElement(effectSprite);
                 SpriteManager manager3;
                 (manager3 = new SpriteManager()).addChild(effectSprite);
@@ -534,11 +513,9 @@ public final class ForestScene extends MapScene {
                 manager3.start();
                 mapView.screen.remove(SpriteManager.managerId);
                 mapView.sprites.removeElement(effectSprite);
-                Walker merchantPos5;
-                Walker merchantPos6;
                 // The merchant is knocked back by 10 on both axes, for example from 171,138 to
                 // 181,148.
-                merchantNpc.setPosition((merchantPos5 = merchantNpc).x + 10, (merchantPos6 = merchantNpc).y + 10);
+                merchantNpc.setPosition(merchantNpc.x + 10, merchantNpc.y + 10);
                 mapView.screen.add(narration);
                 narration.open("商人", "你，你是什么人。", merchantNpc, 1);
                 narration.open("黑骑士", "我是谁不重要，重要的是你伤害了我的徒弟。", blackKnightNpc, 1);
