@@ -85,8 +85,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
             ScrollTextScreen.show(mapView.screen,
                     "（嘭嘭嘭……一阵急骤的敲门声打破了这平静的气氛）");
 
-            QuestEntry tomQuest;
-            (tomQuest = gameState.quests.find("主线剧情")).value = 0x130;
+            gameState.quests.find("主线剧情").value = 0x130;
             selectedSlot = 0;
             sceneHost.changeScene("村庄", mapView.screen);
         }
@@ -140,8 +139,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
             ScrollTextScreen.show(mapView.screen,
                     "黑骑士为什么可以穿越时空？他到底是谁？他要做什么……？");
             // 305 (0x131) becomes 3, which no later block tests.
-            QuestEntry q;
-            (q = gameState.quests.find("主线剧情")).value = 3;
+            gameState.quests.find("主线剧情").value = 3;
             // selectedSlot is -1 here, while the other exits to 村庄 use 0.
             selectedSlot = -1;
             sceneHost.changeScene("村庄", mapView.screen);
