@@ -111,8 +111,7 @@ public final class CityQuestScene extends MapScene {
             sceneHostRef.tick();
             DialogUtil.show(mapView.screen, 1, false);
             ScrollTextScreen.show(mapView.screen, "修兰拒绝了国王的邀请，带着自己的妻子回到了小山村之中，过着平静的生活。");
-            QuestEntry mainQuest;
-            (mainQuest = gameState.quests.find("主线剧情")).value = 302;
+            gameState.quests.find("主线剧情").value = 302;
             // The ending uses selectedSlot -1. The normal exits in onDialogClosed use 0 or 1.
             this.selectedSlot = -1;
             this.sceneHost.changeScene("森林", this.mapView.screen);
