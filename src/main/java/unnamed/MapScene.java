@@ -102,10 +102,10 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		for (int i = 0; i < sprites.size(); i++) {
 			Walker spriteWalker = (Walker) sprites.elementAt(i);
 			spriteWalker.resetPath();
-			PathMover drawList = spriteWalker.getPath();
+			PathMover path = spriteWalker.getPath();
 			// Each party sprite gets a two-point path: its own position (last argument 10), then
 			// the player's position (last argument 50), so the party converges on the player.
-			drawList.add(new MoveStep(spriteWalker.x , spriteWalker.y , 1,
+			path.add(new MoveStep(spriteWalker.x , spriteWalker.y , 1,
 					1, spriteWalker.getDirection(), 10));
 			spriteWalker
 					.getPath()
@@ -117,7 +117,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		}
 
 		// The sequence is added, played and removed at once, so the scene stays registered only
-		// while play() runs. Party sprites are dropped from the map list afterwards.
+		// while start() runs. Party sprites are dropped from the map list afterwards.
 		mapView.screen.add(movieSeq);
 		movieSeq.start();
 		mapView.screen.remove("MoiveControl".hashCode());
@@ -159,11 +159,11 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		// Input stays disabled for the whole setup and is enabled again only at the end.
 		mapView.setInputEnabled(false);
 		
-		QuestEntry q1;
-		q1 = gameState.quests.find("主线剧情");
+		QuestEntry mainQuest;
+		mainQuest = gameState.quests.find("主线剧情");
 		// The hint is shown before setup and again after the map scene is added, both only once
 		// the main quest value reaches 300.
-		if (q1.value >= 300) DialogUtil.show(mapView.screen, 0, false);
+		if (mainQuest.value >= 300) DialogUtil.show(mapView.screen, 0, false);
 
 		storyPanel = new StoryPanel();
 		mapView.screen.add(storyPanel);
@@ -189,7 +189,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 
 		mapView.screen.add(mapView);
 
-		if (q1.value >= 300) DialogUtil.show(mapView.screen, 0, true);
+		if (mainQuest.value >= 300) DialogUtil.show(mapView.screen, 0, true);
 		mapView.setInputEnabled(true);
 	}
 
@@ -203,7 +203,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	public void onDialogClosed(int result) {
 		stepCounter = 0;
 		// Resetting the counter restarts the encounter count after any dialog. Scene 100 is the
-		// battle scene id used by BattleSetup.
+		// battle scene id used by BattleScene.
 		if (mapView.screen.get(100) != null)mapView.screen.remove(100);
 	}
 
@@ -218,55 +218,55 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		this.trackedSprite = sprite;
 	}
 
-	protected final void drawPath(Walker movable1, TextListener listening, int[][] path,
+	protected final void drawPath(Walker walker, TextListener listener, int[][] path,
 			byte backDir, byte frontDir, int speed) {
-		movable1.setListener(listening);
-		movable1.clearPath();
-		movable1.resetPath();
-		PathMover list = movable1.getPath();
+		walker.setListener(listener);
+		walker.clearPath();
+		walker.resetPath();
+		PathMover list = walker.getPath();
 		list.clear();
 		// Each path row is {x, y, extra}; when extra is 0, MoveStep is built without the sixth
 		// argument. The first point uses backDir and the last two use frontDir. Middle points face
 		// left (2) when the next x is smaller, otherwise right (3). For a four-row path, row 0
 		// uses backDir, row 1 is computed, and rows 2 and 3 use frontDir.
-		for (int l = 0; l < path.length; l++) {
-			if (l == 0) {
-				if (path[l][2] == 0) {
-					list.add(new MoveStep(path[l][0] , path[l][1] , speed
+		for (int row = 0; row < path.length; row++) {
+			if (row == 0) {
+				if (path[row][2] == 0) {
+					list.add(new MoveStep(path[row][0] , path[row][1] , speed
 							, speed , backDir));
 				} else {
-					list.add(new MoveStep(path[l][0] , path[l][1] , speed
-							, speed , backDir , path[l][2]));
+					list.add(new MoveStep(path[row][0] , path[row][1] , speed
+							, speed , backDir , path[row][2]));
 				}
 
-			} else if (l < path.length - 2) {
+			} else if (row < path.length - 2) {
 				// face left or right depending on the next point
 				int dir;
-				if (path[l][0] > path[l + 1][0]) {
+				if (path[row][0] > path[row + 1][0]) {
 					dir = 2;
 				} else {
 					dir = 3;
 				}
-				if (path[l][2] == 0) {
-					list.add(new MoveStep(path[l][0] , path[l][1] , speed
+				if (path[row][2] == 0) {
+					list.add(new MoveStep(path[row][0] , path[row][1] , speed
 							, speed , dir));
 				} else {
-					list.add(new MoveStep(path[l][0] , path[l][1] , speed
-							, speed , dir , path[l][2]));
+					list.add(new MoveStep(path[row][0] , path[row][1] , speed
+							, speed , dir , path[row][2]));
 				}
 
 			} else {
-				if (path[l][2] == 0) {
-					list.add(new MoveStep(path[l][0] , path[l][1] , speed
+				if (path[row][2] == 0) {
+					list.add(new MoveStep(path[row][0] , path[row][1] , speed
 							, speed , frontDir));
 				} else {
-					list.add(new MoveStep(path[l][0] , path[l][1] , speed
-							, speed , frontDir , path[l][2]));
+					list.add(new MoveStep(path[row][0] , path[row][1] , speed
+							, speed , frontDir , path[row][2]));
 				}
 
 			}
 		}
-		movable1.getPath().start();
+		walker.getPath().start();
 	}
 		
 		
@@ -278,12 +278,12 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		if (GameConfig.isKeyHeld(GameConfig.keyRightSoft)) {
 			// open game main menu
 			mapView.setInputEnabled(false);
-			MainMenuScene dlg = new MainMenuScene();
-			mapView.screen.add(dlg);
+			MainMenuScene menu = new MainMenuScene();
+			mapView.screen.add(menu);
 
-			int which = dlg.nextSceneId();
-			ItemDialog lv = new ItemDialog();
-			lv.setListener(this);
+			int which = menu.nextSceneId();
+			ItemDialog pages = new ItemDialog();
+			pages.setListener(this);
 
 			if (which == -1) {
 				// cancel
@@ -294,29 +294,29 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 
 			if (which == 0) {
 				// 属性
-				AttributePanelScreen status = new AttributePanelScreen(lv, gameState);
-				InventoryPanel bag = new InventoryPanel(lv, gameState, false,(GameEngine)(GameEngine.instance));
-				SkillScreen skill = new SkillScreen(lv, gameState);
-				TeamPanel settings = new TeamPanel(lv, gameState);
-				lv.addItem(status);
-				lv.addItem(bag);
-				lv.addItem(skill);
-				lv.addItem(settings);
-				mapView.screen.add(lv);
+				AttributePanelScreen status = new AttributePanelScreen(pages, gameState);
+				InventoryPanel bag = new InventoryPanel(pages, gameState, false,(GameEngine)(GameEngine.instance));
+				SkillScreen skill = new SkillScreen(pages, gameState);
+				TeamPanel settings = new TeamPanel(pages, gameState);
+				pages.addItem(status);
+				pages.addItem(bag);
+				pages.addItem(skill);
+				pages.addItem(settings);
+				mapView.screen.add(pages);
 				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				return;
 			} else if (which == 1) {
 				// 图鉴
-				TaskLogPanel helpPage = new TaskLogPanel(lv, gameState);
-				lv.addItem(helpPage);
-				mapView.screen.add(lv);
+				TaskLogPanel helpPage = new TaskLogPanel(pages, gameState);
+				pages.addItem(helpPage);
+				mapView.screen.add(pages);
 				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				return;
 			} else if (which == 2) {
 				// 装备
 				 
-				lv.addItem(new EquipPage(lv, gameState));
-				mapView.screen.add(lv);
+				pages.addItem(new EquipPage(pages, gameState));
+				mapView.screen.add(pages);
 				mapView.screen.remove(MainMenuScene.MAIN_MENU_ID);
 				return;
 			} else if (which == 3) {
@@ -524,7 +524,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        	if (this.enemyNames.size() != 0){
 	        		// generate a battle with random enemies, run it, then resume map
 	        		battleUnits= new Vector();
-	        		Vector Units = new Vector();
+	        		Vector fighters = new Vector();
 	        		mapView.setInputEnabled(false);
 	        		mapView.sprites.removeElement(playerSprite);
 		        	BattleScene.showIntro = true;
@@ -536,18 +536,18 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 			        // The player always takes slot 2 and the party fills 1, 3 and 0 in order.
 			        int[] battlePos = {2 , 1 , 3 , 0};
 					battleUnits.removeAllElements();
-					for (int i3 = 0 ; i3 < count; i3++ ){
+					for (int i = 0 ; i < count; i++ ){
 						int idx = RandomUtil.randomInRange(0 , enemyNames.size());
-						String eName = enemyNames.elementAt(idx) +"";
-						EnemyUnit enm = new EnemyUnit(32  , eName , gameState);
-						battleUnits.addElement(enm);
-						battle.enemyUnits[battlePos[i3]].setFighter(enm);
+						String enemyName = enemyNames.elementAt(idx) +"";
+						EnemyUnit enemy = new EnemyUnit(32  , enemyName , gameState);
+						battleUnits.addElement(enemy);
+						battle.enemyUnits[battlePos[i]].setFighter(enemy);
 					}
 					
 					// player and active party members join the battle
 					battle.playerUnits[battlePos[0]].setFighter(gameState);
-					 Units.addElement(gameState);
-					// Only party members whose bonusSkill is 3 join. Units keeps the player at
+					 fighters.addElement(gameState);
+					// Only party members whose bonusSkill is 3 join. fighters keeps the player at
 					// index 0, and buildBattleResultText relies on that by starting its party loop
 					// at 1.
 					int number = 0 ;
@@ -555,16 +555,16 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 						if (gameState.partyMembers[i].bonusSkill == 3){
 							number += 1;
 							battle.playerUnits[battlePos[number]].setFighter(gameState.partyMembers[i]);
-							Units.addElement(gameState.partyMembers[i]);
+							fighters.addElement(gameState.partyMembers[i]);
 						}
 					}
 					 mapView.screen.add(battle);
-	        		IntHolder rs = battle.runBattle();
+	        		IntHolder outcome = battle.runBattle();
 
 	        		mapView.screen.remove(100);
 	        		
-	        		if (rs.value == 0){
-	        			String txt = buildBattleResultText(battleUnits , Units);
+	        		if (outcome.value == 0){
+	        			String txt = buildBattleResultText(battleUnits , fighters);
 						GameTipPopup dlg = new GameTipPopup();
 	        		    dlg.duration = 200;
 	        		 	mapView.screen.add(dlg);
@@ -577,22 +577,22 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        				// capped at target. Once met, the quest moves to value 2 and the party
 	        				// member at rewardId gets bonusSkill 2. That value is not 3, so this
 	        				// member no longer joins battles.
-	        				for (int i1 = 1; i1 < gameState.quests.size();i1++){
-	        					if (((QuestEntry)(gameState.quests.getQuest(i1))).typeId == 1
-	        							&&((QuestEntry)(gameState.quests.getQuest(i1))).value == 1){
-	        						((ProgressTask)(gameState.quests.getQuest(i1))).count = 
-	        								((ProgressTask)(gameState.quests.getQuest(i1))).count + 1 >= 
-	        								((ProgressTask)(gameState.quests.getQuest(i1))).target ? 
-	        										((ProgressTask)(gameState.quests.getQuest(i1))).target : 
-	        											((ProgressTask)(gameState.quests.getQuest(i1))).count + 1;
-	        						if (((ProgressTask)(gameState.quests.getQuest(i1))).isMet(gameState)){
-	        							((ProgressTask)(gameState.quests.getQuest(i1))).value = 2;
-	        							gameState.partyMembers[((ProgressTask)(gameState.quests.getQuest(i1))).rewardId].bonusSkill = 2;
-	        							((ProgressTask)(gameState.quests.getQuest(i1))).suffix = 
+	        				for (int questIndex = 1; questIndex < gameState.quests.size();questIndex++){
+	        					if (gameState.quests.getQuest(questIndex).typeId == 1
+	        							&&gameState.quests.getQuest(questIndex).value == 1){
+	        						((ProgressTask)(gameState.quests.getQuest(questIndex))).count = 
+	        								((ProgressTask)(gameState.quests.getQuest(questIndex))).count + 1 >= 
+	        								((ProgressTask)(gameState.quests.getQuest(questIndex))).target ? 
+	        										((ProgressTask)(gameState.quests.getQuest(questIndex))).target : 
+	        											((ProgressTask)(gameState.quests.getQuest(questIndex))).count + 1;
+	        						if (((ProgressTask)(gameState.quests.getQuest(questIndex))).isMet(gameState)){
+	        							((ProgressTask)(gameState.quests.getQuest(questIndex))).value = 2;
+	        							gameState.partyMembers[((ProgressTask)(gameState.quests.getQuest(questIndex))).rewardId].bonusSkill = 2;
+	        							((ProgressTask)(gameState.quests.getQuest(questIndex))).suffix = 
 	        									new StringBuffer().append("\n").append("派遣任务已经完成").append("\n").append("可以回工会交任务了").toString();
 	        							GameTipPopup dlgBox = new GameTipPopup();
 	        		    				mapView.screen.add(dlgBox);
-	        		    				dlgBox.setText(new StringBuffer().append("派遣任务完成\n").append(gameState.partyMembers[((ProgressTask)(gameState.quests.getQuest(i1))).rewardId].name).append("已经归队").toString());
+	        		    				dlgBox.setText(new StringBuffer().append("派遣任务完成\n").append(gameState.partyMembers[((ProgressTask)(gameState.quests.getQuest(questIndex))).rewardId].name).append("已经归队").toString());
 	        		    				mapView.screen.remove(GameTipPopup.tipId);
 	        		    				 
 	        						}
@@ -602,36 +602,36 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        			// Collect quests (typeId 2, value 1), except the one keyed "酒鬼的要求", count
 	        			// defeated enemies by name. This runs after buildBattleResultText, because
 	        			// matching entries are removed from battleUnits here.
-	        			for (int i1 = 1; i1 < gameState.quests.size();i1++){
-							QuestEntry q1;
-							if ((((QuestEntry)(gameState.quests.getQuest(i1) )).typeId == 2)
-									&&((QuestEntry)(gameState.quests.getQuest(i1))).value == 1
-									&& (!(((QuestEntry)(gameState.quests.getQuest(i1) )).key.equals("酒鬼的要求")))){
-								CollectQuest q2 = (CollectQuest)(gameState.quests.getQuest(i1));
-								for (int i2 = 0; i2 < q2.itemNames.length; i2++){
-									String targetN = q2.itemNames[i2];
+	        			for (int questIndex = 1; questIndex < gameState.quests.size();questIndex++){
+							QuestEntry quest;
+							if ((gameState.quests.getQuest(questIndex).typeId == 2)
+									&&gameState.quests.getQuest(questIndex).value == 1
+									&& (!(gameState.quests.getQuest(questIndex).key.equals("酒鬼的要求")))){
+								CollectQuest collectQuest = (CollectQuest)(gameState.quests.getQuest(questIndex));
+								for (int slot = 0; slot < collectQuest.itemNames.length; slot++){
+									String itemName = collectQuest.itemNames[slot];
 									// Each matched enemy is removed once it is counted, so a
 									// single kill counts toward one item slot only. Kills beyond
-									// required[i2] are left in the list for later slots or quests.
-									for (int i3 = battleUnits.size() - 1; i3 >= 0 ; i3-- ){
-										if (targetN.equals(((EnemyUnit)(battleUnits.elementAt(i3))).name)){
-											if (q2.collected[i2] + 1 <= q2.required[i2]){
-												q2.collected[i2] = q2.collected[i2] + 1;  
-												battleUnits.removeElementAt(i3);
+									// required[slot] are left in the list for later slots or quests.
+									for (int unitIndex = battleUnits.size() - 1; unitIndex >= 0 ; unitIndex-- ){
+										if (itemName.equals(((EnemyUnit)(battleUnits.elementAt(unitIndex))).name)){
+											if (collectQuest.collected[slot] + 1 <= collectQuest.required[slot]){
+												collectQuest.collected[slot] = collectQuest.collected[slot] + 1;  
+												battleUnits.removeElementAt(unitIndex);
 											}
 										}
 									}
 								}
-								if (q2.isMet(gameState)){
-									q1 = ((QuestEntry)(gameState.quests.getQuest(i1) ));
-									q1.value = 2;
-									q1.suffix = new StringBuffer().append("\n").append("小提示：任务已经完成").append("\n").
+								if (collectQuest.isMet(gameState)){
+									quest = gameState.quests.getQuest(questIndex);
+									quest.value = 2;
+									quest.suffix = new StringBuffer().append("\n").append("小提示：任务已经完成").append("\n").
 							    			append("回工会交任务去吧").toString();
 								}
 							}
 	        			}
 	        		}
-	        		else if (rs.value == 1){
+	        		else if (outcome.value == 1){
 	        			handleDefeat();
 	        		}
 	        		 
@@ -644,13 +644,13 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	}
 	      
 		// calculate and show battle result with unit count -> gold / exp mapping
-		private static String buildBattleResultText(Vector seg1,Vector seg2) {
+		private static String buildBattleResultText(Vector enemies,Vector fighters) {
 	        int totalExp = 0;
 	        int gold = 0;
 	        EnemyUnit unit = null;
 	        String result = "战斗胜利";
-			for (int i = 0; i < seg1.size(); i++) {
-				unit = (EnemyUnit) seg1.elementAt(i);
+			for (int i = 0; i < enemies.size(); i++) {
+				unit = (EnemyUnit) enemies.elementAt(i);
 	            if (unit != null) {
 	                if (unit.jobClass == 64){
 	                   if (unit.name.equals("山贼头目")){
@@ -668,8 +668,8 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	                   }
 	               } else {
 	            	   // Normal enemies give experience by level band, from 20 to 120. Levels
-	            	   // outside 1..32 give nothing. Units with unitType 64 instead give fixed
-	            	   // amounts chosen by name and, for one name, by Companion.chapter.
+	            	   // outside 1..32 give nothing. Units with jobClass 64 instead give fixed
+	            	   // amounts chosen by name and, for one name, by Character.chapter.
 	            	   if (unit.level >=1 && unit.level <= 5) {
 	    	                totalExp += 20;
 	    	            } else if (unit.level >= 6 && unit.level <= 10) {
@@ -706,7 +706,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	           }
 	        
 	        // Rewards are scaled by the player's counters. For example, two level-3 enemies whose
-	        // gold rolls both succeed give exp 40 and gold 20. With stepCount 1 and battleCount 0,
+	        // gold rolls both succeed give exp 40 and gold 20. With stepCount 1 and achievementCount 0,
 	        // that becomes exp 80 and gold 20.
 	        totalExp = totalExp * (gameState.stepCount + 1);
 	        gold = gold * (gameState.achievementCount + 1);
@@ -721,13 +721,13 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        if (gameState.getHp() > 0) {
 	            // The player's experience is added only while he is alive and the
 	            // level is below 30. A level-up line, plus any skill text, is appended when
-	            // applyLevelUp() returns nonzero.
+	            // checkLevelUps() returns nonzero.
 	            if ((gameState.level < 30)) {
 		            gameState.exp += totalExp;
 	            }
 	            int prev = gameState.level;
-	            int rs1 = gameState.checkLevelUps();
-	            if (rs1 != 0) {
+	            int levelUps = gameState.checkLevelUps();
+	            if (levelUps != 0) {
 		            result = new StringBuffer().append(result).append("\n").append("修兰特提升等级为：").append(gameState.level).toString();
 		            String skText = Character.describeNextSkill(gameState, prev);
 		            if (!skText.equals("")) {
@@ -739,16 +739,16 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	        PlayerCharacter member;
 	        // Starts at 1 to skip the player at index 0. Only members still alive and below level
 	        // 30 receive the same totalExp.
-	        for (int i = 1; i < seg2.size(); i++) {
-	        	member = (PlayerCharacter) seg2.elementAt(i);
+	        for (int i = 1; i < fighters.size(); i++) {
+	        	member = (PlayerCharacter) fighters.elementAt(i);
 	            if (member != null && member.getHp() > 0) {
 	                // award same exp amount to each participant
 	            	if (member.level < 30) {
 		            	member.exp += totalExp;
 	            	}
 	                int prev = member.level;
-	                int rs1 = member.checkLevelUps();
-	                if (rs1 != 0) {
+	                int levelUps = member.checkLevelUps();
+	                if (levelUps != 0) {
 		                result = new StringBuffer().append(result).append("\n").append(member.name).append("提升等级为：").append(member.level).toString();
 		                String nextSkill = Character.describeNextSkill(member, prev);
 		                if (!nextSkill.equals("")) {
@@ -799,43 +799,41 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	}
 
 	// turn the player and the touched sprite towards each other
-	public void faceEachOther(SpriteBase walker) {
-		Walker player = playerSprite;
-		Sprite sprite = (Sprite) walker;
+	public void faceEachOther(SpriteBase target) {
+		Sprite sprite = (Sprite) target;
 		// The axis with the larger distance decides how both sprites turn, and ties go to the
 		// vertical case. Input stays disabled until something re-enables it, such as onEventB.
-		if (Math.abs(player.x - sprite.x) > Math.abs(player.y - sprite.y)) {
-			if (player.x < sprite.x) {
+		if (Math.abs(playerSprite.x - sprite.x) > Math.abs(playerSprite.y - sprite.y)) {
+			if (playerSprite.x < sprite.x) {
 				sprite.setDirection(2);
-				player.setDirection(3);
+				playerSprite.setDirection(3);
 			} else {
 				sprite.setDirection(3);
-				player.setDirection(2);
+				playerSprite.setDirection(2);
 			}
 		} else {
-			if (player.y < sprite.y) {
+			if (playerSprite.y < sprite.y) {
 				sprite.setDirection(0);
-				player.setDirection(1);
+				playerSprite.setDirection(1);
 			} else {
 				sprite.setDirection(1);
-				player.setDirection(0);
+				playerSprite.setDirection(0);
 			}
 		}
-		player.setFrameIndex(0);
+		playerSprite.setFrameIndex(0);
 		sprite.setFrameIndex(0);
 		mapView.setInputEnabled(false);
 	}
-	public final String runBattle(Vector units) {
+	public final String runBattle(Vector enemyUnits) {
         mapView.setInputEnabled(false);
         // Unlike a random encounter, this clears every map sprite, skips the intro and never calls
         // handleDefeat. A loss returns an empty string. At most four enemies fit the slot table.
         mapView.sprites.removeAllElements();
 
-        Vector enemyUnits = units;
-        Vector Units = new Vector();
+        Vector fighters = new Vector();
         BattleScene.showIntro = false;
 
-		// create a BattleSetup with the battle scene id
+		// create a BattleScene with the battle scene id
         BattleScene battle = new BattleScene(100 , gameState);
 		
 		// place enemy units in positions
@@ -848,13 +846,13 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		
 		// player and active party members join the battle
         battle.playerUnits[battlePos[0]].setFighter(gameState);
-        Units.addElement(gameState);
+        fighters.addElement(gameState);
         int number = 0 ;
         for (int i = 0; i < gameState.partyMembers.length; i++ ){
             if (gameState.partyMembers[i].bonusSkill == 3){
                     number += 1;
                      battle.playerUnits[battlePos[number]].setFighter(gameState.partyMembers[i]);
-                     Units.addElement(gameState.partyMembers[i]);
+                     fighters.addElement(gameState.partyMembers[i]);
             }
         }
 		
@@ -862,15 +860,15 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		mapView.screen.add(battle);
 		
 		// Run the battle
-        IntHolder rs = battle.runBattle();
+        IntHolder outcome = battle.runBattle();
 
         mapView.screen.remove(100);
 	 
         // return based on outcome
         String data = "";
-		if (rs.value == 0) {
+		if (outcome.value == 0) {
 			// build result text and apply rewards for the defeated enemies
-            data = buildBattleResultText(enemyUnits , Units);
+            data = buildBattleResultText(enemyUnits , fighters);
 		}
 		return data;
 	}
