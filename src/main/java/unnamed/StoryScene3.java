@@ -67,7 +67,7 @@ public final class StoryScene3
 			mapView.sprites.addElement(xiulanShadowSprite);
 			nanaSprite.setDirection(1);
 			tomSprite.setDirection(1);
-			// The hash of "m1" becomes this sequence's id, and it is removed through m1.actionId.
+			// The hash of "m1" becomes this sequence's id, and it is removed through m1.id.
 			// The same sequence is reused for every movement in this scene, with finish() called
 			// between rounds.
 			final ActionSequence m1 = new ActionSequence("m1".hashCode());
@@ -188,9 +188,8 @@ public final class StoryScene3
 			mapView.screen.add(narration);
 			narration.open("审判长", "小孩。。。。。。！哼，斩草除根！", judgeSprite,0);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
-			final QuestEntry entry = gameState.quests.find("主线剧情");
 			// Moves the story past 304 so this cutscene does not replay on the next entry.
-			entry.value = 305;
+			gameState.quests.find("主线剧情").value = 305;
 			selectedSlot = -1;
 			sceneHost.changeScene("民居", mapView.screen);
 		}
@@ -247,8 +246,7 @@ public final class StoryScene3
 		// This block only sets the hint and the value stays 9. The 法克 scene for this value runs
 		// from onDialogClosed.
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 9) {
-			final QuestEntry entry = gameState.quests.find("主线剧情");
-			entry.prefix = "\n小提示与村子里的NPC进行对话";
+			gameState.quests.find("主线剧情").prefix = "\n小提示与村子里的NPC进行对话";
 		}
 
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 13) {
@@ -371,14 +369,13 @@ public final class StoryScene3
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			final QuizScene quiz = new QuizScene();
 			mapView.screen.add(quiz);
-			final boolean ok = quiz.runQuiz();
+			boolean success = quiz.runQuiz();
 			mapView.screen.remove(QuizScene.QUIZ_ID);
 			// answer ends as 0 only when the answers were bought. If the quiz is passed, answer
 			// stays 1 and 200 is stored. If the quiz fails and the purchase is confirmed, 20 is
 			// stored. If it fails and the purchase is declined, nothing is stored, the value stays
 			// 19, and this scene replays on the next entry.
 			int answer = 1;
-			boolean success = ok;
 			if (!success) {
 				answer = ConfirmScreen.confirmSmsCharge("购买答案交费2元，是否确定？\r\n(左软件确定)", "购买答案", mapView.screen, 2);
 				if (answer == 1) {
@@ -435,14 +432,14 @@ public final class StoryScene3
 	}
 
 	/**
-	 * i == 1 switches to "森林" unless a quest branch returns first, and i == 0 switches to "民居".
+	 * Exit 1 switches to "森林" unless a quest branch returns first, and exit 0 switches to "民居".
 	 * Any other value does nothing.
 	 */
-	public final void onDialogClosed(final int i) {
+	public final void onDialogClosed(final int exitIndex) {
 		if (sceneHost == null) {
 			return;
 		}
-		if (i == 1) {
+		if (exitIndex == 1) {
 			// While the quiz is unanswered (value 19), the switch to "森林" is withheld.
 			if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 19) {
 				mapView.setInputEnabled(false);
@@ -457,8 +454,7 @@ public final class StoryScene3
 				final int answer = ConfirmScreen.confirmSmsCharge("购买答案交费2元，是否确定？\r\n(左软件确定)", "购买答案", mapView.screen, 2);
 				if (answer == 1) {
 					GameTipPopup.show("操作成功！", 500, mapView.screen);
-					final QuestEntry entry = gameState.quests.find("主线剧情");
-					entry.value = 20;
+					gameState.quests.find("主线剧情").value = 20;
 				}
 				mapView.setInputEnabled(true);
 				return;
@@ -544,7 +540,7 @@ public final class StoryScene3
 			sceneHost.changeScene("森林", mapView.screen);
 		}
 
-		if (i == 0) {
+		if (exitIndex == 0) {
 			selectedSlot = 0;
 			sceneHost.changeScene("民居", mapView.screen);
 		}
@@ -617,8 +613,7 @@ public final class StoryScene3
 				showNarration("修兰特", "大叔，你这有剪刀吗？", playerSprite,1);
 				showNarration("铁匠", "嗯，剪刀？我这就有，给你一把吧", blacksmithSprite,1);
 				GameTipPopup.show("得到一把剪刀", 500, mapView.screen);
-				final QuestEntry entry = gameState.quests.find("酒鬼的要求");
-				entry.value = 3;
+				gameState.quests.find("酒鬼的要求").value = 3;
 			} else {
 				GameTipPopup.show("我现在很忙，有什么事吗？", 500, mapView.screen);
 			}
@@ -762,9 +757,9 @@ public final class StoryScene3
 			mapView.screen.remove(BasicDialog.BASIC_DIALOG_ID);
 			mapView.setInputEnabled(true);
 			for (int i = 1; i < gameState.quests.size(); i++) {
-				final QuestEntry e2 = gameState.quests.getQuest(i);
-				if ((e2.key.equals("美味调味品_1") || e2.key.equals("美味调味品_2"))
-						&& e2.isMet(gameState)) {
+				final QuestEntry quest = gameState.quests.getQuest(i);
+				if ((quest.key.equals("美味调味品_1") || quest.key.equals("美味调味品_2"))
+						&& quest.isMet(gameState)) {
 					gameState.quests.getQuest(i).suffix = "\n任务完成，可以交任务了";
 				}
 			}
