@@ -7,7 +7,7 @@ public final class StoryScene3
 		extends MapScene {
 
 	/**
-	 * Cutscene fields: nanaSprite, tomSprite, judgeSprite, xiulanSprite, xiulanShadowSprite and
+	 * Cutscene fields: nanaSprite, tomSprite, judgeSprite, guardSprite, secondGuardSprite and
 	 * knightSprite stay null until onLeave creates them for the matching quest value.
 	 */
 	private Walker knightSprite;
@@ -18,8 +18,8 @@ public final class StoryScene3
 
 	private Walker nanaSprite;
 	private Walker judgeSprite;
-	private Walker xiulanSprite;
-	private Walker xiulanShadowSprite;
+	private Walker guardSprite;
+	private Walker secondGuardSprite;
 	private Sprite skillEffectFrames;
 	private Sprite skillEffectSprite;
 
@@ -46,8 +46,8 @@ public final class StoryScene3
 			SaveGame.setDirectionFrames(nanaSprite);
 			SaveGame.setDirectionFrames(tomSprite);
 			SaveGame.setDirectionFrames(judgeSprite);
-			SaveGame.setDirectionFrames(xiulanSprite);
-			SaveGame.setDirectionFrames(xiulanShadowSprite);
+			SaveGame.setDirectionFrames(guardSprite);
+			SaveGame.setDirectionFrames(secondGuardSprite);
 
 			nanaSprite.setPosition(80, 294);
 			nanaSprite.setDirection(1);
@@ -57,14 +57,14 @@ public final class StoryScene3
 			mapView.sprites.addElement(tomSprite);
 			judgeSprite.setDirection(0);
 			judgeSprite.setPosition(95, 320);
-			xiulanSprite.setPosition(80, 310);
-			xiulanSprite.setDirection(0);
-			xiulanShadowSprite.setPosition(110, 310);
-			xiulanShadowSprite.setDirection(0);
+			guardSprite.setPosition(80, 310);
+			guardSprite.setDirection(0);
+			secondGuardSprite.setPosition(110, 310);
+			secondGuardSprite.setDirection(0);
 
 			mapView.sprites.addElement(judgeSprite);
-			mapView.sprites.addElement(xiulanSprite);
-			mapView.sprites.addElement(xiulanShadowSprite);
+			mapView.sprites.addElement(guardSprite);
+			mapView.sprites.addElement(secondGuardSprite);
 			nanaSprite.setDirection(1);
 			tomSprite.setDirection(1);
 			// The hash of "m1" becomes this sequence's id, and it is removed through m1.id.
@@ -90,9 +90,9 @@ public final class StoryScene3
 					judgeSprite, 0);
 
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
-			drawPath(xiulanSprite, this, new int[][] {
+			drawPath(guardSprite, this, new int[][] {
 					{ 80, 310, 0 }, { 110, 300, 0 } }, (byte) 2, (byte) 0, 2);
-			m1.add(xiulanSprite);
+			m1.add(guardSprite);
 			mapView.screen.add(m1);
 			m1.start();
 			mapView.screen.remove(m1.id);
@@ -121,9 +121,9 @@ public final class StoryScene3
 			BattleScene.showIntro = false;
 			battle.runBattle();
 			mapView.screen.remove(10);
-			// drawPath moved xiulanSprite from (80, 310) to (110, 300). This puts it back at its
+			// drawPath moved guardSprite from (80, 310) to (110, 300). This puts it back at its
 			// start before the dialogue resumes.
-			xiulanSprite.setPosition(80, 310);
+			guardSprite.setPosition(80, 310);
 			GameEngine.instance.tick();
 			mapView.screen.add(narration);
 			narration.open("修兰", "哼，就你们几个还不够资格。", tomSprite,1);
@@ -158,12 +158,12 @@ public final class StoryScene3
 			showNarration("修兰","原来是这样，哈哈哈哈。",tomSprite,1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			m1.finish();
-			drawPath(xiulanSprite, this, new int[][] {
+			drawPath(guardSprite, this, new int[][] {
 					{ 80, 310, 0 }, { 110, 300, 0 } }, (byte) 2, (byte) 0, 2);
-			drawPath(xiulanShadowSprite, this, new int[][] {
+			drawPath(secondGuardSprite, this, new int[][] {
 					{ 110, 310, 0 }, { 110, 300, 0 } }, (byte) 2, (byte) 0, 2);
-			m1.add(xiulanSprite);
-			m1.add(xiulanShadowSprite);
+			m1.add(guardSprite);
+			m1.add(secondGuardSprite);
 			mapView.screen.add(m1);
 			m1.start();
 			mapView.screen.remove(m1.id);
@@ -568,10 +568,10 @@ public final class StoryScene3
 					"nanamove.sprite", "nanamove.png"));
 			judgeSprite = new Walker(ResourceLoader.loadSprite("/npc",
 					"npcall.sprite", "npcpic.png"));
-			xiulanSprite = new Walker(ResourceLoader.loadSprite("/npc",
+			guardSprite = new Walker(ResourceLoader.loadSprite("/npc",
 					"XiuLanTe.sprite", "XiuLanTe.png"));
-			// A second walker built on xiulanSprite's frames.
-			xiulanShadowSprite = new Walker(xiulanSprite);
+			// A second walker built on guardSprite's frames.
+			secondGuardSprite = new Walker(guardSprite);
 			knightSprite = new Walker(ResourceLoader.loadSprite("/npc",
 					"heiqishimove.sprite", "heiqishimove.png"));
 			skillEffectFrames = ResourceLoader.loadSprite("/skills",
