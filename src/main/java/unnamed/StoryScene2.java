@@ -15,8 +15,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
     /**
      * This walker speaks the 侍卫 lines below, while the 修兰 lines use tomNpc.
      */
-    private Walker xiulanNpc;         // 侍卫
-    private Walker xiulanCopyNpc;     // 侍卫
+    private Walker guardNpc;         // 侍卫
+    private Walker secondGuardNpc;     // 侍卫
     private Walker blackKnightNpc;    // 黑骑士
 
     // --- 特效 ---
@@ -119,8 +119,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.screen.remove(SpriteManager.managerId);
             mapView.sprites.removeElement(effectSprite);
 
-            mapView.sprites.removeElement(xiulanNpc);
-            mapView.sprites.removeElement(xiulanCopyNpc);
+            mapView.sprites.removeElement(guardNpc);
+            mapView.sprites.removeElement(secondGuardNpc);
 
             narration.open("娜娜", "你，你是谁？", nanaNpc, 1);
             narration.open("黑骑士", "怎么，难道你连自己孩子的样子都认不出来？我的母亲大人。",
@@ -185,13 +185,13 @@ public final class StoryScene2 extends MapScene implements GameListener {
             // 布置审判长一行
             judgeNpc.setDirection(0);
             judgeNpc.setPosition(64, 125);
-            xiulanNpc.setPosition(54, 150);
-            xiulanNpc.setDirection(0);
-            xiulanCopyNpc.setPosition(73, 150);
-            xiulanCopyNpc.setDirection(0);
+            guardNpc.setPosition(54, 150);
+            guardNpc.setDirection(0);
+            secondGuardNpc.setPosition(73, 150);
+            secondGuardNpc.setDirection(0);
             mapView.sprites.addElement(judgeNpc);
-            mapView.sprites.addElement(xiulanNpc);
-            mapView.sprites.addElement(xiulanCopyNpc);
+            mapView.sprites.addElement(guardNpc);
+            mapView.sprites.addElement(secondGuardNpc);
 
             nanaNpc.setDirection(1);
             tomNpc.setDirection(1);
@@ -204,30 +204,30 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 侍卫上前
-            ActionSequence xiulanSeq;
-            (xiulanSeq = new ActionSequence("move".hashCode())).setBlocking(true);
-            xiulanNpc.resetPath();
-            xiulanNpc.setFrame((byte) 0, 0);
-            xiulanNpc.setFrame((byte) 1, 1);
-            xiulanNpc.setFrame((byte) 2, 2);
-            xiulanNpc.setFrame((byte) 3, 3);
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, xiulanNpc.y, 2, 2, 0, 0));
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, 93, 2, 2, 0, 0));
-            xiulanNpc.getPath().add(new MoveStep(78, 93, 2, 2, 0, 50));
+            ActionSequence guardSeq;
+            (guardSeq = new ActionSequence("move".hashCode())).setBlocking(true);
+            guardNpc.resetPath();
+            guardNpc.setFrame((byte) 0, 0);
+            guardNpc.setFrame((byte) 1, 1);
+            guardNpc.setFrame((byte) 2, 2);
+            guardNpc.setFrame((byte) 3, 3);
+            guardNpc.getPath().add(new MoveStep(guardNpc.x, guardNpc.y, 2, 2, 0, 0));
+            guardNpc.getPath().add(new MoveStep(guardNpc.x, 93, 2, 2, 0, 0));
+            guardNpc.getPath().add(new MoveStep(78, 93, 2, 2, 0, 50));
 
-            xiulanCopyNpc.resetPath();
-            xiulanCopyNpc.setFrame((byte) 0, 0);
-            xiulanCopyNpc.setFrame((byte) 1, 1);
-            xiulanCopyNpc.setFrame((byte) 2, 2);
-            xiulanCopyNpc.setFrame((byte) 3, 3);
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, xiulanCopyNpc.y, 2, 2, 0, 0));
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, 93, 2, 2, 0, 0));
-            xiulanCopyNpc.getPath().add(new MoveStep(94, 93, 2, 2, 0, 50));
+            secondGuardNpc.resetPath();
+            secondGuardNpc.setFrame((byte) 0, 0);
+            secondGuardNpc.setFrame((byte) 1, 1);
+            secondGuardNpc.setFrame((byte) 2, 2);
+            secondGuardNpc.setFrame((byte) 3, 3);
+            secondGuardNpc.getPath().add(new MoveStep(secondGuardNpc.x, secondGuardNpc.y, 2, 2, 0, 0));
+            secondGuardNpc.getPath().add(new MoveStep(secondGuardNpc.x, 93, 2, 2, 0, 0));
+            secondGuardNpc.getPath().add(new MoveStep(94, 93, 2, 2, 0, 50));
 
-            xiulanSeq.add(xiulanNpc);
-            xiulanSeq.add(xiulanCopyNpc);
-            mapView.screen.add(xiulanSeq);
-            xiulanSeq.start();
+            guardSeq.add(guardNpc);
+            guardSeq.add(secondGuardNpc);
+            mapView.screen.add(guardSeq);
+            guardSeq.start();
 
             // 与皇家侍卫战斗
             mapView.sprites.removeAllElements();
@@ -261,8 +261,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
             sceneHostRef.tick();
             mapView.screen.add(narration);
             narration.open("修兰", "早知道你们没安好心！", tomNpc, 1);
-            mapView.sprites.addElement(xiulanNpc);
-            mapView.sprites.addElement(xiulanCopyNpc);
+            mapView.sprites.addElement(guardNpc);
+            mapView.sprites.addElement(secondGuardNpc);
 
             showNarration("修兰", "你，你们……？？！！", tomNpc, 1);
             mapView.sprites.removeAllElements();
@@ -287,12 +287,12 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 布置侍卫
-            xiulanNpc.setPosition(54, 150);
-            xiulanNpc.setDirection(0);
-            xiulanCopyNpc.setPosition(73, 150);
-            xiulanCopyNpc.setDirection(0);
-            mapView.sprites.addElement(xiulanNpc);
-            mapView.sprites.addElement(xiulanCopyNpc);
+            guardNpc.setPosition(54, 150);
+            guardNpc.setDirection(0);
+            secondGuardNpc.setPosition(73, 150);
+            secondGuardNpc.setDirection(0);
+            mapView.sprites.addElement(guardNpc);
+            mapView.sprites.addElement(secondGuardNpc);
 
             // 修兰再次移动
             tomSeq.setBlocking(true);
@@ -358,23 +358,23 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 侍卫移动
-            xiulanNpc.clearPath();
-            xiulanCopyNpc.clearPath();
-            xiulanNpc.resetPath();
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, xiulanNpc.y, 1, 1, 0, 10));
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, 105, 1, 1, 0, 10));
-            xiulanNpc.getPath().add(new MoveStep(36, 92, 1, 1, 1, 10));
-            xiulanNpc.getPath().start();
-            xiulanCopyNpc.resetPath();
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, xiulanCopyNpc.y, 1, 1, 0, 10));
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, xiulanCopyNpc.y - 1, 1, 1, 0, 10));
-            xiulanCopyNpc.getPath().start();
-            xiulanSeq.start();
+            guardNpc.clearPath();
+            secondGuardNpc.clearPath();
+            guardNpc.resetPath();
+            guardNpc.getPath().add(new MoveStep(guardNpc.x, guardNpc.y, 1, 1, 0, 10));
+            guardNpc.getPath().add(new MoveStep(guardNpc.x, 105, 1, 1, 0, 10));
+            guardNpc.getPath().add(new MoveStep(36, 92, 1, 1, 1, 10));
+            guardNpc.getPath().start();
+            secondGuardNpc.resetPath();
+            secondGuardNpc.getPath().add(new MoveStep(secondGuardNpc.x, secondGuardNpc.y, 1, 1, 0, 10));
+            secondGuardNpc.getPath().add(new MoveStep(secondGuardNpc.x, secondGuardNpc.y - 1, 1, 1, 0, 10));
+            secondGuardNpc.getPath().start();
+            guardSeq.start();
             // Removes the guards' sequence by the "move" hash it was created with.
             mapView.screen.remove("move".hashCode());
 
             mapView.screen.add(narration);
-            narration.open("侍卫", "大人，这孩子怎么办？", xiulanNpc, 1);
+            narration.open("侍卫", "大人，这孩子怎么办？", guardNpc, 1);
             narration.open("娜娜", "把他送到奴隶营去，让他当一辈子的奴隶。", nanaNpc, 1);
 
             // 黑骑士阻拦
@@ -515,10 +515,10 @@ public final class StoryScene2 extends MapScene implements GameListener {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
-            xiulanNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
+            guardNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
             // The second guard is built from the first guard's sprite instead of loading the file
             // twice.
-            xiulanCopyNpc = new Walker(xiulanNpc);
+            secondGuardNpc = new Walker(guardNpc);
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
             effectFrames = ResourceLoader.loadSprite("/skills", "light.sprite", "light.png");
 
@@ -535,8 +535,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
-            xiulanNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
-            xiulanCopyNpc = new Walker(xiulanNpc);
+            guardNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
+            secondGuardNpc = new Walker(guardNpc);
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
             effectFrames = ResourceLoader.loadSprite("/skills", "light.sprite", "light.png");
 
@@ -544,8 +544,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
             SaveGame.setDirectionFrames(nanaNpc);
             SaveGame.setDirectionFrames(blackKnightNpc);
             SaveGame.setDirectionFrames(judgeNpc);
-            SaveGame.setDirectionFrames(xiulanNpc);
-            SaveGame.setDirectionFrames(xiulanCopyNpc);
+            SaveGame.setDirectionFrames(guardNpc);
+            SaveGame.setDirectionFrames(secondGuardNpc);
 
             nanaNpc.setPosition(62, 90);
             nanaNpc.setDirection(2);
@@ -555,14 +555,14 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.sprites.addElement(blackKnightNpc);
 
             judgeNpc.setDirection(0);
-            xiulanNpc.setDirection(0);
-            xiulanCopyNpc.setDirection(0);
+            guardNpc.setDirection(0);
+            secondGuardNpc.setDirection(0);
             judgeNpc.setPosition(60, 140);
-            xiulanNpc.setPosition(40, 130);
-            xiulanCopyNpc.setPosition(80, 130);
+            guardNpc.setPosition(40, 130);
+            secondGuardNpc.setPosition(80, 130);
             mapView.sprites.addElement(judgeNpc);
-            mapView.sprites.addElement(xiulanNpc);
-            mapView.sprites.addElement(xiulanCopyNpc);
+            mapView.sprites.addElement(guardNpc);
+            mapView.sprites.addElement(secondGuardNpc);
         }
 
         if (gameState.quests.find("主线剧情") != null
@@ -570,8 +570,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
-            xiulanNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
-            xiulanCopyNpc = new Walker(xiulanNpc);
+            guardNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
+            secondGuardNpc = new Walker(guardNpc);
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
             effectFrames = ResourceLoader.loadSprite("/skills", "light.sprite", "light.png");
         }
