@@ -39,7 +39,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
 
         // ===== 进度 303：修兰与娜娜在家中对话 =====
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x12f) {
+                && gameState.quests.find("主线剧情").value == 303) {
             // Each block re-reads progress after the block above has run, so a block must leave a
             // value that no later block tests. Here 303 becomes 304, 305 and 2 become 3, and 7
             // becomes 8. Writing 2 here, for example, would also run the 2 block below in this
@@ -85,14 +85,14 @@ public final class StoryScene2 extends MapScene implements GameListener {
             ScrollTextScreen.show(mapView.screen,
                     "（嘭嘭嘭……一阵急骤的敲门声打破了这平静的气氛）");
 
-            gameState.quests.find("主线剧情").value = 0x130;
+            gameState.quests.find("主线剧情").value = 304;
             selectedSlot = 0;
             sceneHost.changeScene("村庄", mapView.screen);
         }
 
         // ===== 进度 305：黑骑士现身 =====
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x131) {
+                && gameState.quests.find("主线剧情").value == 305) {
             mapView.setInputEnabled(false);
             mapView.sprites.removeElement(playerSprite);
             LetterboxScreen cinematic = new LetterboxScreen();
@@ -138,7 +138,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
 
             ScrollTextScreen.show(mapView.screen,
                     "黑骑士为什么可以穿越时空？他到底是谁？他要做什么……？");
-            // 305 (0x131) becomes 3, which no later block tests.
+            // 305 becomes 3, which no later block tests.
             gameState.quests.find("主线剧情").value = 3;
             // selectedSlot is -1 here, while the other exits to 村庄 use 0.
             selectedSlot = -1;
@@ -147,7 +147,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
 
         // ===== 进度 2：审判长逼迫修兰接受元帅之位 =====
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x2) {
+                && gameState.quests.find("主线剧情").value == 2) {
             mapView.setInputEnabled(false);
             mapView.sprites.removeElement(playerSprite);
 
@@ -232,11 +232,11 @@ public final class StoryScene2 extends MapScene implements GameListener {
             // 与皇家侍卫战斗
             mapView.sprites.removeAllElements();
             // The map sprites were all cleared just above, so the battle runs without the house
-            // cast; the three are re-added afterwards. This is a separate level-30 (0x1e) 修兰 with
+            // cast; the three are re-added afterwards. This is a separate level-30 修兰 with
             // five skill stones in its own inventory, so the player's inventory is untouched. Both
             // enemies are built from it as well.
             SaveGame tomForBattle;
-            (tomForBattle = new SaveGame(1, "修兰")).levelUp(0x1e);
+            (tomForBattle = new SaveGame(1, "修兰")).levelUp(30);
             ShopItem skillStones;
             (skillStones = (ShopItem) new ShopItem().createByName("技能石")).max = 5;
             tomForBattle.inventory.addItem(skillStones);
@@ -438,7 +438,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
 
         // ===== 进度 7：黑骑士交代出行并给予物品 =====
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x7) {
+                && gameState.quests.find("主线剧情").value == 7) {
             // Unlike the other cutscenes, the player stays on the map and input is re-enabled at
             // the end.
             mapView.setInputEnabled(false);
@@ -511,7 +511,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
         enemyNames.removeAllElements();
 
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x12f) {
+                && gameState.quests.find("主线剧情").value == 303) {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
@@ -531,7 +531,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
         }
 
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x131) {
+                && gameState.quests.find("主线剧情").value == 305) {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
@@ -566,7 +566,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
         }
 
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x2) {
+                && gameState.quests.find("主线剧情").value == 2) {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
@@ -577,7 +577,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
         }
 
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x7) {
+                && gameState.quests.find("主线剧情").value == 7) {
             // Progress 7 needs only the black knight, since the player speaks as 修兰特.
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
         }
@@ -591,7 +591,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
         // Only result 0 leaves the house; any other value does nothing.
         if (result == 0) {
             if (gameState.quests.find("主线剧情") != null
-                    && gameState.quests.find("主线剧情").value == 0x8) {
+                    && gameState.quests.find("主线剧情").value == 8) {
                 mapView.setInputEnabled(false);
 
                 // 检测是否已装备完整装备
