@@ -331,7 +331,6 @@ public final class StoryScene2 extends MapScene implements GameListener {
             effectSprite = new Sprite(effectFrames);
             effectSprite.setPosition(tomNpc.x + 15, tomNpc.y);
             mapView.sprites.addElement(effectSprite);
-            new SpriteManager();
             SpriteManager slashPlayer;
             (slashPlayer = new SpriteManager()).addChild(effectSprite);
             mapView.screen.add(slashPlayer);
