@@ -31,17 +31,17 @@ public final class HotelStoryScene extends MapScene {
 			mapView.setInputEnabled(false);
 			// Blocking sequences are used so that each walk completes before the dialogue that
 			// follows it.
-			ActionSequence _seq;
-			(_seq = new ActionSequence("move".hashCode())).setBlocking(true);
+			ActionSequence walk;
+			(walk = new ActionSequence("move".hashCode())).setBlocking(true);
 			playerSprite.resetPath();
 			// The first step starts at the sprite's current position, so each walk begins from
 			// where the sprite already stands.
 			playerSprite.getPath()
 					.add(new MoveStep(playerSprite.x, playerSprite.y, 1, 1, 0, 10));
 			playerSprite.getPath().add(new MoveStep(84, 94, 1, 1, 0, 0));
-			_seq.add(playerSprite);
-			mapView.screen.add(_seq);
-			_seq.start();
+			walk.add(playerSprite);
+			mapView.screen.add(walk);
+			walk.start();
 			// The wait id must equal the id the sequence was built with, or the wait would not
 			// match this move.
 			mapView.screen.remove("move".hashCode());
@@ -55,16 +55,16 @@ public final class HotelStoryScene extends MapScene {
 			secondPartySprite.setDirection(0);
 			secondPartySprite.setPosition(58, 158);
 			mapView.sprites.addElement(secondPartySprite);
-			ActionSequence _seq2;
-			(_seq2 = new ActionSequence("move".hashCode())).setBlocking(true);
+			ActionSequence secondWalk;
+			(secondWalk = new ActionSequence("move".hashCode())).setBlocking(true);
 			secondPartySprite.resetPath();
 			secondPartySprite.getPath()
 					.add(new MoveStep(secondPartySprite.x, secondPartySprite.y, 1, 1, 0, 10));
 			secondPartySprite.getPath()
 					.add(new MoveStep(secondPartySprite.x, 94, 1, 1, 3, 0));
-			_seq2.add(secondPartySprite);
-			mapView.screen.add(_seq2);
-			_seq2.start();
+			secondWalk.add(secondPartySprite);
+			mapView.screen.add(secondWalk);
+			secondWalk.start();
 			mapView.screen.remove("move".hashCode());
 			playerSprite.setDirection(2);
 			mapView.screen.add(narration);
@@ -131,22 +131,22 @@ public final class HotelStoryScene extends MapScene {
 			gameState.partyMembers[2].equipment[0] = (Equipment) new Equipment().findByName("短刀");
 			gameState.partyMembers[2].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
 			gameState.partyMembers[2].equipment[2] = (Equipment) new Equipment().findByName("皮甲");
-			GameTipPopup _tip = new GameTipPopup();
-			mapView.screen.add(_tip);
-			_tip.setText(
+			GameTipPopup tip = new GameTipPopup();
+			mapView.screen.add(tip);
+			tip.setText(
 					"汤姆加入队伍\n等级：15级\n身上带有短刀×1\n皮帽×1\n皮甲×1\n可查看成员列表\n设置汤姆为出战");
 			mapView.screen.remove(GameTipPopup.tipId);
 			playerSprite.setDirection(1);
-			ActionSequence _seq;
-			(_seq = new ActionSequence("move".hashCode())).setBlocking(true);
+			ActionSequence walk;
+			(walk = new ActionSequence("move".hashCode())).setBlocking(true);
 			thirdPartySprite.resetPath();
 			thirdPartySprite.getPath()
 					.add(new MoveStep(thirdPartySprite.x, thirdPartySprite.y, 1, 1, 0, 10));
 			thirdPartySprite.getPath()
 					.add(new MoveStep(thirdPartySprite.x, 171, 1, 1, 0, 0));
-			_seq.add(thirdPartySprite);
-			mapView.screen.add(_seq);
-			_seq.start();
+			walk.add(thirdPartySprite);
+			mapView.screen.add(walk);
+			walk.start();
 			mapView.screen.remove("move".hashCode());
 			// The member is taken off the stage once the walk-out finishes, so it is not drawn
 			// after leaving.
@@ -164,17 +164,17 @@ public final class HotelStoryScene extends MapScene {
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			firstPartySprite.setDirection(1);
 			showNarration("丽丝", "（心中暗想）野兽？！叔叔…………", firstPartySprite, 1);
-			ActionSequence _seq2;
-			(_seq2 = new ActionSequence("move".hashCode())).setBlocking(true);
+			ActionSequence secondWalk;
+			(secondWalk = new ActionSequence("move".hashCode())).setBlocking(true);
 			firstPartySprite.resetPath();
 			firstPartySprite.getPath().add(
 					new MoveStep(firstPartySprite.x, firstPartySprite.y, 1, 1, 0, 10));
 			firstPartySprite.getPath()
 					.add(new MoveStep(60, firstPartySprite.y, 1, 1, 0, 0));
 			firstPartySprite.getPath().add(new MoveStep(60, 170, 1, 1, 0, 0));
-			_seq2.add(firstPartySprite);
-			mapView.screen.add(_seq2);
-			_seq2.start();
+			secondWalk.add(firstPartySprite);
+			mapView.screen.add(secondWalk);
+			secondWalk.start();
 			mapView.screen.remove("move".hashCode());
 			mapView.sprites.removeElement(firstPartySprite);
 			showNarration("修兰特", "丽丝！！你要去哪里啊？", playerSprite, 1);
@@ -240,8 +240,8 @@ public final class HotelStoryScene extends MapScene {
 				merchant.setDirection(0);
 				merchant.setPosition(58, 158);
 				mapView.sprites.addElement(merchant);
-				ActionSequence _seq;
-				(_seq = new ActionSequence("move".hashCode())).setBlocking(true);
+				ActionSequence walk;
+				(walk = new ActionSequence("move".hashCode())).setBlocking(true);
 				merchant.resetPath();
 				merchant.setFrame((byte) 0, 0);
 				merchant.setFrame((byte) 1, 1);
@@ -251,9 +251,9 @@ public final class HotelStoryScene extends MapScene {
 						.add(new MoveStep(merchant.x, merchant.y, 1, 1, 0, 10));
 				merchant.getPath()
 						.add(new MoveStep(merchant.x, 94, 1, 1, 0, 0));
-				_seq.add(merchant);
-				mapView.screen.add(_seq);
-				_seq.start();
+				walk.add(merchant);
+				mapView.screen.add(walk);
+				walk.start();
 				mapView.screen.add(narration);
 				playerSprite.setDirection(2);
 				narration.open("商人", "店家，我要休息几天，帮我登记下。", merchant,
@@ -278,7 +278,7 @@ public final class HotelStoryScene extends MapScene {
 				merchant.getPath().start();
 				// The same sequence still holds the merchant, so running it again plays the new
 				// exit path.
-				_seq.start();
+				walk.start();
 				mapView.screen.remove("move".hashCode());
 				mapView.sprites.removeElement(merchant);
 				playerSprite.setDirection(1);
@@ -290,13 +290,12 @@ public final class HotelStoryScene extends MapScene {
 				mapView.setInputEnabled(true);
 			} else if (gameState.quests.find("店家的请求") != null
 					&& gameState.quests.find("店家的请求").value == 2) {
-				QuestEntry _quest;
-				CollectQuest _qd;
-				(_qd = (CollectQuest) (_quest = gameState.quests.find("店家的请求"))).value = 3;
-				_qd.itemNames = new String[] { "苹果", "青果", "樱桃", "无花果", "桑果", "白桃" };
-				_qd.required = new int[] { 2, 2, 2, 2, 2, 2 };
-				_qd.collected = new int[] { 0, 0, 0, 0, 0, 0 };
-				_qd.prefix = "病人生病急需要这些果子\n听说，森林里有棵特殊的树可以采到这些果子。";
+				CollectQuest request;
+				(request = (CollectQuest) gameState.quests.find("店家的请求")).value = 3;
+				request.itemNames = new String[] { "苹果", "青果", "樱桃", "无花果", "桑果", "白桃" };
+				request.required = new int[] { 2, 2, 2, 2, 2, 2 };
+				request.collected = new int[] { 0, 0, 0, 0, 0, 0 };
+				request.prefix = "病人生病急需要这些果子\n听说，森林里有棵特殊的树可以采到这些果子。";
 				mapView.setInputEnabled(false);
 				mapView.screen.add(narration);
 				narration.open("修兰特", "请问你这有什么麻烦。", playerSprite, 1);
@@ -304,20 +303,20 @@ public final class HotelStoryScene extends MapScene {
 						"哎呦喂，可把你们给等来了，这不，有个人病在这里好几天了，眼瞅着就要不行了，这不，他让我帮他请几个人去采点药来救命，这就是他写的药单。",
 						shopkeeper, 4);
 				mapView.screen.remove(SpeakDialog.DIALOG_ID);
-				GameTipPopup _tip;
-				(_tip = new GameTipPopup()).duration = 500;
-				mapView.screen.add(_tip);
-				_tip.setText("需要要的药单\n苹果X2\n青果X2\n樱桃X2\n无花果X2\n桑果X2\n白桃X2");
+				GameTipPopup tip;
+				(tip = new GameTipPopup()).duration = 500;
+				mapView.screen.add(tip);
+				tip.setText("需要要的药单\n苹果X2\n青果X2\n樱桃X2\n无花果X2\n桑果X2\n白桃X2");
 				mapView.screen.remove(GameTipPopup.tipId);
-				mapView.screen.add(_tip);
-				_tip.setText("此任务会有新同伴加入");
+				mapView.screen.add(tip);
+				tip.setText("此任务会有新同伴加入");
 				mapView.screen.remove(GameTipPopup.tipId);
 				showNarration("修兰特", "哦！这样啊，我马上去。", playerSprite, 1);
 				gameState.quests.find("店家的请求").value = 5;
 				// The quest is checked right away, so a player who already holds every fruit sees
 				// the hand-in hint without leaving the scene.
-				if (_qd.isMet(gameState)) {
-					_qd.suffix = "\n任务完成，找旅店老板交任务吧！";
+				if (request.isMet(gameState)) {
+					request.suffix = "\n任务完成，找旅店老板交任务吧！";
 				}
 				mapView.setInputEnabled(true);
 			} else {
@@ -330,34 +329,34 @@ public final class HotelStoryScene extends MapScene {
 					showNarration("店家", "你们可回来了。", shopkeeper, 4);
 					showNarration("修兰特", "东西都在这了，快拿去救人吧。", playerSprite,
 							1);
-					String[] _names;
-					int _ii = 0;
+					String[] names;
+					int itemIndex = 0;
 					gameState.quests.find("店家的请求").value = 10;
-					_names = ((CollectQuest) gameState.quests.find("店家的请求")).itemNames;
+					names = ((CollectQuest) gameState.quests.find("店家的请求")).itemNames;
 					// hand over two of each requested item, dropping entries that run out
-					while (_ii < _names.length) {
-						MenuItem _item;
+					while (itemIndex < names.length) {
+						MenuItem item;
 						// This stays inside the isMet branch, so each listed item is expected to
 						// be held. A stack of exactly 2 is removed from the inventory, and a stack
 						// of 5 drops to 3.
-						if ((_item = gameState.inventory.findItem(_names[_ii])).max - 2 == 0) {
-							gameState.inventory.items.removeElement(_item);
+						if ((item = gameState.inventory.findItem(names[itemIndex])).max - 2 == 0) {
+							gameState.inventory.items.removeElement(item);
 						} else {
-							_item.max -= 2;
+							item.max -= 2;
 						}
-						_ii++;
+						itemIndex++;
 					}
-					int _index = 0;
-					for (int _jj = 1; _jj < gameState.quests.size(); _jj++) {
-						if (gameState.quests.getQuest(_jj).key.equals("店家的请求")) {
-							_index = _jj;
+					int questIndex = 0;
+					for (int i = 1; i < gameState.quests.size(); i++) {
+						if (gameState.quests.getQuest(i).key.equals("店家的请求")) {
+							questIndex = i;
 						}
 					}
 					StoryScene.questClosed[9] = true;
-					gameState.quests.remove(_index);
-					GameTipPopup _tip = new GameTipPopup();
-					mapView.screen.add(_tip);
-					_tip.setText("店家的请求\n任务已经完成");
+					gameState.quests.remove(questIndex);
+					GameTipPopup tip = new GameTipPopup();
+					mapView.screen.add(tip);
+					tip.setText("店家的请求\n任务已经完成");
 					mapView.screen.remove(GameTipPopup.tipId);
 					showNarration("店家", "克斯，看，你要的东西已经送过来了！", shopkeeper,
 							4);
@@ -381,11 +380,11 @@ public final class HotelStoryScene extends MapScene {
 					gameState.partyMembers[3].equipment[0] = (Equipment) new Equipment().findByName("短弓");
 					gameState.partyMembers[3].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
 					gameState.partyMembers[3].equipment[2] = (Equipment) new Equipment().findByName("皮甲");
-					GameTipPopup _tip2 = new GameTipPopup();
-					mapView.screen.add(_tip2);
+					GameTipPopup joinTip = new GameTipPopup();
+					mapView.screen.add(joinTip);
 					// This tip lists the same three items assigned just above and must stay in
 					// step with them.
-					_tip2.setText("克斯加入佣兵团\n身上带有短弓×1\n皮帽×1\n皮甲×1\n可在成员列表中\n设置克斯为出战");
+					joinTip.setText("克斯加入佣兵团\n身上带有短弓×1\n皮帽×1\n皮甲×1\n可在成员列表中\n设置克斯为出战");
 					mapView.screen.remove(GameTipPopup.tipId);
 					gameState.partyMembers[3].bonusSkill = 2;
 					gameState.partyMembers[3].levelUp(1);
@@ -396,11 +395,11 @@ public final class HotelStoryScene extends MapScene {
 					showNarration("店家",
 							"欢迎光临！需要休息一会吗？150G可以让你和你的同伴的于最好状态！",
 							shopkeeper, 4);
-					ChoiceDialog _cd = new ChoiceDialog();
-					mapView.screen.add(_cd);
-					int _choice = _cd.show("休息一会;等下休息");
+					ChoiceDialog menu = new ChoiceDialog();
+					mapView.screen.add(menu);
+					int choice = menu.show("休息一会;等下休息");
 					mapView.screen.remove(ChoiceDialog.DIALOG_KEY);
-					if (_choice == 0) {
+					if (choice == 0) {
 						// The check is a strict "below zero", so exactly 150 gold is accepted and
 						// leaves 0.
 						if (gameState.gold - 150 < 0) {
@@ -419,17 +418,17 @@ public final class HotelStoryScene extends MapScene {
 								}
 							}
 							gameState.gold -= 150;
-							Sprite _graphics;
-							(_graphics = new Sprite(ResourceLoader.loadSprite("/skills", "light.sprite",
+							Sprite light;
+							(light = new Sprite(ResourceLoader.loadSprite("/skills", "light.sprite",
 									"light.png")))
 											.setPosition(playerSprite.x, playerSprite.y);
-							mapView.sprites.addElement(_graphics);
-							SpriteManager _sm;
-							(_sm = new SpriteManager()).addChild(_graphics);
-							mapView.screen.add(_sm);
-							_sm.start();
+							mapView.sprites.addElement(light);
+							SpriteManager lightPlayer;
+							(lightPlayer = new SpriteManager()).addChild(light);
+							mapView.screen.add(lightPlayer);
+							lightPlayer.start();
 							mapView.screen.remove(SpriteManager.managerId);
-							mapView.sprites.removeElement(_graphics);
+							mapView.sprites.removeElement(light);
 							showNarration("店家", "呵~~休息了下感觉状态很不错了吧！以后可要经常来哦！", shopkeeper,
 									4);
 						}
@@ -449,7 +448,7 @@ public final class HotelStoryScene extends MapScene {
 		}
 	}
 
-	public final void eventA(int dir, Object old) {}
+	public final void onEventA(int ev, Object sender) {}
 
 	/**
 	 * The map and shopkeeper are reloaded every time. The other NPCs are created only for the
