@@ -6,9 +6,9 @@ import Easygame.yl2.main.GameEngine;
 
 public final class ForestScene2 extends MapScene implements GameListener
 {
-	private Walker guideA;
-	private Walker guideB;
-	private Walker guideC;
+	private Walker wolf;
+	private Walker mushroom;
+	private Walker tiger;
 	private Walker villager;
 
 	public ForestScene2(GameEngine host)
@@ -36,21 +36,21 @@ public final class ForestScene2 extends MapScene implements GameListener
 				secondPartySprite.setPosition(33, 153);
 				secondPartySprite.setDirection(3);
 			}
-			guideA.setPosition(184, 219);
-			guideA.setDirection(0);
-			guideB.setPosition(156, 229);
-			guideB.setDirection(0);
-			guideC.setPosition(184, 235);
-			guideC.setDirection(0);
+			wolf.setPosition(184, 219);
+			wolf.setDirection(0);
+			mushroom.setPosition(156, 229);
+			mushroom.setDirection(0);
+			tiger.setPosition(184, 235);
+			tiger.setDirection(0);
 
 			firstPartySprite.setPosition(267, 233);
 			firstPartySprite.setDirection(2);
 			villager.setPosition(257, 216);
 			villager.setDirection(2);
 
-			mapView.sprites.addElement(guideA);
-			mapView.sprites.addElement(guideB);
-			mapView.sprites.addElement(guideC);
+			mapView.sprites.addElement(wolf);
+			mapView.sprites.addElement(mushroom);
+			mapView.sprites.addElement(tiger);
 			mapView.sprites.addElement(firstPartySprite);
 			mapView.sprites.addElement(villager);
 			mapView.sprites.addElement(secondPartySprite);
@@ -64,8 +64,8 @@ public final class ForestScene2 extends MapScene implements GameListener
 			narration.open("修兰特", "走，先帮他们把这些野兽打跑，要不然谁都逃不了。", playerSprite, 1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			// The same "move" hash is passed to show(), which finds the sequence by that key.
-			ActionSequence v0 = new ActionSequence("move".hashCode());
-			v0.setBlocking(true);
+			ActionSequence partyWalk = new ActionSequence("move".hashCode());
+			partyWalk.setBlocking(true);
 			
 			if (selectedSlot == 1)
 			{
@@ -86,26 +86,26 @@ public final class ForestScene2 extends MapScene implements GameListener
 				secondPartySprite.getPath().add(new MoveStep(112, 207, 2, 2, 3, 0));
 			}
 			
-			v0.add(playerSprite);
-			v0.add(secondPartySprite);
-			mapView.screen.add(v0);
-			v0.start();
+			partyWalk.add(playerSprite);
+			partyWalk.add(secondPartySprite);
+			mapView.screen.add(partyWalk);
+			partyWalk.start();
 			mapView.screen.remove("move".hashCode());
 
 
-			Vector player = new Vector();
+			Vector enemies = new Vector();
 			// Faction 32 is not 64, so EnemyUnit levels these foes from the player's level.
 			EnemyUnit enemy1 = new EnemyUnit(32, "魔虎", gameState);
 			EnemyUnit enemy2 = new EnemyUnit(32, "蘑菇怪", gameState);
 			EnemyUnit enemy3 = new EnemyUnit(32, "野狼", gameState);
-			player.addElement(enemy1);
-			player.addElement(enemy2);
-			player.addElement(enemy3);
+			enemies.addElement(enemy1);
+			enemies.addElement(enemy2);
+			enemies.addElement(enemy3);
 
 			String battleResult = null;
 			// Compared by reference, so only the very "" literal instance leads to handleDefeat.
 			// Any other string is shown as the result tip.
-			if ((battleResult = runBattle(player)) != "")
+			if ((battleResult = runBattle(enemies)) != "")
 			{
 				GameTipPopup tip = new GameTipPopup();
 				mapView.screen.add(tip);
@@ -140,34 +140,34 @@ public final class ForestScene2 extends MapScene implements GameListener
 				narration.open("法克", "你胡说。", secondPartySprite, 1);
 				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
-				guideA.setPosition(41, guideA.y);
-				// guideB is moved here, but only guideA and guideC are added and animated below.
-				guideB.setPosition(50, guideB.y);
-				mapView.sprites.addElement(guideA);
-				mapView.sprites.addElement(guideC);
+				wolf.setPosition(41, wolf.y);
+				// mushroom is moved here, but only wolf and tiger are added and animated below.
+				mushroom.setPosition(50, mushroom.y);
+				mapView.sprites.addElement(wolf);
+				mapView.sprites.addElement(tiger);
 
-				ActionSequence v0a = new ActionSequence("move".hashCode());
-				v0a.setBlocking(true);
-				guideA.resetPath();
-				guideA.setFrame((byte)2, 0);
-				guideA.getPath().add(new MoveStep(164, guideA.y, 1, 1, 1, 0));
-				guideA.getPath().add(new MoveStep(184, guideA.y, 1, 1, 3, 0));
-				guideC.resetPath();
-				guideC.setFrame((byte)2, 0);
-				guideC.getPath().add(new MoveStep(170, guideC.y, 1, 1, 1, 0));
-				guideC.getPath().add(new MoveStep(184, guideC.y, 1, 1, 3, 0));
-				v0a.add(guideA);
-				v0a.add(guideC);
-				mapView.screen.add(v0a);
-				v0a.start();
+				ActionSequence beastWalk = new ActionSequence("move".hashCode());
+				beastWalk.setBlocking(true);
+				wolf.resetPath();
+				wolf.setFrame((byte)2, 0);
+				wolf.getPath().add(new MoveStep(164, wolf.y, 1, 1, 1, 0));
+				wolf.getPath().add(new MoveStep(184, wolf.y, 1, 1, 3, 0));
+				tiger.resetPath();
+				tiger.setFrame((byte)2, 0);
+				tiger.getPath().add(new MoveStep(170, tiger.y, 1, 1, 1, 0));
+				tiger.getPath().add(new MoveStep(184, tiger.y, 1, 1, 3, 0));
+				beastWalk.add(wolf);
+				beastWalk.add(tiger);
+				mapView.screen.add(beastWalk);
+				beastWalk.start();
 				mapView.screen.remove("move".hashCode());
 				
 				firstPartySprite.setPosition(firstPartySprite.x + 15, firstPartySprite.y + 15);
-				// After the walk the villager and both guides leave the map before the closing
+				// After the walk the villager and both beasts leave the map before the closing
 				// lines.
 				mapView.sprites.removeElement(villager);
-				mapView.sprites.removeElement(guideA);
-				mapView.sprites.removeElement(guideC);
+				mapView.sprites.removeElement(wolf);
+				mapView.sprites.removeElement(tiger);
 
 				showNarration("丽丝", "啊！", firstPartySprite, 1);
 				showNarration("法克", "怎么办，修兰特，她晕了。", secondPartySprite, 1);
@@ -229,9 +229,9 @@ public final class ForestScene2 extends MapScene implements GameListener
 		// The event sprites load only for the value that enterScene checks.
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 11)
 		{
-			guideA = new Walker(ResourceLoader.loadSprite("/warEnemy", "lang.sprite", "yeLang.png"));
-			guideB = new Walker(ResourceLoader.loadSprite("/warEnemy", "mogu.sprite", "mogu.png"));
-			guideC = new Walker(ResourceLoader.loadSprite("/warEnemy", "mohu.sprite", "mohu.png"));
+			wolf = new Walker(ResourceLoader.loadSprite("/warEnemy", "lang.sprite", "yeLang.png"));
+			mushroom = new Walker(ResourceLoader.loadSprite("/warEnemy", "mogu.sprite", "mogu.png"));
+			tiger = new Walker(ResourceLoader.loadSprite("/warEnemy", "mohu.sprite", "mohu.png"));
 			villager = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
 		}
 
