@@ -5,7 +5,7 @@ import java.util.Vector;
 import Easygame.yl2.main.GameEngine;
 
 /**
- * Scene with the receptionist's counter. start() plays story cutscenes keyed to the stage of one
+ * Scene with the receptionist's counter. enterScene() plays story cutscenes keyed to the stage of one
  * named quest. Talking to the clerk turns in or hands out side quests.
  */
 public final class StoryScene extends MapScene {
@@ -24,7 +24,7 @@ public final class StoryScene extends MapScene {
 	private Walker merchant;
 	private Walker thief;
 	/**
-	 * The positions in this array matter: questClosed is indexed in step with it, and onInteract
+	 * The positions in this array matter: questClosed is indexed in step with it, and faceEachOther
 	 * sets questClosed[0], [3], [5], [6] and [8] for the names at those slots. Reordering it
 	 * breaks those links.
 	 */
@@ -36,7 +36,7 @@ public final class StoryScene extends MapScene {
 	public static boolean[] questClosed = new boolean[questNames.length];
 
 	/**
-	 * Only stores the switcher; actors are created in load().
+	 * Only stores the scene host; actors are created in onLeave().
 	 */
 	public StoryScene(GameEngine sceneHost) {
 		this.sceneHost = sceneHost;
@@ -235,7 +235,7 @@ public final class StoryScene extends MapScene {
 				showNarration("\u4fee\u5170\u7279", "\u4eba\u6e23\uff01", playerSprite, 1);
 				showNarration("\u4f63\u5175\u7532",
 						"\u4f60\u4e0d\u8981\u5f97\u610f\uff0c\u6211\u4eec\u4f1a\u56de\u6765\u7684\u3002", mercenaryLeader, 1);
-				// The two mercenaries leave the scene here; only the girl stays until endEvent.
+				// The two mercenaries leave the scene here; only the girl stays until rebuildPartySprites.
 				mapView.sprites.removeElement(mercenaryLeader);
 				mapView.sprites.removeElement(mercenary);
 				playerSprite.setDirection(3);
@@ -393,7 +393,7 @@ public final class StoryScene extends MapScene {
 					receptionist, 1);
 			narration.open("\u4fee\u5170\u7279", "\u597d\u7684\u8c22\u8c22\u3002", playerSprite, 1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
-			// The stage moves to 30 after the dialog closes and before endEvent, matching the
+			// The stage moves to 30 after the dialog closes and before rebuildPartySprites, matching the
 			// order used at stage 18.
 			gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value = 30;
 			gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").prefix = "\u524d\u5f80\u77ff\u4e95\u6293\u6355\u76d7\u532a\uff0c\u5de5\u4f1a\u7684\u77ff\u4e95\u5c31\u5728\u6751\u5e84\u7684\u5317\u65b9\uff0c\u68ee\u6797\u4e0a\u9762\u3002\n\u5956\u52b1\uff1a700G";
@@ -403,8 +403,8 @@ public final class StoryScene extends MapScene {
 	}
 
 	/**
-	 * With no switcher, commands are ignored. Command 0 leaves for the scene named here, using
-	 * transition 2, the same as the quest exit at line 579.
+	 * With no scene host, commands are ignored. Command 0 leaves for the scene named here, using
+	 * slot 2, the same as the 助人为乐 exit in faceEachOther.
 	 */
 	public final void onDialogClosed(int command) {
 		if (sceneHost == null) {
@@ -661,7 +661,7 @@ public final class StoryScene extends MapScene {
 								1);
 						gameState.quests.find("\u52a9\u4eba\u4e3a\u4e50").value = 4;
 						gameState.quests.find("\u52a9\u4eba\u4e3a\u4e50").suffix = "\n\u4e3d\u4e1d\u4f3c\u4e4e\u5f80\u68ee\u6797\u8fb9\u754c\u53bb\u4e86,\u53bb\u627e\u627e\u770b\u5427";
-						// Set before switchTo, the same as in onCommand.
+						// Set before changeScene, the same as in onDialogClosed.
 						selectedSlot = 2;
 						sceneHost.changeScene("\u4e3b\u57ce", mapView.screen);
 						mapView.setInputEnabled(true);
@@ -734,8 +734,8 @@ public final class StoryScene extends MapScene {
 							receptionist, 1);
 					ChoiceDialog menu = new ChoiceDialog();
 					mapView.screen.add(menu);
-					// The cancel label is added last, so it is the final menu entry; line 646
-					// compares with the same literal.
+					// The cancel label is added last, so it is the final menu entry; the check
+					// below compares with the same literal.
 					String choice = menu.showAndGetChoice(new StringBuffer().append(offeredQuests()).append("\u53d6\u6d88").toString());
 					mapView.screen.remove(ChoiceDialog.DIALOG_KEY);
 					if (choice.equals("\u53d6\u6d88")) {
@@ -761,7 +761,7 @@ public final class StoryScene extends MapScene {
 						if (choice.equals("\u627e\u56de\u7272\u755c") || choice.equals("\u8fd0\u9001\u8d27\u7269")) {
 							boolean memberAvailable = false;
 							for (int index = 0; index < gameState.partyMembers.length; index++) {
-								// A member qualifies if its status is 2 or 3 and its id is
+								// A member qualifies if its status is 2 or 3 and its hp is
 								// positive. addQuest then dispatches the first member whose status
 								// is neither 0 nor 1 and sets that member to status 1.
 								if ((gameState.partyMembers[index].bonusSkill == 2 || gameState.partyMembers[index].bonusSkill == 3) && gameState.partyMembers[index].getHp() > 0) {
@@ -778,7 +778,7 @@ public final class StoryScene extends MapScene {
 							}
 						}
 						// This quest always dispatches slot 0 (see addQuest), so slot 0 must have
-						// a non-negative id.
+						// a non-negative hp.
 						if (choice.equals("\u52a9\u4eba\u4e3a\u4e50") && gameState.partyMembers[0].getHp() < 0) {
 							showNarration("\u63a5\u5f85\u5458",
 									"\u8fd9\u4e2a\u4efb\u52a1\u4f60\u73b0\u5728\u6ca1\u529e\u6cd5\u63a5\u561b\uff0c\u9700\u8981\u4e00\u4e2a\u4f60\u7684\u5973\u540c\u4f34\u3002",
@@ -871,10 +871,10 @@ public final class StoryScene extends MapScene {
 								"\u5df2\u7ecf\u767b\u8bb0\u597d\uff0c\u8be6\u60c5\u8bf7\u67e5\u770b\u4efb\u52a1\u4fe1\u606f\u6846\u3002",
 								receptionist, 1);
 						// The quest is added before the follow-up lines, so selectedIndex already
-						// names the dispatched member when line 787 reads it.
+						// names the dispatched member when the dispatch tip below reads it.
 						addQuest(choice);
 						// These two names get a directions line; one other name gets its own
-						// longer hint, then a line from the hero at 780.
+						// longer hint, then a line from the hero below.
 						if (!choice.equals("\u8d76\u8dd1\u91ce\u517d") && !choice.equals("\u7f8e\u5473\u8c03\u5473\u54c1")) {
 							if (choice.equals("\u9152\u9b3c\u7684\u8981\u6c42")) {
 								showNarration("\u63a5\u5f85\u5458",
@@ -1023,7 +1023,7 @@ public final class StoryScene extends MapScene {
 			quest.target = 5;
 			quest.count = 0;
 			quest.suffix = "";
-			// Always dispatches slot 0, which is why onInteract checks members[0] before accepting
+			// Always dispatches slot 0, which is why faceEachOther checks partyMembers[0] before accepting
 			// this quest.
 			selectedIndex = 0;
 			quest.rewardId = selectedIndex;
@@ -1146,7 +1146,7 @@ public final class StoryScene extends MapScene {
 		// Exactly three open quests: pick two different ranks among the open slots and map each
 		// rank to the slot at that position. For example, with only slots 2, 4 and 7 open, rank 1
 		// maps to slot 4. This branch does not skip quests the party already holds; the check at
-		// line 651 in onInteract rejects those.
+		// alreadyTaken in faceEachOther rejects those.
 		if (openCount == 3) {
 			System.out.println("\u8fdb\u5165if");
 			int first = RandomUtil.randomInRange(0, openCount);
@@ -1205,7 +1205,7 @@ public final class StoryScene extends MapScene {
 
 	/**
 	 * Loads the map and the four fixed NPCs on every load. Story actors are created only at the
-	 * stages whose cutscenes in start() use them: the girl at 20 and 23, the mercenaries at 20,
+	 * stages whose cutscenes in enterScene() use them: the girl at 20 and 23, the mercenaries at 20,
 	 * the merchant at 25. The thief, whom the board's mercenary fight needs, on every load.
 	 */
 	public final void onLeave() {
