@@ -6,7 +6,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * 丽丝's quiz in 村庄 (StoryScene3, main quest 19): shows each question of /quiz.txt and asks for
+ * 丽丝's quiz in 村庄 (VillageScene, main quest 19): shows each question of /quiz.txt and asks for
  * its answer in a ChoiceDialog. quiz.txt is UTF-8 text, one question a line:
  * question|answer;answer;...|number of the right answer, counted from 0.
  */

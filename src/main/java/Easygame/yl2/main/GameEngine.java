@@ -79,11 +79,11 @@ public class GameEngine extends GameEngineCanvas implements TextListener {
 		if (place.equals("森林边界")) return new StoryMapScene(this);
 		if (place.equals("主城")) return new unnamed.CityQuestScene(this);
 		if (place.equals("森林")) return new unnamed.ForestScene(this);
-		if (place.equals("民居")) return new unnamed.StoryScene2(this);
-		if (place.equals("村庄")) return new unnamed.StoryScene3(this);
+		if (place.equals("民居")) return new unnamed.HouseScene(this);
+		if (place.equals("村庄")) return new unnamed.VillageScene(this);
 		if (place.equals("工会")) return new unnamed.StoryScene(this);
 		if (place.equals("旅店")) return new unnamed.HotelStoryScene(this);
-		if (place.equals("森林小道")) return new unnamed.ForestScene2(this);
+		if (place.equals("森林小道")) return new unnamed.ForestPathScene(this);
 		if (place.equals("森林深处")) return new unnamed.ForestStoryScene(this);
 		if (place.equals("洞穴1")) return new unnamed.CaveScene(this);
 		if (place.equals("洞穴2")) return new unnamed.CaveMapScene(this);

@@ -6,7 +6,7 @@ import Easygame.yl2.main.GameEngine;
 /**
  * 民居场景：按主线剧情进度（2、7、8、303、305）播放对应剧情
  */
-public final class StoryScene2 extends MapScene implements GameListener {
+public final class HouseScene extends MapScene implements GameListener {
 
     // --- 角色对象 ---
     private Walker tomNpc;            // 修兰
@@ -31,7 +31,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
     /**
      * Walkers and effect frames are created in onLeave, not here.
      */
-    public StoryScene2(GameEngine engine) { this.sceneHost = engine; }
+    public HouseScene(GameEngine engine) { this.sceneHost = engine; }
 
     /** 进入场景：检查主线任务进度并触发对应剧情对话 */
     public final void enterScene() {

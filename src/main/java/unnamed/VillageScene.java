@@ -3,7 +3,7 @@ package unnamed;
 import Easygame.yl2.main.GameEngine;
 
 /* 场景：村庄 */
-public final class StoryScene3
+public final class VillageScene
 		extends MapScene {
 
 	/**
@@ -26,7 +26,7 @@ public final class StoryScene3
 	/**
 	 * Only sceneHost is set here; onDialogClosed returns early while it is null.
 	 */
-	public StoryScene3(final GameEngine gameEngine) {
+	public VillageScene(final GameEngine gameEngine) {
 		sceneHost = gameEngine;
 	}
 

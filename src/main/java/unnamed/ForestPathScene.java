@@ -4,14 +4,14 @@ import java.util.Vector;
 
 import Easygame.yl2.main.GameEngine;
 
-public final class ForestScene2 extends MapScene implements GameListener
+public final class ForestPathScene extends MapScene implements GameListener
 {
 	private Walker wolf;
 	private Walker mushroom;
 	private Walker tiger;
 	private Walker villager;
 
-	public ForestScene2(GameEngine host)
+	public ForestPathScene(GameEngine host)
 	{
 		sceneHost = host;
 	}
