@@ -74,15 +74,15 @@ public final class StoryMapScene extends MapScene {
 
             
             // 实例化精灵管理类
-            SpriteManager tempMgr1 = new SpriteManager();
+            SpriteManager firstPass = new SpriteManager();
 
-            tempMgr1.addChild(skillCopy);
+            firstPass.addChild(skillCopy);
             
-            mapView.screen.add(tempMgr1);
+            mapView.screen.add(firstPass);
           
             // The manager is started before its view is opened, so the view has a running
             // animation to wait on.
-            tempMgr1.start();
+            firstPass.start();
             
             // 打开界面, 等待动画完成关闭
             mapView.screen.remove(SpriteManager.managerId);
@@ -94,13 +94,13 @@ public final class StoryMapScene extends MapScene {
             
             mapView.sprites.addElement(skillCopy);
             
-            SpriteManager tempMgr2 = new SpriteManager();
+            SpriteManager secondPass = new SpriteManager();
             
-            tempMgr2.addChild(skillCopy);
+            secondPass.addChild(skillCopy);
             
-            mapView.screen.add(tempMgr2);
+            mapView.screen.add(secondPass);
             
-            tempMgr2.start();
+            secondPass.start();
             
             mapView.screen.remove(SpriteManager.managerId);
             
@@ -187,9 +187,9 @@ public final class StoryMapScene extends MapScene {
             setTrackedSprite(playerSprite);
 
             // 制造敌人跑过来的动画
-            ActionSequence tempSeq = new ActionSequence("m1".hashCode());
+            ActionSequence lisiWalk = new ActionSequence("m1".hashCode());
 
-            tempSeq.setBlocking(true);
+            lisiWalk.setBlocking(true);
             
             // 李四移动
             lisiSprite.resetPath();
@@ -216,13 +216,13 @@ public final class StoryMapScene extends MapScene {
             lisiShadow.getPath().add(new MoveStep(202, 234, 1, 1, 2, 50));
 
             // 加入动作序列
-            tempSeq.add(lisiSprite);
+            lisiWalk.add(lisiSprite);
 
-            tempSeq.add(lisiShadow);
+            lisiWalk.add(lisiShadow);
             
-            mapView.screen.add(tempSeq);
+            mapView.screen.add(lisiWalk);
         
-            tempSeq.start();
+            lisiWalk.start();
             
             // This id must be built from the same string as the ActionSequence constructor ("m1"),
             // or the wrong view is opened.
@@ -246,30 +246,30 @@ public final class StoryMapScene extends MapScene {
             mapView.sprites.removeAllElements();
 
             // 创建敌人并进入战斗
-            EnemyUnit Enemy1 = new EnemyUnit(32, "佣兵盗贼", gameState);
+            EnemyUnit bandit1 = new EnemyUnit(32, "佣兵盗贼", gameState);
             
-            EnemyUnit Enemy2 = new EnemyUnit(32, "佣兵盗贼", gameState);
+            EnemyUnit bandit2 = new EnemyUnit(32, "佣兵盗贼", gameState);
             
             Vector enemyList = new Vector();
             
-            enemyList.addElement(Enemy1);
+            enemyList.addElement(bandit1);
             
-            enemyList.addElement(Enemy2);
+            enemyList.addElement(bandit2);
 
             // A result other than "" is shown as a tip and continues the story. Any other result
-            // goes to onBattleLost.
-            String iruzu = runBattle(enemyList);
+            // goes to handleDefeat.
+            String battleResult = runBattle(enemyList);
 
-            if(iruzu != "") {
+            if(battleResult != "") {
                 
                 // 显示战斗结果
-                GameTipPopup tempYoneko = new GameTipPopup();
+                GameTipPopup resultTip = new GameTipPopup();
 
-                tempYoneko.duration = 200;
+                resultTip.duration = 200;
 
-                mapView.screen.add(tempYoneko);
+                mapView.screen.add(resultTip);
                 
-                tempYoneko.setText(iruzu);
+                resultTip.setText(battleResult);
                 
                 mapView.screen.remove(GameTipPopup.tipId);
                             
@@ -633,19 +633,19 @@ public final class StoryMapScene extends MapScene {
     }
 
     // 事件处理
-    public final void onEventA(int id, Object place) {
+    public final void onEventA(int id, Object source) {
         // 先交给父类处理
-        super.onEventA(id, place);
+        super.onEventA(id, source);
     
         // 主角接触丽丝时的剧情
-        if (place.equals(playerSprite) && gameState.quests.find("助人为乐") != null && gameState.quests.find("助人为乐").value == 4) {
+        if (source.equals(playerSprite) && gameState.quests.find("助人为乐") != null && gameState.quests.find("助人为乐").value == 4) {
             // 打开文本框
             mapView.screen.add(narration);
             
             // 丽丝转向
             firstPartySprite.setDirection(2);
         
-            // This runs only when the event place is the player and 助人为乐 is at stage 4.
+            // This runs only when the event source is the player and 助人为乐 is at stage 4.
             narration.open("修兰特", "丽丝怎么了？", playerSprite, 1);
             
             narration.open("丽丝", "没，没什么……", firstPartySprite, 1);
