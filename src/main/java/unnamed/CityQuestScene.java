@@ -87,7 +87,7 @@ public final class CityQuestScene extends MapScene {
             // Tom's path starts at his placed position (176, 230) and ends at (176, 100). He walks
             // 130 px up the same column towards the king at (176, 60).
             setTrackedSprite(tomSprite);
-            // This id is the one removeById uses below to take the sequence back off the screen
+            // This id is the one remove uses below to take the sequence back off the screen
             // manager.
             ActionSequence moveSequence = new ActionSequence("move".hashCode());
             moveSequence.setBlocking(true);
@@ -363,7 +363,7 @@ public final class CityQuestScene extends MapScene {
             gameState.partyMembers[4].bonusSkill = 2;
             gameState.partyMembers[4].levelUp(1);
             rebuildPartySprites();
-            // The quest is marked done in GameFlags and also removed from the quest list. Removing
+            // The quest is marked done in questClosed and also removed from the quest list. Removing
             // it means find returns null from now on, so this block and the blacksmith's
             // first-visit branch cannot fire again.
             StoryScene.questClosed[1] = true;
