@@ -100,7 +100,7 @@ public final class ForestScene extends MapScene {
             tomNpcCopy.setFrame((byte) 1, 1);
             tomNpcCopy.setFrame((byte) 2, 2);
             tomNpcCopy.setFrame((byte) 3, 3);
-            // The second Tom is built from copySprite of the first rather than loaded from the
+            // The second Tom is built from the first one's sprite rather than loaded from the
             // files again.
             tomNpcClone = new Walker(tomNpcCopy);
             tomNpcClone.setFrame((byte) 0, 0);

@@ -54,7 +54,7 @@ public final class StoryScene extends MapScene {
 			secondPartySprite.setPosition(playerSprite.x, playerSprite.y + 20);
 			secondPartySprite.setDirection(0);
 			mapView.sprites.addElement(secondPartySprite);
-			// The event id is the hash of "move". The waitFor calls use the same expression, so
+			// The event id is the hash of "move". The remove calls use the same expression, so
 			// the two must stay identical.
 			ActionSequence moveEvent = new ActionSequence("move".hashCode());
 			moveEvent.setBlocking(true);
