@@ -6,7 +6,7 @@ import Easygame.yl2.main.GameEngine;
 /**
  * 民居场景：按主线剧情进度（2、7、8、303、305）播放对应剧情
  */
-public final class StoryScene2 extends MapScene implements GameListener {
+public final class HouseScene extends MapScene implements GameListener {
 
     // --- 角色对象 ---
     private Walker tomNpc;            // 修兰
@@ -15,8 +15,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
     /**
      * This walker speaks the 侍卫 lines below, while the 修兰 lines use tomNpc.
      */
-    private Walker xiulanNpc;         // 侍卫
-    private Walker xiulanCopyNpc;     // 侍卫
+    private Walker guardNpc;         // 侍卫
+    private Walker secondGuardNpc;     // 侍卫
     private Walker blackKnightNpc;    // 黑骑士
 
     // --- 特效 ---
@@ -31,7 +31,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
     /**
      * Walkers and effect frames are created in onLeave, not here.
      */
-    public StoryScene2(GameEngine engine) { this.sceneHost = engine; }
+    public HouseScene(GameEngine engine) { this.sceneHost = engine; }
 
     /** 进入场景：检查主线任务进度并触发对应剧情对话 */
     public final void enterScene() {
@@ -39,7 +39,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
 
         // ===== 进度 303：修兰与娜娜在家中对话 =====
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x12f) {
+                && gameState.quests.find("主线剧情").value == 303) {
             // Each block re-reads progress after the block above has run, so a block must leave a
             // value that no later block tests. Here 303 becomes 304, 305 and 2 become 3, and 7
             // becomes 8. Writing 2 here, for example, would also run the 2 block below in this
@@ -85,15 +85,14 @@ public final class StoryScene2 extends MapScene implements GameListener {
             ScrollTextScreen.show(mapView.screen,
                     "（嘭嘭嘭……一阵急骤的敲门声打破了这平静的气氛）");
 
-            QuestEntry tomQuest;
-            (tomQuest = gameState.quests.find("主线剧情")).value = 0x130;
+            gameState.quests.find("主线剧情").value = 304;
             selectedSlot = 0;
             sceneHost.changeScene("村庄", mapView.screen);
         }
 
         // ===== 进度 305：黑骑士现身 =====
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x131) {
+                && gameState.quests.find("主线剧情").value == 305) {
             mapView.setInputEnabled(false);
             mapView.sprites.removeElement(playerSprite);
             LetterboxScreen cinematic = new LetterboxScreen();
@@ -120,8 +119,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.screen.remove(SpriteManager.managerId);
             mapView.sprites.removeElement(effectSprite);
 
-            mapView.sprites.removeElement(xiulanNpc);
-            mapView.sprites.removeElement(xiulanCopyNpc);
+            mapView.sprites.removeElement(guardNpc);
+            mapView.sprites.removeElement(secondGuardNpc);
 
             narration.open("娜娜", "你，你是谁？", nanaNpc, 1);
             narration.open("黑骑士", "怎么，难道你连自己孩子的样子都认不出来？我的母亲大人。",
@@ -139,9 +138,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
 
             ScrollTextScreen.show(mapView.screen,
                     "黑骑士为什么可以穿越时空？他到底是谁？他要做什么……？");
-            // 305 (0x131) becomes 3, which no later block tests.
-            QuestEntry q;
-            (q = gameState.quests.find("主线剧情")).value = 3;
+            // 305 becomes 3, which no later block tests.
+            gameState.quests.find("主线剧情").value = 3;
             // selectedSlot is -1 here, while the other exits to 村庄 use 0.
             selectedSlot = -1;
             sceneHost.changeScene("村庄", mapView.screen);
@@ -149,7 +147,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
 
         // ===== 进度 2：审判长逼迫修兰接受元帅之位 =====
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x2) {
+                && gameState.quests.find("主线剧情").value == 2) {
             mapView.setInputEnabled(false);
             mapView.sprites.removeElement(playerSprite);
 
@@ -187,13 +185,13 @@ public final class StoryScene2 extends MapScene implements GameListener {
             // 布置审判长一行
             judgeNpc.setDirection(0);
             judgeNpc.setPosition(64, 125);
-            xiulanNpc.setPosition(54, 150);
-            xiulanNpc.setDirection(0);
-            xiulanCopyNpc.setPosition(73, 150);
-            xiulanCopyNpc.setDirection(0);
+            guardNpc.setPosition(54, 150);
+            guardNpc.setDirection(0);
+            secondGuardNpc.setPosition(73, 150);
+            secondGuardNpc.setDirection(0);
             mapView.sprites.addElement(judgeNpc);
-            mapView.sprites.addElement(xiulanNpc);
-            mapView.sprites.addElement(xiulanCopyNpc);
+            mapView.sprites.addElement(guardNpc);
+            mapView.sprites.addElement(secondGuardNpc);
 
             nanaNpc.setDirection(1);
             tomNpc.setDirection(1);
@@ -206,39 +204,39 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 侍卫上前
-            ActionSequence xiulanSeq;
-            (xiulanSeq = new ActionSequence("move".hashCode())).setBlocking(true);
-            xiulanNpc.resetPath();
-            xiulanNpc.setFrame((byte) 0, 0);
-            xiulanNpc.setFrame((byte) 1, 1);
-            xiulanNpc.setFrame((byte) 2, 2);
-            xiulanNpc.setFrame((byte) 3, 3);
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, xiulanNpc.y, 2, 2, 0, 0));
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, 93, 2, 2, 0, 0));
-            xiulanNpc.getPath().add(new MoveStep(78, 93, 2, 2, 0, 50));
+            ActionSequence guardSeq;
+            (guardSeq = new ActionSequence("move".hashCode())).setBlocking(true);
+            guardNpc.resetPath();
+            guardNpc.setFrame((byte) 0, 0);
+            guardNpc.setFrame((byte) 1, 1);
+            guardNpc.setFrame((byte) 2, 2);
+            guardNpc.setFrame((byte) 3, 3);
+            guardNpc.getPath().add(new MoveStep(guardNpc.x, guardNpc.y, 2, 2, 0, 0));
+            guardNpc.getPath().add(new MoveStep(guardNpc.x, 93, 2, 2, 0, 0));
+            guardNpc.getPath().add(new MoveStep(78, 93, 2, 2, 0, 50));
 
-            xiulanCopyNpc.resetPath();
-            xiulanCopyNpc.setFrame((byte) 0, 0);
-            xiulanCopyNpc.setFrame((byte) 1, 1);
-            xiulanCopyNpc.setFrame((byte) 2, 2);
-            xiulanCopyNpc.setFrame((byte) 3, 3);
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, xiulanCopyNpc.y, 2, 2, 0, 0));
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, 93, 2, 2, 0, 0));
-            xiulanCopyNpc.getPath().add(new MoveStep(94, 93, 2, 2, 0, 50));
+            secondGuardNpc.resetPath();
+            secondGuardNpc.setFrame((byte) 0, 0);
+            secondGuardNpc.setFrame((byte) 1, 1);
+            secondGuardNpc.setFrame((byte) 2, 2);
+            secondGuardNpc.setFrame((byte) 3, 3);
+            secondGuardNpc.getPath().add(new MoveStep(secondGuardNpc.x, secondGuardNpc.y, 2, 2, 0, 0));
+            secondGuardNpc.getPath().add(new MoveStep(secondGuardNpc.x, 93, 2, 2, 0, 0));
+            secondGuardNpc.getPath().add(new MoveStep(94, 93, 2, 2, 0, 50));
 
-            xiulanSeq.add(xiulanNpc);
-            xiulanSeq.add(xiulanCopyNpc);
-            mapView.screen.add(xiulanSeq);
-            xiulanSeq.start();
+            guardSeq.add(guardNpc);
+            guardSeq.add(secondGuardNpc);
+            mapView.screen.add(guardSeq);
+            guardSeq.start();
 
             // 与皇家侍卫战斗
             mapView.sprites.removeAllElements();
             // The map sprites were all cleared just above, so the battle runs without the house
-            // cast; the three are re-added afterwards. This is a separate level-30 (0x1e) 修兰 with
+            // cast; the three are re-added afterwards. This is a separate level-30 修兰 with
             // five skill stones in its own inventory, so the player's inventory is untouched. Both
             // enemies are built from it as well.
             SaveGame tomForBattle;
-            (tomForBattle = new SaveGame(1, "修兰")).levelUp(0x1e);
+            (tomForBattle = new SaveGame(1, "修兰")).levelUp(30);
             ShopItem skillStones;
             (skillStones = (ShopItem) new ShopItem().createByName("技能石")).max = 5;
             tomForBattle.inventory.addItem(skillStones);
@@ -263,8 +261,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
             sceneHostRef.tick();
             mapView.screen.add(narration);
             narration.open("修兰", "早知道你们没安好心！", tomNpc, 1);
-            mapView.sprites.addElement(xiulanNpc);
-            mapView.sprites.addElement(xiulanCopyNpc);
+            mapView.sprites.addElement(guardNpc);
+            mapView.sprites.addElement(secondGuardNpc);
 
             showNarration("修兰", "你，你们……？？！！", tomNpc, 1);
             mapView.sprites.removeAllElements();
@@ -289,12 +287,12 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 布置侍卫
-            xiulanNpc.setPosition(54, 150);
-            xiulanNpc.setDirection(0);
-            xiulanCopyNpc.setPosition(73, 150);
-            xiulanCopyNpc.setDirection(0);
-            mapView.sprites.addElement(xiulanNpc);
-            mapView.sprites.addElement(xiulanCopyNpc);
+            guardNpc.setPosition(54, 150);
+            guardNpc.setDirection(0);
+            secondGuardNpc.setPosition(73, 150);
+            secondGuardNpc.setDirection(0);
+            mapView.sprites.addElement(guardNpc);
+            mapView.sprites.addElement(secondGuardNpc);
 
             // 修兰再次移动
             tomSeq.setBlocking(true);
@@ -333,7 +331,6 @@ public final class StoryScene2 extends MapScene implements GameListener {
             effectSprite = new Sprite(effectFrames);
             effectSprite.setPosition(tomNpc.x + 15, tomNpc.y);
             mapView.sprites.addElement(effectSprite);
-            new SpriteManager();
             SpriteManager slashPlayer;
             (slashPlayer = new SpriteManager()).addChild(effectSprite);
             mapView.screen.add(slashPlayer);
@@ -360,23 +357,23 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // 侍卫移动
-            xiulanNpc.clearPath();
-            xiulanCopyNpc.clearPath();
-            xiulanNpc.resetPath();
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, xiulanNpc.y, 1, 1, 0, 10));
-            xiulanNpc.getPath().add(new MoveStep(xiulanNpc.x, 105, 1, 1, 0, 10));
-            xiulanNpc.getPath().add(new MoveStep(36, 92, 1, 1, 1, 10));
-            xiulanNpc.getPath().start();
-            xiulanCopyNpc.resetPath();
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, xiulanCopyNpc.y, 1, 1, 0, 10));
-            xiulanCopyNpc.getPath().add(new MoveStep(xiulanCopyNpc.x, xiulanCopyNpc.y - 1, 1, 1, 0, 10));
-            xiulanCopyNpc.getPath().start();
-            xiulanSeq.start();
+            guardNpc.clearPath();
+            secondGuardNpc.clearPath();
+            guardNpc.resetPath();
+            guardNpc.getPath().add(new MoveStep(guardNpc.x, guardNpc.y, 1, 1, 0, 10));
+            guardNpc.getPath().add(new MoveStep(guardNpc.x, 105, 1, 1, 0, 10));
+            guardNpc.getPath().add(new MoveStep(36, 92, 1, 1, 1, 10));
+            guardNpc.getPath().start();
+            secondGuardNpc.resetPath();
+            secondGuardNpc.getPath().add(new MoveStep(secondGuardNpc.x, secondGuardNpc.y, 1, 1, 0, 10));
+            secondGuardNpc.getPath().add(new MoveStep(secondGuardNpc.x, secondGuardNpc.y - 1, 1, 1, 0, 10));
+            secondGuardNpc.getPath().start();
+            guardSeq.start();
             // Removes the guards' sequence by the "move" hash it was created with.
             mapView.screen.remove("move".hashCode());
 
             mapView.screen.add(narration);
-            narration.open("侍卫", "大人，这孩子怎么办？", xiulanNpc, 1);
+            narration.open("侍卫", "大人，这孩子怎么办？", guardNpc, 1);
             narration.open("娜娜", "把他送到奴隶营去，让他当一辈子的奴隶。", nanaNpc, 1);
 
             // 黑骑士阻拦
@@ -440,7 +437,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
 
         // ===== 进度 7：黑骑士交代出行并给予物品 =====
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x7) {
+                && gameState.quests.find("主线剧情").value == 7) {
             // Unlike the other cutscenes, the player stays on the map and input is re-enabled at
             // the end.
             mapView.setInputEnabled(false);
@@ -513,14 +510,14 @@ public final class StoryScene2 extends MapScene implements GameListener {
         enemyNames.removeAllElements();
 
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x12f) {
+                && gameState.quests.find("主线剧情").value == 303) {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
-            xiulanNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
+            guardNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
             // The second guard is built from the first guard's sprite instead of loading the file
             // twice.
-            xiulanCopyNpc = new Walker(xiulanNpc);
+            secondGuardNpc = new Walker(guardNpc);
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
             effectFrames = ResourceLoader.loadSprite("/skills", "light.sprite", "light.png");
 
@@ -533,12 +530,12 @@ public final class StoryScene2 extends MapScene implements GameListener {
         }
 
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x131) {
+                && gameState.quests.find("主线剧情").value == 305) {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
-            xiulanNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
-            xiulanCopyNpc = new Walker(xiulanNpc);
+            guardNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
+            secondGuardNpc = new Walker(guardNpc);
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
             effectFrames = ResourceLoader.loadSprite("/skills", "light.sprite", "light.png");
 
@@ -546,8 +543,8 @@ public final class StoryScene2 extends MapScene implements GameListener {
             SaveGame.setDirectionFrames(nanaNpc);
             SaveGame.setDirectionFrames(blackKnightNpc);
             SaveGame.setDirectionFrames(judgeNpc);
-            SaveGame.setDirectionFrames(xiulanNpc);
-            SaveGame.setDirectionFrames(xiulanCopyNpc);
+            SaveGame.setDirectionFrames(guardNpc);
+            SaveGame.setDirectionFrames(secondGuardNpc);
 
             nanaNpc.setPosition(62, 90);
             nanaNpc.setDirection(2);
@@ -557,29 +554,29 @@ public final class StoryScene2 extends MapScene implements GameListener {
             mapView.sprites.addElement(blackKnightNpc);
 
             judgeNpc.setDirection(0);
-            xiulanNpc.setDirection(0);
-            xiulanCopyNpc.setDirection(0);
+            guardNpc.setDirection(0);
+            secondGuardNpc.setDirection(0);
             judgeNpc.setPosition(60, 140);
-            xiulanNpc.setPosition(40, 130);
-            xiulanCopyNpc.setPosition(80, 130);
+            guardNpc.setPosition(40, 130);
+            secondGuardNpc.setPosition(80, 130);
             mapView.sprites.addElement(judgeNpc);
-            mapView.sprites.addElement(xiulanNpc);
-            mapView.sprites.addElement(xiulanCopyNpc);
+            mapView.sprites.addElement(guardNpc);
+            mapView.sprites.addElement(secondGuardNpc);
         }
 
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x2) {
+                && gameState.quests.find("主线剧情").value == 2) {
             tomNpc = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
             nanaNpc = new Walker(ResourceLoader.loadSprite("/npc", "nanamove.sprite", "nanamove.png"));
             judgeNpc = new Walker(ResourceLoader.loadSprite("/npc", "npcall.sprite", "npcpic.png"));
-            xiulanNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
-            xiulanCopyNpc = new Walker(xiulanNpc);
+            guardNpc = new Walker(ResourceLoader.loadSprite("/npc", "XiuLanTe.sprite", "XiuLanTe.png"));
+            secondGuardNpc = new Walker(guardNpc);
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
             effectFrames = ResourceLoader.loadSprite("/skills", "light.sprite", "light.png");
         }
 
         if (gameState.quests.find("主线剧情") != null
-                && gameState.quests.find("主线剧情").value == 0x7) {
+                && gameState.quests.find("主线剧情").value == 7) {
             // Progress 7 needs only the black knight, since the player speaks as 修兰特.
             blackKnightNpc = new Walker(ResourceLoader.loadSprite("/npc", "heiqishimove.sprite", "heiqishimove.png"));
         }
@@ -593,7 +590,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
         // Only result 0 leaves the house; any other value does nothing.
         if (result == 0) {
             if (gameState.quests.find("主线剧情") != null
-                    && gameState.quests.find("主线剧情").value == 0x8) {
+                    && gameState.quests.find("主线剧情").value == 8) {
                 mapView.setInputEnabled(false);
 
                 // 检测是否已装备完整装备
