@@ -311,8 +311,8 @@ public final class BattleFlow
                         }
                         fighter.hp += fighter.getHp() + potion.effectValue <= fighter.getMaxHp() ? potion.effectValue : fighter.getMaxHp() - fighter.getHp();
                         applied = true;
-                        potion.max--;
-                        if (potion.max < 1) {
+                        potion.count--;
+                        if (potion.count < 1) {
                            // n is not advanced after a removal, because the next entry shifts down
                            // into index n.
                            stage.inventory.items.removeElementAt(n);
@@ -328,8 +328,8 @@ public final class BattleFlow
                         }
                         fighter.mp += fighter.getMp() + potion.effectValue <= fighter.getMaxMp() ? potion.effectValue : fighter.getMaxMp() - fighter.getMp();
                         applied = true;
-                        potion.max--;
-                        if (potion.max < 1) {
+                        potion.count--;
+                        if (potion.count < 1) {
                            stage.inventory.items.removeElementAt(n);
                            continue;
                         }

@@ -164,7 +164,7 @@ public final class BattleScene extends Scene {
 						}
 						// The revival also grants a stack of 5 skill stones.
 						ShopItem skillStone = (ShopItem)new ShopItem().createByName("技能石");
-						skillStone.max = 5;
+						skillStone.count = 5;
 						player.inventory.addItem(skillStone);
 					}else{
 						break label0;

@@ -125,7 +125,7 @@ public final class ConsumableItem extends MenuItem {
         item.mpRestore = mpRestore;
         item.attackBonus = 0;
         item.cost = materialId;
-        item.max = 1;
+        item.count = 1;
         return item;
     }
 
@@ -145,7 +145,7 @@ public final class ConsumableItem extends MenuItem {
         c.mpRestore = mpRestore;
         c.attackBonus = attackBonus;
         c.cost = cost;
-        c.max = max;
+        c.count = count;
         return c;
     }
 

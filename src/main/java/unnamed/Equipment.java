@@ -186,7 +186,7 @@ public final class Equipment extends MenuItem {
 		eq.maxHealthBonus = maxHealthBonus_;
 		eq.maxManaBonus = maxManaBonus_;
 		eq.skillType = skillType_;
-		eq.max = 1;
+		eq.count = 1;
 		eq.cost = cost_;
 		// In every row, cost 0 comes paired with min 1, and a nonzero cost comes with min 0.
 		eq.min = min_;
@@ -222,7 +222,7 @@ public final class Equipment extends MenuItem {
 		equipment1.maxHealthBonus = maxHealthBonus;
 		equipment1.maxManaBonus = maxManaBonus;
 		equipment1.skillType = skillType;
-		equipment1.max = max;
+		equipment1.count = count;
 		equipment1.cost = cost;
 		equipment1.min = min;
 		return equipment1;

@@ -225,11 +225,11 @@ public final class ForestStoryScene
 			if ((sItem = gameState.inventory.findItem("技能石")) == null)
 			{
 				ShopItem item = (ShopItem)new ShopItem().createByName("技能石");
-				item.max = 1;
+				item.count = 1;
 
 				gameState.inventory.addItem(item);
 			}
-			else sItem.max++;
+			else sItem.count++;
 
 			playerSprite.setPosition(52 , 56);
 			playerSprite.setDirection(0);

@@ -342,10 +342,10 @@ public final class HotelStoryScene extends MapScene {
 						// This stays inside the isMet branch, so each listed item is expected to
 						// be held. A stack of exactly 2 is removed from the inventory, and a stack
 						// of 5 drops to 3.
-						if ((_item = gameState.inventory.findItem(_names[_ii])).max - 2 == 0) {
+						if ((_item = gameState.inventory.findItem(_names[_ii])).count - 2 == 0) {
 							gameState.inventory.items.removeElement(_item);
 						} else {
-							_item.max -= 2;
+							_item.count -= 2;
 						}
 						_ii++;
 					}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Each entry is a MenuItem stack whose count is max, capped at 99 per entry. The capacity limits
+ * Each entry is a MenuItem stack holding count items, capped at 99 per entry. The capacity limits
  * entries, not the total count.
  */
 public final class Inventory {
@@ -22,7 +22,7 @@ public final class Inventory {
 		MenuItem item;
 		for (int j = 0; j < items.size(); j++)
 			if ((item = (MenuItem) items.elementAt(j)).label.equals(name))
-				i += item.max;
+				i += item.count;
 
 		return i;
 	}
@@ -35,11 +35,11 @@ public final class Inventory {
 		while (j < items.size())
 			if (((MenuItem) items.elementAt(j)).label.equals(name)) {
 				MenuItem menuitem = (MenuItem) items.elementAt(j);
-				if (menuitem.max > remaining) {
-					menuitem.max -= remaining;
+				if (menuitem.count > remaining) {
+					menuitem.count -= remaining;
 					return;
 				}
-				remaining -= menuitem.max;
+				remaining -= menuitem.count;
 				items.removeElementAt(j);
 				if (remaining <= 0)
 					return;
@@ -58,8 +58,8 @@ public final class Inventory {
 	}
 
 	public final void removeOne(MenuItem item) {
-		if (item.max > 1)
-			item.max--;
+		if (item.count > 1)
+			item.count--;
 		else
 			items.removeElement(item);
 	}
@@ -88,15 +88,15 @@ public final class Inventory {
 			MenuItem menuitem1 = item.copy();
 			// This leaves the amount beyond what fits in the existing stack. For example, 90
 			// existing plus 9 gives 0, so 99 is stored in place.
-			menuitem1.max -= 99 - menuitem.max;
-			if (menuitem1.max <= 0) {
-				menuitem.max += item.max;
+			menuitem1.count -= 99 - menuitem.count;
+			if (menuitem1.count <= 0) {
+				menuitem.count += item.count;
 				return true;
 			}
 			if (!addStacks(menuitem1)) {
 				return false;
 			} else {
-				menuitem.max = 99;
+				menuitem.count = 99;
 				return true;
 			}
 		}
@@ -109,18 +109,18 @@ public final class Inventory {
 	 */
 	private final boolean addStacks(MenuItem item) {
 		int k = 0;
-		k = item.max / 99;
-		if (items.size() + k + (item.max % 99 > 0 ? 1 : 0) > capacity)
+		k = item.count / 99;
+		if (items.size() + k + (item.count % 99 > 0 ? 1 : 0) > capacity)
 			return false;
 		for (int i = 0; i < k; i++) {
 			MenuItem menuitem;
-			(menuitem = item.copy()).max = 99;
+			(menuitem = item.copy()).count = 99;
 			items.addElement(menuitem);
 		}
 
-		if (item.max % 99 > 0) {
+		if (item.count % 99 > 0) {
 			MenuItem menuitem1;
-			(menuitem1 = item.copy()).max = item.max % 99;
+			(menuitem1 = item.copy()).count = item.count % 99;
 			items.addElement(menuitem1);
 		}
 		return true;

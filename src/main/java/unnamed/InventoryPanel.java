@@ -228,7 +228,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 			GameConfig.drawSpacedText(g, ele.label,offsetX + 40, itemY, 0);  //画物品名
 			g.setColor(16777215);
 			GameConfig.drawSpacedText(g, "×", offsetX + 141, itemY, 0);       //画×
-			numberFont.drawText(g, new StringBuffer().append(ele.max).append("").toString(), offsetX + 155, itemY);  //画物品数量
+			numberFont.drawText(g, new StringBuffer().append(ele.count).append("").toString(), offsetX + 155, itemY);  //画物品数量
 			// Row pitch is one character height plus 4 px.
 			itemY += GameConfig.charWidthFull+1+3;	//y坐标下移一行
 		}
@@ -525,7 +525,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 						descScrollEnd = 0;
 						descScrollStart = 0;
 					}
-				} else if((item.max-1) == 0){  //数量减一后为0则移除
+				} else if((item.count-1) == 0){  //数量减一后为0则移除
 					saveGame.inventory.items.removeElement(item);
 					infoMessage = "成功出售";
 					if (selectedItem >= items.size()) {
@@ -541,7 +541,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 					descScrollStart = 0;
 				} else {
 					infoMessage = "成功出售";
-					--item.max;
+					--item.count;
 				}
 				// Pays half the cost, rounded down (cost 15 pays 7), the same figure shown as the
 				// sale price, and caps gold at 999999.
@@ -564,7 +564,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 		// Category 4 items show their remaining uses, except the three labels listed.
 		if(menuItem.index == 4 && !menuItem.label.equals("重生") && !menuItem.label.equals("钥匙")&& !menuItem.label.equals("技能石"))
 		{
-			s = s + "\n还可使用次数：" + menuItem.max + "次";
+			s = s + "\n还可使用次数：" + menuItem.count + "次";
 		}
 		// Wrapped to 156 px to fit the description box.
 		lines = TextUtil.wrapText(s, 156);

@@ -13,7 +13,7 @@ public final class IronOreItem extends MenuItem {
 		(shopitem = new IronOreItem()).level=0	;
 		shopitem.label = "铁矿石";
 		shopitem.cost = 10;
-		shopitem.max = 1;
+		shopitem.count = 1;
 		prototypes[0] = shopitem;
 		descriptions[0] = "一种很常见的材料";
 	}
@@ -25,10 +25,10 @@ public final class IronOreItem extends MenuItem {
 	public final MenuItem copy() {
 		IronOreItem shopitem1;
 		(shopitem1 = new IronOreItem()).level = level;
-		shopitem1.max = max;
+		shopitem1.count = count;
 		shopitem1.label = label;
 		shopitem1.cost = cost;
-		shopitem1.max = max;
+		shopitem1.count = count;
 		return shopitem1;
 	}
 

@@ -31,7 +31,7 @@ public final class Item extends MenuItem {
 	}
 
 	/**
-	 * Every catalogue item gets max 1.
+	 * Every catalogue item gets count 1.
 	 */
 	private static Item create(int level, String label, int category, int useLimit, int variant, int cost, int min) {
 		Item item = new Item();
@@ -42,7 +42,7 @@ public final class Item extends MenuItem {
 		item.cost = cost;
 		item.variant = variant;
 		item.min = min;
-		item.max = 1;
+		item.count = 1;
 		return item;
 	}
 
@@ -59,7 +59,7 @@ public final class Item extends MenuItem {
 		item.cost = this.cost;
 		item.variant = this.variant;
 		item.min = this.min;
-		item.max = this.max;
+		item.count = this.count;
 		return item;
 	}
 

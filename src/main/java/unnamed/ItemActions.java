@@ -56,9 +56,9 @@ public final class ItemActions {
 
 		Inventory bag = game.inventory;
 		MenuItem slot = item;
-		// max serves as the stack count. The entry leaves the bag when the count reaches 0.
-		slot.max--;
-		if (slot.max <= 0) {
+		// count is the stack count. The entry leaves the bag when the count reaches 0.
+		slot.count--;
+		if (slot.count <= 0) {
 			bag.items.removeElement(slot);
 		}
 		return "使用成功";

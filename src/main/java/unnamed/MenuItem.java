@@ -10,7 +10,7 @@ public abstract class MenuItem {
    public String label;
    public int cost;
    public int min;
-   public int max;
+   public int count;
 
    public abstract MenuItem copy();
 

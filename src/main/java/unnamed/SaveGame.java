@@ -140,34 +140,34 @@ public final class SaveGame extends Character {
             switch (type) {
             case 0:          // 消耗品
                 MenuItem item = (new ConsumableItem()).copyByName(label);
-                item.max = count;
+                item.count = count;
                 inv1.items.addElement(item);
                 break;
 
             case 1:
                 MenuItem item1 = (new IronOreItem()).createByName(label);
-                item1.max = count;
+                item1.count = count;
                 inv1.items.addElement(item1);
                 break;
 
             case 2:          // 装备
                 Equipment eq = new Equipment();
                 MenuItem item2 = eq.findByName(label);
-                item2.max = count;
+                item2.count = count;
                 inv1.items.addElement(item2);
                 break;
 
             case 3:
                 Item it = new Item();
                 MenuItem item3 = it.copyByName(label);
-                item3.max = count;
+                item3.count = count;
                 inv1.items.addElement(item3);
                 break;
 
             case 4:          // 附带两个额外数值的道具
                 ShopItem shItem = new ShopItem();
                 shItem = (ShopItem) shItem.createByName(label);
-                shItem.max = count;
+                shItem.count = count;
                 shItem.effectType = in2.readInt();
                 shItem.effectValue = in2.readInt();
                 inv1.items.addElement(shItem);
@@ -293,7 +293,7 @@ public final class SaveGame extends Character {
             MenuItem item = (MenuItem) inv1.items.elementAt(i);
             out2.writeInt(item.index);
             out2.writeUTF(item.label);
-            out2.writeInt(item.max);
+            out2.writeInt(item.count);
             // Only ShopItem entries get the two extra ints. The type written just before lets load
             // tell the formats apart.
             if (item instanceof ShopItem) {

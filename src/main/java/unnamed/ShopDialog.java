@@ -697,7 +697,7 @@ public final class ShopDialog extends SkillBase {
           this.player.inventory.addItem((new Equipment()).findByName(item.label));
         } else {
           // Items with index 0 and index 3 stack. A new entry is added only when none with that
-          // label exists. Otherwise the owned entry's max field is used as a count capped at 99.
+          // label exists. Otherwise the owned entry's count is raised, capped at 99.
           if(owned == null) {
             if(item.index == 0) {
               this.player.inventory.addItem((new ConsumableItem()).copyByName(item.label));
@@ -705,11 +705,11 @@ public final class ShopDialog extends SkillBase {
               this.player.inventory.addItem((new Item()).copyByName(item.label));
             }
           } else {
-            if(owned.max == 99) {
+            if(owned.count == 99) {
               return "数量已满";
             }
 
-            owned.max = owned.max + 1 >= 99 ? 99 : owned.max + 1;
+            owned.count = owned.count + 1 >= 99 ? 99 : owned.count + 1;
           }
         }
 

@@ -17,15 +17,15 @@ public final class ShopItem extends MenuItem
     private static String[] descriptions = new String[9];
 
     /**
-     * Type is stored in MenuItem.min and price in MenuItem.max.
+     * The price in 元 is stored in MenuItem.min and the count in MenuItem.count.
      */
-    private static ShopItem create(int level, String name, int type, int effectType, int price, int effectValue)
+    private static ShopItem create(int level, String name, int yuan, int effectType, int count, int effectValue)
     {
         ShopItem item = new ShopItem();
         item.level = level;
         item.label = name;
-        item.min = type;
-        item.max = price;
+        item.min = yuan;
+        item.count = count;
         item.effectValue = effectValue;
         item.effectType = effectType;
         return item;
@@ -69,7 +69,7 @@ public final class ShopItem extends MenuItem
         item.level = level;
         item.label = label;
         item.min = min;
-        item.max = max;
+        item.count = count;
         item.effectType = effectType;
         item.effectValue = effectValue;
         return item;

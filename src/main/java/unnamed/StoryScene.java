@@ -510,12 +510,12 @@ public final class StoryScene extends MapScene {
 						MenuItem item;
 						if ((item = gameState.inventory.findItem("\u6ce2\u5c14\u9152")) == null) {
 							MenuItem newItem = new ConsumableItem().copyByName("\u6ce2\u5c14\u9152");
-							newItem.max = 15;
+							newItem.count = 15;
 							gameState.inventory.addItem(newItem);
 						} else {
 							// Adds 15 but caps the count at 99; for example 90 held becomes 99,
 							// not 105.
-							item.max = item.max + 15 >= 99 ? 99 : item.max + 15;
+							item.count = item.count + 15 >= 99 ? 99 : item.count + 15;
 						}
 						showNarration("\u63a5\u5f85\u5458",
 								"\u4efb\u52a1\u5b8c\u6210\u7684\u4e0d\u9519\u561b\uff0c\u9152\u5e97\u8001\u677f\u770b\u597d\u4f60\uff0c\u518d\u8ba9\u4f60\u5e2e\u4ed6\u70b9\u4e8b\uff0c\u4f60\u5c31\u63a5\u4e86\u8fd9\u4e2a\u4efb\u52a1\u5427\uff01",
@@ -566,11 +566,11 @@ public final class StoryScene extends MapScene {
 						MenuItem item;
 						if ((item = gameState.inventory.findItem("\u8d85\u7ea7\u6062\u590d\u5242")) == null) {
 							MenuItem newItem = new ConsumableItem().copyByName("\u8d85\u7ea7\u6062\u590d\u5242");
-							newItem.max = 2;
+							newItem.count = 2;
 							gameState.inventory.addItem(newItem);
 						} else {
 							// Same cap at 99 as above; for example 98 plus 2 gives 99.
-							item.max = item.max + 2 >= 99 ? 99 : item.max + 2;
+							item.count = item.count + 2 >= 99 ? 99 : item.count + 2;
 						}
 						GameTipPopup popup = new GameTipPopup();
 						mapView.screen.add(popup);
@@ -605,10 +605,10 @@ public final class StoryScene extends MapScene {
 						MenuItem item;
 						if ((item = gameState.inventory.findItem("\u8d85\u7ea7\u6062\u590d\u5242")) == null) {
 							MenuItem newItem = new ConsumableItem().copyByName("\u8d85\u7ea7\u6062\u590d\u5242");
-							newItem.max = 4;
+							newItem.count = 4;
 							gameState.inventory.addItem(newItem);
 						} else {
-							item.max = item.max + 4 >= 99 ? 99 : item.max + 4;
+							item.count = item.count + 4 >= 99 ? 99 : item.count + 4;
 						}
 						showNarration("\u63a5\u5f85\u5458", "\u83b7\u5f97\u5956\u52b1\uff1a\u6062\u590d\u5242X4", receptionist, 1);
 						giveItem("\u94a2\u76d4", 2);
@@ -641,10 +641,10 @@ public final class StoryScene extends MapScene {
 						MenuItem item;
 						if ((item = gameState.inventory.findItem("\u8d85\u7ea7\u6062\u590d\u5242")) == null) {
 							MenuItem newItem = new ConsumableItem().copyByName("\u8d85\u7ea7\u6062\u590d\u5242");
-							newItem.max = 4;
+							newItem.count = 4;
 							gameState.inventory.addItem(newItem);
 						} else {
-							item.max = item.max + 4 >= 99 ? 99 : item.max + 4;
+							item.count = item.count + 4 >= 99 ? 99 : item.count + 4;
 						}
 						showNarration("\u63a5\u5f85\u5458", "\u83b7\u5f97\u5956\u52b1\uff1a\u6062\u590d\u5242X4", receptionist, 1);
 						giveItem("\u9a91\u58eb\u5251", 10);
@@ -689,7 +689,7 @@ public final class StoryScene extends MapScene {
 					if (quest.key.equals("\u72e9\u730e")) {
 						party.gold += 200;
 						ShopItem skillStone = (ShopItem) new ShopItem().createByName("\u6280\u80fd\u77f3");
-						skillStone.max = 2;
+						skillStone.count = 2;
 						gameState.inventory.addItem(skillStone);
 						showNarration("\u63a5\u5f85\u5458",
 								"\u83b7\u5f97\u5956\u52b1\uff1a\u6280\u80fd\u77f3X2,\u91d1\u5e01\uff1a200G", receptionist, 1);
@@ -866,10 +866,10 @@ public final class StoryScene extends MapScene {
 								MenuItem item;
 								if ((item = gameState.inventory.findItem("\u4e2d\u6062\u590d\u5242")) == null) {
 									MenuItem newItem = new ConsumableItem().copyByName("\u4e2d\u6062\u590d\u5242");
-									newItem.max = 2;
+									newItem.count = 2;
 									gameState.inventory.addItem(newItem);
 								} else {
-									item.max = item.max + 2 >= 99 ? 99 : item.max + 2;
+									item.count = item.count + 2 >= 99 ? 99 : item.count + 2;
 								}
 							} else {
 								handleDefeat();

@@ -109,7 +109,7 @@ public final class StoryScene3
 			hero.levelUp(30);
 			final ShopItem skillStone = (ShopItem) new ShopItem()
 					.createByName("技能石");
-			skillStone.max = 2;
+			skillStone.count = 2;
 			hero.inventory.addItem(skillStone);
 			// The 10 given here is the battle's id on the screen stack, and the remove(10) after
 			// the fight depends on it.
@@ -412,7 +412,7 @@ public final class StoryScene3
 				narrationBox.setText("丽丝加入队伍\n等级：" + targetLevel + "\n身上带有法杖×1\n布衣×1\n布帽×1\n" + "得到三个技能石");
 				final ShopItem skillStone = (ShopItem) new ShopItem()
 						.createByName("技能石");
-				skillStone.max = 3;
+				skillStone.count = 3;
 				gameState.inventory.addItem(skillStone);
 				narrationBox.duration = 500;
 				narrationBox.setText(new String("回工会进行注册吧" + "\n可查看成员列表\n设置丽丝为出战状态"));
@@ -701,7 +701,7 @@ public final class StoryScene3
 					+ "得到三个技能石");
 			final ShopItem skillStone = (ShopItem) new ShopItem()
 					.createByName("技能石");
-			skillStone.max = 3;
+			skillStone.count = 3;
 			gameState.inventory.addItem(skillStone);
 			narrationBox.duration = 500;
 			narrationBox.setText(new String("回工会进行注册吧" + "\n可查看成员列表\n设置丽丝为出战状态"));
@@ -738,7 +738,7 @@ public final class StoryScene3
 						saving = true;
 					} else {
 						// The count is capped at 99: 98 becomes 99, and 99 stays 99.
-						compItem.max = compItem.max + 1 >= 99 ? 99 : compItem.max + 1;
+						compItem.count = compItem.count + 1 >= 99 ? 99 : compItem.count + 1;
 						gameState.gold -= item.cost;
 						gameState.quests.find("酒鬼的要求").value = 3;
 						gameState.quests.find("酒鬼的要求").suffix = "得到剪刀，可以去森林里采红果了。";

@@ -42,7 +42,7 @@ public class MenuTest {
 	public void aPotionRaisesTheChosenMembersHpAndLeavesOneLess() throws Exception {
 		enter("村庄", s -> {
 			MenuItem potion = new ConsumableItem().copyByName("小恢复剂");
-			potion.max = 2;
+			potion.count = 2;
 			s.inventory.addItem(potion);
 			s.hp = s.getMaxHp() - 10;
 		});

@@ -41,7 +41,7 @@ public class ShopTest {
 	public void sellingPaysHalfThePriceAndMallItemsAreKept() throws Exception {
 		SaveGame state = enterCity(0);
 		MenuItem potion = new ConsumableItem().copyByName("小恢复剂");
-		potion.max = 2;
+		potion.count = 2;
 		state.inventory.addItem(potion);
 		state.inventory.addItem(new ShopItem().createByName("技能石"));
 		talkToShopkeeper(1);

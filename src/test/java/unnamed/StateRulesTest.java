@@ -47,7 +47,7 @@ public class StateRulesTest {
 
 		// Past 99 the old stack fills up and the rest starts a new one: 1 + 120 gives 99 and 22.
 		MenuItem fruit = new ConsumableItem().copyByName("红果");
-		fruit.max = 120;
+		fruit.count = 120;
 		assertTrue(bag.addItem(fruit));
 		assertEquals(121, bag.countItem("红果"));
 	}
