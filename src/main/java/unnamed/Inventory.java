@@ -65,11 +65,11 @@ public final class Inventory {
 	}
 
 	/**
-	 * Index 2 items never stack. Indexes 0, 1, 3 and 4 merge into the first stack with the same
-	 * label. Any other index is rejected.
+	 * Kind 2 items never stack. Kinds 0, 1, 3 and 4 merge into the first stack with the same
+	 * label. Any other kind is rejected.
 	 */
 	public final boolean addItem(MenuItem item) {
-		switch (item.index) {
+		switch (item.kind) {
 		case 2:
 			if (items.size() >= capacity) {
 				return false;

@@ -191,7 +191,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 			g.setColor(16777215);
 			// The tile follows the item category, and for equipment the slot; an unknown category
 			// draws no tile.
-			switch(ele.index) {
+			switch(ele.kind) {
 			case 0:  //药品
 				imageCache.drawTile(g, 0, offsetX + 21, itemY, 0);
 				break;
@@ -282,7 +282,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				listScrollStart = listScrollStart + 1;
 
 			MenuItem item = (MenuItem)items.elementAt(selectedItem);
-			if(!(item.index == 4) || isSellMode)
+			if(!(item.kind == 4) || isSellMode)
 			{
 				if(isSellMode)
 					softKeyLabel = "出售";
@@ -307,7 +307,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				listScrollStart = listScrollStart -1;
 
 			MenuItem item = (MenuItem)items.elementAt(selectedItem);
-			if(!(item.index == 4) || isSellMode)
+			if(!(item.kind == 4) || isSellMode)
 			{
 				if(isSellMode)
 					softKeyLabel = "出售";
@@ -392,7 +392,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 
 				// Category 4 never reaches the character picker; only "重生" and "技能石" get a
 				// message, other such items do nothing.
-				if(item.index == 4)  // 重生卡片  技能石
+				if(item.kind == 4)  // 重生卡片  技能石
 				{
 					if(item.label.equals("重生") || item.label.equals("技能石")){
 						infoMessage = "暂不可用";
@@ -432,7 +432,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				Character character = (Character)tempCharList.elementAt(confirm);  //被选中的角色
 
 				// Category 4 returned above, so it needs no case here.
-				switch(item.index){  //可重复,可消耗物品类
+				switch(item.kind){  //可重复,可消耗物品类
 				case 0:
 					ConsumableItem item2 = (ConsumableItem)item;
 					infoMessage = ItemActions.useItem(character, item2, saveGame);
@@ -500,7 +500,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 
 			MenuItem ele = (MenuItem)items.elementAt(selectedItem);
 			// Category 4 items and items with cost 0 cannot be sold.
-			if(ele.index == 4 || ele.cost == 0){
+			if(ele.kind == 4 || ele.cost == 0){
 				infoMessage = "不可出售";
 			} else {
 				// The entry changed is the one found by label, not necessarily the selected
@@ -508,7 +508,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				MenuItem item = saveGame.inventory.findItem(ele.label);
 				// Equipment is removed whole; other items lose one from their count and are
 				// removed at the last one.
-				if(ele.index == 2) //装备
+				if(ele.kind == 2) //装备
 				{
 					infoMessage = "成功出售";
 					if (item != null) {
@@ -562,7 +562,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 		String s = menuItem.getLabel();//物品描述
 
 		// Category 4 items show their remaining uses, except the three labels listed.
-		if(menuItem.index == 4 && !menuItem.label.equals("重生") && !menuItem.label.equals("钥匙")&& !menuItem.label.equals("技能石"))
+		if(menuItem.kind == 4 && !menuItem.label.equals("重生") && !menuItem.label.equals("钥匙")&& !menuItem.label.equals("技能石"))
 		{
 			s = s + "\n还可使用次数：" + menuItem.count + "次";
 		}
@@ -597,7 +597,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 			Character character = (Character)tempCharList.elementAt(i);//选中的角色
 
 			MenuItem item = (MenuItem)items.elementAt(selectedItem);//选中的物品
-			switch (item.index) {
+			switch (item.kind) {
 			case 0:  //可消耗
 				ConsumableItem item2 = (ConsumableItem)item;
 				infoMessage = ItemActions.useItem(character, item2, saveGame);

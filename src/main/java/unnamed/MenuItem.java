@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * Base for menu entries; subclasses supply copy() and label text. The index is fixed at
- * construction.
+ * Base for the entries of the bag and the shops; subclasses supply copy() and the description
+ * text. The kind is fixed at construction: 0 consumable, 1 material, 2 equipment, 3 key item,
+ * 4 mall item.
  */
 public abstract class MenuItem {
-   public int index;
+   public int kind;
    public int level;
    public String label;
    public int cost;
@@ -16,7 +17,7 @@ public abstract class MenuItem {
 
    public abstract String getLabel();
 
-   public MenuItem(int index) {
-      this.index = index;
+   public MenuItem(int kind) {
+      this.kind = kind;
    }
 }

@@ -291,7 +291,7 @@ public final class SaveGame extends Character {
         out2.writeInt(inv1.items.size());
         for (int i = 0; i < inv1.items.size(); i++) {
             MenuItem item = (MenuItem) inv1.items.elementAt(i);
-            out2.writeInt(item.index);
+            out2.writeInt(item.kind);
             out2.writeUTF(item.label);
             out2.writeInt(item.count);
             // Only ShopItem entries get the two extra ints. The type written just before lets load

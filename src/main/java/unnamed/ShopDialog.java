@@ -150,8 +150,8 @@ public final class ShopDialog extends SkillBase {
 
         MenuItem rowItem = (MenuItem)self.items.elementAt(item);
         GameConfig.drawSpacedText(canvas1, rowItem.label, self.offsetX + 40, pos, 0);
-        // Items with index 0 get tile 0 and all others get tile 2.
-        if(rowItem.index == 0) {
+        // Items of kind 0 get tile 0 and all others get tile 2.
+        if(rowItem.kind == 0) {
           imageCache.drawTile(canvas1, 0, self.offsetX + 18, pos, 0);
         } else {
           imageCache.drawTile(canvas1, 2, self.offsetX + 18, pos, 0);
@@ -689,19 +689,19 @@ public final class ShopDialog extends SkillBase {
         return "购买成功";
       } else {
         MenuItem owned = this.player.inventory.findItem(item.label);
-        // Items with index 4 and index 2 go through addItem, which stacks index 4 by label and
+        // Items of kind 4 and kind 2 go through addItem, which stacks kind 4 by label and
         // gives each piece of equipment its own entry.
-        if(item.index == 4) {
+        if(item.kind == 4) {
           this.player.inventory.addItem((new ShopItem()).createByName(item.label));
-        } else if(item.index == 2) {
+        } else if(item.kind == 2) {
           this.player.inventory.addItem((new Equipment()).findByName(item.label));
         } else {
-          // Items with index 0 and index 3 stack. A new entry is added only when none with that
+          // Items of kind 0 and kind 3 stack. A new entry is added only when none with that
           // label exists. Otherwise the owned entry's count is raised, capped at 99.
           if(owned == null) {
-            if(item.index == 0) {
+            if(item.kind == 0) {
               this.player.inventory.addItem((new ConsumableItem()).copyByName(item.label));
-            } else if(item.index == 3) {
+            } else if(item.kind == 3) {
               this.player.inventory.addItem((new Item()).copyByName(item.label));
             }
           } else {

@@ -18,7 +18,7 @@ public class StateRulesTest {
 	public void inventoryStacksByLabelAndCountsAndRemoves() {
 		Inventory bag = new Inventory(99);
 		MenuItem wine = new ConsumableItem().copyByName("波尔酒");
-		assertEquals(0, wine.index); // type code, which addItem and save switch on
+		assertEquals(0, wine.kind); // type code, which addItem and save switch on
 		assertEquals(280, wine.cost);
 		assertTrue(bag.addItem(wine));
 		assertTrue(bag.addItem(new ConsumableItem().copyByName("波尔酒")));
