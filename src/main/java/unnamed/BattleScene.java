@@ -163,7 +163,7 @@ public final class BattleScene extends Scene {
 							}
 						}
 						// The revival also grants a stack of 5 skill stones.
-						ShopItem skillStone = (ShopItem)new ShopItem().createByName("技能石");
+						ShopItem skillStone = (ShopItem)new ShopItem().copyByName("技能石");
 						skillStone.count = 5;
 						player.inventory.addItem(skillStone);
 					}else{

@@ -353,9 +353,9 @@ public final class CityQuestScene extends MapScene {
             showNarration("修兰特", "嗯，欢迎你加入我们的佣兵团。", playerSprite, 1);
             showNarration("战士", "以后叫我凡恩就可以了。", fifthPartySprite, 1);
             // Member 4's equipment slots 0 to 2 are filled by name lookup and cast to Equipment.
-            gameState.partyMembers[4].equipment[0] = (Equipment) new Equipment().findByName("长剑");
-            gameState.partyMembers[4].equipment[1] = (Equipment) new Equipment().findByName("铁盔");
-            gameState.partyMembers[4].equipment[2] = (Equipment) new Equipment().findByName("盔甲");
+            gameState.partyMembers[4].equipment[0] = (Equipment) new Equipment().copyByName("长剑");
+            gameState.partyMembers[4].equipment[1] = (Equipment) new Equipment().copyByName("铁盔");
+            gameState.partyMembers[4].equipment[2] = (Equipment) new Equipment().copyByName("盔甲");
             GameTipPopup joinTip = new GameTipPopup();
             mapView.screen.add(joinTip);
             joinTip.setText("战士凡恩加入\n身上带有长剑×1\n铁盔×1\n盔甲×1\n可查看成员列表\n设置凡恩为出战");
@@ -548,7 +548,7 @@ public final class CityQuestScene extends MapScene {
                                 // pendingAction 2 marks the bell as traded and triggers the reward
                                 // tip below.
                                 pendingAction = 2;
-                                gameState.inventory.addItem(new Equipment().findByName("攻击指环"));
+                                gameState.inventory.addItem(new Equipment().copyByName("攻击指环"));
                             }
 
                             // The 10 swords are taken for every choice of itemIdx, including the

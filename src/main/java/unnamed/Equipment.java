@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One piece of gear: either a shared template held in templates or a copy handed out by
- * findByName. In the table, weapon rows use slot 0, the two armor groups use 1 and 2, and
+ * copyByName. In the table, weapon rows use slot 0, the two armor groups use 1 and 2, and
  * accessories use 3.
  */
 public final class Equipment extends MenuItem {
@@ -18,12 +18,12 @@ public final class Equipment extends MenuItem {
 	public int maxManaBonus;
 	public int speedBonus;
 	public int skillType;
-	public int level2;
+	public int requiredLevel;
 	public int professionMask;
 
 	
 	/**
-	 * The length must cover the highest index filled below, which is 87. findByName reads label on
+	 * The length must cover the highest index filled below, which is 87. copyByName reads label on
 	 * every slot, so a slot left null would throw NullPointerException during the scan.
 	 */
 	public static Equipment[] templates = new Equipment[88];
@@ -32,7 +32,7 @@ public final class Equipment extends MenuItem {
 		// 武器 1
 		templates[0] = createTemplate(0, "长剑", (byte)0, 1, 14, 6, 20, 4, 0, 4, 60, 0, 0, 0, -1, 1, 160, 0);
 		// Read by that order, this row gives mask 1, attack 27, strength 18, wisdom 31, agility
-		// 12, defense 0, luck 8, accuracy 66, no health, mana or speed bonus, skill -1, level2 5,
+		// 12, defense 0, luck 8, accuracy 66, no health, mana or speed bonus, skill -1, level 5,
 		// cost 400, min 0.
 		templates[1] = createTemplate(1, "大剑", (byte)0, 1, 27, 18, 31, 12, 0, 8, 66, 0, 0, 0, -1, 5, 400, 0);
 		templates[2] = createTemplate(2, "精铁剑", (byte)0, 1, 51, 30, 45, 20, 0, 12, 72, 0, 0, 0, -1, 10, 800, 0);
@@ -162,17 +162,17 @@ public final class Equipment extends MenuItem {
 	/**
 	 * Arguments arrive in a different order from the field declarations: class mask, attack,
 	 * strength, wisdom, agility, defense, luck, accuracy, max health, max mana, speed, skill type,
-	 * level2, cost, min. The rows above are purely positional, so a value shifted by one place
+	 * level, cost, min. The rows above are purely positional, so a value shifted by one place
 	 * lands in the wrong stat with no compile error.
 	 */
 	private static Equipment createTemplate(int id_, String label_, byte slot_, int class_, int attackBonus_, int strengthBonus_, int wisdomBonus_,
 			int agilityBonus_, int defenseBonus_, int luckBonus_, int accuracyBonus_, int maxHealthBonus_, int maxManaBonus_, int speedBonus_, int skillType_,
-			int level2_, int cost_, int min_) {
+			int requiredLevel_, int cost_, int min_) {
 		Equipment eq = new Equipment();
 		// level carries the template id, which every row sets equal to its own array position.
 		eq.level = id_;
 		eq.speedBonus = speedBonus_;
-		eq.level2 = level2_;
+		eq.requiredLevel = requiredLevel_;
 		eq.label = label_;
 		eq.slot = slot_;
 		eq.professionMask = class_;
@@ -194,7 +194,7 @@ public final class Equipment extends MenuItem {
 	}
 
 	/**
-	 * Always passes 2 to InventorySlot, for templates and copies alike.
+	 * Always passes 2 to MenuItem, for templates and copies alike.
 	 */
 	public Equipment() {
 		super(2);
@@ -208,7 +208,7 @@ public final class Equipment extends MenuItem {
 		Equipment equipment1 = new Equipment();
 		equipment1.level = level;
 		equipment1.speedBonus = speedBonus;
-		equipment1.level2 = level2;
+		equipment1.requiredLevel = requiredLevel;
 		equipment1.label = label;
 		equipment1.slot = slot;
 		equipment1.professionMask = professionMask;
@@ -233,7 +233,7 @@ public final class Equipment extends MenuItem {
 	 * templates[-1] throws ArrayIndexOutOfBoundsException. If two labels were equal, the lower
 	 * index would win.
 	 */
-	public final MenuItem findByName(String name) {
+	public final MenuItem copyByName(String name) {
 		int index = -1;
 
 		for (int i = 0; i < templates.length; ++i) {
@@ -251,7 +251,7 @@ public final class Equipment extends MenuItem {
 	/**
 	 * Builds multi-line description text. Professions are listed as archer, priest, mage, thief,
 	 * warrior, whatever their bit values, and each is followed by a space. Level is always shown,
-	 * and any bonus equal to 0 is left out. Worked example for 护腕 (mask 25, level2 7, health 70,
+	 * and any bonus equal to 0 is left out. Worked example for 护腕 (mask 25, level 7, health 70,
 	 * mana 40): "职业：弓箭手 盗贼 战士 \n等级：7\n生命上限增加70\n魔法上限增加40".
 	 */
 	public final String getLabel() {
@@ -277,7 +277,7 @@ public final class Equipment extends MenuItem {
 			s = s + "战士 ";
 		}
 		
-		String s2 = s + "\n等级：" + level2;
+		String s2 = s + "\n等级：" + requiredLevel;
 		// Bonus lines follow a fixed display order that matches neither the field order nor the
 		// parameter order.
 		if (attackBonus != 0) {

@@ -747,7 +747,7 @@ public final class ForestScene extends MapScene {
                         gameState.inventory.addItem(new ConsumableItem().copyByName("白桃"));
                     }
 
-                    gameState.inventory.addItem(new Equipment().findByName("复合弓"));
+                    gameState.inventory.addItem(new Equipment().copyByName("复合弓"));
                     // The completion check runs after the items are added, so it sees the new
                     // inventory.
                     if (gameState.quests.find("店家的请求").isMet(gameState)) {
@@ -768,7 +768,7 @@ public final class ForestScene extends MapScene {
                         gameState.inventory.addItem(new ConsumableItem().copyByName("红果"));
                     }
 
-                    gameState.inventory.addItem(new Equipment().findByName("骑士剑"));
+                    gameState.inventory.addItem(new Equipment().copyByName("骑士剑"));
                     if (gameState.quests.find("酒鬼的要求").isMet(gameState)) {
                         gameState.quests.find("酒鬼的要求").suffix = "\n任务完成，回工会交任务";
                         gameState.quests.find("酒鬼的要求").value = 4;

@@ -224,7 +224,7 @@ public final class ForestStoryScene
 			// by one, for example 2 to 3.
 			if ((sItem = gameState.inventory.findItem("技能石")) == null)
 			{
-				ShopItem item = (ShopItem)new ShopItem().createByName("技能石");
+				ShopItem item = (ShopItem)new ShopItem().copyByName("技能石");
 				item.count = 1;
 
 				gameState.inventory.addItem(item);

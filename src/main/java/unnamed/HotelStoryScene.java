@@ -129,9 +129,9 @@ public final class HotelStoryScene extends MapScene {
 			// edited together with these lines.
 			gameState.partyMembers[2].bonusSkill = 2;
 			gameState.partyMembers[2].levelUp(15);
-			gameState.partyMembers[2].equipment[0] = (Equipment) new Equipment().findByName("短刀");
-			gameState.partyMembers[2].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
-			gameState.partyMembers[2].equipment[2] = (Equipment) new Equipment().findByName("皮甲");
+			gameState.partyMembers[2].equipment[0] = (Equipment) new Equipment().copyByName("短刀");
+			gameState.partyMembers[2].equipment[1] = (Equipment) new Equipment().copyByName("皮帽");
+			gameState.partyMembers[2].equipment[2] = (Equipment) new Equipment().copyByName("皮甲");
 			GameTipPopup _tip = new GameTipPopup();
 			mapView.screen.add(_tip);
 			_tip.setText(
@@ -380,9 +380,9 @@ public final class HotelStoryScene extends MapScene {
 							fourthPartySprite, 1);
 					showNarration("修兰特", "真的吗？太好了。我们佣兵团欢迎你的加入。", playerSprite,
 							1);
-					gameState.partyMembers[3].equipment[0] = (Equipment) new Equipment().findByName("短弓");
-					gameState.partyMembers[3].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
-					gameState.partyMembers[3].equipment[2] = (Equipment) new Equipment().findByName("皮甲");
+					gameState.partyMembers[3].equipment[0] = (Equipment) new Equipment().copyByName("短弓");
+					gameState.partyMembers[3].equipment[1] = (Equipment) new Equipment().copyByName("皮帽");
+					gameState.partyMembers[3].equipment[2] = (Equipment) new Equipment().copyByName("皮甲");
 					GameTipPopup _tip2 = new GameTipPopup();
 					mapView.screen.add(_tip2);
 					// This tip lists the same three items assigned just above and must stay in

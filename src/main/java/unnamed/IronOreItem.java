@@ -2,7 +2,7 @@ package unnamed;
 
 public final class IronOreItem extends MenuItem {
 	/**
-	 * A single prototype is looked up by label. An unknown label gives index -1, so createByName
+	 * A single prototype is looked up by label. An unknown label gives index -1, so copyByName
 	 * and getLabel throw ArrayIndexOutOfBoundsException.
 	 */
 	private static IronOreItem[] prototypes = new IronOreItem[1];
@@ -32,7 +32,7 @@ public final class IronOreItem extends MenuItem {
 		return shopitem1;
 	}
 
-	public final MenuItem createByName(String id) {
+	public final MenuItem copyByName(String id) {
 		return (IronOreItem) prototypes[indexOfName(id)].copy();
 	}
 

@@ -89,7 +89,7 @@ public final class ItemActions {
 	 * @return status message
 	 */
 	public static String equipItem(Character c, Equipment item, SaveGame game, GameObjectManager mgr) {
-		int levelRequired = item.level2;
+		int levelRequired = item.requiredLevel;
 		int jobMask = item.professionMask;
 
 		// Every bit of jobClass must be set in the mask. For example, class 8 passes with mask 9

@@ -145,14 +145,14 @@ public final class SaveGame extends Character {
                 break;
 
             case 1:
-                MenuItem item1 = (new IronOreItem()).createByName(label);
+                MenuItem item1 = (new IronOreItem()).copyByName(label);
                 item1.count = count;
                 inv1.items.addElement(item1);
                 break;
 
             case 2:          // 装备
                 Equipment eq = new Equipment();
-                MenuItem item2 = eq.findByName(label);
+                MenuItem item2 = eq.copyByName(label);
                 item2.count = count;
                 inv1.items.addElement(item2);
                 break;
@@ -166,7 +166,7 @@ public final class SaveGame extends Character {
 
             case 4:          // 附带两个额外数值的道具
                 ShopItem shItem = new ShopItem();
-                shItem = (ShopItem) shItem.createByName(label);
+                shItem = (ShopItem) shItem.copyByName(label);
                 shItem.count = count;
                 shItem.effectType = in2.readInt();
                 shItem.effectValue = in2.readInt();
@@ -260,7 +260,7 @@ public final class SaveGame extends Character {
             int key = in.readInt();
             String name = in.readUTF();
             // key is used directly as the slot index. saveMember only writes slots 0 to 3.
-            c.equipment[key] = (Equipment) (new Equipment()).findByName(name);
+            c.equipment[key] = (Equipment) (new Equipment()).copyByName(name);
         }
         // Called after equipment is restored, so the refresh sees the equipped items.
         refreshSkills(c);

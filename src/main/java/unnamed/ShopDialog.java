@@ -692,9 +692,9 @@ public final class ShopDialog extends SkillBase {
         // Items of kind 4 and kind 2 go through addItem, which stacks kind 4 by label and
         // gives each piece of equipment its own entry.
         if(item.kind == 4) {
-          this.player.inventory.addItem((new ShopItem()).createByName(item.label));
+          this.player.inventory.addItem((new ShopItem()).copyByName(item.label));
         } else if(item.kind == 2) {
-          this.player.inventory.addItem((new Equipment()).findByName(item.label));
+          this.player.inventory.addItem((new Equipment()).copyByName(item.label));
         } else {
           // Items of kind 0 and kind 3 stack. A new entry is added only when none with that
           // label exists. Otherwise the owned entry's count is raised, capped at 99.

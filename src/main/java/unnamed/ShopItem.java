@@ -79,7 +79,7 @@ public final class ShopItem extends MenuItem
      * The name must match a label exactly. Otherwise indexOfName returns -1 and the array access
      * throws.
      */
-    public final MenuItem createByName(String name)
+    public final MenuItem copyByName(String name)
     {
         int index = indexOfName(name);
         return items[index].copy();

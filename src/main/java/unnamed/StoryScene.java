@@ -688,7 +688,7 @@ public final class StoryScene extends MapScene {
 					}
 					if (quest.key.equals("\u72e9\u730e")) {
 						party.gold += 200;
-						ShopItem skillStone = (ShopItem) new ShopItem().createByName("\u6280\u80fd\u77f3");
+						ShopItem skillStone = (ShopItem) new ShopItem().copyByName("\u6280\u80fd\u77f3");
 						skillStone.count = 2;
 						gameState.inventory.addItem(skillStone);
 						showNarration("\u63a5\u5f85\u5458",

@@ -240,7 +240,7 @@ public final class StoryScene2 extends MapScene implements GameListener {
             SaveGame tomForBattle;
             (tomForBattle = new SaveGame(1, "修兰")).levelUp(0x1e);
             ShopItem skillStones;
-            (skillStones = (ShopItem) new ShopItem().createByName("技能石")).count = 5;
+            (skillStones = (ShopItem) new ShopItem().copyByName("技能石")).count = 5;
             tomForBattle.inventory.addItem(skillStones);
 
             BattleScene battle;
@@ -477,14 +477,14 @@ public final class StoryScene2 extends MapScene implements GameListener {
                 // becomes 99 and 99 stays 99.
                 MenuItem existing = gameState.inventory.findItem(starterItems[i]);
                 if (existing == null) {
-                    gameState.inventory.addItem(new Equipment().findByName(starterItems[i]));
+                    gameState.inventory.addItem(new Equipment().copyByName(starterItems[i]));
                 } else {
                     existing.count = existing.count + 1 >= 99 ? 99 : existing.count + 1;
                 }
             }
 
             // 给予技能石
-            ShopItem startStone = (ShopItem) new ShopItem().createByName("技能石");
+            ShopItem startStone = (ShopItem) new ShopItem().copyByName("技能石");
             startStone.count = 5;
             // Stones are added without looking up an existing stack, unlike the equipment above.
             gameState.inventory.addItem(startStone);

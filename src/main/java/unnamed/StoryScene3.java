@@ -108,7 +108,7 @@ public final class StoryScene3
 			final SaveGame hero = new SaveGame(1, "修兰");
 			hero.levelUp(30);
 			final ShopItem skillStone = (ShopItem) new ShopItem()
-					.createByName("技能石");
+					.copyByName("技能石");
 			skillStone.count = 2;
 			hero.inventory.addItem(skillStone);
 			// The 10 given here is the battle's id on the screen stack, and the remove(10) after
@@ -398,11 +398,11 @@ public final class StoryScene3
 				rebuildPartySprites();
 				gameState.partyMembers[0].bonusSkill = 2;
 				gameState.partyMembers[0].equipment[0] = (Equipment) new Equipment()
-						.findByName("法杖");
+						.copyByName("法杖");
 				gameState.partyMembers[0].equipment[1] = (Equipment) new Equipment()
-						.findByName("布帽");
+						.copyByName("布帽");
 				gameState.partyMembers[0].equipment[2] = (Equipment) new Equipment()
-						.findByName("布衣");
+						.copyByName("布衣");
 				// Integer average, rounded down, of gameState.level and 法克's level: 7 and 4 give
 				// 5.
 				final int targetLevel = (gameState.level + gameState.partyMembers[1].level) / 2;
@@ -411,7 +411,7 @@ public final class StoryScene3
 				map.screen.add(narrationBox);
 				narrationBox.setText("丽丝加入队伍\n等级：" + targetLevel + "\n身上带有法杖×1\n布衣×1\n布帽×1\n" + "得到三个技能石");
 				final ShopItem skillStone = (ShopItem) new ShopItem()
-						.createByName("技能石");
+						.copyByName("技能石");
 				skillStone.count = 3;
 				gameState.inventory.addItem(skillStone);
 				narrationBox.duration = 500;
@@ -518,11 +518,11 @@ public final class StoryScene3
 				rebuildPartySprites();
 				gameState.partyMembers[1].bonusSkill = 2;
 				gameState.partyMembers[1].equipment[0] = (Equipment) new Equipment()
-						.findByName("木杖");
+						.copyByName("木杖");
 				gameState.partyMembers[1].equipment[1] = (Equipment) new Equipment()
-						.findByName("布帽");
+						.copyByName("布帽");
 				gameState.partyMembers[1].equipment[2] = (Equipment) new Equipment()
-						.findByName("布衣");
+						.copyByName("布衣");
 				gameState.partyMembers[1].levelUp(1);
 				final GameTipPopup tip = new GameTipPopup();
 				map.screen.add(tip);
@@ -688,11 +688,11 @@ public final class StoryScene3
 			rebuildPartySprites();
 			gameState.partyMembers[0].bonusSkill = 2;
 			gameState.partyMembers[0].equipment[0] = (Equipment) new Equipment()
-					.findByName("法杖");
+					.copyByName("法杖");
 			gameState.partyMembers[0].equipment[1] = (Equipment) new Equipment()
-					.findByName("布帽");
+					.copyByName("布帽");
 			gameState.partyMembers[0].equipment[2] = (Equipment) new Equipment()
-					.findByName("布衣");
+					.copyByName("布衣");
 			final int targetLevel = (gameState.level + gameState.partyMembers[1].level) / 2;
 			gameState.partyMembers[0].levelUp(targetLevel);
 			narrationBox = new GameTipPopup();
@@ -700,7 +700,7 @@ public final class StoryScene3
 			narrationBox.setText("丽丝加入队伍\n等级：" + targetLevel + "\n身上带有法杖×1\n布衣×1\n布帽×1\n"
 					+ "得到三个技能石");
 			final ShopItem skillStone = (ShopItem) new ShopItem()
-					.createByName("技能石");
+					.copyByName("技能石");
 			skillStone.count = 3;
 			gameState.inventory.addItem(skillStone);
 			narrationBox.duration = 500;

@@ -109,7 +109,7 @@ public class MansionTest {
 	@Test
 	public void theTeleportStoneTakesThePlayerFromTheMazeToTheStudyDoorAndIsUsedUp() throws Exception {
 		SaveGame state = Phone.newGame(44);
-		state.inventory.addItem(new ShopItem().createByName("传送石")); // as bought in the mall
+		state.inventory.addItem(new ShopItem().copyByName("传送石")); // as bought in the mall
 		Phone.enter("伯爵府十三", state, 1);
 		refuseTeleport();
 		// the menu, its bag page, the stone, and yes to its question

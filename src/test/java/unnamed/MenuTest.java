@@ -57,7 +57,7 @@ public class MenuTest {
 	public void usingUpTheLastItemOfAScrolledBagKeepsTheListInsideTheBag() throws Exception {
 		enter("村庄", s -> {
 			for (int i = 0; i < 3; i++) {
-				s.inventory.addItem(new Equipment().findByName("长剑"));
+				s.inventory.addItem(new Equipment().copyByName("长剑"));
 			}
 			s.inventory.addItem(new ConsumableItem().copyByName("小恢复剂"));
 			s.hp = 1;
@@ -95,9 +95,9 @@ public class MenuTest {
 	@Test
 	public void gearIsCheckedForJobAndLevelAndWhatIsWornShowsOnTheAttributes() throws Exception {
 		enter("村庄", s -> {
-			s.inventory.addItem(new Equipment().findByName("木杖")); // 法师/牧师 only
-			s.inventory.addItem(new Equipment().findByName("大剑")); // level 5
-			s.inventory.addItem(new Equipment().findByName("长剑"));
+			s.inventory.addItem(new Equipment().copyByName("木杖")); // 法师/牧师 only
+			s.inventory.addItem(new Equipment().copyByName("大剑")); // level 5
+			s.inventory.addItem(new Equipment().copyByName("长剑"));
 		});
 		SaveGame s = MapScene.gameState;
 		int attack = s.getAttack();

@@ -43,7 +43,7 @@ public class ShopTest {
 		MenuItem potion = new ConsumableItem().copyByName("小恢复剂");
 		potion.count = 2;
 		state.inventory.addItem(potion);
-		state.inventory.addItem(new ShopItem().createByName("技能石"));
+		state.inventory.addItem(new ShopItem().copyByName("技能石"));
 		talkToShopkeeper(1);
 		assertTrue(Phone.scene(BasicDialog.BASIC_DIALOG_ID) instanceof ItemDialog);
 		Phone.press(GameConfig.keyLeftSoft); // opens the bag page

@@ -26,12 +26,12 @@ public class StateRulesTest {
 		assertEquals(2, bag.items.size());
 		assertEquals(2, bag.countItem("波尔酒"));
 
-		MenuItem bottles = new ShopItem().createByName("小活力瓶"); // 8 per purchase
+		MenuItem bottles = new ShopItem().copyByName("小活力瓶"); // 8 per purchase
 		assertTrue(bag.addItem(bottles));
 		assertTrue(bag.addItem(bottles));
 		assertEquals(16, bag.countItem("小活力瓶"));
 
-		Equipment sword = (Equipment) new Equipment().findByName("长剑");
+		Equipment sword = (Equipment) new Equipment().copyByName("长剑");
 		assertTrue(bag.addItem(sword));
 		assertTrue(bag.addItem(sword)); // gear never stacks
 		assertEquals(2, bag.countItem("长剑"));
@@ -55,8 +55,8 @@ public class StateRulesTest {
 	@Test
 	public void gearClimbsWithItsLevelAndCatalogueCopiesKeepTheirPrice() {
 		// The mage robes gain 3 defense and 9 speed a step: 长袍 (level 5), then 罩衣 (level 10).
-		Equipment robe = (Equipment) new Equipment().findByName("长袍");
-		Equipment next = (Equipment) new Equipment().findByName("罩衣");
+		Equipment robe = (Equipment) new Equipment().copyByName("长袍");
+		Equipment next = (Equipment) new Equipment().copyByName("罩衣");
 		assertEquals(robe.defenseBonus + 3, next.defenseBonus);
 		assertEquals(robe.speedBonus + 9, next.speedBonus);
 		assertEquals(800, new Item().copyByName("精制矿工锄").min);
