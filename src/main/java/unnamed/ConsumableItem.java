@@ -111,11 +111,11 @@ public final class ConsumableItem extends MenuItem {
      * @param hpRestore HP恢复量
      * @param mpRestore MP恢复量
      * @param attackBonus 属性加成（未使用）
-     * @param materialId 物品数值
+     * @param cost 物品数值
      * @return 创建的消耗品
      */
     private static ConsumableItem create(int index, String name, int effectType,
-            int hpRestore, int mpRestore, int attackBonus, int materialId) {
+            int hpRestore, int mpRestore, int attackBonus, int cost) {
         // Every template starts with count 1. Loaders overwrite count after copying.
         ConsumableItem item = new ConsumableItem();
         item.level = index;
@@ -124,7 +124,7 @@ public final class ConsumableItem extends MenuItem {
         item.hpRestore = hpRestore;
         item.mpRestore = mpRestore;
         item.attackBonus = 0;
-        item.cost = materialId;
+        item.cost = cost;
         item.count = 1;
         return item;
     }

@@ -205,27 +205,27 @@ public final class Equipment extends MenuItem {
 	 * String, which is immutable.
 	 */
 	public final MenuItem copy() {
-		Equipment equipment1 = new Equipment();
-		equipment1.level = level;
-		equipment1.speedBonus = speedBonus;
-		equipment1.requiredLevel = requiredLevel;
-		equipment1.label = label;
-		equipment1.slot = slot;
-		equipment1.professionMask = professionMask;
-		equipment1.attackBonus = attackBonus;
-		equipment1.wisdomBonus = wisdomBonus;
-		equipment1.defenseBonus = defenseBonus;
-		equipment1.strengthBonus = strengthBonus;
-		equipment1.agilityBonus = agilityBonus;
-		equipment1.luckBonus = luckBonus;
-		equipment1.accuracyBonus = accuracyBonus;
-		equipment1.maxHealthBonus = maxHealthBonus;
-		equipment1.maxManaBonus = maxManaBonus;
-		equipment1.skillType = skillType;
-		equipment1.count = count;
-		equipment1.cost = cost;
-		equipment1.min = min;
-		return equipment1;
+		Equipment eq = new Equipment();
+		eq.level = level;
+		eq.speedBonus = speedBonus;
+		eq.requiredLevel = requiredLevel;
+		eq.label = label;
+		eq.slot = slot;
+		eq.professionMask = professionMask;
+		eq.attackBonus = attackBonus;
+		eq.wisdomBonus = wisdomBonus;
+		eq.defenseBonus = defenseBonus;
+		eq.strengthBonus = strengthBonus;
+		eq.agilityBonus = agilityBonus;
+		eq.luckBonus = luckBonus;
+		eq.accuracyBonus = accuracyBonus;
+		eq.maxHealthBonus = maxHealthBonus;
+		eq.maxManaBonus = maxManaBonus;
+		eq.skillType = skillType;
+		eq.count = count;
+		eq.cost = cost;
+		eq.min = min;
+		return eq;
 	}
 
 	/**
@@ -244,8 +244,7 @@ public final class Equipment extends MenuItem {
 		}
 
 		// Hands out a copy, so a caller's changes never reach the shared template.
-		Equipment equipment = templates[index];
-		return equipment.copy();
+		return templates[index].copy();
 	}
 
 	/**

@@ -9,12 +9,12 @@ public final class IronOreItem extends MenuItem {
 	private static String[] descriptions = new String[1];
 
 	static {
-		IronOreItem shopitem;
-		(shopitem = new IronOreItem()).level=0	;
-		shopitem.label = "铁矿石";
-		shopitem.cost = 10;
-		shopitem.count = 1;
-		prototypes[0] = shopitem;
+		IronOreItem ore;
+		(ore = new IronOreItem()).level=0	;
+		ore.label = "铁矿石";
+		ore.cost = 10;
+		ore.count = 1;
+		prototypes[0] = ore;
 		descriptions[0] = "一种很常见的材料";
 	}
 
@@ -23,17 +23,16 @@ public final class IronOreItem extends MenuItem {
 	}
 
 	public final MenuItem copy() {
-		IronOreItem shopitem1;
-		(shopitem1 = new IronOreItem()).level = level;
-		shopitem1.count = count;
-		shopitem1.label = label;
-		shopitem1.cost = cost;
-		shopitem1.count = count;
-		return shopitem1;
+		IronOreItem ore;
+		(ore = new IronOreItem()).level = level;
+		ore.count = count;
+		ore.label = label;
+		ore.cost = cost;
+		return ore;
 	}
 
 	public final MenuItem copyByName(String id) {
-		return (IronOreItem) prototypes[indexOfName(id)].copy();
+		return prototypes[indexOfName(id)].copy();
 	}
 
 	/**
