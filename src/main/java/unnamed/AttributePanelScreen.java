@@ -25,8 +25,8 @@ public final class AttributePanelScreen extends SkillBase {
 	/**
 	 * Constructs the attribute panel.
 	 */
-	public AttributePanelScreen(BasicDialog game, SaveGame owner) {
-		super(game);
+	public AttributePanelScreen(BasicDialog dialog, SaveGame owner) {
+		super(dialog);
 		this.title = "属性";
 		this.owner = owner;
 		this.members = this.owner.partyMembers;
@@ -59,7 +59,7 @@ public final class AttributePanelScreen extends SkillBase {
 		player.setDirection(1);
 		player.paint(g, 0, 0);
 		// The portrait animation restarts whenever the dialog is confirmed.
-		if (this.game.confirmed) {
+		if (this.host.confirmed) {
 			player.setFrameIndex(0);
 		}
 
@@ -150,7 +150,7 @@ public final class AttributePanelScreen extends SkillBase {
 	public final void update() {
 		// The two keys are checked separately. Both can act in the same frame.
 		if (GameConfig.isKeyHeld(GameConfig.keyFire)) {
-			this.game.cancelConfirm();
+			this.host.cancelConfirm();
 		}
 		if (GameConfig.isKeyHeld(GameConfig.key5)) {
 			this.currentIndex++;

@@ -340,22 +340,22 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				MenuItem item = (MenuItem)items.elementAt(selectedItem);
 
 				if(item.label.equals("传送石")){
-					MapView mapScene = (MapView)game.screen.get(MapView.mapTag);
+					MapView mapScene = (MapView)host.screen.get(MapView.mapTag);
 					// The stone is only accepted on maps whose name starts with "伯爵".
 					if(mapScene.title.startsWith("伯爵") == false){
 						GameTipPopup tipPopup = new GameTipPopup();
 						// The host is unlocked while a blocking popup runs and locked again
 						// afterwards; every dialog call in this class keeps this pair.
-						game.setInputEnabled(false);
-						game.screen.add(tipPopup);
+						host.setInputEnabled(false);
+						host.screen.add(tipPopup);
 						tipPopup.setText("该物品只能在密宫中使用！");
-						game.screen.remove(GameTipPopup.tipId);
-						game.setInputEnabled(true);
+						host.screen.remove(GameTipPopup.tipId);
+						host.setInputEnabled(true);
 						return;
 					}
-					game.setInputEnabled(false);
-					int cc = ConfirmScreen.confirmSmsCharge("使用该物品直接传送到伯爵书房入口，是否确定使用？","",game.screen, 0);//确认使用
-					game.setInputEnabled(true);
+					host.setInputEnabled(false);
+					int cc = ConfirmScreen.confirmSmsCharge("使用该物品直接传送到伯爵书房入口，是否确定使用？","",host.screen, 0);//确认使用
+					host.setInputEnabled(true);
 
 					// 0 means the player declined, and the item is kept.
 					if(cc == 0){
@@ -380,12 +380,12 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 					descScrollEnd = 0;
 					descScrollStart = 0;
 
-					game.screen.remove(BasicDialog.BASIC_DIALOG_ID);
+					host.screen.remove(BasicDialog.BASIC_DIALOG_ID);
 
 					// Screens are cleared before the scene change so nothing from the old map
 					// stays stacked.
 					MapScene.selectedSlot = 0;		//将地图场景的选择格子设置为 0
-					engine.changeScene("伯爵府五", game.screen);
+					engine.changeScene("伯爵府五", host.screen);
 					return;
 				}
 
@@ -420,11 +420,11 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				}
 				title = title + "取消";
 				int confirm;
-				game.setInputEnabled(false);
-				game.screen.add(dialog);	//显示对话框
+				host.setInputEnabled(false);
+				host.screen.add(dialog);	//显示对话框
 				confirm = dialog.show(title);	//返回的选项结果
-				game.screen.remove(ChoiceDialog.DIALOG_KEY);
-				game.setInputEnabled(true);
+				host.screen.remove(ChoiceDialog.DIALOG_KEY);
+				host.setInputEnabled(true);
 				if(confirm == count){
 					//点击的是取消
 					return;
@@ -460,10 +460,10 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 					infoTimer = infoDuration;
 					break;
 				case 2:
-					game.setInputEnabled(false);
+					host.setInputEnabled(false);
 					//判断是否把物品装备
-					infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, game.screen);
-					game.setInputEnabled(true);
+					infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, host.screen);
+					host.setInputEnabled(true);
 					infoTimer = infoDuration;
 					//判断是否已经装备
 					if(infoMessage.equals("成功装备")){
@@ -591,9 +591,9 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 	// 对话框事件A按键（选中的项）
 	public final void onEventA(int i, Object obj) {
 		// Only events from the character picker are handled; i indexes tempCharList.
-		if(obj.equals(game.screen.get(ChoiceDialog.DIALOG_KEY))){
-			game.screen.remove(ChoiceDialog.DIALOG_KEY);
-			game.setInputEnabled(true);
+		if(obj.equals(host.screen.get(ChoiceDialog.DIALOG_KEY))){
+			host.screen.remove(ChoiceDialog.DIALOG_KEY);
+			host.setInputEnabled(true);
 			Character character = (Character)tempCharList.elementAt(i);//选中的角色
 
 			MenuItem item = (MenuItem)items.elementAt(selectedItem);//选中的物品
@@ -624,9 +624,9 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				infoTimer = infoDuration;
 				break;
 			case 2:
-				game.setInputEnabled(false);
-				infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, game.screen);
-				game.setInputEnabled(true);
+				host.setInputEnabled(false);
+				infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, host.screen);
+				host.setInputEnabled(true);
 				infoTimer = infoDuration;
 				if(infoMessage.equals("成功装备")){
 					//如果当前选中的物品索引大于或等于物品列表的大小，减小选中索引
@@ -666,9 +666,9 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 
 	// 对话框事件B按键(关闭选择窗口）
 	public final void onEventB(int i, Object obj) {
-		if(obj.equals(game.screen.get(ChoiceDialog.DIALOG_KEY))){
-			game.screen.remove(ChoiceDialog.DIALOG_KEY);
-			game.setInputEnabled(true);
+		if(obj.equals(host.screen.get(ChoiceDialog.DIALOG_KEY))){
+			host.screen.remove(ChoiceDialog.DIALOG_KEY);
+			host.setInputEnabled(true);
 		}
 	}
 }

@@ -239,9 +239,9 @@ public final class ShopDialog extends SkillBase {
       }
 
       if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
-      	// The fire key hands the dialog to game.openDialog, keyed by the hash of "ShopDialog". The
+      	// The fire key hands the dialog to host.notifyClosed, keyed by the hash of "ShopDialog". The
       	// same call is used in every mode.
-      	this.game.notifyClosed("ShopDialog".hashCode(), this);
+      	this.host.notifyClosed("ShopDialog".hashCode(), this);
       }
     }
 
@@ -501,7 +501,7 @@ public final class ShopDialog extends SkillBase {
         }
 
         if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
-        	this.game.notifyClosed("ShopDialog".hashCode(), this);
+        	this.host.notifyClosed("ShopDialog".hashCode(), this);
         }
       } else {
         if(GameConfig.isKeyHeld(GameConfig.keyDown)) {
@@ -613,7 +613,7 @@ public final class ShopDialog extends SkillBase {
       if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
         // The owner is told the shop is closing before the dialog is handed back.
         this.owner.close();
-      	this.game.notifyClosed("ShopDialog".hashCode(), this);
+      	this.host.notifyClosed("ShopDialog".hashCode(), this);
       }
     }
 
@@ -661,9 +661,9 @@ public final class ShopDialog extends SkillBase {
       // Input is unblocked for the confirmation and blocked again afterwards. A result of 0 grants
       // nothing.
       if(item.min > 0) {
-        this.game.setInputEnabled(false);
-        confirmResult = ConfirmScreen.confirmSmsCharge((new StringBuffer()).append("购买需要花费人民币").append(item.min).append("元，是否确定？\r\n(左软件确定)").toString(), (new StringBuffer()).append("购买").append(item.label).toString(), this.game.screen, item.min);
-        this.game.setInputEnabled(true);
+        this.host.setInputEnabled(false);
+        confirmResult = ConfirmScreen.confirmSmsCharge((new StringBuffer()).append("购买需要花费人民币").append(item.min).append("元，是否确定？\r\n(左软件确定)").toString(), (new StringBuffer()).append("购买").append(item.label).toString(), this.host.screen, item.min);
+        this.host.setInputEnabled(true);
         if(confirmResult == 0) {
           return "购买失败";
         }

@@ -31,7 +31,7 @@ public abstract class SkillBase {
     public static Image buttonImage;
     public static Image buttonImage4;
     public String title;
-    public BasicDialog game;
+    public BasicDialog host;
     public int[] dimBuffer;
     public Image arrowImage;
 
@@ -51,7 +51,7 @@ public abstract class SkillBase {
     }
 
     public SkillBase(BasicDialog owner) {
-        this.game = owner;
+        this.host = owner;
         //semi-transparent black buffer, drawn over other graphics to dim them
         this.dimBuffer = new int[GameConfig.screenWidth * 70];
         for (int i = 0; i < this.dimBuffer.length; i++) {
@@ -71,7 +71,7 @@ public abstract class SkillBase {
     public void update() {
         //exit this view
         if (GameConfig.isKeyHeld(GameConfig.keyFire)) {
-            this.game.cancelConfirm();
+            this.host.cancelConfirm();
         }
     }
 }

@@ -53,7 +53,7 @@ public final class SkillScreen extends SkillBase {
       (petSprite = new Sprite(((Character)this.entries.elementAt(this.entryIndex)).pet)).setPosition(this.offsetX + 34, this.offsetY + 53);
       petSprite.setDirection(1);
       petSprite.paint(g, 0, 0);
-      if (!this.game.confirmed) {
+      if (!this.host.confirmed) {
          petSprite.nextFrame();
       }
 
@@ -122,7 +122,7 @@ public final class SkillScreen extends SkillBase {
    public final void update() {
       // Leaving does not return early; the remaining keys are still handled this frame.
       if (GameConfig.isKeyHeld(GameConfig.keyFire)) {
-         this.game.cancelConfirm();
+         this.host.cancelConfirm();
       }
 
       if (GameConfig.isKeyHeld(GameConfig.keyLeft)) {

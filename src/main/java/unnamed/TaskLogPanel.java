@@ -55,7 +55,7 @@ public final class TaskLogPanel
         GameConfig.drawSpacedText(g, title2, textX, offsetY + 34, 0);
         // Every third frame while confirmed, the arrows are drawn again 2 pixels further out, so
         // they pulse.
-        if (frameCounter % 3 == 0 && game.confirmed) {
+        if (frameCounter % 3 == 0 && host.confirmed) {
             GameConfig.drawSpacedText(g, "＜", offsetX + 35 - 2, offsetY + 35, 0);
             GameConfig.drawSpacedText(g, "＞", offsetX + 132 + 2, offsetY + 35, 0);
         }

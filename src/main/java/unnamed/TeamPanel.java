@@ -122,7 +122,7 @@ public final class TeamPanel extends SkillBase {
          GameConfig.drawSpacedText(g, "<" + this.statusNames[member.bonusSkill] + ">", this.offsetX + 90, y + 8, 0);
 
          // 光标选中时的交互提示
-         if(this.cursor == i && this.game.confirmed) {
+         if(this.cursor == i && this.host.confirmed) {
             // 显示"<"和">"箭头（有闪烁效果）
             if(Math.abs(this.blinkTick) % 5 == 0 && member.bonusSkill != 1) {
                g.setColor(16777215);
@@ -199,7 +199,7 @@ public final class TeamPanel extends SkillBase {
          if(this.isWithinDeployLimit()) {
             this.messageVisible = true;
             this.message = "[\u8bbe\u7f6e\u6210\u529f]";
-            this.game.cancelConfirm();
+            this.host.cancelConfirm();
          } else {
             this.messageVisible = true;
             this.message = "[\u53ea\u51c6\u4e09\u4eba\u51fa\u6218]";
@@ -211,7 +211,7 @@ public final class TeamPanel extends SkillBase {
          if(this.isWithinDeployLimit()) {
             this.messageVisible = true;
             this.message = "[\u8bbe\u7f6e\u751f\u6548]";
-            this.game.cancelConfirm();
+            this.host.cancelConfirm();
          } else {
             this.messageVisible = true;
             this.message = "[\u53ea\u51c6\u4e09\u4eba\u51fa\u6218]";
