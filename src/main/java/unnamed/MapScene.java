@@ -172,7 +172,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 		storyPanel.start();
 		mapView.screen.remove(StoryPanel.STORY_PANEL_ID);
 
-		gameState.saveTime = mapView.title;
+		gameState.placeName = mapView.title;
 		// Slot -1 keeps the player at (-100, -100) until someone sets a position.
 		if (selectedSlot != -1) {
 			playerSprite.setPosition((mapView.getSpawnX(selectedSlot)),
@@ -362,13 +362,13 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 					RecordStoreManager sFile = new RecordStoreManager("main");
 					ByteWriter sh = new ByteWriter();
 					String result = "保存成功";
-					// The position is stored in level3 and experience; saveCheckpoint uses the
+					// The position is stored in savedX and savedY; saveCheckpoint uses the
 					// same two fields.
 					try {
 						// capture current position into gameState before save
-						gameState.level3 = gameState.pet.x;
-						gameState.experience = gameState.pet.y;
-						gameState.saveTime = mapView.title;
+						gameState.savedX = gameState.pet.x;
+						gameState.savedY = gameState.pet.y;
+						gameState.placeName = mapView.title;
 						gameState.save(sh);
 						sh.flush();
 						// Only one save record is used. It is added when the store is empty and
@@ -478,10 +478,10 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 			in.close();
 			sfile.close();
 
-			host.changeScene(gameState.saveTime, mgr);
+			host.changeScene(gameState.placeName, mgr);
 
 			// Place the hero at the recorded coordinates on the new map.
-			playerSprite.setPosition(gameState.level3, gameState.experience);
+			playerSprite.setPosition(gameState.savedX, gameState.savedY);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -780,8 +780,8 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 	public final void saveCheckpoint() {
         
         playerSprite.setFrameIndex(0);
-        gameState.level3  = playerSprite.x;
-	    gameState.experience = playerSprite.y;
+        gameState.savedX  = playerSprite.x;
+	    gameState.savedY = playerSprite.y;
         
         
 	}

@@ -21,10 +21,10 @@ public final class SaveGame extends Character {
 
     public int gold = 0;
 
-    public int level3;
-    public int experience;
+    public int savedX;
+    public int savedY;
     /** 存档时所在场景名（地图标题） */
-    public String saveTime;
+    public String placeName;
     private int saveVersion;
 
     public int stepCount = 0;
@@ -117,9 +117,9 @@ public final class SaveGame extends Character {
         // format. Moving or dropping a read shifts every later field.
         loadMember(in, this);
 
-        level3 = in.readInt();
-        experience = in.readInt();
-        saveTime = in.readUTF();
+        savedX = in.readInt();
+        savedY = in.readInt();
+        placeName = in.readUTF();
         saveVersion = in.readInt();
         gold = in.readInt();
         stepCount = in.readInt();
@@ -127,50 +127,47 @@ public final class SaveGame extends Character {
         flashLightFlag = in.readInt();
         achievementFlags = in.readInt();
         // 物品栏
-        Inventory inv = inventory;
-        ByteDataInputStream in2 = in;
-        Inventory inv1 = inv;
         // Each entry is type, name and count. Only type 4 carries two more ints, matching the
         // ShopItem branch in save().
-        int size = in2.readInt();
-        for (int i = 0; i < size; i++) {
-            int type = in2.readInt();
-            String label = in2.readUTF();
-            int count = in2.readInt();
+        int itemCount = in.readInt();
+        for (int i = 0; i < itemCount; i++) {
+            int type = in.readInt();
+            String label = in.readUTF();
+            int count = in.readInt();
             switch (type) {
             case 0:          // 消耗品
                 MenuItem item = (new ConsumableItem()).copyByName(label);
                 item.count = count;
-                inv1.items.addElement(item);
+                inventory.items.addElement(item);
                 break;
 
             case 1:
-                MenuItem item1 = (new IronOreItem()).copyByName(label);
-                item1.count = count;
-                inv1.items.addElement(item1);
+                MenuItem ore = (new IronOreItem()).copyByName(label);
+                ore.count = count;
+                inventory.items.addElement(ore);
                 break;
 
             case 2:          // 装备
                 Equipment eq = new Equipment();
-                MenuItem item2 = eq.copyByName(label);
-                item2.count = count;
-                inv1.items.addElement(item2);
+                MenuItem gear = eq.copyByName(label);
+                gear.count = count;
+                inventory.items.addElement(gear);
                 break;
 
             case 3:
                 Item it = new Item();
-                MenuItem item3 = it.copyByName(label);
-                item3.count = count;
-                inv1.items.addElement(item3);
+                MenuItem keyItem = it.copyByName(label);
+                keyItem.count = count;
+                inventory.items.addElement(keyItem);
                 break;
 
             case 4:          // 附带两个额外数值的道具
                 ShopItem shItem = new ShopItem();
                 shItem = (ShopItem) shItem.copyByName(label);
                 shItem.count = count;
-                shItem.effectType = in2.readInt();
-                shItem.effectValue = in2.readInt();
-                inv1.items.addElement(shItem);
+                shItem.effectType = in.readInt();
+                shItem.effectValue = in.readInt();
+                inventory.items.addElement(shItem);
                 break;
             // An unknown type still consumes its name and count, but adds nothing to the
             // inventory.
@@ -183,53 +180,50 @@ public final class SaveGame extends Character {
         	loadMember(in, partyMembers[i]);
         }
         // 地图场景状态与任务数据
-        PartnerRoster q = quests;
-        ByteDataInputStream in3 = in;
-        PartnerRoster q2 = q;
-        MapScene.pendingAction = in3.readInt();
-        MapScene.lastChoice = in3.readInt();
-        MapScene.keyLocked = in3.readBoolean();
-        MapScene.busy = in3.readBoolean();
-        MapScene.menuOpen = in3.readBoolean();
-        MapScene.saving = in3.readBoolean();
-        // questDone 数组，tmpID 记录出错时的读取阶段
-        int tmpID = 0;
+        MapScene.pendingAction = in.readInt();
+        MapScene.lastChoice = in.readInt();
+        MapScene.keyLocked = in.readBoolean();
+        MapScene.busy = in.readBoolean();
+        MapScene.menuOpen = in.readBoolean();
+        MapScene.saving = in.readBoolean();
+        // questClosed 数组，readStage 记录出错时的读取阶段
+        int readStage = 0;
         // Any exception below, including IOException, is caught. The remaining quests are skipped
         // and load returns normally.
         try {
             // How many flags are read depends on StoryScene.questNames.length, so changing that
             // array changes the save layout.
             for (int i = 0; i < StoryScene.questNames.length; i++){
-                StoryScene.questClosed[i] = in3.readBoolean();
+                StoryScene.questClosed[i] = in.readBoolean();
             }
-            tmpID = 1;
-            int size2 = in3.readInt();
-            tmpID = 2;
-            for (int i = 0; i < size2; i++) {
-                int type = in3.readInt();
-                tmpID = 3;
-                QuestEntry p = null;
-                // A type other than 1 or 2 leaves p null. The next line then throws, and the
+            readStage = 1;
+            int questCount = in.readInt();
+            readStage = 2;
+            for (int i = 0; i < questCount; i++) {
+                int type = in.readInt();
+                readStage = 3;
+                QuestEntry quest = null;
+                // A type other than 1 or 2 leaves quest null. The next line then throws, and the
                 // message prints stage 3.
                 if (type == 1) {
-                    p = new ProgressTask();
+                    quest = new ProgressTask();
                 }
                 if (type == 2) {
-                    p = new CollectQuest();
+                    quest = new CollectQuest();
                 }
-                tmpID = 4;
-                p.key = in3.readUTF();
-                p.value = in3.readInt();
-                p.prefix = in3.readUTF();
-                p.suffix = in3.readUTF();
-                tmpID = 5;
-                p.readState(in3);
-                tmpID = 6;
-                q2.add(p);
-                tmpID = 7;
+                readStage = 4;
+                quest.key = in.readUTF();
+                quest.value = in.readInt();
+                quest.prefix = in.readUTF();
+                quest.suffix = in.readUTF();
+                readStage = 5;
+                quest.readState(in);
+                readStage = 6;
+                quests.add(quest);
+                readStage = 7;
             }
         } catch (Exception e) {
-            System.out.println("errorID:" + tmpID);
+            System.out.println("errorID:" + readStage);
         }
     }
 
@@ -257,10 +251,10 @@ public final class SaveGame extends Character {
         int size;
         size = in.readInt();
         for (int j = 0; j < size; j++) {
-            int key = in.readInt();
+            int slot = in.readInt();
             String name = in.readUTF();
-            // key is used directly as the slot index. saveMember only writes slots 0 to 3.
-            c.equipment[key] = (Equipment) (new Equipment()).copyByName(name);
+            // slot is used directly as the equipment index. saveMember only writes slots 0 to 3.
+            c.equipment[slot] = (Equipment) (new Equipment()).copyByName(name);
         }
         // Called after equipment is restored, so the refresh sees the equipped items.
         refreshSkills(c);
@@ -272,9 +266,9 @@ public final class SaveGame extends Character {
         // be read back in the same position.
         saveMember(out, this);
 
-        out.writeInt(level3);
-        out.writeInt(experience);
-        out.writeUTF(saveTime);
+        out.writeInt(savedX);
+        out.writeInt(savedY);
+        out.writeUTF(placeName);
         out.writeInt(saveVersion);
         out.writeInt(gold);
         out.writeInt(stepCount);
@@ -285,21 +279,18 @@ public final class SaveGame extends Character {
         achievementFlags++;
         out.writeInt(achievementFlags);
 
-        Inventory inv = inventory;
-        ByteWriter out2 = out;
-        Inventory inv1 = inv;
-        out2.writeInt(inv1.items.size());
-        for (int i = 0; i < inv1.items.size(); i++) {
-            MenuItem item = (MenuItem) inv1.items.elementAt(i);
-            out2.writeInt(item.kind);
-            out2.writeUTF(item.label);
-            out2.writeInt(item.count);
+        out.writeInt(inventory.items.size());
+        for (int i = 0; i < inventory.items.size(); i++) {
+            MenuItem item = (MenuItem) inventory.items.elementAt(i);
+            out.writeInt(item.kind);
+            out.writeUTF(item.label);
+            out.writeInt(item.count);
             // Only ShopItem entries get the two extra ints. The type written just before lets load
             // tell the formats apart.
             if (item instanceof ShopItem) {
                 ShopItem shItem = (ShopItem) item;
-                out2.writeInt(shItem.effectType);
-                out2.writeInt(shItem.effectValue);
+                out.writeInt(shItem.effectType);
+                out.writeInt(shItem.effectValue);
             }
         }
 

@@ -87,7 +87,7 @@ public class SaveTest {
 		enter("村庄", 4);
 		MapScene.gameState.gold = 77;
 		Phone.press(GameConfig.keyUp);
-		String at = "村庄 " + MapScene.gameState.level3 + " " + MapScene.gameState.experience + " 77 1";
+		String at = "村庄 " + MapScene.gameState.savedX + " " + MapScene.gameState.savedY + " 77 1";
 		save();
 		assertEquals(at, restartAndContinue(home));
 	}
