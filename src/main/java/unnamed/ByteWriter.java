@@ -14,7 +14,7 @@ public final class ByteWriter
   /**
    * The cast holds because the constructor always wraps a ByteArrayOutputStream.
    */
-  public final byte[] toByteArray2() {
+  public final byte[] toByteArray() {
     return ((ByteArrayOutputStream)out).toByteArray();
   }
 }

@@ -374,9 +374,9 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 						// Only one save record is used. It is added when the store is empty and
 						// overwritten as record 1 afterwards.
 						if (sFile.getRecordCount() < 1) {
-							sFile.addRecord(sh.toByteArray2());
+							sFile.addRecord(sh.toByteArray());
 						} else {
-							sFile.setRecord(1, sh.toByteArray2());
+							sFile.setRecord(1, sh.toByteArray());
 						}
 						sh.close();
 						sFile.close();

@@ -3,37 +3,37 @@ package unnamed;
 import java.io.IOException;
 
 public final class PartnerRoster {
-	private int maxPartners;
-	private SyncedTable partners;
+	private int maxQuests;
+	private SyncedTable quests;
 
 	/**
-	 * The argument is ignored; the roster holds at most 3 partners.
+	 * The argument is ignored; the roster holds at most 3 quests.
 	 */
 	public PartnerRoster(int unused) {
-		this.partners = new SyncedTable();
-		this.maxPartners = 3;
+		this.quests = new SyncedTable();
+		this.maxQuests = 3;
 	}
 
 	public final int size() {
-		return this.partners.size();
+		return this.quests.size();
 	}
 
 	public final QuestEntry getQuest(int index) {
-		return (QuestEntry) this.partners.valueAt(index);
+		return (QuestEntry) this.quests.valueAt(index);
 	}
 
 	public final QuestEntry find(String key) {
-		return (QuestEntry) this.partners.get(key);
+		return (QuestEntry) this.quests.get(key);
 	}
 
 	/**
 	 * Returns 0 when added, 1 when the roster is full, 2 when the table's put returns false.
 	 */
-	public final int add(QuestEntry partner) {
-		if (this.partners.size() >= this.maxPartners) {
+	public final int add(QuestEntry quest) {
+		if (this.quests.size() >= this.maxQuests) {
 			return 1;
 		}
-		if (!this.partners.put(partner.key, partner)) {
+		if (!this.quests.put(quest.key, quest)) {
 			return 2;
 		}
 		return 0;
@@ -41,8 +41,8 @@ public final class PartnerRoster {
 
 	public final void remove(int index) {
 		// Key and value are removed at the same index so the two lists stay aligned.
-		this.partners.keys.removeAt(index);
-		this.partners.values.removeAt(index);
+		this.quests.keys.removeAt(index);
+		this.quests.values.removeAt(index);
 	}
 
 	public final void save(ByteWriter output) throws IOException {
@@ -61,9 +61,9 @@ public final class PartnerRoster {
 				output.writeBoolean(StoryScene.questClosed[i]);
 			}
 
-			output.writeInt(this.partners.size());
-			for (int i = 0; i < this.partners.size(); i++) {
-				QuestEntry quest = (QuestEntry) this.partners.valueAt(i);
+			output.writeInt(this.quests.size());
+			for (int i = 0; i < this.quests.size(); i++) {
+				QuestEntry quest = (QuestEntry) this.quests.valueAt(i);
 				output.writeInt(quest.typeId);
 				output.writeUTF(quest.key);
 				output.writeInt(quest.value);

@@ -40,11 +40,9 @@ public final class ShopDialog extends SkillBase {
   private String[] tabNames = { "辅助物品", "武器装备" }; // 中文注释：商城页签名称
   private boolean inSubList = false; // 中文注释：是否在二级列表
   private ObjectList detailText; // 中文注释：商品详情文本
-  private BasicDialog owner; // 中文注释：持有者对话框
   
   public ShopDialog(BasicDialog owner, SaveGame player, int mode) {
     super(owner);
-    this.owner = owner;
     this.player = player;
     this.mode = mode;
     System.out.println("row:"+this.visibleRows);
@@ -611,8 +609,8 @@ public final class ShopDialog extends SkillBase {
       }
 
       if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
-        // The owner is told the shop is closing before the dialog is handed back.
-        this.owner.close();
+        // The host is told the shop is closing before the dialog is handed back.
+        this.host.close();
       	this.host.notifyClosed("ShopDialog".hashCode(), this);
       }
     }

@@ -80,7 +80,7 @@ public class StateRulesTest {
 		ByteWriter out = new ByteWriter();
 		collect.writeState(out);
 		dispatch.writeState(out);
-		ByteDataInputStream in = new ByteDataInputStream(out.toByteArray2());
+		ByteDataInputStream in = new ByteDataInputStream(out.toByteArray());
 		CollectQuest collect2 = new CollectQuest();
 		collect2.readState(in);
 		ProgressTask dispatch2 = new ProgressTask();
