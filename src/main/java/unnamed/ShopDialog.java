@@ -12,34 +12,34 @@ import javax.microedition.lcdui.Graphics;
 public final class ShopDialog extends SkillBase {
   private SaveGame player;
   private String actionLabel = "确认";
-  private Vector items = new Vector(); // 中文注释：商品列表
-  private int mode = 0; // 中文注释：商店模式
-  private int tabIndex = 0; // 中文注释：当前页签索引
-  private int subIndex = 0; // 中文注释：子菜单选中索引
-  private int detailSelection = 0; // 中文注释：商城选中项索引
-  private int selectedIndex = 0; // 中文注释：当前选中项索引
+  private Vector items = new Vector(); // 商品列表
+  private int mode = 0; // 商店模式
+  private int tabIndex = 0; // 当前页签索引
+  private int subIndex = 0; // 子菜单选中索引
+  private int detailSelection = 0; // 商城选中项索引
+  private int selectedIndex = 0; // 当前选中项索引
   /**
    * Row count is derived from the font. If charWidthFull were 12, 84 / 15 gives 5 visible rows.
    */
-  private int visibleRows = 84 / (GameConfig.charWidthFull + 3); // 中文注释：列表可见行数
-  private int scrollOffset = 0; // 中文注释：列表滚动偏移
-  private int visibleEnd = 0; // 中文注释：可见区域结束索引
-  private int detailScroll = 0; // 中文注释：详情滚动偏移
-  private int detailLineEnd = 0; // 中文注释：详情行结束索引
-  private boolean scrollable = true; // 中文注释：是否可滚动
-  private String messageText = ""; // 中文注释：提示文本
-  private boolean messageShowing = false; // 中文注释：是否显示提示
-  private byte messageDuration = 35; // 中文注释：提示持续帧数
+  private int visibleRows = 84 / (GameConfig.charWidthFull + 3); // 列表可见行数
+  private int scrollOffset = 0; // 列表滚动偏移
+  private int visibleEnd = 0; // 可见区域结束索引
+  private int detailScroll = 0; // 详情滚动偏移
+  private int detailLineEnd = 0; // 详情行结束索引
+  private boolean scrollable = true; // 是否可滚动
+  private String messageText = ""; // 提示文本
+  private boolean messageShowing = false; // 是否显示提示
+  private byte messageDuration = 35; // 提示持续帧数
   /**
    * Byte timer counted down once per rendered frame. When it reaches 0 the message hides and the
    * timer is reloaded for the next message.
    */
-  private byte messageTimer = messageDuration; // 中文注释：提示计时
-  private String[] categoryNames = { "武器类", "头盔类", "衣服类", "饰品类" }; // 中文注释：铁匠铺分类名称
-  private String[] classNames = { "战士", "法师", "牧师", "弓手", "盗贼" }; // 中文注释：职业名称
-  private String[] tabNames = { "辅助物品", "武器装备" }; // 中文注释：商城页签名称
-  private boolean inSubList = false; // 中文注释：是否在二级列表
-  private ObjectList detailText; // 中文注释：商品详情文本
+  private byte messageTimer = messageDuration; // 提示计时
+  private String[] categoryNames = { "武器类", "头盔类", "衣服类", "饰品类" }; // 铁匠铺分类名称
+  private String[] classNames = { "战士", "法师", "牧师", "弓手", "盗贼" }; // 职业名称
+  private String[] tabNames = { "辅助物品", "武器装备" }; // 商城页签名称
+  private boolean inSubList = false; // 是否在二级列表
+  private ObjectList detailText; // 商品详情文本
   
   public ShopDialog(BasicDialog owner, SaveGame player, int mode) {
     super(owner);
@@ -47,7 +47,7 @@ public final class ShopDialog extends SkillBase {
     this.mode = mode;
     System.out.println("row:"+this.visibleRows);
     if(mode == 0) {
-      // 中文注释：过滤商店可售物品
+      // 过滤商店可售物品
       for(int i = 0; i < ConsumableItem.items.length; i++) {
         // Grocery stock is every ConsumableItem except indices 11 to 17 inclusive. With 20 entries
         // that leaves 13 items.
@@ -72,7 +72,7 @@ public final class ShopDialog extends SkillBase {
   public final void render(Graphics canvas) {
     int item;
     if(this.messageShowing && this.mode != 0) {
-      // 中文注释：显示提示文本
+      // 显示提示文本
       canvas.setColor(16777215);
       // Drawn before the mode branch for the modes that have no message drawing of their own; the
       // grocery (mode 0) draws and times its message below, on top of its buttons.
@@ -85,7 +85,7 @@ public final class ShopDialog extends SkillBase {
     }
 
     if(this.mode == 0) {
-      // 中文注释：普通商店渲染
+      // 普通商店渲染
       Graphics canvas1 = canvas;
       ShopDialog self = this;
       int pos;
@@ -141,7 +141,7 @@ public final class ShopDialog extends SkillBase {
       canvas1.setColor(16777215);
 
       for(item = self.scrollOffset; item < self.visibleEnd; ++item) {
-        // 中文注释：绘制商品列表
+        // 绘制商品列表
         if(item == self.selectedIndex) {
           canvas1.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 20, pos, 134, GameConfig.charWidthFull + 3, true);
         }
@@ -176,7 +176,7 @@ public final class ShopDialog extends SkillBase {
       canvas1.drawImage(buttonImage, self.offsetX + 135, self.offsetY + 182, 0);
       buttonFont.drawText(canvas1, "返回", self.offsetX + 136, self.offsetY + 184);
       if(this.messageShowing) {
-        // 中文注释：显示购买提示
+        // 显示购买提示
         self = this;
         canvas.setColor(16777215);
         GameConfig.drawSpacedText(canvas, self.messageText, (GameConfig.screenWidth - (GameConfig.charWidthWide << 2)) / 2, this.offsetY + 181, 0);
@@ -288,7 +288,7 @@ public final class ShopDialog extends SkillBase {
           ShopDialog shop = this;
           Equipment[] templates = Equipment.templates;
           shop.items.removeAllElements();
-          // 中文注释：按分类、职业和进度填充装备列表
+          // 按分类、职业和进度填充装备列表
           if(category == 0) {
             if(classIndex == 0) {
             	if (MapScene.lastChoice == 0) {
@@ -645,7 +645,7 @@ public final class ShopDialog extends SkillBase {
 
   }
 
-  // 中文注释：购买商品并返回提示文本
+  // 购买商品并返回提示文本
   private String buy(MenuItem item) {
     // The training stone and the detector are one-time purchases. A nonzero stepCount or
     // battleCount means the item is already active, and the purchase is refused before any charge.
@@ -929,7 +929,7 @@ public final class ShopDialog extends SkillBase {
     int rowY = this.offsetY + 51;
 
     for(int row = this.scrollOffset; row < this.visibleEnd; ++row) {
-    	// 中文注释：商城列表绘制
+    	// 商城列表绘制
       int[] iconIds = new int[]{3,2,6};
       imageCache.drawTile(canvas, iconIds[this.tabIndex], this.offsetX + 10, rowY, 0);
       MenuItem rowItem = (MenuItem)this.items.elementAt(row);
