@@ -86,7 +86,6 @@ public final class ShopDialog extends SkillBase {
 
     if(this.mode == 0) {
       // 普通商店渲染
-      Graphics canvas1 = canvas;
       ShopDialog self = this;
       int pos;
       // The visible window is the whole list when it is shorter than visibleRows, otherwise
@@ -107,52 +106,49 @@ public final class ShopDialog extends SkillBase {
         self.scrollable = false;
       }
 
-      imageCache.drawTile(canvas1, 0, this.offsetX + 6, this.offsetY + 6, 0);
-      canvas1.setColor(0);
+      imageCache.drawTile(canvas, 0, this.offsetX + 6, this.offsetY + 6, 0);
+      canvas.setColor(0);
       // The title is drawn at four 1-pixel offsets in black, then once in colour on top, to give
       // an outline. The same pattern is used for every title below.
-      GameConfig.drawSpacedText(canvas1, "杂货店", self.offsetX + 25 + 1, self.offsetY + 7, 0);
-      GameConfig.drawSpacedText(canvas1, "杂货店", self.offsetX + 25 - 1, self.offsetY + 7, 0);
-      GameConfig.drawSpacedText(canvas1, "杂货店", self.offsetX + 25, self.offsetY + 7 + 1, 0);
-      GameConfig.drawSpacedText(canvas1, "杂货店", self.offsetX + 25, self.offsetY + 7 - 1, 0);
-      canvas1.setColor(12413973);
-      GameConfig.drawSpacedText(canvas1, "杂货店", self.offsetX + 25, self.offsetY + 7, 0);
-      Graphics goldCanvas = canvas1;
-      ShopDialog goldOwner = self;
+      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25 + 1, self.offsetY + 7, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25 - 1, self.offsetY + 7, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25, self.offsetY + 7 + 1, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25, self.offsetY + 7 - 1, 0);
+      canvas.setColor(12413973);
+      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25, self.offsetY + 7, 0);
       // The gold counter is right-aligned by digit count. 1500 has 4 digits, so it starts at
       // offsetX + 176 - 35 = offsetX + 141, and the coin tile sits 20 px further left at offsetX +
       // 121.
       int goldDigits = (new StringBuffer()).append(self.player.gold).append("").toString().toCharArray().length;
-      pos = goldOwner.offsetX + 176 - 7 * (goldDigits + 1);
-      numberFont.drawText(goldCanvas, (new StringBuffer()).append(goldOwner.player.gold).append("").toString(), pos, goldOwner.offsetY + 7);
-      TileSet tiles = imageCache;
+      pos = self.offsetX + 176 - 7 * (goldDigits + 1);
+      numberFont.drawText(canvas, (new StringBuffer()).append(self.player.gold).append("").toString(), pos, self.offsetY + 7);
       pos -= 20;
-      tiles.drawTile(goldCanvas, 9, pos, goldOwner.offsetY + 7, 0);
-      canvas1.setColor(7219458);
-      canvas1.fillRect(self.offsetX + 5, self.offsetY + 24, 165, 2);
-      canvas1.setColor(0);
-      canvas1.drawLine(self.offsetX + 5, self.offsetY + 26, self.offsetX + 5 + 165, self.offsetY + 26);
-      canvas1.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 35, 149, 50, true);
-      canvas1.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 35 + 50, 149, 45, true);
-      BasicDialog.drawFrame(canvas1, self.offsetX + 14, self.offsetY + 35, 149, 95);
-      canvas1.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 137, 149, 40, true);
-      BasicDialog.drawFrame(canvas1, self.offsetX + 14, self.offsetY + 137, 149, 40);
+      imageCache.drawTile(canvas, 9, pos, self.offsetY + 7, 0);
+      canvas.setColor(7219458);
+      canvas.fillRect(self.offsetX + 5, self.offsetY + 24, 165, 2);
+      canvas.setColor(0);
+      canvas.drawLine(self.offsetX + 5, self.offsetY + 26, self.offsetX + 5 + 165, self.offsetY + 26);
+      canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 35, 149, 50, true);
+      canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 35 + 50, 149, 45, true);
+      BasicDialog.drawFrame(canvas, self.offsetX + 14, self.offsetY + 35, 149, 95);
+      canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 137, 149, 40, true);
+      BasicDialog.drawFrame(canvas, self.offsetX + 14, self.offsetY + 137, 149, 40);
       pos = self.offsetY + 41;
-      canvas1.setColor(16777215);
+      canvas.setColor(16777215);
 
       for(item = self.scrollOffset; item < self.visibleEnd; ++item) {
         // 绘制商品列表
         if(item == self.selectedIndex) {
-          canvas1.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 20, pos, 134, GameConfig.charWidthFull + 3, true);
+          canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 20, pos, 134, GameConfig.charWidthFull + 3, true);
         }
 
         MenuItem rowItem = (MenuItem)self.items.elementAt(item);
-        GameConfig.drawSpacedText(canvas1, rowItem.label, self.offsetX + 40, pos, 0);
+        GameConfig.drawSpacedText(canvas, rowItem.label, self.offsetX + 40, pos, 0);
         // Items of kind 0 get tile 0 and all others get tile 2.
         if(rowItem.kind == 0) {
-          imageCache.drawTile(canvas1, 0, self.offsetX + 18, pos, 0);
+          imageCache.drawTile(canvas, 0, self.offsetX + 18, pos, 0);
         } else {
-          imageCache.drawTile(canvas1, 2, self.offsetX + 18, pos, 0);
+          imageCache.drawTile(canvas, 2, self.offsetX + 18, pos, 0);
         }
 
         // The row pitch is charWidthFull + 7, while the highlight bar drawn for the selected row
@@ -162,19 +158,19 @@ public final class ShopDialog extends SkillBase {
 
       item = self.offsetY + 137;
       MenuItem current = (MenuItem)self.items.elementAt(self.selectedIndex);
-      canvas1.setColor(16777215);
+      canvas.setColor(16777215);
       // The scissors item shows a fixed description instead of its getLabel text.
       if(current.label.equals("剪刀")) {
-        GameConfig.drawSpacedText(canvas1, "可收集水果", self.offsetX + 17, item, 0);
+        GameConfig.drawSpacedText(canvas, "可收集水果", self.offsetX + 17, item, 0);
       } else {
-        GameConfig.drawSpacedText(canvas1, current.getLabel(), self.offsetX + 17, item, 0);
+        GameConfig.drawSpacedText(canvas, current.getLabel(), self.offsetX + 17, item, 0);
       }
 
-      GameConfig.drawSpacedText(canvas1, (new StringBuffer()).append("价格：").append(current.cost).toString(), self.offsetX + 17, item + (GameConfig.charWidthFull + 3), 0);
-      canvas1.drawImage(buttonImage, self.offsetX + 9, self.offsetY + 182, 0);
-      buttonFont.drawText(canvas1, self.actionLabel, self.offsetX + 10, self.offsetY + 184);
-      canvas1.drawImage(buttonImage, self.offsetX + 135, self.offsetY + 182, 0);
-      buttonFont.drawText(canvas1, "返回", self.offsetX + 136, self.offsetY + 184);
+      GameConfig.drawSpacedText(canvas, (new StringBuffer()).append("价格：").append(current.cost).toString(), self.offsetX + 17, item + (GameConfig.charWidthFull + 3), 0);
+      canvas.drawImage(buttonImage, self.offsetX + 9, self.offsetY + 182, 0);
+      buttonFont.drawText(canvas, self.actionLabel, self.offsetX + 10, self.offsetY + 184);
+      canvas.drawImage(buttonImage, self.offsetX + 135, self.offsetY + 182, 0);
+      buttonFont.drawText(canvas, "返回", self.offsetX + 136, self.offsetY + 184);
       if(this.messageShowing) {
         // 显示购买提示
         self = this;
@@ -717,7 +713,6 @@ public final class ShopDialog extends SkillBase {
   }
 
   private void paintDetail(Graphics canvas) {
-    Object spare = null;
     MenuItem item;
     if(this.mode == 4) {
       item = (MenuItem)this.items.elementAt(this.detailSelection);
@@ -782,13 +777,11 @@ public final class ShopDialog extends SkillBase {
     canvas.fillRect(this.offsetX + 5, this.offsetY + 24, 165, 2);
     canvas.setColor(0);
     canvas.drawLine(this.offsetX + 5, this.offsetY + 26, this.offsetX + 5 + 165, this.offsetY + 26);
-    Graphics goldCanvas = canvas;
     int goldDigits = (new StringBuffer()).append(this.player.gold).append("").toString().toCharArray().length;
     int goldX = this.offsetX + 176 - 7 * (goldDigits + 1);
-    numberFont.drawText(goldCanvas, (new StringBuffer()).append(this.player.gold).append("").toString(), goldX, this.offsetY + 30);
-    TileSet tiles = imageCache;
+    numberFont.drawText(canvas, (new StringBuffer()).append(this.player.gold).append("").toString(), goldX, this.offsetY + 30);
     goldX -= 20;
-    tiles.drawTile(goldCanvas, 9, goldX, this.offsetY + 30, 0);
+    imageCache.drawTile(canvas, 9, goldX, this.offsetY + 30, 0);
     canvas.setColor(0);
     GameConfig.drawSpacedText(canvas, this.categoryNames[this.tabIndex], this.offsetX + 10 + 1, this.offsetY + 31, 0);
     GameConfig.drawSpacedText(canvas, this.categoryNames[this.tabIndex], this.offsetX + 10 - 1, this.offsetY + 31, 0);
