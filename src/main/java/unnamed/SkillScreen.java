@@ -47,7 +47,6 @@ public final class SkillScreen extends SkillBase {
       g.setColor(0);
       GameConfig.drawSpacedText(g, "≤", this.offsetX + 11, this.offsetY + 80, 0);
       GameConfig.drawSpacedText(g, "≥", this.offsetX + 51, this.offsetY + 80, 0);
-      Object unusedRef = null;
       this.attributeFont.drawText(g, ((Character)this.entries.elementAt(this.entryIndex)).name, this.offsetX + 17, this.offsetY + 57);
       Sprite petSprite;
       (petSprite = new Sprite(((Character)this.entries.elementAt(this.entryIndex)).pet)).setPosition(this.offsetX + 34, this.offsetY + 53);
@@ -61,7 +60,6 @@ public final class SkillScreen extends SkillBase {
       // render must run before update.
       this.skillList = ((Character)this.entries.elementAt(this.entryIndex)).skills;
       int rowY = this.offsetY + 26;
-      Object unusedSkill = null;
 
       int i;
       for(i = 0; i < this.skillList.size(); ++i) {
@@ -69,29 +67,26 @@ public final class SkillScreen extends SkillBase {
          g.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 90, rowY + 2, 76, GameConfig.charWidthFull, true);
          if (this.skillIndex == i) {
             g.drawImage(this.arrowImage, this.offsetX + 67, rowY + 5, 0);
-            Skill selectedSkill = skill;
-            Graphics detailGraphics = g;
-            SkillScreen self = this;
-            BasicDialog.drawFrame(detailGraphics, self.offsetX + 8, self.offsetY + 129, 159, 46);
-            detailGraphics.drawRGB(self.dimBuffer, 50, 176, self.offsetX + 7, self.offsetY + 128, 161, 48, true);
-            if (selectedSkill == null) {
-               detailGraphics.setColor(16500737);
-               GameConfig.drawSpacedText(detailGraphics, "<暂无任何技能>", (GameConfig.screenWidth - GameConfig.charWidthWide * 7) / 2, self.offsetY + 140, 0);
+            BasicDialog.drawFrame(g, this.offsetX + 8, this.offsetY + 129, 159, 46);
+            g.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 7, this.offsetY + 128, 161, 48, true);
+            if (skill == null) {
+               g.setColor(16500737);
+               GameConfig.drawSpacedText(g, "<暂无任何技能>", (GameConfig.screenWidth - GameConfig.charWidthWide * 7) / 2, this.offsetY + 140, 0);
             } else {
-               self.currentSkill = TextUtil.wrapText(selectedSkill.description, 156);
+               this.currentSkill = TextUtil.wrapText(skill.description, 156);
                // Up to two wrapped lines show, starting at textScroll. For example, 5 lines at
                // textScroll 2 show lines 2 and 3. With fewer than 2 lines, all of them show.
-               if (self.currentSkill.size() < 2) {
-                  self.textLimit = self.currentSkill.size();
+               if (this.currentSkill.size() < 2) {
+                  this.textLimit = this.currentSkill.size();
                } else {
-                  self.textLimit = self.textScroll + 2;
+                  this.textLimit = this.textScroll + 2;
                }
 
-               int lineY = self.offsetY + 133;
-               detailGraphics.setColor(16500737);
+               int lineY = this.offsetY + 133;
+               g.setColor(16500737);
 
-               for(int line = self.textScroll; line < self.textLimit; ++line) {
-                  GameConfig.drawSpacedText(detailGraphics, new StringBuffer().append(self.currentSkill.get(line)).append("").toString(), self.offsetX + 12, lineY, 0);
+               for(int line = this.textScroll; line < this.textLimit; ++line) {
+                  GameConfig.drawSpacedText(g, new StringBuffer().append(this.currentSkill.get(line)).append("").toString(), this.offsetX + 12, lineY, 0);
                   lineY += GameConfig.charWidthFull + 4;
                }
             }
