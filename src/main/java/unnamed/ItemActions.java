@@ -6,14 +6,14 @@ import java.util.Vector;
  * Item-category logic for inventory use/equip operations.
  *
  * <p>{@link #useItem} applies restore and cure effects on a character based on
- * {@link ConsumableItem#kind}. {@link #equipItem} handles profession/level gating,
+ * {@link ConsumableItem#effectType}. {@link #equipItem} handles profession/level gating,
  * equip-slot binding, inventory swaps, and skill removal for the replaced item.
  */
 public final class ItemActions {
 
 	/**
 	 * Uses a consumable on the target character.
-	 * Handles HP/MP restore, revive, debuff cure by {@link ConsumableItem#kind}, and inventory decrement.
+	 * Handles HP/MP restore, revive, debuff cure by {@link ConsumableItem#effectType}, and inventory decrement.
 	 *
 	 * @param c    target character
 	 * @param item consumable item
@@ -54,12 +54,10 @@ public final class ItemActions {
 				break;
 		}
 
-		Inventory bag = game.inventory;
-		MenuItem slot = item;
 		// count is the stack count. The entry leaves the bag when the count reaches 0.
-		slot.count--;
-		if (slot.count <= 0) {
-			bag.items.removeElement(slot);
+		item.count--;
+		if (item.count <= 0) {
+			game.inventory.items.removeElement(item);
 		}
 		return "使用成功";
 	}
@@ -153,13 +151,13 @@ public final class ItemActions {
 		Skill template = null;
 		if (template == null) return;
 
-		Vector kb = c.skills;
-		for (int i = 0; i < kb.size(); i++) {
-			Skill s = (Skill) kb.elementAt(i);
+		Vector skills = c.skills;
+		for (int i = 0; i < skills.size(); i++) {
+			Skill s = (Skill) skills.elementAt(i);
 			// Only the first skill with a matching name is removed, so duplicates from other
 			// sources stay.
 			if (s.displayName.equals(template.displayName)) {
-				kb.removeElementAt(i);
+				skills.removeElementAt(i);
 				return;
 			}
 		}
