@@ -18,13 +18,13 @@ public final class Inventory {
 	}
 
 	public final int countItem(String name) {
-		int i = 0;
+		int total = 0;
 		MenuItem item;
 		for (int j = 0; j < items.size(); j++)
 			if ((item = (MenuItem) items.elementAt(j)).label.equals(name))
-				i += item.count;
+				total += item.count;
 
-		return i;
+		return total;
 	}
 
 	public final void removeItems(String name, int count) {
@@ -34,12 +34,12 @@ public final class Inventory {
 		// than count exist, every matching stack is removed.
 		while (j < items.size())
 			if (((MenuItem) items.elementAt(j)).label.equals(name)) {
-				MenuItem menuitem = (MenuItem) items.elementAt(j);
-				if (menuitem.count > remaining) {
-					menuitem.count -= remaining;
+				MenuItem stack = (MenuItem) items.elementAt(j);
+				if (stack.count > remaining) {
+					stack.count -= remaining;
 					return;
 				}
-				remaining -= menuitem.count;
+				remaining -= stack.count;
 				items.removeElementAt(j);
 				if (remaining <= 0)
 					return;
@@ -49,10 +49,10 @@ public final class Inventory {
 	}
 
 	public final MenuItem findItem(String name) {
-		MenuItem menuitem;
+		MenuItem item;
 		for (int i = 0; i < items.size(); i++)
-			if ((menuitem = (MenuItem) items.elementAt(i)).label.equals(name))
-				return menuitem;
+			if ((item = (MenuItem) items.elementAt(i)).label.equals(name))
+				return item;
 
 		return null;
 	}
@@ -82,21 +82,21 @@ public final class Inventory {
 		case 1:
 		case 3:
 		case 4:
-			MenuItem menuitem = findItem(item.label);
-			if (menuitem == null)
+			MenuItem stack = findItem(item.label);
+			if (stack == null)
 				return addStacks(item);
-			MenuItem menuitem1 = item.copy();
+			MenuItem rest = item.copy();
 			// This leaves the amount beyond what fits in the existing stack. For example, 90
 			// existing plus 9 gives 0, so 99 is stored in place.
-			menuitem1.count -= 99 - menuitem.count;
-			if (menuitem1.count <= 0) {
-				menuitem.count += item.count;
+			rest.count -= 99 - stack.count;
+			if (rest.count <= 0) {
+				stack.count += item.count;
 				return true;
 			}
-			if (!addStacks(menuitem1)) {
+			if (!addStacks(rest)) {
 				return false;
 			} else {
-				menuitem.count = 99;
+				stack.count = 99;
 				return true;
 			}
 		}
@@ -108,20 +108,19 @@ public final class Inventory {
 	 * 52.
 	 */
 	private final boolean addStacks(MenuItem item) {
-		int k = 0;
-		k = item.count / 99;
-		if (items.size() + k + (item.count % 99 > 0 ? 1 : 0) > capacity)
+		int fullStacks = item.count / 99;
+		if (items.size() + fullStacks + (item.count % 99 > 0 ? 1 : 0) > capacity)
 			return false;
-		for (int i = 0; i < k; i++) {
-			MenuItem menuitem;
-			(menuitem = item.copy()).count = 99;
-			items.addElement(menuitem);
+		for (int i = 0; i < fullStacks; i++) {
+			MenuItem stack;
+			(stack = item.copy()).count = 99;
+			items.addElement(stack);
 		}
 
 		if (item.count % 99 > 0) {
-			MenuItem menuitem1;
-			(menuitem1 = item.copy()).count = item.count % 99;
-			items.addElement(menuitem1);
+			MenuItem rest;
+			(rest = item.copy()).count = item.count % 99;
+			items.addElement(rest);
 		}
 		return true;
 	}
