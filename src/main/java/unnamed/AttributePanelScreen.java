@@ -79,9 +79,9 @@ public final class AttributePanelScreen extends SkillBase {
 		g.fillRect(this.offsetX + 70 + 32, this.offsetY + 41 + 5, 57, 7);
 		// The bar fill is 57 pixels scaled by exp over the next-level exp. For example, 30 of 120
 		// fills 14 pixels. calcNextExp must be non-zero.
-		int exp = data.exp * 57 / data.calcNextExp();
+		int expBarWidth = data.exp * 57 / data.calcNextExp();
 		g.setColor(0x3D0707);
-		g.fillRect(this.offsetX + 70 + 32, this.offsetY + 41 + 5, exp, 7);
+		g.fillRect(this.offsetX + 70 + 32, this.offsetY + 41 + 5, expBarWidth, 7);
 		g.setColor(0);
 		// Light top and right lines and a dark bottom line frame the 57 by 7 bar.
 		g.drawLine(this.offsetX + 70 + 33, this.offsetY + 41 + 12, this.offsetX + 70 + 88, this.offsetY + 41 + 12);

@@ -185,13 +185,13 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				g.drawRGB(dimBuffer, 50, 176, offsetX + 21, itemY + 2, 147, GameConfig.charWidthFull + 2, true);
 			}
 
-			MenuItem ele = (MenuItem)items.elementAt(i++);//物品
+			MenuItem entry = (MenuItem)items.elementAt(i++);//物品
 
 			//画物品背景
 			g.setColor(16777215);
 			// The tile follows the item category, and for equipment the slot; an unknown category
 			// draws no tile.
-			switch(ele.kind) {
+			switch(entry.kind) {
 			case 0:  //药品
 				imageCache.drawTile(g, 0, offsetX + 21, itemY, 0);
 				break;
@@ -199,7 +199,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				imageCache.drawTile(g, 1, offsetX + 21, itemY, 0);
 				break;
 			case 2:  //装备
-				Equipment equipment = (Equipment)ele;  //装备背景
+				Equipment equipment = (Equipment)entry;  //装备背景
 				switch(equipment.slot) {
 				case 0:  //头盔背景
 					imageCache.drawTile(g, 4, offsetX + 21, itemY, 0);
@@ -225,10 +225,10 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				break;
 			}
 
-			GameConfig.drawSpacedText(g, ele.label,offsetX + 40, itemY, 0);  //画物品名
+			GameConfig.drawSpacedText(g, entry.label,offsetX + 40, itemY, 0);  //画物品名
 			g.setColor(16777215);
 			GameConfig.drawSpacedText(g, "×", offsetX + 141, itemY, 0);       //画×
-			numberFont.drawText(g, new StringBuffer().append(ele.count).append("").toString(), offsetX + 155, itemY);  //画物品数量
+			numberFont.drawText(g, new StringBuffer().append(entry.count).append("").toString(), offsetX + 155, itemY);  //画物品数量
 			// Row pitch is one character height plus 4 px.
 			itemY += GameConfig.charWidthFull+1+3;	//y坐标下移一行
 		}
@@ -354,11 +354,11 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 						return;
 					}
 					host.setInputEnabled(false);
-					int cc = ConfirmScreen.confirmSmsCharge("使用该物品直接传送到伯爵书房入口，是否确定使用？","",host.screen, 0);//确认使用
+					int answer = ConfirmScreen.confirmSmsCharge("使用该物品直接传送到伯爵书房入口，是否确定使用？","",host.screen, 0);//确认使用
 					host.setInputEnabled(true);
 
 					// 0 means the player declined, and the item is kept.
-					if(cc == 0){
+					if(answer == 0){
 						return;
 					}
 
@@ -406,23 +406,23 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				// follow in option order.
 				tempCharList.removeAllElements();
 				tempCharList.addElement(saveGame);  //修兰特
-				String title = "修兰特;";
+				String options = "修兰特;";
 				int count = 1;
 
 				for (int i = 0; i < saveGame.partyMembers.length; i++) {
 					// Only members with a nonzero bonusSkill are offered; count ends as the number
 					// of offered characters, so the trailing "取消" has index count.
 					if(saveGame.partyMembers[i].bonusSkill != 0){
-						title = title + saveGame.partyMembers[i].name + ";";  //同伴的名字
+						options = options + saveGame.partyMembers[i].name + ";";  //同伴的名字
 						tempCharList.addElement(saveGame.partyMembers[i]);  //tempCharList临时人物列表
 						count++;
 					}
 				}
-				title = title + "取消";
+				options = options + "取消";
 				int confirm;
 				host.setInputEnabled(false);
 				host.screen.add(dialog);	//显示对话框
-				confirm = dialog.show(title);	//返回的选项结果
+				confirm = dialog.show(options);	//返回的选项结果
 				host.screen.remove(ChoiceDialog.DIALOG_KEY);
 				host.setInputEnabled(true);
 				if(confirm == count){
@@ -434,8 +434,8 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				// Category 4 returned above, so it needs no case here.
 				switch(item.kind){  //可重复,可消耗物品类
 				case 0:
-					ConsumableItem item2 = (ConsumableItem)item;
-					infoMessage = ItemActions.useItem(character, item2, saveGame);
+					ConsumableItem consumable = (ConsumableItem)item;
+					infoMessage = ItemActions.useItem(character, consumable, saveGame);
 
 					if(infoMessage.equals("使用成功")){
 						//如果当前选中的物品索引大于或等于物品列表的大小，减小选中索引
@@ -498,17 +498,17 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 		if((GameConfig.isKeyHeld(GameConfig.keyRightSoft) || GameConfig.isKeyHeld(GameConfig.keyLeftSoft))
 				&& isSellMode == true){	 // 出售模式
 
-			MenuItem ele = (MenuItem)items.elementAt(selectedItem);
+			MenuItem selected = (MenuItem)items.elementAt(selectedItem);
 			// Category 4 items and items with cost 0 cannot be sold.
-			if(ele.kind == 4 || ele.cost == 0){
+			if(selected.kind == 4 || selected.cost == 0){
 				infoMessage = "不可出售";
 			} else {
 				// The entry changed is the one found by label, not necessarily the selected
 				// object.
-				MenuItem item = saveGame.inventory.findItem(ele.label);
+				MenuItem item = saveGame.inventory.findItem(selected.label);
 				// Equipment is removed whole; other items lose one from their count and are
 				// removed at the last one.
-				if(ele.kind == 2) //装备
+				if(selected.kind == 2) //装备
 				{
 					infoMessage = "成功出售";
 					if (item != null) {
@@ -599,8 +599,8 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 			MenuItem item = (MenuItem)items.elementAt(selectedItem);//选中的物品
 			switch (item.kind) {
 			case 0:  //可消耗
-				ConsumableItem item2 = (ConsumableItem)item;
-				infoMessage = ItemActions.useItem(character, item2, saveGame);
+				ConsumableItem consumable = (ConsumableItem)item;
+				infoMessage = ItemActions.useItem(character, consumable, saveGame);
 				if(infoMessage.equals("使用成功")){
 					//如果当前选中的物品索引大于或等于物品列表的大小，减小选中索引
 					if (selectedItem >= items.size()) {

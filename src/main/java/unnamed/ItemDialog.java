@@ -15,7 +15,7 @@ public final class ItemDialog
     int pos_x = dialogX + 5;
     int pos_y = dialogY + 5;
     for (int i = 0; i < items.size(); i++) {
-      SkillBase item = (SkillBase)items.elementAt(i);
+      SkillBase page = (SkillBase)items.elementAt(i);
       if (i == sel) {
         g.drawImage(buttonImage, pos_x, pos_y, 0);
         selectSprite.setPosition(pos_x - 1, pos_y - 1);
@@ -26,7 +26,7 @@ public final class ItemDialog
       } else {
         g.drawImage(buttonImage, pos_x, pos_y, 0);
       }
-      title.drawText(g, item.title, pos_x + 2, pos_y + 2);
+      title.drawText(g, page.title, pos_x + 2, pos_y + 2);
       pos_x += 29;
     }
   }

@@ -37,11 +37,11 @@ public abstract class SkillBase {
 
     static {
         //font for attributes'words
-        Image temp = ResourceLoader.loadImage("/image", "attribute.png");
-        attributeFont = new BitmapFont(temp, "修兰特丽丝法克汤姆克斯凡恩职业等级经验生命魔法力量体力智力敏捷幸运闪避速度法师牧师弓手盗贼战士:全部", 12, 12);
+        Image attributeImage = ResourceLoader.loadImage("/image", "attribute.png");
+        attributeFont = new BitmapFont(attributeImage, "修兰特丽丝法克汤姆克斯凡恩职业等级经验生命魔法力量体力智力敏捷幸运闪避速度法师牧师弓手盗贼战士:全部", 12, 12);
         //buttonWord
-        Image temp1 = ResourceLoader.loadImage("/image", "buttonWord.png");
-        buttonFont = new BitmapFont(temp1, "确认使用返回卸下5键切换×出售购买滚动开启关闭", 12, 12);
+        Image buttonWordImage = ResourceLoader.loadImage("/image", "buttonWord.png");
+        buttonFont = new BitmapFont(buttonWordImage, "确认使用返回卸下5键切换×出售购买滚动开启关闭", 12, 12);
         //number font
         numberImage = ResourceLoader.loadImage("/image", "num.png");
         numberFont = new BitmapFont(numberImage, "0123456789／EXP", 7, 12);

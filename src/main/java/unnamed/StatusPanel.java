@@ -19,8 +19,8 @@ public final class StatusPanel
         // SkillBase.
         confirmed = true;
         g.drawImage(backgroundImage, dialogX, dialogY, 0);
-        SkillBase si = (SkillBase) items.elementAt(0);
-        si.render(g);
+        SkillBase page = (SkillBase) items.elementAt(0);
+        page.render(g);
     }
 
     public final void onEventA(int i, Object obj) {

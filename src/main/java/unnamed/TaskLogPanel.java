@@ -10,7 +10,7 @@ public final class TaskLogPanel
     private String[] taskNames = { "任务一", "任务二", "任务三" };
     private SaveGame player;
     private int taskIndex = 0;
-    private String title2 = "";
+    private String heading = "";
     private ObjectList lines = new ObjectList();
     private int maxLines = 6;
     private int scrollOffset = 0;
@@ -21,7 +21,7 @@ public final class TaskLogPanel
         super(dialog);
         title = "任务";
         player = playerData;
-        title2 = "主线任务";
+        heading = "主线任务";
         // The panel assumes the main story quest exists and opens on slot 0, with text wrapped to
         // width 135.
         lines = TextUtil.wrapText(player.quests.find("主线剧情").prefix + player.quests.find("主线剧情").suffix, 135);
@@ -43,16 +43,16 @@ public final class TaskLogPanel
         g.drawRGB(dimBuffer, 50, 176, offsetX + 12, offsetY + 62, 153, 58, true);
         g.drawRGB(dimBuffer, 50, 176, offsetX + 12, offsetY + 62 + 58, 153, 58, true);
         BasicDialog.drawFrame(g, offsetX + 12, offsetY + 62, 153, 116);
-        int textX = (GameConfig.screenWidth - GameConfig.charWidthWide * title2.length()) / 2;
+        int textX = (GameConfig.screenWidth - GameConfig.charWidthWide * heading.length()) / 2;
         g.setColor(0);
-        GameConfig.drawSpacedText(g, title2, textX + 1, offsetY + 34, 0);
+        GameConfig.drawSpacedText(g, heading, textX + 1, offsetY + 34, 0);
         // Four black draws at 1 pixel offsets make an outline before the coloured title is drawn
         // on top.
-        GameConfig.drawSpacedText(g, title2, textX - 1, offsetY + 34, 0);
-        GameConfig.drawSpacedText(g, title2, textX, offsetY + 34 + 1, 0);
-        GameConfig.drawSpacedText(g, title2, textX, offsetY + 34 - 1, 0);
+        GameConfig.drawSpacedText(g, heading, textX - 1, offsetY + 34, 0);
+        GameConfig.drawSpacedText(g, heading, textX, offsetY + 34 + 1, 0);
+        GameConfig.drawSpacedText(g, heading, textX, offsetY + 34 - 1, 0);
         g.setColor(16575745);
-        GameConfig.drawSpacedText(g, title2, textX, offsetY + 34, 0);
+        GameConfig.drawSpacedText(g, heading, textX, offsetY + 34, 0);
         // Every third frame while confirmed, the arrows are drawn again 2 pixels further out, so
         // they pulse.
         if (frameCounter % 3 == 0 && host.confirmed) {
@@ -88,10 +88,10 @@ public final class TaskLogPanel
             taskIndex = taskIndex - 1 < 0 ? 2 : taskIndex - 1;
             lines.clear();
             if (player.quests.getQuest(taskIndex) == null) {
-                title2 = taskNames[taskIndex];
+                heading = taskNames[taskIndex];
                 lines.add("暂无任务");
             } else {
-                title2 = player.quests.getQuest(taskIndex).key;
+                heading = player.quests.getQuest(taskIndex).key;
                 // Slot 0 shows prefix plus suffix. Other slots use describe(player), so their text
                 // can follow player state.
                 if (taskIndex == 0) {
@@ -106,11 +106,11 @@ public final class TaskLogPanel
             taskIndex = taskIndex + 1 >= 3 ? 0 : taskIndex + 1;
             lines.clear();
             if (player.quests.getQuest(taskIndex) == null) {
-                title2 = taskNames[taskIndex];
+                heading = taskNames[taskIndex];
                 lines.add("暂无任务");
                 return;
             }
-            title2 = player.quests.getQuest(taskIndex).key;
+            heading = player.quests.getQuest(taskIndex).key;
             if (taskIndex == 0) {
                 lines = TextUtil.wrapText(player.quests.getQuest(taskIndex).prefix + player.quests.getQuest(taskIndex).suffix, 135);
                 return;
