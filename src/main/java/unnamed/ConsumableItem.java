@@ -118,7 +118,7 @@ public final class ConsumableItem extends MenuItem {
             int hpRestore, int mpRestore, int attackBonus, int cost) {
         // Every template starts with count 1. Loaders overwrite count after copying.
         ConsumableItem item = new ConsumableItem();
-        item.level = index;
+        item.id = index;
         item.label = name;
         item.effectType = effectType;
         item.hpRestore = hpRestore;
@@ -138,7 +138,7 @@ public final class ConsumableItem extends MenuItem {
     public MenuItem copy() {
         // Copies every field, including count, so a copy of a stack keeps its quantity.
         ConsumableItem c = new ConsumableItem();
-        c.level = level;
+        c.id = id;
         c.label = label;
         c.effectType = effectType;
         c.hpRestore = hpRestore;

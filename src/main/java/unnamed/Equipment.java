@@ -169,8 +169,8 @@ public final class Equipment extends MenuItem {
 			int agilityBonus_, int defenseBonus_, int luckBonus_, int accuracyBonus_, int maxHealthBonus_, int maxManaBonus_, int speedBonus_, int skillType_,
 			int requiredLevel_, int cost_, int min_) {
 		Equipment eq = new Equipment();
-		// level carries the template id, which every row sets equal to its own array position.
-		eq.level = id_;
+		// Every row sets id equal to its own array position.
+		eq.id = id_;
 		eq.speedBonus = speedBonus_;
 		eq.requiredLevel = requiredLevel_;
 		eq.label = label_;
@@ -206,7 +206,7 @@ public final class Equipment extends MenuItem {
 	 */
 	public final MenuItem copy() {
 		Equipment eq = new Equipment();
-		eq.level = level;
+		eq.id = id;
 		eq.speedBonus = speedBonus;
 		eq.requiredLevel = requiredLevel;
 		eq.label = label;

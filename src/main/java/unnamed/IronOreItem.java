@@ -10,7 +10,7 @@ public final class IronOreItem extends MenuItem {
 
 	static {
 		IronOreItem ore;
-		(ore = new IronOreItem()).level=0	;
+		(ore = new IronOreItem()).id=0	;
 		ore.label = "铁矿石";
 		ore.cost = 10;
 		ore.count = 1;
@@ -24,15 +24,15 @@ public final class IronOreItem extends MenuItem {
 
 	public final MenuItem copy() {
 		IronOreItem ore;
-		(ore = new IronOreItem()).level = level;
+		(ore = new IronOreItem()).id = id;
 		ore.count = count;
 		ore.label = label;
 		ore.cost = cost;
 		return ore;
 	}
 
-	public final MenuItem copyByName(String id) {
-		return prototypes[indexOfName(id)].copy();
+	public final MenuItem copyByName(String name) {
+		return prototypes[indexOfName(name)].copy();
 	}
 
 	/**

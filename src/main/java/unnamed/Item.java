@@ -33,9 +33,9 @@ public final class Item extends MenuItem {
 	/**
 	 * Every catalogue item gets count 1.
 	 */
-	private static Item create(int level, String label, int category, int useLimit, int variant, int cost, int min) {
+	private static Item create(int id, String label, int category, int useLimit, int variant, int cost, int min) {
 		Item item = new Item();
-		item.level = level;
+		item.id = id;
 		item.label = label;
 		item.category = category;
 		item.useLimit = useLimit;
@@ -52,7 +52,7 @@ public final class Item extends MenuItem {
 
 	public final MenuItem copy() {
 		Item item = new Item();
-		item.level = this.level;
+		item.id = this.id;
 		item.label = this.label;
 		item.category = this.category;
 		item.useLimit = this.useLimit;

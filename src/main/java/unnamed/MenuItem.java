@@ -7,7 +7,7 @@ package unnamed;
  */
 public abstract class MenuItem {
    public int kind;
-   public int level;
+   public int id;
    public String label;
    public int cost;
    public int min;

@@ -19,10 +19,10 @@ public final class ShopItem extends MenuItem
     /**
      * The price in 元 is stored in MenuItem.min and the count in MenuItem.count.
      */
-    private static ShopItem create(int level, String name, int yuan, int effectType, int count, int effectValue)
+    private static ShopItem create(int id, String name, int yuan, int effectType, int count, int effectValue)
     {
         ShopItem item = new ShopItem();
-        item.level = level;
+        item.id = id;
         item.label = name;
         item.min = yuan;
         item.count = count;
@@ -66,7 +66,7 @@ public final class ShopItem extends MenuItem
     public final MenuItem copy()
     {
         ShopItem item = new ShopItem();
-        item.level = level;
+        item.id = id;
         item.label = label;
         item.min = min;
         item.count = count;
