@@ -191,7 +191,6 @@ public final class ShopDialog extends SkillBase {
   }
 
   public final void update() {
-    int tab;
     if(this.mode == 0) {
       if(GameConfig.isKeyHeld(GameConfig.keyDown)) {
         this.detailScroll = 0;
@@ -274,34 +273,32 @@ public final class ShopDialog extends SkillBase {
 
         if(GameConfig.isKeyHeld(GameConfig.keyLeftSoft) || GameConfig.isKeyHeld(GameConfig.keyRightSoft)) {
           // The soft key enters the sub list and rebuilds items from Equipment.templates by
-          // category, class and GameScene.lastChoice. lastChoice 0, 1 and 2 give 3, 4 and 5
+          // category, class and MapScene.lastChoice. lastChoice 0, 1 and 2 give 3, 4 and 5
           // consecutive templates, and any other value gives 6. Example: category 0, class 0,
           // lastChoice 2 gives templates 0 to 4.
           this.inSubList = true;
-          tab = this.tabIndex;
           classIndex = this.subIndex;
-          int category = tab;
-          ShopDialog shop = this;
+          int category = this.tabIndex;
           Equipment[] templates = Equipment.templates;
-          shop.items.removeAllElements();
+          this.items.removeAllElements();
           // 按分类、职业和进度填充装备列表
           if(category == 0) {
             if(classIndex == 0) {
             	if (MapScene.lastChoice == 0) {
                 	for(int slot = 0; slot < 3; ++slot) {
-                      shop.items.addElement(templates[slot]);
+                      this.items.addElement(templates[slot]);
                 	}
                 } else if (MapScene.lastChoice == 1) {
                     for(int slot = 0; slot < 4; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else if (MapScene.lastChoice == 2) {
                 	for(int slot = 0; slot < 5; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else {
                 	for(int slot = 0; slot < 6; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 }
             	
@@ -309,167 +306,167 @@ public final class ShopDialog extends SkillBase {
               if(classIndex == 3) {
             	  if (MapScene.lastChoice == 0) {
                       for(int slot = 15; slot < 18; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else if (MapScene.lastChoice == 1) {
                       for(int slot = 15; slot < 19; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else if (MapScene.lastChoice == 2) {
                       for(int slot = 15; slot < 20; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else {
                       for(int slot = 15; slot < 21; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }
               } else if(classIndex == 4) {
             	  if (MapScene.lastChoice == 0) {
                       for(int slot = 22; slot < 25; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else if (MapScene.lastChoice == 1) {
                       for(int slot = 22; slot < 26; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else if (MapScene.lastChoice == 2) {
                       for(int slot = 22; slot < 27; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else {
                       for(int slot = 22; slot < 28; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }
               }
             } else if (MapScene.lastChoice == 0) {
                 for(int slot = 7; slot < 10; ++slot) {
-                    shop.items.addElement(templates[slot]);
+                    this.items.addElement(templates[slot]);
               	}
             } else if (MapScene.lastChoice == 1) {
                 for(int slot = 7; slot < 11; ++slot) {
-                    shop.items.addElement(templates[slot]);
+                    this.items.addElement(templates[slot]);
               	}
             } else if (MapScene.lastChoice == 2) {
             	for(int slot = 7; slot < 12; ++slot) {
-                    shop.items.addElement(templates[slot]);
+                    this.items.addElement(templates[slot]);
               	}
             } else {
             	for(int slot = 7; slot < 13; ++slot) {
-                    shop.items.addElement(templates[slot]);
+                    this.items.addElement(templates[slot]);
               	}
             }
           } else if(category == 1) {
               if(classIndex == 0) {
               	if (MapScene.lastChoice == 0) {
                   	for(int slot = 29; slot < 32; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                   } else if (MapScene.lastChoice == 1) {
                     for(int slot = 29; slot < 33; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   } else if (MapScene.lastChoice == 2) {
                   	for(int slot = 29; slot < 34; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   } else {
                   	for(int slot = 29; slot < 35; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }
               } else if(classIndex != 1 && classIndex != 2) {
                 if(classIndex == 3 || classIndex == 4) {
               	  if (MapScene.lastChoice == 0) {
                         for(int slot = 44; slot < 47; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     }else if (MapScene.lastChoice == 1) {
                         for(int slot = 44; slot < 48; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     }else if (MapScene.lastChoice == 2) {
                         for(int slot = 44; slot < 49; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     }else {
                         for(int slot = 44; slot < 50; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     }
                 }
               } else if (MapScene.lastChoice == 0) {
                   for(int slot = 36; slot < 39; ++slot) {
-                      shop.items.addElement(templates[slot]);
+                      this.items.addElement(templates[slot]);
                 	}
               } else if (MapScene.lastChoice == 1) {
                   for(int slot = 36; slot < 40; ++slot) {
-                      shop.items.addElement(templates[slot]);
+                      this.items.addElement(templates[slot]);
                 	}
               } else if (MapScene.lastChoice == 2) {
               	for(int slot = 36; slot < 41; ++slot) {
-                      shop.items.addElement(templates[slot]);
+                      this.items.addElement(templates[slot]);
                 	}
               } else {
               	for(int slot = 36; slot < 42; ++slot) {
-                      shop.items.addElement(templates[slot]);
+                      this.items.addElement(templates[slot]);
                 	}
               }
             } else if(category == 2) {
                 if(classIndex == 0) {
                 	if (MapScene.lastChoice == 0) {
                     	for(int slot = 52; slot < 55; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                     } else if (MapScene.lastChoice == 1) {
                       for(int slot = 52; slot < 56; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     } else if (MapScene.lastChoice == 2) {
                     	for(int slot = 52; slot < 57; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     } else {
                     	for(int slot = 52; slot < 58; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     }
                 } else if(classIndex != 1 && classIndex != 2) {
                   if(classIndex == 3 || classIndex == 4) {
                 	  if (MapScene.lastChoice == 0) {
                           for(int slot = 67; slot < 70; ++slot) {
-                              shop.items.addElement(templates[slot]);
+                              this.items.addElement(templates[slot]);
                         	}
                       }else if (MapScene.lastChoice == 1) {
                           for(int slot = 67; slot < 71; ++slot) {
-                              shop.items.addElement(templates[slot]);
+                              this.items.addElement(templates[slot]);
                         	}
                       }else if (MapScene.lastChoice == 2) {
                           for(int slot = 67; slot < 72; ++slot) {
-                              shop.items.addElement(templates[slot]);
+                              this.items.addElement(templates[slot]);
                         	}
                       }else {
                           for(int slot = 67; slot < 73; ++slot) {
-                              shop.items.addElement(templates[slot]);
+                              this.items.addElement(templates[slot]);
                         	}
                       }
                   }
                 } else if (MapScene.lastChoice == 0) {
                     for(int slot = 59; slot < 62; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else if (MapScene.lastChoice == 1) {
                     for(int slot = 59; slot < 63; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else if (MapScene.lastChoice == 2) {
                 	for(int slot = 59; slot < 64; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else {
                 	for(int slot = 59; slot < 65; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 }
             } else if(category == 3) {
@@ -477,11 +474,11 @@ public final class ShopDialog extends SkillBase {
             	// other value gives 75 to 82.
             	if (MapScene.lastChoice == 0) {
                     for(int slot = 75; slot < 78; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else {
                 	for(int slot = 75; slot < 83; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 }
 			}
