@@ -54,13 +54,13 @@ public final class AttributePanelScreen extends SkillBase {
 		BasicDialog.drawFrame(g, this.offsetX + 6, this.offsetY + 24, 56, 38);
 		g.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 6, this.offsetY + 24, 56, 38, true);
 
-		Sprite player = new Sprite(data.pet);
-		player.setPosition(this.offsetX + 26 + 8, this.offsetY + 36 + 24);
-		player.setDirection(1);
-		player.paint(g, 0, 0);
+		Sprite portrait = new Sprite(data.pet);
+		portrait.setPosition(this.offsetX + 26 + 8, this.offsetY + 36 + 24);
+		portrait.setDirection(1);
+		portrait.paint(g, 0, 0);
 		// The portrait animation restarts whenever the dialog is confirmed.
 		if (this.host.confirmed) {
-			player.setFrameIndex(0);
+			portrait.setFrameIndex(0);
 		}
 
 		g.drawImage(this.buttonImage4, this.offsetX + 5, this.offsetY + 67, 0);

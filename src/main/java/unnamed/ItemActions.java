@@ -96,7 +96,7 @@ public final class ItemActions {
 			return "职业不符";
 		}
 
-		// One accepted purchase sets flags to 1. That lifts the level limit for every later equip
+		// One accepted purchase sets flashLightFlag to 1. That lifts the level limit for every later equip
 		// as well.
 		if (c.level < levelRequired && game.flashLightFlag == 0) {
 			String msg = "您的等级无法装备该物品，使用2元可消除装备等级限制，是否消除？";

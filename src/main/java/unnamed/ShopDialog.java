@@ -641,7 +641,7 @@ public final class ShopDialog extends SkillBase {
   // 购买商品并返回提示文本
   private String buy(MenuItem item) {
     // The training stone and the detector are one-time purchases. A nonzero stepCount or
-    // battleCount means the item is already active, and the purchase is refused before any charge.
+    // achievementCount means the item is already active, and the purchase is refused before any charge.
     if(item.label.equals("训练石") && this.player.stepCount != 0) {
       return "该功能不能重复开启";
     } else if(item.label.equals("探测器") && this.player.achievementCount != 0) {

@@ -10,7 +10,7 @@ public final class TeamPanel extends SkillBase {
     * Only members whose bonusSkill is non-zero are kept, so every listed member has a status of 1,
     * 2 or 3.
     */
-   private SaveGame team;          // 存档数据
+   private SaveGame owner;          // 存档数据
    private boolean canScroll;
    private Vector members = new Vector(); // 可管理的队伍成员列表
    /**
@@ -33,15 +33,15 @@ public final class TeamPanel extends SkillBase {
     */
    private int messageTimer = 50;
 
-   public TeamPanel(BasicDialog dialog, SaveGame team) {
+   public TeamPanel(BasicDialog dialog, SaveGame owner) {
       super(dialog);
       this.title = "\u961f\u4f0d";
-      this.team = team;
+      this.owner = owner;
 
       // 只添加在队伍中的成员（bonusSkill != 0）
-      for(int i = 0; i < this.team.partyMembers.length; ++i) {
-         if(this.team.partyMembers[i].bonusSkill != 0) {
-            this.members.addElement(this.team.partyMembers[i]);
+      for(int i = 0; i < this.owner.partyMembers.length; ++i) {
+         if(this.owner.partyMembers[i].bonusSkill != 0) {
+            this.members.addElement(this.owner.partyMembers[i]);
          }
       }
 
