@@ -589,12 +589,12 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 	}
 
 	// 对话框事件A按键（选中的项）
-	public final void onEventA(int i, Object obj) {
-		// Only events from the character picker are handled; i indexes tempCharList.
-		if(obj.equals(host.screen.get(ChoiceDialog.DIALOG_KEY))){
+	public final void onEventA(int choice, Object source) {
+		// Only events from the character picker are handled; choice indexes tempCharList.
+		if(source.equals(host.screen.get(ChoiceDialog.DIALOG_KEY))){
 			host.screen.remove(ChoiceDialog.DIALOG_KEY);
 			host.setInputEnabled(true);
-			Character character = (Character)tempCharList.elementAt(i);//选中的角色
+			Character character = (Character)tempCharList.elementAt(choice);//选中的角色
 
 			MenuItem item = (MenuItem)items.elementAt(selectedItem);//选中的物品
 			switch (item.kind) {
@@ -665,8 +665,8 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 	}
 
 	// 对话框事件B按键(关闭选择窗口）
-	public final void onEventB(int i, Object obj) {
-		if(obj.equals(host.screen.get(ChoiceDialog.DIALOG_KEY))){
+	public final void onEventB(int id, Object source) {
+		if(source.equals(host.screen.get(ChoiceDialog.DIALOG_KEY))){
 			host.screen.remove(ChoiceDialog.DIALOG_KEY);
 			host.setInputEnabled(true);
 		}

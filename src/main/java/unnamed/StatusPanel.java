@@ -23,9 +23,9 @@ public final class StatusPanel
         page.render(g);
     }
 
-    public final void onEventA(int i, Object obj) {
+    public final void onEventA(int id, Object source) {
     }
 
-    public final void onEventB(int i, Object obj) {
+    public final void onEventB(int id, Object source) {
     }
 }
