@@ -25,8 +25,8 @@ public final class AttributePanelScreen extends SkillBase {
 	/**
 	 * Constructs the attribute panel.
 	 */
-	public AttributePanelScreen(BasicDialog game, SaveGame owner) {
-		super(game);
+	public AttributePanelScreen(BasicDialog dialog, SaveGame owner) {
+		super(dialog);
 		this.title = "属性";
 		this.owner = owner;
 		this.members = this.owner.partyMembers;
@@ -54,13 +54,13 @@ public final class AttributePanelScreen extends SkillBase {
 		BasicDialog.drawFrame(g, this.offsetX + 6, this.offsetY + 24, 56, 38);
 		g.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 6, this.offsetY + 24, 56, 38, true);
 
-		Sprite player = new Sprite(data.mapSprite);
-		player.setPosition(this.offsetX + 26 + 8, this.offsetY + 36 + 24);
-		player.setDirection(1);
-		player.paint(g, 0, 0);
+		Sprite portrait = new Sprite(data.mapSprite);
+		portrait.setPosition(this.offsetX + 26 + 8, this.offsetY + 36 + 24);
+		portrait.setDirection(1);
+		portrait.paint(g, 0, 0);
 		// The portrait animation restarts whenever the dialog is confirmed.
-		if (this.game.confirmed) {
-			player.setFrameIndex(0);
+		if (this.host.confirmed) {
+			portrait.setFrameIndex(0);
 		}
 
 		g.drawImage(this.buttonImage4, this.offsetX + 5, this.offsetY + 67, 0);
@@ -79,9 +79,9 @@ public final class AttributePanelScreen extends SkillBase {
 		g.fillRect(this.offsetX + 70 + 32, this.offsetY + 41 + 5, 57, 7);
 		// The bar fill is 57 pixels scaled by exp over the next-level exp. For example, 30 of 120
 		// fills 14 pixels. calcNextExp must be non-zero.
-		int exp = data.exp * 57 / data.calcNextExp();
+		int expBarWidth = data.exp * 57 / data.calcNextExp();
 		g.setColor(0x3D0707);
-		g.fillRect(this.offsetX + 70 + 32, this.offsetY + 41 + 5, exp, 7);
+		g.fillRect(this.offsetX + 70 + 32, this.offsetY + 41 + 5, expBarWidth, 7);
 		g.setColor(0);
 		// Light top and right lines and a dark bottom line frame the 57 by 7 bar.
 		g.drawLine(this.offsetX + 70 + 33, this.offsetY + 41 + 12, this.offsetX + 70 + 88, this.offsetY + 41 + 12);
@@ -150,7 +150,7 @@ public final class AttributePanelScreen extends SkillBase {
 	public final void update() {
 		// The two keys are checked separately. Both can act in the same frame.
 		if (GameConfig.isKeyHeld(GameConfig.keyFire)) {
-			this.game.cancelConfirm();
+			this.host.cancelConfirm();
 		}
 		if (GameConfig.isKeyHeld(GameConfig.key5)) {
 			this.currentIndex++;

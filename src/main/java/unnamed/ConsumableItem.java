@@ -111,21 +111,21 @@ public final class ConsumableItem extends MenuItem {
      * @param hpRestore HP恢复量
      * @param mpRestore MP恢复量
      * @param attackBonus 属性加成（未使用）
-     * @param materialId 物品数值
+     * @param cost 物品数值
      * @return 创建的消耗品
      */
     private static ConsumableItem create(int index, String name, int effectType,
-            int hpRestore, int mpRestore, int attackBonus, int materialId) {
+            int hpRestore, int mpRestore, int attackBonus, int cost) {
         // Every template starts with count 1. Loaders overwrite count after copying.
         ConsumableItem item = new ConsumableItem();
-        item.level = index;
+        item.id = index;
         item.label = name;
         item.effectType = effectType;
         item.hpRestore = hpRestore;
         item.mpRestore = mpRestore;
         item.attackBonus = 0;
-        item.cost = materialId;
-        item.max = 1;
+        item.cost = cost;
+        item.count = 1;
         return item;
     }
 
@@ -138,14 +138,14 @@ public final class ConsumableItem extends MenuItem {
     public MenuItem copy() {
         // Copies every field, including count, so a copy of a stack keeps its quantity.
         ConsumableItem c = new ConsumableItem();
-        c.level = level;
+        c.id = id;
         c.label = label;
         c.effectType = effectType;
         c.hpRestore = hpRestore;
         c.mpRestore = mpRestore;
         c.attackBonus = attackBonus;
         c.cost = cost;
-        c.max = max;
+        c.count = count;
         return c;
     }
 

@@ -224,12 +224,12 @@ public final class ForestStoryScene
 			// by one, for example 2 to 3.
 			if ((sItem = gameState.inventory.findItem("技能石")) == null)
 			{
-				ShopItem item = (ShopItem)new ShopItem().createByName("技能石");
-				item.max = 1;
+				ShopItem item = (ShopItem)new ShopItem().copyByName("技能石");
+				item.count = 1;
 
 				gameState.inventory.addItem(item);
 			}
-			else sItem.max++;
+			else sItem.count++;
 
 			playerSprite.setPosition(52 , 56);
 			playerSprite.setDirection(0);

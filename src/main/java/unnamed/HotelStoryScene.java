@@ -128,9 +128,9 @@ public final class HotelStoryScene extends MapScene {
 			// edited together with these lines.
 			gameState.partyMembers[2].partyStatus = 2;
 			gameState.partyMembers[2].levelUp(15);
-			gameState.partyMembers[2].equipment[0] = (Equipment) new Equipment().findByName("短刀");
-			gameState.partyMembers[2].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
-			gameState.partyMembers[2].equipment[2] = (Equipment) new Equipment().findByName("皮甲");
+			gameState.partyMembers[2].equipment[0] = (Equipment) new Equipment().copyByName("短刀");
+			gameState.partyMembers[2].equipment[1] = (Equipment) new Equipment().copyByName("皮帽");
+			gameState.partyMembers[2].equipment[2] = (Equipment) new Equipment().copyByName("皮甲");
 			GameTipPopup tip = new GameTipPopup();
 			mapView.screen.add(tip);
 			tip.setText(
@@ -339,10 +339,10 @@ public final class HotelStoryScene extends MapScene {
 						// This stays inside the isMet branch, so each listed item is expected to
 						// be held. A stack of exactly 2 is removed from the inventory, and a stack
 						// of 5 drops to 3.
-						if ((item = gameState.inventory.findItem(names[itemIndex])).max - 2 == 0) {
+						if ((item = gameState.inventory.findItem(names[itemIndex])).count - 2 == 0) {
 							gameState.inventory.items.removeElement(item);
 						} else {
-							item.max -= 2;
+							item.count -= 2;
 						}
 						itemIndex++;
 					}
@@ -377,9 +377,9 @@ public final class HotelStoryScene extends MapScene {
 							fourthPartySprite, 1);
 					showNarration("修兰特", "真的吗？太好了。我们佣兵团欢迎你的加入。", playerSprite,
 							1);
-					gameState.partyMembers[3].equipment[0] = (Equipment) new Equipment().findByName("短弓");
-					gameState.partyMembers[3].equipment[1] = (Equipment) new Equipment().findByName("皮帽");
-					gameState.partyMembers[3].equipment[2] = (Equipment) new Equipment().findByName("皮甲");
+					gameState.partyMembers[3].equipment[0] = (Equipment) new Equipment().copyByName("短弓");
+					gameState.partyMembers[3].equipment[1] = (Equipment) new Equipment().copyByName("皮帽");
+					gameState.partyMembers[3].equipment[2] = (Equipment) new Equipment().copyByName("皮甲");
 					GameTipPopup joinTip = new GameTipPopup();
 					mapView.screen.add(joinTip);
 					// This tip lists the same three items assigned just above and must stay in

@@ -238,7 +238,7 @@ public final class HouseScene extends MapScene implements GameListener {
             SaveGame tomForBattle;
             (tomForBattle = new SaveGame(1, "修兰")).levelUp(30);
             ShopItem skillStones;
-            (skillStones = (ShopItem) new ShopItem().createByName("技能石")).max = 5;
+            (skillStones = (ShopItem) new ShopItem().copyByName("技能石")).count = 5;
             tomForBattle.inventory.addItem(skillStones);
 
             BattleScene battle;
@@ -474,15 +474,15 @@ public final class HouseScene extends MapScene implements GameListener {
                 // becomes 99 and 99 stays 99.
                 MenuItem existing = gameState.inventory.findItem(starterItems[i]);
                 if (existing == null) {
-                    gameState.inventory.addItem(new Equipment().findByName(starterItems[i]));
+                    gameState.inventory.addItem(new Equipment().copyByName(starterItems[i]));
                 } else {
-                    existing.max = existing.max + 1 >= 99 ? 99 : existing.max + 1;
+                    existing.count = existing.count + 1 >= 99 ? 99 : existing.count + 1;
                 }
             }
 
             // 给予技能石
-            ShopItem startStone = (ShopItem) new ShopItem().createByName("技能石");
-            startStone.max = 5;
+            ShopItem startStone = (ShopItem) new ShopItem().copyByName("技能石");
+            startStone.count = 5;
             // Stones are added without looking up an existing stack, unlike the equipment above.
             gameState.inventory.addItem(startStone);
 

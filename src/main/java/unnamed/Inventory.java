@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Each entry is a MenuItem stack whose count is max, capped at 99 per entry. The capacity limits
+ * Each entry is a MenuItem stack holding count items, capped at 99 per entry. The capacity limits
  * entries, not the total count.
  */
 public final class Inventory {
@@ -18,13 +18,13 @@ public final class Inventory {
 	}
 
 	public final int countItem(String name) {
-		int i = 0;
+		int total = 0;
 		MenuItem item;
 		for (int j = 0; j < items.size(); j++)
 			if ((item = (MenuItem) items.elementAt(j)).label.equals(name))
-				i += item.max;
+				total += item.count;
 
-		return i;
+		return total;
 	}
 
 	public final void removeItems(String name, int count) {
@@ -34,12 +34,12 @@ public final class Inventory {
 		// than count exist, every matching stack is removed.
 		while (j < items.size())
 			if (((MenuItem) items.elementAt(j)).label.equals(name)) {
-				MenuItem menuitem = (MenuItem) items.elementAt(j);
-				if (menuitem.max > remaining) {
-					menuitem.max -= remaining;
+				MenuItem stack = (MenuItem) items.elementAt(j);
+				if (stack.count > remaining) {
+					stack.count -= remaining;
 					return;
 				}
-				remaining -= menuitem.max;
+				remaining -= stack.count;
 				items.removeElementAt(j);
 				if (remaining <= 0)
 					return;
@@ -49,27 +49,27 @@ public final class Inventory {
 	}
 
 	public final MenuItem findItem(String name) {
-		MenuItem menuitem;
+		MenuItem item;
 		for (int i = 0; i < items.size(); i++)
-			if ((menuitem = (MenuItem) items.elementAt(i)).label.equals(name))
-				return menuitem;
+			if ((item = (MenuItem) items.elementAt(i)).label.equals(name))
+				return item;
 
 		return null;
 	}
 
 	public final void removeOne(MenuItem item) {
-		if (item.max > 1)
-			item.max--;
+		if (item.count > 1)
+			item.count--;
 		else
 			items.removeElement(item);
 	}
 
 	/**
-	 * Index 2 items never stack. Indexes 0, 1, 3 and 4 merge into the first stack with the same
-	 * label. Any other index is rejected.
+	 * Kind 2 items never stack. Kinds 0, 1, 3 and 4 merge into the first stack with the same
+	 * label. Any other kind is rejected.
 	 */
 	public final boolean addItem(MenuItem item) {
-		switch (item.index) {
+		switch (item.kind) {
 		case 2:
 			if (items.size() >= capacity) {
 				return false;
@@ -82,21 +82,21 @@ public final class Inventory {
 		case 1:
 		case 3:
 		case 4:
-			MenuItem menuitem = findItem(item.label);
-			if (menuitem == null)
+			MenuItem stack = findItem(item.label);
+			if (stack == null)
 				return addStacks(item);
-			MenuItem menuitem1 = item.copy();
+			MenuItem rest = item.copy();
 			// This leaves the amount beyond what fits in the existing stack. For example, 90
 			// existing plus 9 gives 0, so 99 is stored in place.
-			menuitem1.max -= 99 - menuitem.max;
-			if (menuitem1.max <= 0) {
-				menuitem.max += item.max;
+			rest.count -= 99 - stack.count;
+			if (rest.count <= 0) {
+				stack.count += item.count;
 				return true;
 			}
-			if (!addStacks(menuitem1)) {
+			if (!addStacks(rest)) {
 				return false;
 			} else {
-				menuitem.max = 99;
+				stack.count = 99;
 				return true;
 			}
 		}
@@ -108,20 +108,19 @@ public final class Inventory {
 	 * 52.
 	 */
 	private final boolean addStacks(MenuItem item) {
-		int k = 0;
-		k = item.max / 99;
-		if (items.size() + k + (item.max % 99 > 0 ? 1 : 0) > capacity)
+		int fullStacks = item.count / 99;
+		if (items.size() + fullStacks + (item.count % 99 > 0 ? 1 : 0) > capacity)
 			return false;
-		for (int i = 0; i < k; i++) {
-			MenuItem menuitem;
-			(menuitem = item.copy()).max = 99;
-			items.addElement(menuitem);
+		for (int i = 0; i < fullStacks; i++) {
+			MenuItem stack;
+			(stack = item.copy()).count = 99;
+			items.addElement(stack);
 		}
 
-		if (item.max % 99 > 0) {
-			MenuItem menuitem1;
-			(menuitem1 = item.copy()).max = item.max % 99;
-			items.addElement(menuitem1);
+		if (item.count % 99 > 0) {
+			MenuItem rest;
+			(rest = item.copy()).count = item.count % 99;
+			items.addElement(rest);
 		}
 		return true;
 	}

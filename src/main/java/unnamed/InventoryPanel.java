@@ -185,13 +185,13 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				g.drawRGB(dimBuffer, 50, 176, offsetX + 21, itemY + 2, 147, GameConfig.charWidthFull + 2, true);
 			}
 
-			MenuItem ele = (MenuItem)items.elementAt(i++);//物品
+			MenuItem entry = (MenuItem)items.elementAt(i++);//物品
 
 			//画物品背景
 			g.setColor(16777215);
 			// The tile follows the item category, and for equipment the slot; an unknown category
 			// draws no tile.
-			switch(ele.index) {
+			switch(entry.kind) {
 			case 0:  //药品
 				imageCache.drawTile(g, 0, offsetX + 21, itemY, 0);
 				break;
@@ -199,7 +199,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				imageCache.drawTile(g, 1, offsetX + 21, itemY, 0);
 				break;
 			case 2:  //装备
-				Equipment equipment = (Equipment)ele;  //装备背景
+				Equipment equipment = (Equipment)entry;  //装备背景
 				switch(equipment.slot) {
 				case 0:  //头盔背景
 					imageCache.drawTile(g, 4, offsetX + 21, itemY, 0);
@@ -225,10 +225,10 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				break;
 			}
 
-			GameConfig.drawSpacedText(g, ele.label,offsetX + 40, itemY, 0);  //画物品名
+			GameConfig.drawSpacedText(g, entry.label,offsetX + 40, itemY, 0);  //画物品名
 			g.setColor(16777215);
 			GameConfig.drawSpacedText(g, "×", offsetX + 141, itemY, 0);       //画×
-			numberFont.drawText(g, new StringBuffer().append(ele.max).append("").toString(), offsetX + 155, itemY);  //画物品数量
+			numberFont.drawText(g, new StringBuffer().append(entry.count).append("").toString(), offsetX + 155, itemY);  //画物品数量
 			// Row pitch is one character height plus 4 px.
 			itemY += GameConfig.charWidthFull+1+3;	//y坐标下移一行
 		}
@@ -282,7 +282,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				listScrollStart = listScrollStart + 1;
 
 			MenuItem item = (MenuItem)items.elementAt(selectedItem);
-			if(!(item.index == 4) || isSellMode)
+			if(!(item.kind == 4) || isSellMode)
 			{
 				if(isSellMode)
 					softKeyLabel = "出售";
@@ -307,7 +307,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				listScrollStart = listScrollStart -1;
 
 			MenuItem item = (MenuItem)items.elementAt(selectedItem);
-			if(!(item.index == 4) || isSellMode)
+			if(!(item.kind == 4) || isSellMode)
 			{
 				if(isSellMode)
 					softKeyLabel = "出售";
@@ -340,25 +340,25 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				MenuItem item = (MenuItem)items.elementAt(selectedItem);
 
 				if(item.label.equals("传送石")){
-					MapView mapScene = (MapView)game.screen.get(MapView.mapTag);
+					MapView mapScene = (MapView)host.screen.get(MapView.mapTag);
 					// The stone is only accepted on maps whose name starts with "伯爵".
 					if(mapScene.title.startsWith("伯爵") == false){
 						GameTipPopup tipPopup = new GameTipPopup();
 						// The host is unlocked while a blocking popup runs and locked again
 						// afterwards; every dialog call in this class keeps this pair.
-						game.setInputEnabled(false);
-						game.screen.add(tipPopup);
+						host.setInputEnabled(false);
+						host.screen.add(tipPopup);
 						tipPopup.setText("该物品只能在密宫中使用！");
-						game.screen.remove(GameTipPopup.tipId);
-						game.setInputEnabled(true);
+						host.screen.remove(GameTipPopup.tipId);
+						host.setInputEnabled(true);
 						return;
 					}
-					game.setInputEnabled(false);
-					int cc = ConfirmScreen.confirmSmsCharge("使用该物品直接传送到伯爵书房入口，是否确定使用？","",game.screen, 0);//确认使用
-					game.setInputEnabled(true);
+					host.setInputEnabled(false);
+					int answer = ConfirmScreen.confirmSmsCharge("使用该物品直接传送到伯爵书房入口，是否确定使用？","",host.screen, 0);//确认使用
+					host.setInputEnabled(true);
 
 					// 0 means the player declined, and the item is kept.
-					if(cc == 0){
+					if(answer == 0){
 						return;
 					}
 
@@ -380,19 +380,19 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 					descScrollEnd = 0;
 					descScrollStart = 0;
 
-					game.screen.remove(BasicDialog.BASIC_DIALOG_ID);
+					host.screen.remove(BasicDialog.BASIC_DIALOG_ID);
 
 					// Screens are cleared before the scene change so nothing from the old map
 					// stays stacked.
 					MapScene.selectedSlot = 0;		//将地图场景的选择格子设置为 0
-					engine.changeScene("伯爵府五", game.screen);
+					engine.changeScene("伯爵府五", host.screen);
 					return;
 				}
 
 
 				// Category 4 never reaches the character picker; only "重生" and "技能石" get a
 				// message, other such items do nothing.
-				if(item.index == 4)  // 重生卡片  技能石
+				if(item.kind == 4)  // 重生卡片  技能石
 				{
 					if(item.label.equals("重生") || item.label.equals("技能石")){
 						infoMessage = "暂不可用";
@@ -406,25 +406,25 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				// follow in option order.
 				tempCharList.removeAllElements();
 				tempCharList.addElement(saveGame);  //修兰特
-				String title = "修兰特;";
+				String options = "修兰特;";
 				int count = 1;
 
 				for (int i = 0; i < saveGame.partyMembers.length; i++) {
 					// Only members with a nonzero partyStatus are offered; count ends as the number
 					// of offered characters, so the trailing "取消" has index count.
 					if(saveGame.partyMembers[i].partyStatus != 0){
-						title = title + saveGame.partyMembers[i].name + ";";  //同伴的名字
+						options = options + saveGame.partyMembers[i].name + ";";  //同伴的名字
 						tempCharList.addElement(saveGame.partyMembers[i]);  //tempCharList临时人物列表
 						count++;
 					}
 				}
-				title = title + "取消";
+				options = options + "取消";
 				int confirm;
-				game.setInputEnabled(false);
-				game.screen.add(dialog);	//显示对话框
-				confirm = dialog.show(title);	//返回的选项结果
-				game.screen.remove(ChoiceDialog.DIALOG_KEY);
-				game.setInputEnabled(true);
+				host.setInputEnabled(false);
+				host.screen.add(dialog);	//显示对话框
+				confirm = dialog.show(options);	//返回的选项结果
+				host.screen.remove(ChoiceDialog.DIALOG_KEY);
+				host.setInputEnabled(true);
 				if(confirm == count){
 					//点击的是取消
 					return;
@@ -432,10 +432,10 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				Character character = (Character)tempCharList.elementAt(confirm);  //被选中的角色
 
 				// Category 4 returned above, so it needs no case here.
-				switch(item.index){  //可重复,可消耗物品类
+				switch(item.kind){  //可重复,可消耗物品类
 				case 0:
-					ConsumableItem item2 = (ConsumableItem)item;
-					infoMessage = ItemActions.useItem(character, item2, saveGame);
+					ConsumableItem consumable = (ConsumableItem)item;
+					infoMessage = ItemActions.useItem(character, consumable, saveGame);
 
 					if(infoMessage.equals("使用成功")){
 						//如果当前选中的物品索引大于或等于物品列表的大小，减小选中索引
@@ -460,10 +460,10 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 					infoTimer = infoDuration;
 					break;
 				case 2:
-					game.setInputEnabled(false);
+					host.setInputEnabled(false);
 					//判断是否把物品装备
-					infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, game.screen);
-					game.setInputEnabled(true);
+					infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, host.screen);
+					host.setInputEnabled(true);
 					infoTimer = infoDuration;
 					//判断是否已经装备
 					if(infoMessage.equals("成功装备")){
@@ -498,17 +498,17 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 		if((GameConfig.isKeyHeld(GameConfig.keyRightSoft) || GameConfig.isKeyHeld(GameConfig.keyLeftSoft))
 				&& isSellMode == true){	 // 出售模式
 
-			MenuItem ele = (MenuItem)items.elementAt(selectedItem);
+			MenuItem selected = (MenuItem)items.elementAt(selectedItem);
 			// Category 4 items and items with cost 0 cannot be sold.
-			if(ele.index == 4 || ele.cost == 0){
+			if(selected.kind == 4 || selected.cost == 0){
 				infoMessage = "不可出售";
 			} else {
 				// The entry changed is the one found by label, not necessarily the selected
 				// object.
-				MenuItem item = saveGame.inventory.findItem(ele.label);
+				MenuItem item = saveGame.inventory.findItem(selected.label);
 				// Equipment is removed whole; other items lose one from their count and are
 				// removed at the last one.
-				if(ele.index == 2) //装备
+				if(selected.kind == 2) //装备
 				{
 					infoMessage = "成功出售";
 					if (item != null) {
@@ -525,7 +525,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 						descScrollEnd = 0;
 						descScrollStart = 0;
 					}
-				} else if((item.max-1) == 0){  //数量减一后为0则移除
+				} else if((item.count-1) == 0){  //数量减一后为0则移除
 					saveGame.inventory.items.removeElement(item);
 					infoMessage = "成功出售";
 					if (selectedItem >= items.size()) {
@@ -541,7 +541,7 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 					descScrollStart = 0;
 				} else {
 					infoMessage = "成功出售";
-					--item.max;
+					--item.count;
 				}
 				// Pays half the cost, rounded down (cost 15 pays 7), the same figure shown as the
 				// sale price, and caps gold at 999999.
@@ -562,9 +562,9 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 		String s = menuItem.getLabel();//物品描述
 
 		// Category 4 items show their remaining uses, except the three labels listed.
-		if(menuItem.index == 4 && !menuItem.label.equals("重生") && !menuItem.label.equals("钥匙")&& !menuItem.label.equals("技能石"))
+		if(menuItem.kind == 4 && !menuItem.label.equals("重生") && !menuItem.label.equals("钥匙")&& !menuItem.label.equals("技能石"))
 		{
-			s = s + "\n还可使用次数：" + menuItem.max + "次";
+			s = s + "\n还可使用次数：" + menuItem.count + "次";
 		}
 		// Wrapped to 156 px to fit the description box.
 		lines = TextUtil.wrapText(s, 156);
@@ -589,18 +589,18 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 	}
 
 	// 对话框事件A按键（选中的项）
-	public final void onEventA(int i, Object obj) {
-		// Only events from the character picker are handled; i indexes tempCharList.
-		if(obj.equals(game.screen.get(ChoiceDialog.DIALOG_KEY))){
-			game.screen.remove(ChoiceDialog.DIALOG_KEY);
-			game.setInputEnabled(true);
-			Character character = (Character)tempCharList.elementAt(i);//选中的角色
+	public final void onEventA(int choice, Object source) {
+		// Only events from the character picker are handled; choice indexes tempCharList.
+		if(source.equals(host.screen.get(ChoiceDialog.DIALOG_KEY))){
+			host.screen.remove(ChoiceDialog.DIALOG_KEY);
+			host.setInputEnabled(true);
+			Character character = (Character)tempCharList.elementAt(choice);//选中的角色
 
 			MenuItem item = (MenuItem)items.elementAt(selectedItem);//选中的物品
-			switch (item.index) {
+			switch (item.kind) {
 			case 0:  //可消耗
-				ConsumableItem item2 = (ConsumableItem)item;
-				infoMessage = ItemActions.useItem(character, item2, saveGame);
+				ConsumableItem consumable = (ConsumableItem)item;
+				infoMessage = ItemActions.useItem(character, consumable, saveGame);
 				if(infoMessage.equals("使用成功")){
 					//如果当前选中的物品索引大于或等于物品列表的大小，减小选中索引
 					if (selectedItem >= items.size()) {
@@ -624,9 +624,9 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 				infoTimer = infoDuration;
 				break;
 			case 2:
-				game.setInputEnabled(false);
-				infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, game.screen);
-				game.setInputEnabled(true);
+				host.setInputEnabled(false);
+				infoMessage = ItemActions.equipItem(character,(Equipment)item,saveGame, host.screen);
+				host.setInputEnabled(true);
 				infoTimer = infoDuration;
 				if(infoMessage.equals("成功装备")){
 					//如果当前选中的物品索引大于或等于物品列表的大小，减小选中索引
@@ -665,10 +665,10 @@ public final class InventoryPanel extends SkillBase implements TextListener {
 	}
 
 	// 对话框事件B按键(关闭选择窗口）
-	public final void onEventB(int i, Object obj) {
-		if(obj.equals(game.screen.get(ChoiceDialog.DIALOG_KEY))){
-			game.screen.remove(ChoiceDialog.DIALOG_KEY);
-			game.setInputEnabled(true);
+	public final void onEventB(int id, Object source) {
+		if(source.equals(host.screen.get(ChoiceDialog.DIALOG_KEY))){
+			host.screen.remove(ChoiceDialog.DIALOG_KEY);
+			host.setInputEnabled(true);
 		}
 	}
 }

@@ -2,19 +2,19 @@ package unnamed;
 
 public final class IronOreItem extends MenuItem {
 	/**
-	 * A single prototype is looked up by label. An unknown label gives index -1, so createByName
+	 * A single prototype is looked up by label. An unknown label gives index -1, so copyByName
 	 * and getLabel throw ArrayIndexOutOfBoundsException.
 	 */
 	private static IronOreItem[] prototypes = new IronOreItem[1];
 	private static String[] descriptions = new String[1];
 
 	static {
-		IronOreItem shopitem;
-		(shopitem = new IronOreItem()).level=0	;
-		shopitem.label = "铁矿石";
-		shopitem.cost = 10;
-		shopitem.max = 1;
-		prototypes[0] = shopitem;
+		IronOreItem ore;
+		(ore = new IronOreItem()).id=0	;
+		ore.label = "铁矿石";
+		ore.cost = 10;
+		ore.count = 1;
+		prototypes[0] = ore;
 		descriptions[0] = "一种很常见的材料";
 	}
 
@@ -23,17 +23,16 @@ public final class IronOreItem extends MenuItem {
 	}
 
 	public final MenuItem copy() {
-		IronOreItem shopitem1;
-		(shopitem1 = new IronOreItem()).level = level;
-		shopitem1.max = max;
-		shopitem1.label = label;
-		shopitem1.cost = cost;
-		shopitem1.max = max;
-		return shopitem1;
+		IronOreItem ore;
+		(ore = new IronOreItem()).id = id;
+		ore.count = count;
+		ore.label = label;
+		ore.cost = cost;
+		return ore;
 	}
 
-	public final MenuItem createByName(String id) {
-		return (IronOreItem) prototypes[indexOfName(id)].copy();
+	public final MenuItem copyByName(String name) {
+		return prototypes[indexOfName(name)].copy();
 	}
 
 	/**

@@ -31,18 +31,18 @@ public final class Item extends MenuItem {
 	}
 
 	/**
-	 * Every catalogue item gets max 1.
+	 * Every catalogue item gets count 1.
 	 */
-	private static Item create(int level, String label, int category, int useLimit, int variant, int cost, int min) {
+	private static Item create(int id, String label, int category, int useLimit, int variant, int cost, int min) {
 		Item item = new Item();
-		item.level = level;
+		item.id = id;
 		item.label = label;
 		item.category = category;
 		item.useLimit = useLimit;
 		item.cost = cost;
 		item.variant = variant;
 		item.min = min;
-		item.max = 1;
+		item.count = 1;
 		return item;
 	}
 
@@ -52,14 +52,14 @@ public final class Item extends MenuItem {
 
 	public final MenuItem copy() {
 		Item item = new Item();
-		item.level = this.level;
+		item.id = this.id;
 		item.label = this.label;
 		item.category = this.category;
 		item.useLimit = this.useLimit;
 		item.cost = this.cost;
 		item.variant = this.variant;
 		item.min = this.min;
-		item.max = this.max;
+		item.count = this.count;
 		return item;
 	}
 

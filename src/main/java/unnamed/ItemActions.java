@@ -6,14 +6,14 @@ import java.util.Vector;
  * Item-category logic for inventory use/equip operations.
  *
  * <p>{@link #useItem} applies restore and cure effects on a character based on
- * {@link ConsumableItem#kind}. {@link #equipItem} handles profession/level gating,
+ * {@link ConsumableItem#effectType}. {@link #equipItem} handles profession/level gating,
  * equip-slot binding, inventory swaps, and skill removal for the replaced item.
  */
 public final class ItemActions {
 
 	/**
 	 * Uses a consumable on the target character.
-	 * Handles HP/MP restore, revive, debuff cure by {@link ConsumableItem#kind}, and inventory decrement.
+	 * Handles HP/MP restore, revive, debuff cure by {@link ConsumableItem#effectType}, and inventory decrement.
 	 *
 	 * @param c    target character
 	 * @param item consumable item
@@ -54,12 +54,10 @@ public final class ItemActions {
 				break;
 		}
 
-		Inventory bag = game.inventory;
-		MenuItem slot = item;
-		// max serves as the stack count. The entry leaves the bag when the count reaches 0.
-		slot.max--;
-		if (slot.max <= 0) {
-			bag.items.removeElement(slot);
+		// count is the stack count. The entry leaves the bag when the count reaches 0.
+		item.count--;
+		if (item.count <= 0) {
+			game.inventory.items.removeElement(item);
 		}
 		return "使用成功";
 	}
@@ -89,7 +87,7 @@ public final class ItemActions {
 	 * @return status message
 	 */
 	public static String equipItem(Character c, Equipment item, SaveGame game, GameObjectManager mgr) {
-		int levelRequired = item.level2;
+		int levelRequired = item.requiredLevel;
 		int jobMask = item.professionMask;
 
 		// Every bit of jobClass must be set in the mask. For example, class 8 passes with mask 9
@@ -98,7 +96,7 @@ public final class ItemActions {
 			return "职业不符";
 		}
 
-		// One accepted purchase sets flags to 1. That lifts the level limit for every later equip
+		// One accepted purchase sets flashLightFlag to 1. That lifts the level limit for every later equip
 		// as well.
 		if (c.level < levelRequired && game.flashLightFlag == 0) {
 			String msg = "您的等级无法装备该物品，使用2元可消除装备等级限制，是否消除？";
@@ -153,13 +151,13 @@ public final class ItemActions {
 		Skill template = null;
 		if (template == null) return;
 
-		Vector kb = c.skills;
-		for (int i = 0; i < kb.size(); i++) {
-			Skill s = (Skill) kb.elementAt(i);
+		Vector skills = c.skills;
+		for (int i = 0; i < skills.size(); i++) {
+			Skill s = (Skill) skills.elementAt(i);
 			// Only the first skill with a matching name is removed, so duplicates from other
 			// sources stay.
 			if (s.displayName.equals(template.displayName)) {
-				kb.removeElementAt(i);
+				skills.removeElementAt(i);
 				return;
 			}
 		}

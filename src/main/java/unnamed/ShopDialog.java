@@ -12,44 +12,42 @@ import javax.microedition.lcdui.Graphics;
 public final class ShopDialog extends SkillBase {
   private SaveGame player;
   private String actionLabel = "确认";
-  private Vector items = new Vector(); // 中文注释：商品列表
-  private int mode = 0; // 中文注释：商店模式
-  private int tabIndex = 0; // 中文注释：当前页签索引
-  private int subIndex = 0; // 中文注释：子菜单选中索引
-  private int detailSelection = 0; // 中文注释：商城选中项索引
-  private int selectedIndex = 0; // 中文注释：当前选中项索引
+  private Vector items = new Vector(); // 商品列表
+  private int mode = 0; // 商店模式
+  private int tabIndex = 0; // 当前页签索引
+  private int subIndex = 0; // 子菜单选中索引
+  private int detailSelection = 0; // 商城选中项索引
+  private int selectedIndex = 0; // 当前选中项索引
   /**
    * Row count is derived from the font. If charWidthFull were 12, 84 / 15 gives 5 visible rows.
    */
-  private int visibleRows = 84 / (GameConfig.charWidthFull + 3); // 中文注释：列表可见行数
-  private int scrollOffset = 0; // 中文注释：列表滚动偏移
-  private int visibleEnd = 0; // 中文注释：可见区域结束索引
-  private int detailScroll = 0; // 中文注释：详情滚动偏移
-  private int detailLineEnd = 0; // 中文注释：详情行结束索引
-  private boolean scrollable = true; // 中文注释：是否可滚动
-  private String messageText = ""; // 中文注释：提示文本
-  private boolean messageShowing = false; // 中文注释：是否显示提示
-  private byte messageDuration = 35; // 中文注释：提示持续帧数
+  private int visibleRows = 84 / (GameConfig.charWidthFull + 3); // 列表可见行数
+  private int scrollOffset = 0; // 列表滚动偏移
+  private int visibleEnd = 0; // 可见区域结束索引
+  private int detailScroll = 0; // 详情滚动偏移
+  private int detailLineEnd = 0; // 详情行结束索引
+  private boolean scrollable = true; // 是否可滚动
+  private String messageText = ""; // 提示文本
+  private boolean messageShowing = false; // 是否显示提示
+  private byte messageDuration = 35; // 提示持续帧数
   /**
    * Byte timer counted down once per rendered frame. When it reaches 0 the message hides and the
    * timer is reloaded for the next message.
    */
-  private byte messageTimer = messageDuration; // 中文注释：提示计时
-  private String[] categoryNames = { "武器类", "头盔类", "衣服类", "饰品类" }; // 中文注释：铁匠铺分类名称
-  private String[] classNames = { "战士", "法师", "牧师", "弓手", "盗贼" }; // 中文注释：职业名称
-  private String[] tabNames = { "辅助物品", "武器装备" }; // 中文注释：商城页签名称
-  private boolean inSubList = false; // 中文注释：是否在二级列表
-  private ObjectList detailText; // 中文注释：商品详情文本
-  private BasicDialog owner; // 中文注释：持有者对话框
+  private byte messageTimer = messageDuration; // 提示计时
+  private String[] categoryNames = { "武器类", "头盔类", "衣服类", "饰品类" }; // 铁匠铺分类名称
+  private String[] classNames = { "战士", "法师", "牧师", "弓手", "盗贼" }; // 职业名称
+  private String[] tabNames = { "辅助物品", "武器装备" }; // 商城页签名称
+  private boolean inSubList = false; // 是否在二级列表
+  private ObjectList detailText; // 商品详情文本
   
   public ShopDialog(BasicDialog owner, SaveGame player, int mode) {
     super(owner);
-    this.owner = owner;
     this.player = player;
     this.mode = mode;
     System.out.println("row:"+this.visibleRows);
     if(mode == 0) {
-      // 中文注释：过滤商店可售物品
+      // 过滤商店可售物品
       for(int i = 0; i < ConsumableItem.items.length; i++) {
         // Grocery stock is every ConsumableItem except indices 11 to 17 inclusive. With 20 entries
         // that leaves 13 items.
@@ -74,7 +72,7 @@ public final class ShopDialog extends SkillBase {
   public final void render(Graphics canvas) {
     int item;
     if(this.messageShowing && this.mode != 0) {
-      // 中文注释：显示提示文本
+      // 显示提示文本
       canvas.setColor(16777215);
       // Drawn before the mode branch for the modes that have no message drawing of their own; the
       // grocery (mode 0) draws and times its message below, on top of its buttons.
@@ -87,8 +85,7 @@ public final class ShopDialog extends SkillBase {
     }
 
     if(this.mode == 0) {
-      // 中文注释：普通商店渲染
-      Graphics canvas1 = canvas;
+      // 普通商店渲染
       ShopDialog self = this;
       int pos;
       // The visible window is the whole list when it is shorter than visibleRows, otherwise
@@ -109,52 +106,49 @@ public final class ShopDialog extends SkillBase {
         self.scrollable = false;
       }
 
-      imageCache.drawTile(canvas1, 0, this.offsetX + 6, this.offsetY + 6, 0);
-      canvas1.setColor(0);
+      imageCache.drawTile(canvas, 0, this.offsetX + 6, this.offsetY + 6, 0);
+      canvas.setColor(0);
       // The title is drawn at four 1-pixel offsets in black, then once in colour on top, to give
       // an outline. The same pattern is used for every title below.
-      GameConfig.drawSpacedText(canvas1, "杂货店", self.offsetX + 25 + 1, self.offsetY + 7, 0);
-      GameConfig.drawSpacedText(canvas1, "杂货店", self.offsetX + 25 - 1, self.offsetY + 7, 0);
-      GameConfig.drawSpacedText(canvas1, "杂货店", self.offsetX + 25, self.offsetY + 7 + 1, 0);
-      GameConfig.drawSpacedText(canvas1, "杂货店", self.offsetX + 25, self.offsetY + 7 - 1, 0);
-      canvas1.setColor(12413973);
-      GameConfig.drawSpacedText(canvas1, "杂货店", self.offsetX + 25, self.offsetY + 7, 0);
-      Graphics goldCanvas = canvas1;
-      ShopDialog goldOwner = self;
+      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25 + 1, self.offsetY + 7, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25 - 1, self.offsetY + 7, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25, self.offsetY + 7 + 1, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25, self.offsetY + 7 - 1, 0);
+      canvas.setColor(12413973);
+      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25, self.offsetY + 7, 0);
       // The gold counter is right-aligned by digit count. 1500 has 4 digits, so it starts at
       // offsetX + 176 - 35 = offsetX + 141, and the coin tile sits 20 px further left at offsetX +
       // 121.
       int goldDigits = (new StringBuffer()).append(self.player.gold).append("").toString().toCharArray().length;
-      pos = goldOwner.offsetX + 176 - 7 * (goldDigits + 1);
-      numberFont.drawText(goldCanvas, (new StringBuffer()).append(goldOwner.player.gold).append("").toString(), pos, goldOwner.offsetY + 7);
-      TileSet tiles = imageCache;
+      pos = self.offsetX + 176 - 7 * (goldDigits + 1);
+      numberFont.drawText(canvas, (new StringBuffer()).append(self.player.gold).append("").toString(), pos, self.offsetY + 7);
       pos -= 20;
-      tiles.drawTile(goldCanvas, 9, pos, goldOwner.offsetY + 7, 0);
-      canvas1.setColor(7219458);
-      canvas1.fillRect(self.offsetX + 5, self.offsetY + 24, 165, 2);
-      canvas1.setColor(0);
-      canvas1.drawLine(self.offsetX + 5, self.offsetY + 26, self.offsetX + 5 + 165, self.offsetY + 26);
-      canvas1.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 35, 149, 50, true);
-      canvas1.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 35 + 50, 149, 45, true);
-      BasicDialog.drawFrame(canvas1, self.offsetX + 14, self.offsetY + 35, 149, 95);
-      canvas1.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 137, 149, 40, true);
-      BasicDialog.drawFrame(canvas1, self.offsetX + 14, self.offsetY + 137, 149, 40);
+      imageCache.drawTile(canvas, 9, pos, self.offsetY + 7, 0);
+      canvas.setColor(7219458);
+      canvas.fillRect(self.offsetX + 5, self.offsetY + 24, 165, 2);
+      canvas.setColor(0);
+      canvas.drawLine(self.offsetX + 5, self.offsetY + 26, self.offsetX + 5 + 165, self.offsetY + 26);
+      canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 35, 149, 50, true);
+      canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 35 + 50, 149, 45, true);
+      BasicDialog.drawFrame(canvas, self.offsetX + 14, self.offsetY + 35, 149, 95);
+      canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 137, 149, 40, true);
+      BasicDialog.drawFrame(canvas, self.offsetX + 14, self.offsetY + 137, 149, 40);
       pos = self.offsetY + 41;
-      canvas1.setColor(16777215);
+      canvas.setColor(16777215);
 
       for(item = self.scrollOffset; item < self.visibleEnd; ++item) {
-        // 中文注释：绘制商品列表
+        // 绘制商品列表
         if(item == self.selectedIndex) {
-          canvas1.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 20, pos, 134, GameConfig.charWidthFull + 3, true);
+          canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 20, pos, 134, GameConfig.charWidthFull + 3, true);
         }
 
         MenuItem rowItem = (MenuItem)self.items.elementAt(item);
-        GameConfig.drawSpacedText(canvas1, rowItem.label, self.offsetX + 40, pos, 0);
-        // Items with index 0 get tile 0 and all others get tile 2.
-        if(rowItem.index == 0) {
-          imageCache.drawTile(canvas1, 0, self.offsetX + 18, pos, 0);
+        GameConfig.drawSpacedText(canvas, rowItem.label, self.offsetX + 40, pos, 0);
+        // Items of kind 0 get tile 0 and all others get tile 2.
+        if(rowItem.kind == 0) {
+          imageCache.drawTile(canvas, 0, self.offsetX + 18, pos, 0);
         } else {
-          imageCache.drawTile(canvas1, 2, self.offsetX + 18, pos, 0);
+          imageCache.drawTile(canvas, 2, self.offsetX + 18, pos, 0);
         }
 
         // The row pitch is charWidthFull + 7, while the highlight bar drawn for the selected row
@@ -164,21 +158,21 @@ public final class ShopDialog extends SkillBase {
 
       item = self.offsetY + 137;
       MenuItem current = (MenuItem)self.items.elementAt(self.selectedIndex);
-      canvas1.setColor(16777215);
+      canvas.setColor(16777215);
       // The scissors item shows a fixed description instead of its getLabel text.
       if(current.label.equals("剪刀")) {
-        GameConfig.drawSpacedText(canvas1, "可收集水果", self.offsetX + 17, item, 0);
+        GameConfig.drawSpacedText(canvas, "可收集水果", self.offsetX + 17, item, 0);
       } else {
-        GameConfig.drawSpacedText(canvas1, current.getLabel(), self.offsetX + 17, item, 0);
+        GameConfig.drawSpacedText(canvas, current.getLabel(), self.offsetX + 17, item, 0);
       }
 
-      GameConfig.drawSpacedText(canvas1, (new StringBuffer()).append("价格：").append(current.cost).toString(), self.offsetX + 17, item + (GameConfig.charWidthFull + 3), 0);
-      canvas1.drawImage(buttonImage, self.offsetX + 9, self.offsetY + 182, 0);
-      buttonFont.drawText(canvas1, self.actionLabel, self.offsetX + 10, self.offsetY + 184);
-      canvas1.drawImage(buttonImage, self.offsetX + 135, self.offsetY + 182, 0);
-      buttonFont.drawText(canvas1, "返回", self.offsetX + 136, self.offsetY + 184);
+      GameConfig.drawSpacedText(canvas, (new StringBuffer()).append("价格：").append(current.cost).toString(), self.offsetX + 17, item + (GameConfig.charWidthFull + 3), 0);
+      canvas.drawImage(buttonImage, self.offsetX + 9, self.offsetY + 182, 0);
+      buttonFont.drawText(canvas, self.actionLabel, self.offsetX + 10, self.offsetY + 184);
+      canvas.drawImage(buttonImage, self.offsetX + 135, self.offsetY + 182, 0);
+      buttonFont.drawText(canvas, "返回", self.offsetX + 136, self.offsetY + 184);
       if(this.messageShowing) {
-        // 中文注释：显示购买提示
+        // 显示购买提示
         self = this;
         canvas.setColor(16777215);
         GameConfig.drawSpacedText(canvas, self.messageText, (GameConfig.screenWidth - (GameConfig.charWidthWide << 2)) / 2, this.offsetY + 181, 0);
@@ -197,7 +191,6 @@ public final class ShopDialog extends SkillBase {
   }
 
   public final void update() {
-    int tab;
     if(this.mode == 0) {
       if(GameConfig.isKeyHeld(GameConfig.keyDown)) {
         this.detailScroll = 0;
@@ -239,9 +232,9 @@ public final class ShopDialog extends SkillBase {
       }
 
       if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
-      	// The fire key hands the dialog to game.openDialog, keyed by the hash of "ShopDialog". The
+      	// The fire key hands the dialog to host.notifyClosed, keyed by the hash of "ShopDialog". The
       	// same call is used in every mode.
-      	this.game.notifyClosed("ShopDialog".hashCode(), this);
+      	this.host.notifyClosed("ShopDialog".hashCode(), this);
       }
     }
 
@@ -280,34 +273,32 @@ public final class ShopDialog extends SkillBase {
 
         if(GameConfig.isKeyHeld(GameConfig.keyLeftSoft) || GameConfig.isKeyHeld(GameConfig.keyRightSoft)) {
           // The soft key enters the sub list and rebuilds items from Equipment.templates by
-          // category, class and GameScene.lastChoice. lastChoice 0, 1 and 2 give 3, 4 and 5
+          // category, class and MapScene.lastChoice. lastChoice 0, 1 and 2 give 3, 4 and 5
           // consecutive templates, and any other value gives 6. Example: category 0, class 0,
           // lastChoice 2 gives templates 0 to 4.
           this.inSubList = true;
-          tab = this.tabIndex;
           classIndex = this.subIndex;
-          int category = tab;
-          ShopDialog shop = this;
+          int category = this.tabIndex;
           Equipment[] templates = Equipment.templates;
-          shop.items.removeAllElements();
-          // 中文注释：按分类、职业和进度填充装备列表
+          this.items.removeAllElements();
+          // 按分类、职业和进度填充装备列表
           if(category == 0) {
             if(classIndex == 0) {
             	if (MapScene.lastChoice == 0) {
                 	for(int slot = 0; slot < 3; ++slot) {
-                      shop.items.addElement(templates[slot]);
+                      this.items.addElement(templates[slot]);
                 	}
                 } else if (MapScene.lastChoice == 1) {
                     for(int slot = 0; slot < 4; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else if (MapScene.lastChoice == 2) {
                 	for(int slot = 0; slot < 5; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else {
                 	for(int slot = 0; slot < 6; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 }
             	
@@ -315,167 +306,167 @@ public final class ShopDialog extends SkillBase {
               if(classIndex == 3) {
             	  if (MapScene.lastChoice == 0) {
                       for(int slot = 15; slot < 18; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else if (MapScene.lastChoice == 1) {
                       for(int slot = 15; slot < 19; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else if (MapScene.lastChoice == 2) {
                       for(int slot = 15; slot < 20; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else {
                       for(int slot = 15; slot < 21; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }
               } else if(classIndex == 4) {
             	  if (MapScene.lastChoice == 0) {
                       for(int slot = 22; slot < 25; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else if (MapScene.lastChoice == 1) {
                       for(int slot = 22; slot < 26; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else if (MapScene.lastChoice == 2) {
                       for(int slot = 22; slot < 27; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }else {
                       for(int slot = 22; slot < 28; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }
               }
             } else if (MapScene.lastChoice == 0) {
                 for(int slot = 7; slot < 10; ++slot) {
-                    shop.items.addElement(templates[slot]);
+                    this.items.addElement(templates[slot]);
               	}
             } else if (MapScene.lastChoice == 1) {
                 for(int slot = 7; slot < 11; ++slot) {
-                    shop.items.addElement(templates[slot]);
+                    this.items.addElement(templates[slot]);
               	}
             } else if (MapScene.lastChoice == 2) {
             	for(int slot = 7; slot < 12; ++slot) {
-                    shop.items.addElement(templates[slot]);
+                    this.items.addElement(templates[slot]);
               	}
             } else {
             	for(int slot = 7; slot < 13; ++slot) {
-                    shop.items.addElement(templates[slot]);
+                    this.items.addElement(templates[slot]);
               	}
             }
           } else if(category == 1) {
               if(classIndex == 0) {
               	if (MapScene.lastChoice == 0) {
                   	for(int slot = 29; slot < 32; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                   } else if (MapScene.lastChoice == 1) {
                     for(int slot = 29; slot < 33; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   } else if (MapScene.lastChoice == 2) {
                   	for(int slot = 29; slot < 34; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   } else {
                   	for(int slot = 29; slot < 35; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                   }
               } else if(classIndex != 1 && classIndex != 2) {
                 if(classIndex == 3 || classIndex == 4) {
               	  if (MapScene.lastChoice == 0) {
                         for(int slot = 44; slot < 47; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     }else if (MapScene.lastChoice == 1) {
                         for(int slot = 44; slot < 48; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     }else if (MapScene.lastChoice == 2) {
                         for(int slot = 44; slot < 49; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     }else {
                         for(int slot = 44; slot < 50; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     }
                 }
               } else if (MapScene.lastChoice == 0) {
                   for(int slot = 36; slot < 39; ++slot) {
-                      shop.items.addElement(templates[slot]);
+                      this.items.addElement(templates[slot]);
                 	}
               } else if (MapScene.lastChoice == 1) {
                   for(int slot = 36; slot < 40; ++slot) {
-                      shop.items.addElement(templates[slot]);
+                      this.items.addElement(templates[slot]);
                 	}
               } else if (MapScene.lastChoice == 2) {
               	for(int slot = 36; slot < 41; ++slot) {
-                      shop.items.addElement(templates[slot]);
+                      this.items.addElement(templates[slot]);
                 	}
               } else {
               	for(int slot = 36; slot < 42; ++slot) {
-                      shop.items.addElement(templates[slot]);
+                      this.items.addElement(templates[slot]);
                 	}
               }
             } else if(category == 2) {
                 if(classIndex == 0) {
                 	if (MapScene.lastChoice == 0) {
                     	for(int slot = 52; slot < 55; ++slot) {
-                          shop.items.addElement(templates[slot]);
+                          this.items.addElement(templates[slot]);
                     	}
                     } else if (MapScene.lastChoice == 1) {
                       for(int slot = 52; slot < 56; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     } else if (MapScene.lastChoice == 2) {
                     	for(int slot = 52; slot < 57; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     } else {
                     	for(int slot = 52; slot < 58; ++slot) {
-                            shop.items.addElement(templates[slot]);
+                            this.items.addElement(templates[slot]);
                       	}
                     }
                 } else if(classIndex != 1 && classIndex != 2) {
                   if(classIndex == 3 || classIndex == 4) {
                 	  if (MapScene.lastChoice == 0) {
                           for(int slot = 67; slot < 70; ++slot) {
-                              shop.items.addElement(templates[slot]);
+                              this.items.addElement(templates[slot]);
                         	}
                       }else if (MapScene.lastChoice == 1) {
                           for(int slot = 67; slot < 71; ++slot) {
-                              shop.items.addElement(templates[slot]);
+                              this.items.addElement(templates[slot]);
                         	}
                       }else if (MapScene.lastChoice == 2) {
                           for(int slot = 67; slot < 72; ++slot) {
-                              shop.items.addElement(templates[slot]);
+                              this.items.addElement(templates[slot]);
                         	}
                       }else {
                           for(int slot = 67; slot < 73; ++slot) {
-                              shop.items.addElement(templates[slot]);
+                              this.items.addElement(templates[slot]);
                         	}
                       }
                   }
                 } else if (MapScene.lastChoice == 0) {
                     for(int slot = 59; slot < 62; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else if (MapScene.lastChoice == 1) {
                     for(int slot = 59; slot < 63; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else if (MapScene.lastChoice == 2) {
                 	for(int slot = 59; slot < 64; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else {
                 	for(int slot = 59; slot < 65; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 }
             } else if(category == 3) {
@@ -483,11 +474,11 @@ public final class ShopDialog extends SkillBase {
             	// other value gives 75 to 82.
             	if (MapScene.lastChoice == 0) {
                     for(int slot = 75; slot < 78; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 } else {
                 	for(int slot = 75; slot < 83; ++slot) {
-                        shop.items.addElement(templates[slot]);
+                        this.items.addElement(templates[slot]);
                   	}
                 }
 			}
@@ -501,7 +492,7 @@ public final class ShopDialog extends SkillBase {
         }
 
         if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
-        	this.game.notifyClosed("ShopDialog".hashCode(), this);
+        	this.host.notifyClosed("ShopDialog".hashCode(), this);
         }
       } else {
         if(GameConfig.isKeyHeld(GameConfig.keyDown)) {
@@ -611,9 +602,9 @@ public final class ShopDialog extends SkillBase {
       }
 
       if(GameConfig.isKeyHeld(GameConfig.keyFire)) {
-        // The owner is told the shop is closing before the dialog is handed back.
-        this.owner.close();
-      	this.game.notifyClosed("ShopDialog".hashCode(), this);
+        // The host is told the shop is closing before the dialog is handed back.
+        this.host.close();
+      	this.host.notifyClosed("ShopDialog".hashCode(), this);
       }
     }
 
@@ -647,10 +638,10 @@ public final class ShopDialog extends SkillBase {
 
   }
 
-  // 中文注释：购买商品并返回提示文本
+  // 购买商品并返回提示文本
   private String buy(MenuItem item) {
     // The training stone and the detector are one-time purchases. A nonzero stepCount or
-    // battleCount means the item is already active, and the purchase is refused before any charge.
+    // achievementCount means the item is already active, and the purchase is refused before any charge.
     if(item.label.equals("训练石") && this.player.stepCount != 0) {
       return "该功能不能重复开启";
     } else if(item.label.equals("探测器") && this.player.achievementCount != 0) {
@@ -661,9 +652,9 @@ public final class ShopDialog extends SkillBase {
       // Input is unblocked for the confirmation and blocked again afterwards. A result of 0 grants
       // nothing.
       if(item.min > 0) {
-        this.game.setInputEnabled(false);
-        confirmResult = ConfirmScreen.confirmSmsCharge((new StringBuffer()).append("购买需要花费人民币").append(item.min).append("元，是否确定？\r\n(左软件确定)").toString(), (new StringBuffer()).append("购买").append(item.label).toString(), this.game.screen, item.min);
-        this.game.setInputEnabled(true);
+        this.host.setInputEnabled(false);
+        confirmResult = ConfirmScreen.confirmSmsCharge((new StringBuffer()).append("购买需要花费人民币").append(item.min).append("元，是否确定？\r\n(左软件确定)").toString(), (new StringBuffer()).append("购买").append(item.label).toString(), this.host.screen, item.min);
+        this.host.setInputEnabled(true);
         if(confirmResult == 0) {
           return "购买失败";
         }
@@ -689,27 +680,27 @@ public final class ShopDialog extends SkillBase {
         return "购买成功";
       } else {
         MenuItem owned = this.player.inventory.findItem(item.label);
-        // Items with index 4 and index 2 go through addItem, which stacks index 4 by label and
+        // Items of kind 4 and kind 2 go through addItem, which stacks kind 4 by label and
         // gives each piece of equipment its own entry.
-        if(item.index == 4) {
-          this.player.inventory.addItem((new ShopItem()).createByName(item.label));
-        } else if(item.index == 2) {
-          this.player.inventory.addItem((new Equipment()).findByName(item.label));
+        if(item.kind == 4) {
+          this.player.inventory.addItem((new ShopItem()).copyByName(item.label));
+        } else if(item.kind == 2) {
+          this.player.inventory.addItem((new Equipment()).copyByName(item.label));
         } else {
-          // Items with index 0 and index 3 stack. A new entry is added only when none with that
-          // label exists. Otherwise the owned entry's max field is used as a count capped at 99.
+          // Items of kind 0 and kind 3 stack. A new entry is added only when none with that
+          // label exists. Otherwise the owned entry's count is raised, capped at 99.
           if(owned == null) {
-            if(item.index == 0) {
+            if(item.kind == 0) {
               this.player.inventory.addItem((new ConsumableItem()).copyByName(item.label));
-            } else if(item.index == 3) {
+            } else if(item.kind == 3) {
               this.player.inventory.addItem((new Item()).copyByName(item.label));
             }
           } else {
-            if(owned.max == 99) {
+            if(owned.count == 99) {
               return "数量已满";
             }
 
-            owned.max = owned.max + 1 >= 99 ? 99 : owned.max + 1;
+            owned.count = owned.count + 1 >= 99 ? 99 : owned.count + 1;
           }
         }
 
@@ -719,7 +710,6 @@ public final class ShopDialog extends SkillBase {
   }
 
   private void paintDetail(Graphics canvas) {
-    Object spare = null;
     MenuItem item;
     if(this.mode == 4) {
       item = (MenuItem)this.items.elementAt(this.detailSelection);
@@ -784,13 +774,11 @@ public final class ShopDialog extends SkillBase {
     canvas.fillRect(this.offsetX + 5, this.offsetY + 24, 165, 2);
     canvas.setColor(0);
     canvas.drawLine(this.offsetX + 5, this.offsetY + 26, this.offsetX + 5 + 165, this.offsetY + 26);
-    Graphics goldCanvas = canvas;
     int goldDigits = (new StringBuffer()).append(this.player.gold).append("").toString().toCharArray().length;
     int goldX = this.offsetX + 176 - 7 * (goldDigits + 1);
-    numberFont.drawText(goldCanvas, (new StringBuffer()).append(this.player.gold).append("").toString(), goldX, this.offsetY + 30);
-    TileSet tiles = imageCache;
+    numberFont.drawText(canvas, (new StringBuffer()).append(this.player.gold).append("").toString(), goldX, this.offsetY + 30);
     goldX -= 20;
-    tiles.drawTile(goldCanvas, 9, goldX, this.offsetY + 30, 0);
+    imageCache.drawTile(canvas, 9, goldX, this.offsetY + 30, 0);
     canvas.setColor(0);
     GameConfig.drawSpacedText(canvas, this.categoryNames[this.tabIndex], this.offsetX + 10 + 1, this.offsetY + 31, 0);
     GameConfig.drawSpacedText(canvas, this.categoryNames[this.tabIndex], this.offsetX + 10 - 1, this.offsetY + 31, 0);
@@ -931,7 +919,7 @@ public final class ShopDialog extends SkillBase {
     int rowY = this.offsetY + 51;
 
     for(int row = this.scrollOffset; row < this.visibleEnd; ++row) {
-    	// 中文注释：商城列表绘制
+    	// 商城列表绘制
       int[] iconIds = new int[]{3,2,6};
       imageCache.drawTile(canvas, iconIds[this.tabIndex], this.offsetX + 10, rowY, 0);
       MenuItem rowItem = (MenuItem)this.items.elementAt(row);

@@ -10,7 +10,7 @@ public final class TeamPanel extends SkillBase {
     * Only members whose partyStatus is non-zero are kept, so every listed member has a status of 1,
     * 2 or 3.
     */
-   private SaveGame team;          // 存档数据
+   private SaveGame owner;          // 存档数据
    private boolean canScroll;
    private Vector members = new Vector(); // 可管理的队伍成员列表
    /**
@@ -33,15 +33,15 @@ public final class TeamPanel extends SkillBase {
     */
    private int messageTimer = 50;
 
-   public TeamPanel(BasicDialog dialog, SaveGame team) {
+   public TeamPanel(BasicDialog dialog, SaveGame owner) {
       super(dialog);
       this.title = "\u961f\u4f0d";
-      this.team = team;
+      this.owner = owner;
 
       // 只添加在队伍中的成员（partyStatus != 0）
-      for(int i = 0; i < this.team.partyMembers.length; ++i) {
-         if(this.team.partyMembers[i].partyStatus != 0) {
-            this.members.addElement(this.team.partyMembers[i]);
+      for(int i = 0; i < this.owner.partyMembers.length; ++i) {
+         if(this.owner.partyMembers[i].partyStatus != 0) {
+            this.members.addElement(this.owner.partyMembers[i]);
          }
       }
 
@@ -122,7 +122,7 @@ public final class TeamPanel extends SkillBase {
          GameConfig.drawSpacedText(g, "<" + this.statusNames[member.partyStatus] + ">", this.offsetX + 90, y + 8, 0);
 
          // 光标选中时的交互提示
-         if(this.cursor == i && this.game.confirmed) {
+         if(this.cursor == i && this.host.confirmed) {
             // 显示"<"和">"箭头（有闪烁效果）
             if(Math.abs(this.blinkTick) % 5 == 0 && member.partyStatus != 1) {
                g.setColor(16777215);
@@ -199,7 +199,7 @@ public final class TeamPanel extends SkillBase {
          if(this.isWithinDeployLimit()) {
             this.messageVisible = true;
             this.message = "[\u8bbe\u7f6e\u6210\u529f]";
-            this.game.cancelConfirm();
+            this.host.cancelConfirm();
          } else {
             this.messageVisible = true;
             this.message = "[\u53ea\u51c6\u4e09\u4eba\u51fa\u6218]";
@@ -211,7 +211,7 @@ public final class TeamPanel extends SkillBase {
          if(this.isWithinDeployLimit()) {
             this.messageVisible = true;
             this.message = "[\u8bbe\u7f6e\u751f\u6548]";
-            this.game.cancelConfirm();
+            this.host.cancelConfirm();
          } else {
             this.messageVisible = true;
             this.message = "[\u53ea\u51c6\u4e09\u4eba\u51fa\u6218]";

@@ -107,8 +107,8 @@ public final class VillageScene
 			final SaveGame hero = new SaveGame(1, "修兰");
 			hero.levelUp(30);
 			final ShopItem skillStone = (ShopItem) new ShopItem()
-					.createByName("技能石");
-			skillStone.max = 2;
+					.copyByName("技能石");
+			skillStone.count = 2;
 			hero.inventory.addItem(skillStone);
 			// The 10 given here is the battle's id on the screen stack, and the remove(10) after
 			// the fight depends on it.
@@ -394,11 +394,11 @@ public final class VillageScene
 				rebuildPartySprites();
 				gameState.partyMembers[0].partyStatus = 2;
 				gameState.partyMembers[0].equipment[0] = (Equipment) new Equipment()
-						.findByName("法杖");
+						.copyByName("法杖");
 				gameState.partyMembers[0].equipment[1] = (Equipment) new Equipment()
-						.findByName("布帽");
+						.copyByName("布帽");
 				gameState.partyMembers[0].equipment[2] = (Equipment) new Equipment()
-						.findByName("布衣");
+						.copyByName("布衣");
 				// Integer average, rounded down, of gameState.level and 法克's level: 7 and 4 give
 				// 5.
 				final int targetLevel = (gameState.level + gameState.partyMembers[1].level) / 2;
@@ -407,8 +407,8 @@ public final class VillageScene
 				mapView.screen.add(narrationBox);
 				narrationBox.setText("丽丝加入队伍\n等级：" + targetLevel + "\n身上带有法杖×1\n布衣×1\n布帽×1\n" + "得到三个技能石");
 				final ShopItem skillStone = (ShopItem) new ShopItem()
-						.createByName("技能石");
-				skillStone.max = 3;
+						.copyByName("技能石");
+				skillStone.count = 3;
 				gameState.inventory.addItem(skillStone);
 				narrationBox.duration = 500;
 				narrationBox.setText(new String("回工会进行注册吧" + "\n可查看成员列表\n设置丽丝为出战状态"));
@@ -512,11 +512,11 @@ public final class VillageScene
 				rebuildPartySprites();
 				gameState.partyMembers[1].partyStatus = 2;
 				gameState.partyMembers[1].equipment[0] = (Equipment) new Equipment()
-						.findByName("木杖");
+						.copyByName("木杖");
 				gameState.partyMembers[1].equipment[1] = (Equipment) new Equipment()
-						.findByName("布帽");
+						.copyByName("布帽");
 				gameState.partyMembers[1].equipment[2] = (Equipment) new Equipment()
-						.findByName("布衣");
+						.copyByName("布衣");
 				gameState.partyMembers[1].levelUp(1);
 				final GameTipPopup tip = new GameTipPopup();
 				mapView.screen.add(tip);
@@ -679,11 +679,11 @@ public final class VillageScene
 			rebuildPartySprites();
 			gameState.partyMembers[0].partyStatus = 2;
 			gameState.partyMembers[0].equipment[0] = (Equipment) new Equipment()
-					.findByName("法杖");
+					.copyByName("法杖");
 			gameState.partyMembers[0].equipment[1] = (Equipment) new Equipment()
-					.findByName("布帽");
+					.copyByName("布帽");
 			gameState.partyMembers[0].equipment[2] = (Equipment) new Equipment()
-					.findByName("布衣");
+					.copyByName("布衣");
 			final int targetLevel = (gameState.level + gameState.partyMembers[1].level) / 2;
 			gameState.partyMembers[0].levelUp(targetLevel);
 			narrationBox = new GameTipPopup();
@@ -691,8 +691,8 @@ public final class VillageScene
 			narrationBox.setText("丽丝加入队伍\n等级：" + targetLevel + "\n身上带有法杖×1\n布衣×1\n布帽×1\n"
 					+ "得到三个技能石");
 			final ShopItem skillStone = (ShopItem) new ShopItem()
-					.createByName("技能石");
-			skillStone.max = 3;
+					.copyByName("技能石");
+			skillStone.count = 3;
 			gameState.inventory.addItem(skillStone);
 			narrationBox.duration = 500;
 			narrationBox.setText(new String("回工会进行注册吧" + "\n可查看成员列表\n设置丽丝为出战状态"));
@@ -728,7 +728,7 @@ public final class VillageScene
 						saving = true;
 					} else {
 						// The count is capped at 99: 98 becomes 99, and 99 stays 99.
-						compItem.max = compItem.max + 1 >= 99 ? 99 : compItem.max + 1;
+						compItem.count = compItem.count + 1 >= 99 ? 99 : compItem.count + 1;
 						gameState.gold -= item.cost;
 						gameState.quests.find("酒鬼的要求").value = 3;
 						gameState.quests.find("酒鬼的要求").suffix = "得到剪刀，可以去森林里采红果了。";

@@ -18,7 +18,7 @@ public class StateRulesTest {
 	public void inventoryStacksByLabelAndCountsAndRemoves() {
 		Inventory bag = new Inventory(99);
 		MenuItem wine = new ConsumableItem().copyByName("波尔酒");
-		assertEquals(0, wine.index); // type code, which addItem and save switch on
+		assertEquals(0, wine.kind); // type code, which addItem and save switch on
 		assertEquals(280, wine.cost);
 		assertTrue(bag.addItem(wine));
 		assertTrue(bag.addItem(new ConsumableItem().copyByName("波尔酒")));
@@ -26,12 +26,12 @@ public class StateRulesTest {
 		assertEquals(2, bag.items.size());
 		assertEquals(2, bag.countItem("波尔酒"));
 
-		MenuItem bottles = new ShopItem().createByName("小活力瓶"); // 8 per purchase
+		MenuItem bottles = new ShopItem().copyByName("小活力瓶"); // 8 per purchase
 		assertTrue(bag.addItem(bottles));
 		assertTrue(bag.addItem(bottles));
 		assertEquals(16, bag.countItem("小活力瓶"));
 
-		Equipment sword = (Equipment) new Equipment().findByName("长剑");
+		Equipment sword = (Equipment) new Equipment().copyByName("长剑");
 		assertTrue(bag.addItem(sword));
 		assertTrue(bag.addItem(sword)); // gear never stacks
 		assertEquals(2, bag.countItem("长剑"));
@@ -47,7 +47,7 @@ public class StateRulesTest {
 
 		// Past 99 the old stack fills up and the rest starts a new one: 1 + 120 gives 99 and 22.
 		MenuItem fruit = new ConsumableItem().copyByName("红果");
-		fruit.max = 120;
+		fruit.count = 120;
 		assertTrue(bag.addItem(fruit));
 		assertEquals(121, bag.countItem("红果"));
 	}
@@ -55,8 +55,8 @@ public class StateRulesTest {
 	@Test
 	public void gearClimbsWithItsLevelAndCatalogueCopiesKeepTheirPrice() {
 		// The mage robes gain 3 defense and 9 speed a step: 长袍 (level 5), then 罩衣 (level 10).
-		Equipment robe = (Equipment) new Equipment().findByName("长袍");
-		Equipment next = (Equipment) new Equipment().findByName("罩衣");
+		Equipment robe = (Equipment) new Equipment().copyByName("长袍");
+		Equipment next = (Equipment) new Equipment().copyByName("罩衣");
 		assertEquals(robe.defenseBonus + 3, next.defenseBonus);
 		assertEquals(robe.speedBonus + 9, next.speedBonus);
 		assertEquals(800, new Item().copyByName("精制矿工锄").min);
@@ -80,7 +80,7 @@ public class StateRulesTest {
 		ByteWriter out = new ByteWriter();
 		collect.writeState(out);
 		dispatch.writeState(out);
-		ByteDataInputStream in = new ByteDataInputStream(out.toByteArray2());
+		ByteDataInputStream in = new ByteDataInputStream(out.toByteArray());
 		CollectQuest collect2 = new CollectQuest();
 		collect2.readState(in);
 		ProgressTask dispatch2 = new ProgressTask();
