@@ -2,8 +2,8 @@ package unnamed;
 
 import Easygame.yl2.main.GameEngine;
 
-public final class MazeStageThree extends MapScene {
-   public MazeStageThree(GameEngine engine) {
+public final class MansionFloor3Scene extends MapScene {
+   public MansionFloor3Scene(GameEngine engine) {
       this.sceneHost = engine;
    }
 

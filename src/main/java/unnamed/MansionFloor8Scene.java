@@ -6,8 +6,8 @@ import Easygame.yl2.main.GameEngine;
  * 伯爵府八: the maze room between 三 (above), 十四 (below), 七 (left) and 九 (right); like the
  * other stages it loads maze.map and differs only in its name and exits.
  */
-public final class MazeStageEight extends MapScene {
-   public MazeStageEight(GameEngine engine) {
+public final class MansionFloor8Scene extends MapScene {
+   public MansionFloor8Scene(GameEngine engine) {
       this.sceneHost = engine;
    }
 

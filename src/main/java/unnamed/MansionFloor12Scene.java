@@ -2,8 +2,8 @@ package unnamed;
 
 import Easygame.yl2.main.GameEngine;
 
-public final class MazeStageFive extends MapScene {
-   public MazeStageFive(GameEngine engine) {
+public final class MansionFloor12Scene extends MapScene {
+   public MansionFloor12Scene(GameEngine engine) {
       this.sceneHost = engine;
    }
 

@@ -2,8 +2,8 @@ package unnamed;
 
 import Easygame.yl2.main.GameEngine;
 
-public final class MazeStageSeven extends MapScene {
-   public MazeStageSeven(GameEngine engine) {
+public final class MansionFloor14Scene extends MapScene {
+   public MansionFloor14Scene(GameEngine engine) {
       this.sceneHost = engine;
    }
 

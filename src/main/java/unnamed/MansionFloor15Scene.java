@@ -6,8 +6,8 @@ import Easygame.yl2.main.GameEngine;
  * One room of a maze that all stages load from the same maze.map; only locationName and the exits
  * in onDialogClosed differ.
  */
-public final class MazeStageOne extends MapScene {
-   public MazeStageOne(GameEngine engine) {
+public final class MansionFloor15Scene extends MapScene {
+   public MansionFloor15Scene(GameEngine engine) {
       this.sceneHost = engine;
    }
 

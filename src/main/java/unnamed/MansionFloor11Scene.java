@@ -2,14 +2,14 @@ package unnamed;
 
 import Easygame.yl2.main.GameEngine;
 
-public final class MazeStageFour extends MapScene {
-   public MazeStageFour(GameEngine engine) {
+public final class MansionFloor11Scene extends MapScene {
+   public MansionFloor11Scene(GameEngine engine) {
       this.sceneHost = engine;
    }
 
    public final void onLeave() {
       this.mapView.loadMap("/map", "maze.map");
-      this.mapView.title = "伯爵府十";
+      this.mapView.title = "伯爵府十一";
       this.enemyNames.removeAllElements();
       this.enemyNames.addElement("警卫");
       this.storyPanel.enabled = true;
@@ -17,11 +17,11 @@ public final class MazeStageFour extends MapScene {
 
    public final void onDialogClosed(int direction) {
       super.onDialogClosed(direction);
-      // Direction 1 is the only exit and sets slot 0. Every other direction moves the player on
-      // this map.
+      // The single exit is direction 1, which sets slot 0 as in the other stages. Other directions
+      // move within the map.
       if (direction == 1) {
          this.selectedSlot = 0;
-         this.sceneHost.changeScene("伯爵府十三", this.mapView.screen);
+         this.sceneHost.changeScene("伯爵府十五", this.mapView.screen);
       } else {
          this.movePlayer(direction);
       }

@@ -2,8 +2,8 @@ package unnamed;
 
 import Easygame.yl2.main.GameEngine;
 
-public final class MazeStageTwo extends MapScene {
-   public MazeStageTwo(GameEngine engine) {
+public final class MansionFloor2Scene extends MapScene {
+   public MansionFloor2Scene(GameEngine engine) {
       this.sceneHost = engine;
    }
 
