@@ -3,7 +3,7 @@ package unnamed;
 import Easygame.yl2.main.GameEngine;
 
 /**
- * One room of a maze that all stages load from the same maze.map; only locationName and the exits
+ * One room of a maze that all stages load from the same maze.map; only mapView.title and the exits
  * in onDialogClosed differ.
  */
 public final class MansionFloor15Scene extends MapScene {
