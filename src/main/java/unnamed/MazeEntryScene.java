@@ -8,8 +8,8 @@ import Easygame.yl2.main.GameEngine;
 public final class MazeEntryScene
         extends MapScene {
 
-    public MazeEntryScene(GameEngine sceneHostRef) {
-        sceneHost = sceneHostRef;
+    public MazeEntryScene(GameEngine host) {
+        sceneHost = host;
     }
 
     public final void onDialogClosed(int choice) {
@@ -34,9 +34,8 @@ public final class MazeEntryScene
     }
 
     public final void enterScene() {
-        MapView canvas = mapView;
         super.enterScene();
-        canvas.setInputEnabled(false);
+        mapView.setInputEnabled(false);
 
         int msgType = ConfirmScreen.confirmSmsCharge("进入密宫，交费2元可直接传送到伯爵书房入口。\r\n是否确定", "购买直接传送", mapView.screen, 2);
 
@@ -49,12 +48,11 @@ public final class MazeEntryScene
         } else {
             GameTipPopup.show("可以在商城中购买传送石，传送到伯爵书房入口。", 500, mapView.screen);
         }
-        canvas.setInputEnabled(true);
+        mapView.setInputEnabled(true);
     }
 
     public final void onLeave() {
-        MapView canvas = mapView;
-        canvas.loadMap("/map", "maze.map");
+        mapView.loadMap("/map", "maze.map");
         mapView.title = "伯爵府十三";
         enemyNames.removeAllElements();
         enemyNames.addElement("警卫");
