@@ -14,10 +14,10 @@ import Easygame.yl2.main.GameEngine;
 public final class BookHouseStoryScene extends MapScene implements GameListener {
 
     /** The count's walker, loaded only for the story step. */
-    private Walker shangrenSprite;
+    private Walker countSprite;
 
     /** 双蝎's walker, loaded only for the story step. */
-    private Walker cunminSprite;
+    private Walker twinsSprite;
 
     /**
      * @param sceneHost owning engine
@@ -49,28 +49,28 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
             mapView.sprites.removeElement(playerSprite);
 
             // --- Count / 双蝎 conversation ---
-            shangrenSprite.setPosition(90, 84);
-            // Both walkers are placed and posed before they are added to actors, so they never
+            countSprite.setPosition(90, 84);
+            // Both walkers are placed and posed before they are added to the map, so they never
             // appear at a default spot.
-            shangrenSprite.setDirection(1);
-            cunminSprite.setPosition(58, 95);
-            cunminSprite.setDirection(3);
-            mapView.sprites.addElement(shangrenSprite);
-            mapView.sprites.addElement(cunminSprite);
+            countSprite.setDirection(1);
+            twinsSprite.setPosition(58, 95);
+            twinsSprite.setDirection(3);
+            mapView.sprites.addElement(countSprite);
+            mapView.sprites.addElement(twinsSprite);
             mapView.screen.add(narration);
 
-            narration.open("伯爵", "双蝎，上面的人已经很不满意你的能力，你说我应该怎么处置你呢？", shangrenSprite, 1);
-            narration.open("双蝎", "请大人饶命啊。小的有一个计划，一定可以帮到大人。", cunminSprite, 1);
-            narration.open("伯爵", "哦，说来听听。", shangrenSprite, 1);
-            narration.open("双蝎", "大人，听说皇帝最喜爱的三公主现在就在大人府里？", cunminSprite, 1);
-            narration.open("伯爵", "嗯。你有什么打算？", shangrenSprite, 1);
-            narration.open("双蝎", "是这样的，大人……。", cunminSprite, 1);
-            narration.open("伯爵", "嗯，不错，是个好计划。这是你最后的一个机会，你要好好的把握住了。", shangrenSprite, 1);
-            narration.open("双蝎", "请大人放心，小的我一定会做好的。", cunminSprite, 1);
+            narration.open("伯爵", "双蝎，上面的人已经很不满意你的能力，你说我应该怎么处置你呢？", countSprite, 1);
+            narration.open("双蝎", "请大人饶命啊。小的有一个计划，一定可以帮到大人。", twinsSprite, 1);
+            narration.open("伯爵", "哦，说来听听。", countSprite, 1);
+            narration.open("双蝎", "大人，听说皇帝最喜爱的三公主现在就在大人府里？", twinsSprite, 1);
+            narration.open("伯爵", "嗯。你有什么打算？", countSprite, 1);
+            narration.open("双蝎", "是这样的，大人……。", twinsSprite, 1);
+            narration.open("伯爵", "嗯，不错，是个好计划。这是你最后的一个机会，你要好好的把握住了。", countSprite, 1);
+            narration.open("双蝎", "请大人放心，小的我一定会做好的。", twinsSprite, 1);
 
             // 双蝎's pose changes at each beat: 1 after the talk, 2 when Xiulante walks in, 3 while
             // he answers.
-            cunminSprite.setDirection(1);
+            twinsSprite.setDirection(1);
             // The queued conversation is handed to the object manager before Xiulante is shown, so
             // his entrance follows the dialogue.
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
@@ -82,48 +82,48 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
 
             // The sequence id is the hash of this string, and remove below looks it up with
             // the same hash. The two strings must match.
-            ActionSequence xuiLanSequence = new ActionSequence("xuiLanTe".hashCode());
-            xuiLanSequence.setBlocking(true);
+            ActionSequence entranceSequence = new ActionSequence("xuiLanTe".hashCode());
+            entranceSequence.setBlocking(true);
             playerSprite.resetPath();
             // Each step starts from the walker's current x and y. The path must be built after
             // setPosition.
             playerSprite.getPath().add(new MoveStep(playerSprite.x, playerSprite.y, 2, 2, 0, 10));
             playerSprite.getPath().add(new MoveStep(playerSprite.x, 103, 2, 2, 2, 5));
             playerSprite.getPath().add(new MoveStep(36, 95, 2, 2, 3, 5));
-            xuiLanSequence.add(playerSprite);
-            mapView.screen.add(xuiLanSequence);
-            xuiLanSequence.start();
+            entranceSequence.add(playerSprite);
+            mapView.screen.add(entranceSequence);
+            entranceSequence.start();
             mapView.screen.remove("xuiLanTe".hashCode());
 
-            cunminSprite.setDirection(2);
+            twinsSprite.setDirection(2);
 
             // --- Confrontation ---
             mapView.screen.add(narration);
             narration.open("修兰特", "你们的计划是不会成功的。", playerSprite, 1);
-            narration.open("双蝎", "又是你小子！", cunminSprite, 1);
-            cunminSprite.setDirection(3);
-            narration.open("双蝎", "大人快走，这里有我。", cunminSprite, 1);
+            narration.open("双蝎", "又是你小子！", twinsSprite, 1);
+            twinsSprite.setDirection(3);
+            narration.open("双蝎", "大人快走，这里有我。", twinsSprite, 1);
             mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
             // --- The count leaves ---
-            ActionSequence boSequence = new ActionSequence("bo".hashCode());
+            ActionSequence exitSequence = new ActionSequence("bo".hashCode());
             // Frames for the count's exit walk are set before his path is built.
-            shangrenSprite.setFrame((byte) 1, 1);
-            shangrenSprite.setFrame((byte) 2, 2);
-            boSequence.setBlocking(true);
-            shangrenSprite.resetPath();
-            shangrenSprite.getPath().add(new MoveStep(shangrenSprite.x, shangrenSprite.y, 2, 2, 1, 0));
-            shangrenSprite.getPath().add(new MoveStep(shangrenSprite.x, 101, 2, 2, 2, 0));
-            shangrenSprite.getPath().add(new MoveStep(63, 102, 2, 2, 1, 0));
-            shangrenSprite.getPath().add(new MoveStep(63, 173, 2, 2, 1, 0));
-            boSequence.add(shangrenSprite);
-            mapView.screen.add(boSequence);
-            boSequence.start();
+            countSprite.setFrame((byte) 1, 1);
+            countSprite.setFrame((byte) 2, 2);
+            exitSequence.setBlocking(true);
+            countSprite.resetPath();
+            countSprite.getPath().add(new MoveStep(countSprite.x, countSprite.y, 2, 2, 1, 0));
+            countSprite.getPath().add(new MoveStep(countSprite.x, 101, 2, 2, 2, 0));
+            countSprite.getPath().add(new MoveStep(63, 102, 2, 2, 1, 0));
+            countSprite.getPath().add(new MoveStep(63, 173, 2, 2, 1, 0));
+            exitSequence.add(countSprite);
+            mapView.screen.add(exitSequence);
+            exitSequence.start();
             mapView.screen.remove("bo".hashCode());
 
-            // The count leaves actors after his exit walk, so he is not on the map during the
+            // The count leaves the map after his exit walk, so he is not on the map during the
             // battle.
-            mapView.sprites.removeElement(shangrenSprite);
+            mapView.sprites.removeElement(countSprite);
             // Step 47 and chapter 2 are set before the battle, so they stay in place even if the
             // battle is lost.
             gameState.quests.find("主线剧情").value = 47;
@@ -151,7 +151,7 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
                 tip.setText(battleResult);
                 mapView.screen.remove(GameTipPopup.tipId);
 
-                // Xiulante was left off actors during the battle. He is placed and added back
+                // Xiulante was left off the map during the battle. He is placed and added back
                 // before his closing line.
                 playerSprite.setPosition(65, 110);
                 playerSprite.setDirection(1);
@@ -173,16 +173,15 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
     /** Loads the study map and, at story step 46, the walkers of the count and 双蝎. */
     @Override
     public void onLeave() {
-        MapView canvas = mapView;
-        canvas.loadMap("/map", "bookhouse.map");
+        mapView.loadMap("/map", "bookhouse.map");
         mapView.title = "书房";
         enemyNames.removeAllElements();
 
         QuestEntry q = gameState.quests.find("主线剧情");
         if (q != null && q.value == 46) {
             // The walkers are loaded only at step 46, to match the check in enterScene.
-            shangrenSprite = new Walker(ResourceLoader.loadSprite("/npc", "shangrenmove.sprite", "shangrenmove.png"));
-            cunminSprite = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
+            countSprite = new Walker(ResourceLoader.loadSprite("/npc", "shangrenmove.sprite", "shangrenmove.png"));
+            twinsSprite = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
         }
         storyPanel.enabled = true;
     }
