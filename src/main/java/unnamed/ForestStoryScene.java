@@ -27,12 +27,11 @@ public final class ForestStoryScene
 
 	public final void enterScene()
 	{
-		MapView scene = mapView;
 		super.enterScene();
 		if (gameState.quests.find("主线剧情") != null &&
 				gameState.quests.find("主线剧情").value == 26)
 		{
-			scene.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			mapView.centerOn(tomSprite, 160, 189);
 			playerSprite.setPosition(278, 233);
 			playerSprite.setDirection(2);
@@ -60,7 +59,7 @@ public final class ForestStoryScene
 		if (gameState.quests.find("主线剧情") != null &&
 				gameState.quests.find("主线剧情").value == 42)
 		{
-			scene.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			// pendingAction picks the branch here and again in onEventA. A value of 1 adds the
 			// bell tip and the narration line, and the later branch for 1 lets the child survive.
 			if(pendingAction == 1)
@@ -93,9 +92,9 @@ public final class ForestStoryScene
 		if (gameState.quests.find("主线剧情") != null &&
 				gameState.quests.find("主线剧情").value >= 45)
 		{
-			scene.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			showNarration("修兰特", "好了，我们快进去吧。", playerSprite, 1);
-			scene.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 			// The stage-45 exit uses slot 1. The dialog-0 exit in onDialogClosed uses slot 0.
 			selectedSlot = 1;
 			sceneHost.changeScene("伯爵府十三", mapView.screen);
@@ -104,10 +103,9 @@ public final class ForestStoryScene
 
 	public final void onLeave()
 	{
-		MapView scene = mapView;
 		// Builds the map, the random enemy list, the decorations and the actors for the current
 		// stage. storyPanel.enabled is set only after all of that is in the sprite list.
-		scene.loadMap("/map", "senlin4.map");
+		mapView.loadMap("/map", "senlin4.map");
 		mapView.title = "森林深处";
 		enemyNames.removeAllElements();
 		// The enemy list stays empty before stage 8. From stage 8 on, the order is two wolves, the
@@ -204,13 +202,11 @@ public final class ForestStoryScene
 
 	public final void faceEachOther(SpriteBase e)
 	{
-		MapView scene = mapView;
-		SpeakDialog storyPanel = narration;
 		// Runs only at stage 10. The stage moves to 11 below, so the chest can be opened only
 		// once.
 		if (e.equals(boxSprite) && gameState.quests.find("主线剧情").value == 10)
 		{
-			scene.setInputEnabled(false);
+			mapView.setInputEnabled(false);
 			boxSprite.setDirection(1);
 			// Layer 2 is set alongside the opened animation.
 			boxSprite.layer = 2;
@@ -239,22 +235,20 @@ public final class ForestStoryScene
 			mapView.sprites.addElement(secondPartySprite);
 
 			mapView.screen.add(narration);
-			storyPanel.open("修兰特", "就是这个？", playerSprite, 1);
-			storyPanel.open("法克", "是啊，先说好了，东西拿到了，你可不能丢下我不管。", secondPartySprite, 1);
-			storyPanel.open("修兰特", "…………哼，你当我是什么人。", playerSprite, 1);
-			storyPanel.open("法克", "那好，我们先回去吧！", secondPartySprite, 1);
+			narration.open("修兰特", "就是这个？", playerSprite, 1);
+			narration.open("法克", "是啊，先说好了，东西拿到了，你可不能丢下我不管。", secondPartySprite, 1);
+			narration.open("修兰特", "…………哼，你当我是什么人。", playerSprite, 1);
+			narration.open("法克", "那好，我们先回去吧！", secondPartySprite, 1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);	
 			rebuildPartySprites();
 			gameState.quests.find("主线剧情").value = 11;
 			gameState.quests.find("主线剧情").prefix = "得到一个技能石，那就快点回去哦！";
-			scene.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
 	}
 
 	public final void onEventA(int moveType, Object sprite)
 	{
-		MapView scene = mapView;
-		SpeakDialog storyPanel = narration;
 		// Each walk's listener is dropped on arrival, so a later walk of the same (static) party
 		// walker elsewhere does not call back into these scenes.
 		((Walker) sprite).setListener(null);
@@ -263,12 +257,12 @@ public final class ForestStoryScene
 		if (sprite.equals(villagerSprite) && gameState.quests.find("主线剧情").value == 26)
 		{
 			mapView.screen.add(narration);
-			storyPanel.open("山贼", "长官，最近我们可是抢了不少东西了，兄弟们看上了几件东西，能不能……", villagerSprite, 1);
+			narration.open("山贼", "长官，最近我们可是抢了不少东西了，兄弟们看上了几件东西，能不能……", villagerSprite, 1);
 			tomSprite.setDirection(0);
-			storyPanel.open("山贼头目", "蠢货，告诉你多少次了，我们现在是强盗。不是在军队，在这里要叫我头。知道了没有？", tomSprite, 1);
-			storyPanel.open("山贼", "是，是头。那这次？", villagerSprite, 1);
-			storyPanel.open("山贼头目", "这次是需要上交给大人的，不过我这里还有点，给兄弟们分了吧。", tomSprite, 1);
-			storyPanel.open("山贼", "哎，又白干了，其它营的兄弟们怎么就能抓到肥羊啊。", villagerSprite, 1);
+			narration.open("山贼头目", "蠢货，告诉你多少次了，我们现在是强盗。不是在军队，在这里要叫我头。知道了没有？", tomSprite, 1);
+			narration.open("山贼", "是，是头。那这次？", villagerSprite, 1);
+			narration.open("山贼头目", "这次是需要上交给大人的，不过我这里还有点，给兄弟们分了吧。", tomSprite, 1);
+			narration.open("山贼", "哎，又白干了，其它营的兄弟们怎么就能抓到肥羊啊。", villagerSprite, 1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
 			int playerNodes[][] =
@@ -276,12 +270,12 @@ public final class ForestStoryScene
 				{playerSprite.x, playerSprite.y, 0},
 				{243, 233, 0},
 				{185, 201, 0},
-			}, fNodes[][] =
+			}, firstNodes[][] =
 			{
 				{firstPartySprite.x, firstPartySprite.y, 0},
 				{230, 207, 0},
 				{204, 209, 0},
-			}, sNodes[][] =
+			}, secondNodes[][] =
 			{
 				{secondPartySprite.x, secondPartySprite.y, 0},
 				{218, 244, 0},
@@ -289,15 +283,15 @@ public final class ForestStoryScene
 			};
 
 			drawPath(playerSprite, this, playerNodes, (byte)2, (byte)2, 1);
-			drawPath(firstPartySprite, this, fNodes, (byte)2, (byte)2, 1);
-			drawPath(secondPartySprite, this, sNodes, (byte)2, (byte)0, 1);
+			drawPath(firstPartySprite, this, firstNodes, (byte)2, (byte)2, 1);
+			drawPath(secondPartySprite, this, secondNodes, (byte)2, (byte)0, 1);
 		}
 		if (sprite.equals(playerSprite) && gameState.quests.find("主线剧情").value == 26)
 		{
 			tomSprite.setDirection(1);
 			mapView.screen.add(narration);
-			storyPanel.open("修兰特", "原来是你们啊！", playerSprite, 1);
-			storyPanel.open("山贼头目", "是我们又怎么样？兄弟们上！", tomSprite, 1);
+			narration.open("修兰特", "原来是你们啊！", playerSprite, 1);
+			narration.open("山贼头目", "是我们又怎么样？兄弟们上！", tomSprite, 1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			// The stage leaves 26 before the fights. None of the stage-26 branches can then
 			// replay, whatever the outcome.
@@ -311,13 +305,13 @@ public final class ForestStoryScene
 			EnemyUnit enemy1 = new EnemyUnit(32, "山贼喽罗", gameState);
 			EnemyUnit enemy2 = new EnemyUnit(32, "山贼喽罗", gameState);
 			EnemyUnit enemy3 = new EnemyUnit(32, "山贼喽罗", gameState);
-			Vector enemys = new Vector();
+			Vector enemies = new Vector();
 
-			enemys.addElement(enemy1);
-			enemys.addElement(enemy2);
-			enemys.addElement(enemy3);
+			enemies.addElement(enemy1);
+			enemies.addElement(enemy2);
+			enemies.addElement(enemy3);
 			String result;
-			if ((result = this.runBattle(enemys)) != "")
+			if ((result = this.runBattle(enemies)) != "")
 			{
 				GameTipPopup newTip = new GameTipPopup();
 
@@ -330,15 +324,15 @@ public final class ForestStoryScene
 				GameTipPopup.show("山贼头目出现", 500, mapView.screen);
 
 				mapView.screen.add(narration);
-				storyPanel.open("山贼头目", "哼看起来只有我亲自动手。", tomSprite, 1);
+				narration.open("山贼头目", "哼看起来只有我亲自动手。", tomSprite, 1);
 				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 				// enemy1 and the vector are reused for the boss fight. The vector is cleared so
 				// that it holds only the boss.
 				enemy1 = new EnemyUnit(64, "山贼头目", gameState);
-				enemys.removeAllElements();
-				enemys.addElement(enemy1);
+				enemies.removeAllElements();
+				enemies.addElement(enemy1);
 
-				if ((result = this.runBattle(enemys)) != "")
+				if ((result = this.runBattle(enemies)) != "")
 				{
 					newTip = new GameTipPopup();
 					newTip.duration = 200;
@@ -352,13 +346,13 @@ public final class ForestStoryScene
 					secondPartySprite.setDirection(0);
 					playerSprite.setDirection(1);
 					firstPartySprite.setDirection(1);
-					storyPanel.open("法克", "终于抢回来了。", secondPartySprite, 1);
-					storyPanel.open("修兰特", "是啊，先回去交任务吧。", playerSprite, 1);
+					narration.open("法克", "终于抢回来了。", secondPartySprite, 1);
+					narration.open("修兰特", "是啊，先回去交任务吧。", playerSprite, 1);
 					mapView.screen.remove(SpeakDialog.DIALOG_ID);
 					rebuildPartySprites();
 					gameState.quests.find("主线剧情").value = 28;
 					gameState.quests.find("主线剧情").prefix = "商人的货品已经抢回，快去工会接待员那里交任务吧。";
-					scene.setInputEnabled(true);
+					mapView.setInputEnabled(true);
 				}
 				else handleDefeat();
 			}
@@ -366,7 +360,7 @@ public final class ForestStoryScene
 			// Set whatever the outcome, so onLeave adds bandits to the random enemies from then
 			// on.
 			busy = true;
-			scene.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
 		else if (sprite.equals(playerSprite) && pendingAction == 1)
 		{
@@ -377,11 +371,11 @@ public final class ForestStoryScene
 			// Set before runBattle, so the stage-42 branches of this method no longer match.
 			gameState.quests.find("主线剧情").value = 43;
 			EnemyUnit enemy1 = new EnemyUnit(32, "邪恶牧师", gameState);
-			Vector enemys = new Vector();
+			Vector enemies = new Vector();
 
-			enemys.addElement(enemy1);
+			enemies.addElement(enemy1);
 			String result;
-			if ((result = this.runBattle(enemys)) != "")
+			if ((result = this.runBattle(enemies)) != "")
 			{
 				dialogBox = new GameTipPopup();
 
@@ -396,9 +390,9 @@ public final class ForestStoryScene
 				mapView.sprites.addElement(firstPartySprite);
 
 				mapView.screen.add(narration);
-				storyPanel.open("修兰特", "现在你能告诉我神的旨意了吧？", playerSprite, 1);
+				narration.open("修兰特", "现在你能告诉我神的旨意了吧？", playerSprite, 1);
 
-				storyPanel.open("神秘牧师", "哼，妄想。", fakeSprite, 1);
+				narration.open("神秘牧师", "哼，妄想。", fakeSprite, 1);
 
 				// The priest is removed between lines and the child is moved, staging the exit
 				// described in the dialogue that follows.
@@ -406,40 +400,40 @@ public final class ForestStoryScene
 				childSprite.setPosition(133, 141);
 				playerSprite.setDirection(3);
 				firstPartySprite.setDirection(2);
-				storyPanel.open("丽丝", "黑暗传送。这可是只有魔人才会的技能，神殿的什么时候也学会这个了？", firstPartySprite, 1);
-				storyPanel.open("修兰特", "可能他是魔人吧。", playerSprite, 1);
-				storyPanel.open("丽丝", "不，不可能的，那个男人身上的光明力量很强，魔人一族的身上是不可能有这么强的光明力量的。", firstPartySprite, 1);
-				storyPanel.open("修兰特", "这么说，难道是神殿里出了什么问题？", playerSprite, 1);
-				storyPanel.open("丽丝", "这个？？？？", firstPartySprite, 1);
-				storyPanel.open("修兰特", "嗯我看我们还是先去和大家会合吧。", playerSprite, 1);
-				storyPanel.open("丽丝", "走，蜜赛儿，一起回去吧！", firstPartySprite, 1);
+				narration.open("丽丝", "黑暗传送。这可是只有魔人才会的技能，神殿的什么时候也学会这个了？", firstPartySprite, 1);
+				narration.open("修兰特", "可能他是魔人吧。", playerSprite, 1);
+				narration.open("丽丝", "不，不可能的，那个男人身上的光明力量很强，魔人一族的身上是不可能有这么强的光明力量的。", firstPartySprite, 1);
+				narration.open("修兰特", "这么说，难道是神殿里出了什么问题？", playerSprite, 1);
+				narration.open("丽丝", "这个？？？？", firstPartySprite, 1);
+				narration.open("修兰特", "嗯我看我们还是先去和大家会合吧。", playerSprite, 1);
+				narration.open("丽丝", "走，蜜赛儿，一起回去吧！", firstPartySprite, 1);
 				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 				mapView.sprites.removeElement(childSprite);
 				rebuildPartySprites();
-				scene.setInputEnabled(true);
+				mapView.setInputEnabled(true);
 				gameState.quests.find("主线剧情").value = 44;
 				gameState.quests.find("主线剧情").prefix = "事情变的很奇怪，还是会旅店大家一起商量一下吧！";
 			}
 			else handleDefeat();
-			scene.setInputEnabled(true);
+			mapView.setInputEnabled(true);
 		}
 		else if (sprite.equals(playerSprite) && pendingAction != 1)
 		{
 			playerSprite.setDirection(0);
 			firstPartySprite.setDirection(0);
 			mapView.screen.add(narration);
-			storyPanel.open("丽丝", "蜜赛儿，蜜赛儿。", firstPartySprite, 1);
-			storyPanel.open("神秘牧师", "不用喊了，她的灵魂已经献给了吾主。", fakeSprite, 1);
-			storyPanel.open("修兰特", "浑蛋。", playerSprite, 1);
-			storyPanel.open("神秘牧师", "哼，神的旨意你们这些凡人怎么会明白。", fakeSprite, 1);
+			narration.open("丽丝", "蜜赛儿，蜜赛儿。", firstPartySprite, 1);
+			narration.open("神秘牧师", "不用喊了，她的灵魂已经献给了吾主。", fakeSprite, 1);
+			narration.open("修兰特", "浑蛋。", playerSprite, 1);
+			narration.open("神秘牧师", "哼，神的旨意你们这些凡人怎么会明白。", fakeSprite, 1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			gameState.quests.find("主线剧情").value = 43;
 			EnemyUnit enemy1 = new EnemyUnit(32, "邪恶牧师", gameState);
-			Vector enemys = new Vector();
+			Vector enemies = new Vector();
 
-			enemys.addElement(enemy1);
+			enemies.addElement(enemy1);
 			String result;
-			if ((result = this.runBattle(enemys)) != "")
+			if ((result = this.runBattle(enemies)) != "")
 			{
 				dialogBox = new GameTipPopup();
 
@@ -452,25 +446,25 @@ public final class ForestStoryScene
 				mapView.sprites.addElement(fakeSprite);
 				mapView.sprites.addElement(firstPartySprite);
 				mapView.screen.add(narration);
-				storyPanel.open("神秘牧师", "不可能，这不可能。", fakeSprite, 1);
+				narration.open("神秘牧师", "不可能，这不可能。", fakeSprite, 1);
 
-				storyPanel.open("修兰特", "在一般的情况下，我不喜欢杀人，但是今天……去死吧杂碎。", playerSprite, 1);
+				narration.open("修兰特", "在一般的情况下，我不喜欢杀人，但是今天……去死吧杂碎。", playerSprite, 1);
 
 				mapView.sprites.removeElement(fakeSprite);
 
 				playerSprite.setDirection(3);
 				firstPartySprite.setDirection(2);
-				storyPanel.open("丽丝", "唔……，是我，是我害了蜜赛儿。", firstPartySprite, 1);
-				storyPanel.open("修兰特", "不，这不是你的错，做为团长我才是决定者，这是我的错。", playerSprite, 1);
-				storyPanel.open("丽丝", "蜜赛儿……", firstPartySprite, 1);
-				storyPanel.open("修兰特", "哎……丽丝走吧，我们回去结束这一切后再说吧。", playerSprite, 1);
-				storyPanel.open("丽丝", "蜜赛儿……", firstPartySprite, 1);
+				narration.open("丽丝", "唔……，是我，是我害了蜜赛儿。", firstPartySprite, 1);
+				narration.open("修兰特", "不，这不是你的错，做为团长我才是决定者，这是我的错。", playerSprite, 1);
+				narration.open("丽丝", "蜜赛儿……", firstPartySprite, 1);
+				narration.open("修兰特", "哎……丽丝走吧，我们回去结束这一切后再说吧。", playerSprite, 1);
+				narration.open("丽丝", "蜜赛儿……", firstPartySprite, 1);
 				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 				// Ending text that scrolls after the final fight.
-				ScrollTextScene gameEnd = new ScrollTextScene("故事结局", "修兰特在处理了伯爵的事件后把佣兵团交给了法克，和着丽丝回到了边缘村，一年以后，他们有一个可爱的女儿取名为蜜赛儿。", false);
+				ScrollTextScene ending = new ScrollTextScene("故事结局", "修兰特在处理了伯爵的事件后把佣兵团交给了法克，和着丽丝回到了边缘村，一年以后，他们有一个可爱的女儿取名为蜜赛儿。", false);
 
-				mapView.screen.add(gameEnd);
-				gameEnd.start();
+				mapView.screen.add(ending);
+				ending.start();
 				mapView.screen.remove(ScrollTextScene.GAME_ROLL_ID);
 			}
 			// Won or lost, the story ends here: handleDefeat returns to the title, as after the
