@@ -14,11 +14,11 @@ public final class ForestStoryScene
 {
 	private GameTipPopup dialogBox;
 	private Sprite boxSprite;
-	private Walker tomSprite;
-	private Walker villagerSprite;
+	private Walker chiefSprite;
+	private Walker banditSprite;
 
 	private Walker childSprite;
-	private Walker fakeSprite;
+	private Walker priestSprite;
 
 	public ForestStoryScene(GameEngine sceneHost)
 	{
@@ -32,7 +32,7 @@ public final class ForestStoryScene
 				gameState.quests.find("主线剧情").value == 26)
 		{
 			mapView.setInputEnabled(false);
-			mapView.centerOn(tomSprite, 160, 189);
+			mapView.centerOn(chiefSprite, 160, 189);
 			playerSprite.setPosition(278, 233);
 			playerSprite.setDirection(2);
 			firstPartySprite.setPosition(303, 211);
@@ -40,21 +40,21 @@ public final class ForestStoryScene
 			secondPartySprite.setPosition(297, 244);
 			secondPartySprite.setDirection(2);
 
-			mapView.sprites.addElement(tomSprite);
-			mapView.sprites.addElement(villagerSprite);
+			mapView.sprites.addElement(chiefSprite);
+			mapView.sprites.addElement(banditSprite);
 
 
-			// Nodes are {x, y, 0}. The last node sits 30 px above Tom, so the villager stops just
-			// above him. With Tom at 160,189 the walk ends at 160,159.
+			// Nodes are {x, y, 0}. The last node sits 30 px above the chief, so the bandit stops just
+			// above him. With the chief at 160,189 the walk ends at 160,159.
 			int nodes[][] =
 			{
 				{177, 40, 0},
 				{153, 96, 0},
-				{tomSprite.x, tomSprite.y - 30, 0},
+				{chiefSprite.x, chiefSprite.y - 30, 0},
 			};
 			// This scene is passed as the listener. onEventA continues the stage-26 scene when it
-			// receives the villager or the player.
-			drawPath(villagerSprite, this, nodes, (byte)1, (byte)1, 2);
+			// receives the bandit or the player.
+			drawPath(banditSprite, this, nodes, (byte)1, (byte)1, 2);
 		}
 		if (gameState.quests.find("主线剧情") != null &&
 				gameState.quests.find("主线剧情").value == 42)
@@ -161,17 +161,17 @@ public final class ForestStoryScene
 		if (gameState.quests.find("主线剧情") != null &&
 				gameState.quests.find("主线剧情").value == 26)
 		{
-			// enterScene's stage-26 branch dereferences tomSprite and villagerSprite. They are
+			// enterScene's stage-26 branch dereferences chiefSprite and banditSprite. They are
 			// created only here, so this must run first for the same stage.
-			tomSprite = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
+			chiefSprite = new Walker(ResourceLoader.loadSprite("/npc", "Tom.sprite", "Tom.png"));
 
-			villagerSprite = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
+			banditSprite = new Walker(ResourceLoader.loadSprite("/npc", "cunmin1.sprite", "cunmin1.png"));
 
-			tomSprite.setDirection(1);
-			villagerSprite.setFrame((byte)0, 0);
-			villagerSprite.setFrame((byte)1, 1);
-			villagerSprite.setFrame((byte)2, 2);
-			villagerSprite.setFrame((byte)3, 3);
+			chiefSprite.setDirection(1);
+			banditSprite.setFrame((byte)0, 0);
+			banditSprite.setFrame((byte)1, 1);
+			banditSprite.setFrame((byte)2, 2);
+			banditSprite.setFrame((byte)3, 3);
 
 			mapView.sprites.addElement(secondPartySprite);
 			mapView.sprites.addElement(firstPartySprite);
@@ -179,22 +179,22 @@ public final class ForestStoryScene
 		if (gameState.quests.find("主线剧情") != null &&
 				gameState.quests.find("主线剧情").value == 42)
 		{
-			// childSprite and fakeSprite exist only from here. The stage-42 branches of onEventA
+			// childSprite and priestSprite exist only from here. The stage-42 branches of onEventA
 			// use them.
 			childSprite = new Walker(ResourceLoader.loadSprite("/npc", "xiaohaimove.sprite", "xiaohaimove.png"));
-			fakeSprite = new Walker(ResourceLoader.loadSprite("/npc", "Fake.sprite", "Fake.png"));
+			priestSprite = new Walker(ResourceLoader.loadSprite("/npc", "Fake.sprite", "Fake.png"));
 
 			childSprite.setDirection(1);
 			childSprite.setPosition(141, 123);
-			fakeSprite.setDirection(1);
-			fakeSprite.setPosition(124, 135);
+			priestSprite.setDirection(1);
+			priestSprite.setPosition(124, 135);
 			playerSprite.setDirection(2);
 			playerSprite.setPosition(266, 251);
 			firstPartySprite.setDirection(2);
 			firstPartySprite.setPosition(293, 216);
 
 			mapView.sprites.addElement(childSprite);
-			mapView.sprites.addElement(fakeSprite);
+			mapView.sprites.addElement(priestSprite);
 			mapView.sprites.addElement(firstPartySprite);
 		}
 		storyPanel.enabled = true;
@@ -252,17 +252,17 @@ public final class ForestStoryScene
 		// Each walk's listener is dropped on arrival, so a later walk of the same (static) party
 		// walker elsewhere does not call back into these scenes.
 		((Walker) sprite).setListener(null);
-		// The villager's arrival plays the bandit talk. It then walks the three party members
-		// toward Tom, and the player's arrival triggers the next branch.
-		if (sprite.equals(villagerSprite) && gameState.quests.find("主线剧情").value == 26)
+		// The bandit's arrival plays the bandit talk. It then walks the three party members
+		// toward the chief, and the player's arrival triggers the next branch.
+		if (sprite.equals(banditSprite) && gameState.quests.find("主线剧情").value == 26)
 		{
 			mapView.screen.add(narration);
-			narration.open("山贼", "长官，最近我们可是抢了不少东西了，兄弟们看上了几件东西，能不能……", villagerSprite, 1);
-			tomSprite.setDirection(0);
-			narration.open("山贼头目", "蠢货，告诉你多少次了，我们现在是强盗。不是在军队，在这里要叫我头。知道了没有？", tomSprite, 1);
-			narration.open("山贼", "是，是头。那这次？", villagerSprite, 1);
-			narration.open("山贼头目", "这次是需要上交给大人的，不过我这里还有点，给兄弟们分了吧。", tomSprite, 1);
-			narration.open("山贼", "哎，又白干了，其它营的兄弟们怎么就能抓到肥羊啊。", villagerSprite, 1);
+			narration.open("山贼", "长官，最近我们可是抢了不少东西了，兄弟们看上了几件东西，能不能……", banditSprite, 1);
+			chiefSprite.setDirection(0);
+			narration.open("山贼头目", "蠢货，告诉你多少次了，我们现在是强盗。不是在军队，在这里要叫我头。知道了没有？", chiefSprite, 1);
+			narration.open("山贼", "是，是头。那这次？", banditSprite, 1);
+			narration.open("山贼头目", "这次是需要上交给大人的，不过我这里还有点，给兄弟们分了吧。", chiefSprite, 1);
+			narration.open("山贼", "哎，又白干了，其它营的兄弟们怎么就能抓到肥羊啊。", banditSprite, 1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 
 			int playerNodes[][] =
@@ -288,18 +288,18 @@ public final class ForestStoryScene
 		}
 		if (sprite.equals(playerSprite) && gameState.quests.find("主线剧情").value == 26)
 		{
-			tomSprite.setDirection(1);
+			chiefSprite.setDirection(1);
 			mapView.screen.add(narration);
 			narration.open("修兰特", "原来是你们啊！", playerSprite, 1);
-			narration.open("山贼头目", "是我们又怎么样？兄弟们上！", tomSprite, 1);
+			narration.open("山贼头目", "是我们又怎么样？兄弟们上！", chiefSprite, 1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			// The stage leaves 26 before the fights. None of the stage-26 branches can then
 			// replay, whatever the outcome.
 			gameState.quests.find("主线剧情").value = 27;
-			// Tom and the villager leave spriteList before the battle. After a win, only the party
+			// The chief and the bandit leave the map before the battle. After a win, only the party
 			// sprites are added back.
-			mapView.sprites.removeElement(villagerSprite);
-			mapView.sprites.removeElement(tomSprite);
+			mapView.sprites.removeElement(banditSprite);
+			mapView.sprites.removeElement(chiefSprite);
 			// Three identical 山贼喽罗 units built with 32. If this fight is won, a single 山贼头目 built
 			// with 64 follows.
 			EnemyUnit enemy1 = new EnemyUnit(32, "山贼喽罗", gameState);
@@ -324,7 +324,7 @@ public final class ForestStoryScene
 				GameTipPopup.show("山贼头目出现", 500, mapView.screen);
 
 				mapView.screen.add(narration);
-				narration.open("山贼头目", "哼看起来只有我亲自动手。", tomSprite, 1);
+				narration.open("山贼头目", "哼看起来只有我亲自动手。", chiefSprite, 1);
 				mapView.screen.remove(SpeakDialog.DIALOG_ID);
 				// enemy1 and the vector are reused for the boss fight. The vector is cleared so
 				// that it holds only the boss.
@@ -367,7 +367,7 @@ public final class ForestStoryScene
 			playerSprite.setDirection(0);
 			firstPartySprite.setDirection(0);
 			showNarration("修兰特", "你是什么人，为什么要这样做？", playerSprite, 1);
-			showNarration("神秘牧师", "哼，神的旨意你们这些凡人怎么会明白。", fakeSprite, 1);
+			showNarration("神秘牧师", "哼，神的旨意你们这些凡人怎么会明白。", priestSprite, 1);
 			// Set before runBattle, so the stage-42 branches of this method no longer match.
 			gameState.quests.find("主线剧情").value = 43;
 			EnemyUnit enemy1 = new EnemyUnit(32, "邪恶牧师", gameState);
@@ -385,18 +385,18 @@ public final class ForestStoryScene
 				mapView.screen.remove(GameTipPopup.tipId);
 
 				mapView.sprites.addElement(playerSprite);
-				mapView.sprites.addElement(fakeSprite);
+				mapView.sprites.addElement(priestSprite);
 				mapView.sprites.addElement(childSprite);
 				mapView.sprites.addElement(firstPartySprite);
 
 				mapView.screen.add(narration);
 				narration.open("修兰特", "现在你能告诉我神的旨意了吧？", playerSprite, 1);
 
-				narration.open("神秘牧师", "哼，妄想。", fakeSprite, 1);
+				narration.open("神秘牧师", "哼，妄想。", priestSprite, 1);
 
 				// The priest is removed between lines and the child is moved, staging the exit
 				// described in the dialogue that follows.
-				mapView.sprites.removeElement(fakeSprite);
+				mapView.sprites.removeElement(priestSprite);
 				childSprite.setPosition(133, 141);
 				playerSprite.setDirection(3);
 				firstPartySprite.setDirection(2);
@@ -423,9 +423,9 @@ public final class ForestStoryScene
 			firstPartySprite.setDirection(0);
 			mapView.screen.add(narration);
 			narration.open("丽丝", "蜜赛儿，蜜赛儿。", firstPartySprite, 1);
-			narration.open("神秘牧师", "不用喊了，她的灵魂已经献给了吾主。", fakeSprite, 1);
+			narration.open("神秘牧师", "不用喊了，她的灵魂已经献给了吾主。", priestSprite, 1);
 			narration.open("修兰特", "浑蛋。", playerSprite, 1);
-			narration.open("神秘牧师", "哼，神的旨意你们这些凡人怎么会明白。", fakeSprite, 1);
+			narration.open("神秘牧师", "哼，神的旨意你们这些凡人怎么会明白。", priestSprite, 1);
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			gameState.quests.find("主线剧情").value = 43;
 			EnemyUnit enemy1 = new EnemyUnit(32, "邪恶牧师", gameState);
@@ -443,14 +443,14 @@ public final class ForestStoryScene
 				mapView.screen.remove(GameTipPopup.tipId);
 
 				mapView.sprites.addElement(playerSprite);
-				mapView.sprites.addElement(fakeSprite);
+				mapView.sprites.addElement(priestSprite);
 				mapView.sprites.addElement(firstPartySprite);
 				mapView.screen.add(narration);
-				narration.open("神秘牧师", "不可能，这不可能。", fakeSprite, 1);
+				narration.open("神秘牧师", "不可能，这不可能。", priestSprite, 1);
 
 				narration.open("修兰特", "在一般的情况下，我不喜欢杀人，但是今天……去死吧杂碎。", playerSprite, 1);
 
-				mapView.sprites.removeElement(fakeSprite);
+				mapView.sprites.removeElement(priestSprite);
 
 				playerSprite.setDirection(3);
 				firstPartySprite.setDirection(2);
