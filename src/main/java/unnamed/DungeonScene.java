@@ -174,7 +174,7 @@ public final class DungeonScene extends MapScene implements GameListener {
                     // there has run.
                     PressGame pressGame = new PressGame(this.playerSprite, this.npcSprite);
                     this.mapView.screen.add(pressGame);
-                    boolean pressWon = pressGame.isFinished();
+                    boolean pressWon = pressGame.play();
                     this.mapView.screen.remove(PressGame.PRESS_GAME_ID);
                     // A lost press game gives back a flat 2000, whatever was paid. For example, a
                     // 2500 bribe followed by a loss costs 500 net before the choice is offered

@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Twenty key-5 presses made while isWrongDirection() holds win. Pressing near the target with no
- * hits loses.
+ * Twenty key-5 presses made while isGuardLookingAway() holds win. Pressing with the guard near the
+ * player and no hits loses.
  */
 public final class PressGame extends Scene {
 	public static final int PRESS_GAME_ID = "pressGame".hashCode();
 
 	private int hits = 0;
-	private Walker target = null;
-	private Walker cursor = null;
+	private Walker player = null;
+	private Walker guard = null;
 
 	private int lastX;
 	private int lastY;
@@ -19,31 +19,31 @@ public final class PressGame extends Scene {
 
 	private boolean success = true;
 
-	public PressGame(Walker target, Walker cursor) {
+	public PressGame(Walker player, Walker guard) {
 		super(PRESS_GAME_ID);
-		this.target = target;
-		this.cursor = cursor;
-		lastX = cursor.x;
-		lastY = cursor.y;
+		this.player = player;
+		this.guard = guard;
+		lastX = guard.x;
+		lastY = guard.y;
 		lastTime = System.currentTimeMillis();
 	}
 
-	public final boolean isFinished() {
+	public final boolean play() {
 		start();
 		return success;
 	}
 
-	private boolean isWrongDirection() {
-		if (cursor.getDirection() == 3 && cursor.x > target.x) {
+	private boolean isGuardLookingAway() {
+		if (guard.getDirection() == 3 && guard.x > player.x) {
 			return true;
 		}
-		if (cursor.getDirection() == 2 && cursor.x < target.x) {
+		if (guard.getDirection() == 2 && guard.x < player.x) {
 			return true;
 		}
-		if (cursor.getDirection() == 0 && cursor.y < target.y) {
+		if (guard.getDirection() == 0 && guard.y < player.y) {
 			return true;
 		}
-		if (cursor.getDirection() == 1 && cursor.y > target.y) {
+		if (guard.getDirection() == 1 && guard.y > player.y) {
 			return true;
 		}
 		return false;
@@ -52,21 +52,21 @@ public final class PressGame extends Scene {
 	public final void paint(Graphics g) {
 		// The bar is 40 px tall for 20 hits, so each hit adds 2 px. Five hits fill the bottom 10
 		// px.
-		int width = hits * 40 / 20;
+		int barHeight = hits * 40 / 20;
 
 		g.setColor(16777215);
 		g.drawRect(GameConfig.screenWidth - 26, GameConfig.screenHeight - 46,
 				24, 44);
 		g.setColor(16711680);
 		g.fillRect(GameConfig.screenWidth - 24, GameConfig.screenHeight - 44
-				+ (40 - width), 20, width);
+				+ (40 - barHeight), 20, barHeight);
 
-		// Moving while isWrongDirection() holds costs one hit and skips the timed decay for this
+		// Moving while isGuardLookingAway() holds costs one hit and skips the timed decay for this
 		// frame.
-		if ((lastX != cursor.x) || (lastY != cursor.y)) {
-			lastX = cursor.x;
-			lastY = cursor.y;
-			if (isWrongDirection()) {
+		if ((lastX != guard.x) || (lastY != guard.y)) {
+			lastX = guard.x;
+			lastY = guard.y;
+			if (isGuardLookingAway()) {
 				if (hits > 0) {
 					hits -= 1;
 				}
@@ -86,15 +86,15 @@ public final class PressGame extends Scene {
 		if (GameConfig.isKeyHeld(GameConfig.key5)) {
 			lastTime = System.currentTimeMillis();
 			// Near means less than 20 px apart horizontally and less than 40 px vertically.
-			if (isWrongDirection()) {
+			if (isGuardLookingAway()) {
 				hits += 1;
 				if (hits >= 20) {
 					success = true;
 					close();
 					return;
 				}
-			} else if ((Math.abs(cursor.x - target.x) < 20)
-					&& (Math.abs(cursor.y - target.y) < 40) && (hits <= 0)) {
+			} else if ((Math.abs(guard.x - player.x) < 20)
+					&& (Math.abs(guard.y - player.y) < 40) && (hits <= 0)) {
 				success = false;
 				close();
 			}

@@ -130,7 +130,7 @@ public class DialogRulesTest {
 		return () -> {
 			PressGame game = new PressGame(player, guard);
 			GameEngineCanvas.instance.world.add(game);
-			boolean won = game.isFinished();
+			boolean won = game.play();
 			GameEngineCanvas.instance.world.remove(game.id);
 			return won ? 1 : 0;
 		};
