@@ -4,7 +4,7 @@ import Easygame.yl2.main.GameEngine;
 import java.util.Vector;
 
 /**
- * Map scene whose script runs only while the quest found by findQuest in enterScene is at stage
+ * Map scene whose script runs only while the quest found by find in enterScene is at stage
  * 34. onLeave builds the scene's sprites under that same check, and enterScene uses them only
  * under it.
  */
@@ -12,7 +12,7 @@ public final class DungeonScene extends MapScene implements GameListener {
 
     private Walker villagerSprite;
     private Walker guardSprite;
-    private AimedShooter npcSprite;
+    private AimedShooter watcherSprite;
 
     /**
      * The host is kept so enterScene can call changeScene when an escape route finishes.
@@ -30,7 +30,7 @@ public final class DungeonScene extends MapScene implements GameListener {
         super.enterScene();
         mapView.setInputEnabled(true);
         // Both a missing quest and any stage other than 34 return here. That check also guards
-        // guardSprite, villagerSprite and npcSprite, which only onLeave sets.
+        // guardSprite, villagerSprite and watcherSprite, which only onLeave sets.
         if (gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5") == null || gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value != 34) {
             return;
         }
@@ -112,9 +112,9 @@ public final class DungeonScene extends MapScene implements GameListener {
                     this.showNarration("\u4e3d\u4e1d", "\u90a3\u600e\u4e48\u6253\uff1f\u94a5\u5319\u90fd\u8fd8\u5728\u4eba\u5bb6\u8eab\u4e0a\u5462\uff1f", this.firstPartySprite, 1);
                     this.showNarration("\u4fee\u5170\u7279", "\u6211\u4eec\u4e22\u70b9\u94b1\u5728\u5730\u4e0a\u628a\u90a3\u8b66\u536b\u7ed9\u5438\u5f15\u8fc7\u6765\u5e72\u6389\u4ed6\u3002", this.playerSprite, 1);
                     GameTipPopup.show("\u82b1\u8d393000G\uff0c\u628a\u536b\u5175\u5438\u5f15\u8fc7\u6765", 300, this.mapView.screen);
-                    NumberInput numeral = new NumberInput();
-                    this.mapView.screen.add(numeral);
-                    int amount = numeral.getValue();
+                    NumberInput moneyInput = new NumberInput();
+                    this.mapView.screen.add(moneyInput);
+                    int amount = moneyInput.getValue();
                     this.mapView.screen.remove(NumberInput.INPUT_GAME_ID);
                     // An amount above the current gold is refused without charging anything, and
                     // the choice is offered again.
@@ -141,9 +141,9 @@ public final class DungeonScene extends MapScene implements GameListener {
                     this.showNarration("\u4fee\u5170\u7279", "\u60a8\u770b\uff0c\u6211\u4eec\u51e0\u4e2a\u4eba\u5728\u8fd9\u91cc\u4e5f\u602a\u65e0\u804a\u7684\uff0c\u521a\u597d\u5bf9\u9762\u6709\u4e00\u4e2a\u670b\u53cb\uff0c\u6211\u60f3\u8bf7\u60a8\u8001\u628a\u4ed6\u8f6c\u8fc7\u6765\u548c\u6211\u4eec\u51e0\u4e2a\u804a\u804a\u5929\uff0c\u89e3\u89e3\u95f7\uff0c\u8bf7\u60a8\u884c\u4e2a\u65b9\u4fbf\u5427\u3002", this.playerSprite, 1);
                     this.showNarration("\u8b66\u536b", "\u8fd9\u4e2a\u4e8b\u554a\uff0c\u4e0d\u592a\u597d\u529e\u554a\uff0c\u6211\u4eec\u90fd\u662f\u6709\u539f\u5219\u7684\u3002", this.guardSprite, 1);
                     this.showNarration("\u4fee\u5170\u7279", "\u6765\u6765\u6765\u5c0f\u5c0f\u610f\u601d\uff0c\u60a8\u8001\u5e2e\u4e2a\u5fd9\u3002", this.playerSprite, 1);
-                    NumberInput numeralb = new NumberInput();
-                    this.mapView.screen.add(numeralb);
-                    int amount = numeralb.getValue();
+                    NumberInput bribeInput = new NumberInput();
+                    this.mapView.screen.add(bribeInput);
+                    int amount = bribeInput.getValue();
                     this.mapView.screen.remove(NumberInput.INPUT_GAME_ID);
                     if (this.gameState.gold - amount < 0) {
                         this.showNarration("\u4fee\u5170\u7279", "\u6ca1\u8fd9\u4e48\u591a\u94b1\u554a\uff01", this.playerSprite, 1);
@@ -170,9 +170,9 @@ public final class DungeonScene extends MapScene implements GameListener {
                     this.mapView.screen.add(tip2);
                     tip2.setText("\u51fa\u9003\u5c0f\u6e38\u620f\u5f00\u59cb\u5728\u8b66\u536b\u8f6c\u8eab\u7684\u65f6\u5019\u8fde\u70b95\u952e20\u6b21\uff0c\u88ab\u8b66\u536b\u53d1\u73b0\u540e\u6e38\u620f\u5931\u8d25\uff0c\u4efb\u52a1\u7269\u54c1\u4fdd\u7559");
                     this.mapView.screen.remove(GameTipPopup.tipId);
-                    // npcSprite comes from onLeave. It is non-null only when the stage-34 branch
+                    // watcherSprite comes from onLeave. It is non-null only when the stage-34 branch
                     // there has run.
-                    PressGame pressGame = new PressGame(this.playerSprite, this.npcSprite);
+                    PressGame pressGame = new PressGame(this.playerSprite, this.watcherSprite);
                     this.mapView.screen.add(pressGame);
                     boolean pressWon = pressGame.play();
                     this.mapView.screen.remove(PressGame.PRESS_GAME_ID);
@@ -216,10 +216,10 @@ public final class DungeonScene extends MapScene implements GameListener {
             // Any result other than "" leads into the jailbreak scene, and its text is shown in a
             // popup with duration 200. Otherwise handleDefeat runs.
             if (battleResult != "") {
-                GameTipPopup failPopup = new GameTipPopup();
-                failPopup.duration = 200;
-                this.mapView.screen.add(failPopup);
-                failPopup.setText(battleResult);
+                GameTipPopup resultTip = new GameTipPopup();
+                resultTip.duration = 200;
+                this.mapView.screen.add(resultTip);
+                resultTip.setText(battleResult);
                 this.mapView.screen.remove(GameTipPopup.tipId);
                 // The four party sprites are added back to the map and placed for the jailbreak
                 // scene.
@@ -258,14 +258,14 @@ public final class DungeonScene extends MapScene implements GameListener {
                 EnemyUnit guardUnit = new EnemyUnit(32, "\u8b66\u536b", this.gameState);
                 reinforcedGuards.addElement(guardUnit);
                 reinforcedGuards.addElement(guardUnit);
-                String battleResultb = this.runBattle(reinforcedGuards);
+                String secondBattleResult = this.runBattle(reinforcedGuards);
                 // Same rule as the first battle: a result other than "" continues the story, and
                 // "" ends in handleDefeat.
-                if (battleResultb != "") {
-                    GameTipPopup finalFailPopup = new GameTipPopup();
-                    finalFailPopup.duration = 200;
-                    this.mapView.screen.add(finalFailPopup);
-                    finalFailPopup.setText(battleResultb);
+                if (secondBattleResult != "") {
+                    GameTipPopup secondResultTip = new GameTipPopup();
+                    secondResultTip.duration = 200;
+                    this.mapView.screen.add(secondResultTip);
+                    secondResultTip.setText(secondBattleResult);
                     this.mapView.screen.remove(GameTipPopup.tipId);
                     this.mapView.sprites.addElement(this.thirdPartySprite);
                     this.mapView.sprites.addElement(this.firstPartySprite);
@@ -321,15 +321,15 @@ public final class DungeonScene extends MapScene implements GameListener {
             this.guardSprite = new Walker(ResourceLoader.loadSprite("/npc", "shangrenmove.sprite", "shangrenmove.png"));
             // The shooter uses a clone of the guard's sprite. Its position is set again just below
             // to the same point given to the constructor.
-            this.npcSprite = new AimedShooter(this.guardSprite, 109, 100, 0, 41, 5, 15, this.mapView);
-            this.npcSprite.setPosition(109, 100);
-            this.npcSprite.setDirection(1);
-            this.npcSprite.setDirection(1);
-            this.npcSprite.setFrame((byte)0, 0);
-            this.npcSprite.setFrame((byte)1, 1);
-            this.npcSprite.setFrame((byte)2, 2);
-            this.npcSprite.setFrame((byte)3, 3);
-            this.mapView.sprites.addElement(this.npcSprite);
+            this.watcherSprite = new AimedShooter(this.guardSprite, 109, 100, 0, 41, 5, 15, this.mapView);
+            this.watcherSprite.setPosition(109, 100);
+            this.watcherSprite.setDirection(1);
+            this.watcherSprite.setDirection(1);
+            this.watcherSprite.setFrame((byte)0, 0);
+            this.watcherSprite.setFrame((byte)1, 1);
+            this.watcherSprite.setFrame((byte)2, 2);
+            this.watcherSprite.setFrame((byte)3, 3);
+            this.mapView.sprites.addElement(this.watcherSprite);
             this.thirdPartySprite.setPosition(50, 82);
             this.thirdPartySprite.setDirection(1);
             this.mapView.sprites.addElement(this.thirdPartySprite);
