@@ -23,7 +23,7 @@ public final class DungeonScene extends MapScene implements GameListener {
 
     /**
      * Runs the stage-34 cutscene, loops over the three options until the fight or bribe route ends
-     * it, then plays that route's ending. When the stage check fails, the map stays locked and
+     * it, then plays that route's ending. When the stage check fails, input stays on and
      * nothing else happens.
      */
     public final void enterScene() {
@@ -36,8 +36,8 @@ public final class DungeonScene extends MapScene implements GameListener {
         }
         this.playerSprite.setPosition(113, 87);
         this.playerSprite.setDirection(1);
-        // Unlocked for the cutscene. Only the fight route reaches the relock at the end of this
-        // method.
+        // Input is off for the cutscene. Only the fight route turns it on again at the end of
+        // this method.
         mapView.setInputEnabled(false);
         this.showNarration("\u961f\u957f", "\u90a3\u4e2a\u8c01\uff0c\u51fa\u6765\uff0c\u5927\u4eba\u8981\u5ba1\u95ee\u4f60\u3002", this.guardSprite, 1);
         this.showNarration("\u53cc\u874e", "\u54ce\uff0c\u6765\u4e86\u3002", this.villagerSprite, 1);
@@ -294,7 +294,7 @@ public final class DungeonScene extends MapScene implements GameListener {
                 this.handleDefeat();
             }
         }
-        // Bribe route: it returns right after the scene change, so it skips the relock below.
+        // Bribe route: it returns right after the scene change, so it skips the re-enable below.
         if (result == 1) {
             this.showNarration("\u6c64\u59c6", "\u597d\u4e86\uff01\u6211\u4eec\u6210\u529f\u4e86\uff0c\u73b0\u5728\u5c31\u9003\u51fa\u53bb\u5427\uff01", this.thirdPartySprite, 1);
             this.gameState.quests.find("主线剧情").value = 38;
