@@ -210,8 +210,7 @@ public final class DungeonScene extends MapScene implements GameListener {
             this.showNarration("\u8b66\u536b", "\u4f60\u4eec\u8981\u5e72\u4ec0\u4e48\uff1f", this.guardSprite, 1);
             this.showNarration("\u4fee\u5170\u7279", "\u6211\u4eec\u8981\u9020\u53cd\uff01", this.playerSprite, 1);
             Vector<EnemyUnit> guards = new Vector<EnemyUnit>();
-            EnemyUnit theGuard = new EnemyUnit(32, "\u8b66\u536b", this.gameState);
-            guards.addElement(theGuard);
+            guards.addElement(new EnemyUnit(32, "\u8b66\u536b", this.gameState));
             String battleResult = this.runBattle(guards);
             // Any result other than "" leads into the jailbreak scene, and its text is shown in a
             // popup with duration 200. Otherwise handleDefeat runs.
@@ -253,8 +252,7 @@ public final class DungeonScene extends MapScene implements GameListener {
                 // The second battle's enemy list holds the captain and the same guardUnit instance
                 // twice.
                 Vector<EnemyUnit> reinforcedGuards = new Vector<EnemyUnit>();
-                EnemyUnit captain = new EnemyUnit(64, "\u8b66\u536b\u961f\u961f\u957f", this.gameState);
-                reinforcedGuards.addElement(captain);
+                reinforcedGuards.addElement(new EnemyUnit(64, "\u8b66\u536b\u961f\u961f\u957f", this.gameState));
                 EnemyUnit guardUnit = new EnemyUnit(32, "\u8b66\u536b", this.gameState);
                 reinforcedGuards.addElement(guardUnit);
                 reinforcedGuards.addElement(guardUnit);
@@ -323,7 +321,6 @@ public final class DungeonScene extends MapScene implements GameListener {
             // to the same point given to the constructor.
             this.watcherSprite = new AimedShooter(this.guardSprite, 109, 100, 0, 41, 5, 15, this.mapView);
             this.watcherSprite.setPosition(109, 100);
-            this.watcherSprite.setDirection(1);
             this.watcherSprite.setDirection(1);
             this.watcherSprite.setFrame((byte)0, 0);
             this.watcherSprite.setFrame((byte)1, 1);
