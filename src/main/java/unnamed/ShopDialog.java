@@ -86,69 +86,68 @@ public final class ShopDialog extends SkillBase {
 
     if(this.mode == 0) {
       // 普通商店渲染
-      ShopDialog self = this;
       int pos;
       // The visible window is the whole list when it is shorter than visibleRows, otherwise
       // visibleRows entries from scrollOffset. update compares the selection against this
       // visibleEnd from the previous frame.
-      if(this.items.size() < self.visibleRows) {
-        self.visibleEnd = items.size();
+      if(this.items.size() < this.visibleRows) {
+        this.visibleEnd = items.size();
       } else {
-        self.visibleEnd = self.scrollOffset + self.visibleRows;
+        this.visibleEnd = this.scrollOffset + this.visibleRows;
       }
 
-      if(this.items.size() >= self.visibleRows) {
+      if(this.items.size() >= this.visibleRows) {
         // Keeps scrollOffset no higher than size - visibleRows. Example: 13 items and 5 rows cap
         // it at 8.
-        self.scrollOffset = self.scrollOffset > self.items.size() - self.visibleRows?self.items.size() - self.visibleRows:self.scrollOffset;
+        this.scrollOffset = this.scrollOffset > this.items.size() - this.visibleRows?this.items.size() - this.visibleRows:this.scrollOffset;
         this.scrollable = true;
       } else {
-        self.scrollable = false;
+        this.scrollable = false;
       }
 
       imageCache.drawTile(canvas, 0, this.offsetX + 6, this.offsetY + 6, 0);
       canvas.setColor(0);
       // The title is drawn at four 1-pixel offsets in black, then once in colour on top, to give
       // an outline. The same pattern is used for every title below.
-      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25 + 1, self.offsetY + 7, 0);
-      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25 - 1, self.offsetY + 7, 0);
-      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25, self.offsetY + 7 + 1, 0);
-      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25, self.offsetY + 7 - 1, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", this.offsetX + 25 + 1, this.offsetY + 7, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", this.offsetX + 25 - 1, this.offsetY + 7, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", this.offsetX + 25, this.offsetY + 7 + 1, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", this.offsetX + 25, this.offsetY + 7 - 1, 0);
       canvas.setColor(12413973);
-      GameConfig.drawSpacedText(canvas, "杂货店", self.offsetX + 25, self.offsetY + 7, 0);
+      GameConfig.drawSpacedText(canvas, "杂货店", this.offsetX + 25, this.offsetY + 7, 0);
       // The gold counter is right-aligned by digit count. 1500 has 4 digits, so it starts at
       // offsetX + 176 - 35 = offsetX + 141, and the coin tile sits 20 px further left at offsetX +
       // 121.
-      int goldDigits = (new StringBuffer()).append(self.player.gold).append("").toString().toCharArray().length;
-      pos = self.offsetX + 176 - 7 * (goldDigits + 1);
-      numberFont.drawText(canvas, (new StringBuffer()).append(self.player.gold).append("").toString(), pos, self.offsetY + 7);
+      int goldDigits = (new StringBuffer()).append(this.player.gold).append("").toString().toCharArray().length;
+      pos = this.offsetX + 176 - 7 * (goldDigits + 1);
+      numberFont.drawText(canvas, (new StringBuffer()).append(this.player.gold).append("").toString(), pos, this.offsetY + 7);
       pos -= 20;
-      imageCache.drawTile(canvas, 9, pos, self.offsetY + 7, 0);
+      imageCache.drawTile(canvas, 9, pos, this.offsetY + 7, 0);
       canvas.setColor(7219458);
-      canvas.fillRect(self.offsetX + 5, self.offsetY + 24, 165, 2);
+      canvas.fillRect(this.offsetX + 5, this.offsetY + 24, 165, 2);
       canvas.setColor(0);
-      canvas.drawLine(self.offsetX + 5, self.offsetY + 26, self.offsetX + 5 + 165, self.offsetY + 26);
-      canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 35, 149, 50, true);
-      canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 35 + 50, 149, 45, true);
-      BasicDialog.drawFrame(canvas, self.offsetX + 14, self.offsetY + 35, 149, 95);
-      canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 14, self.offsetY + 137, 149, 40, true);
-      BasicDialog.drawFrame(canvas, self.offsetX + 14, self.offsetY + 137, 149, 40);
-      pos = self.offsetY + 41;
+      canvas.drawLine(this.offsetX + 5, this.offsetY + 26, this.offsetX + 5 + 165, this.offsetY + 26);
+      canvas.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 14, this.offsetY + 35, 149, 50, true);
+      canvas.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 14, this.offsetY + 35 + 50, 149, 45, true);
+      BasicDialog.drawFrame(canvas, this.offsetX + 14, this.offsetY + 35, 149, 95);
+      canvas.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 14, this.offsetY + 137, 149, 40, true);
+      BasicDialog.drawFrame(canvas, this.offsetX + 14, this.offsetY + 137, 149, 40);
+      pos = this.offsetY + 41;
       canvas.setColor(16777215);
 
-      for(item = self.scrollOffset; item < self.visibleEnd; ++item) {
+      for(item = this.scrollOffset; item < this.visibleEnd; ++item) {
         // 绘制商品列表
-        if(item == self.selectedIndex) {
-          canvas.drawRGB(this.dimBuffer, 50, 176, self.offsetX + 20, pos, 134, GameConfig.charWidthFull + 3, true);
+        if(item == this.selectedIndex) {
+          canvas.drawRGB(this.dimBuffer, 50, 176, this.offsetX + 20, pos, 134, GameConfig.charWidthFull + 3, true);
         }
 
-        MenuItem rowItem = (MenuItem)self.items.elementAt(item);
-        GameConfig.drawSpacedText(canvas, rowItem.label, self.offsetX + 40, pos, 0);
+        MenuItem rowItem = (MenuItem)this.items.elementAt(item);
+        GameConfig.drawSpacedText(canvas, rowItem.label, this.offsetX + 40, pos, 0);
         // Items of kind 0 get tile 0 and all others get tile 2.
         if(rowItem.kind == 0) {
-          imageCache.drawTile(canvas, 0, self.offsetX + 18, pos, 0);
+          imageCache.drawTile(canvas, 0, this.offsetX + 18, pos, 0);
         } else {
-          imageCache.drawTile(canvas, 2, self.offsetX + 18, pos, 0);
+          imageCache.drawTile(canvas, 2, this.offsetX + 18, pos, 0);
         }
 
         // The row pitch is charWidthFull + 7, while the highlight bar drawn for the selected row
@@ -156,30 +155,29 @@ public final class ShopDialog extends SkillBase {
         pos += GameConfig.charWidthFull + 7;
       }
 
-      item = self.offsetY + 137;
-      MenuItem current = (MenuItem)self.items.elementAt(self.selectedIndex);
+      item = this.offsetY + 137;
+      MenuItem current = (MenuItem)this.items.elementAt(this.selectedIndex);
       canvas.setColor(16777215);
       // The scissors item shows a fixed description instead of its getLabel text.
       if(current.label.equals("剪刀")) {
-        GameConfig.drawSpacedText(canvas, "可收集水果", self.offsetX + 17, item, 0);
+        GameConfig.drawSpacedText(canvas, "可收集水果", this.offsetX + 17, item, 0);
       } else {
-        GameConfig.drawSpacedText(canvas, current.getLabel(), self.offsetX + 17, item, 0);
+        GameConfig.drawSpacedText(canvas, current.getLabel(), this.offsetX + 17, item, 0);
       }
 
-      GameConfig.drawSpacedText(canvas, (new StringBuffer()).append("价格：").append(current.cost).toString(), self.offsetX + 17, item + (GameConfig.charWidthFull + 3), 0);
-      canvas.drawImage(buttonImage, self.offsetX + 9, self.offsetY + 182, 0);
-      buttonFont.drawText(canvas, self.actionLabel, self.offsetX + 10, self.offsetY + 184);
-      canvas.drawImage(buttonImage, self.offsetX + 135, self.offsetY + 182, 0);
-      buttonFont.drawText(canvas, "返回", self.offsetX + 136, self.offsetY + 184);
+      GameConfig.drawSpacedText(canvas, (new StringBuffer()).append("价格：").append(current.cost).toString(), this.offsetX + 17, item + (GameConfig.charWidthFull + 3), 0);
+      canvas.drawImage(buttonImage, this.offsetX + 9, this.offsetY + 182, 0);
+      buttonFont.drawText(canvas, this.actionLabel, this.offsetX + 10, this.offsetY + 184);
+      canvas.drawImage(buttonImage, this.offsetX + 135, this.offsetY + 182, 0);
+      buttonFont.drawText(canvas, "返回", this.offsetX + 136, this.offsetY + 184);
       if(this.messageShowing) {
         // 显示购买提示
-        self = this;
         canvas.setColor(16777215);
-        GameConfig.drawSpacedText(canvas, self.messageText, (GameConfig.screenWidth - (GameConfig.charWidthWide << 2)) / 2, this.offsetY + 181, 0);
-        --self.messageTimer;
-        if(self.messageTimer <= 0) {
-          self.messageShowing = false;
-          self.messageTimer = self.messageDuration;
+        GameConfig.drawSpacedText(canvas, this.messageText, (GameConfig.screenWidth - (GameConfig.charWidthWide << 2)) / 2, this.offsetY + 181, 0);
+        --this.messageTimer;
+        if(this.messageTimer <= 0) {
+          this.messageShowing = false;
+          this.messageTimer = this.messageDuration;
         }
       }
     } else if(this.mode == 2) {
