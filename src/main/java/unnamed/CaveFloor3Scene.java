@@ -162,8 +162,8 @@ public final class CaveFloor3Scene extends MapScene implements GameListener {
         this.mapView.loadMap("/map", "cave3.map");
         this.mapView.title = "洞穴3";
         this.enemyNames.removeAllElements();
-        // Bandits are added only from main quest stage 8 on, and only while busy is set.
-        if (this.gameState.quests.find("主线剧情").value >= 8 && this.busy) {
+        // Bandits are added only from main quest stage 8 on, and only while banditsRoaming is set.
+        if (this.gameState.quests.find("主线剧情").value >= 8 && this.banditsRoaming) {
             this.enemyNames.addElement("盗匪");
         }
 

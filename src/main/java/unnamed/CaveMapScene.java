@@ -37,8 +37,8 @@ public final class CaveMapScene extends MapScene {
         if (gameState.quests.find("主线剧情").value >= 8) {
             enemyNames.addElement("蘑菇怪");
 
-            // "盗匪" is added only while busy is set, and only from main-story stage 8 onward.
-            if (busy) {
+            // "盗匪" is added only while banditsRoaming is set, and only from main-story stage 8 onward.
+            if (banditsRoaming) {
                 enemyNames.addElement("盗匪");
             }
         }

@@ -35,8 +35,8 @@ public final class CaveScene extends MapScene {
     if (gameState.quests.find("主线剧情").value >= 8) {
       enemyNames.addElement("蘑菇怪");
 
-      // Bandits are added only while busy is set.
-      if (busy)
+      // Bandits are added only while banditsRoaming is set.
+      if (banditsRoaming)
         enemyNames.addElement("盗匪");
     }
 

@@ -231,13 +231,13 @@ public final class CityQuestScene extends MapScene {
                 showNarration("蜜赛儿", "这是我自己编的鲜花手镯。", childSprite, 1);
                 showNarration("修兰特", "怎么可以这样，大哥哥不会收的。", playerSprite, 1);
                 showNarration("蜜赛儿", "你可以送给大姐姐啊。而且你和大姐姐帮了蜜赛儿这么多，如果你们不要，蜜赛儿在天堂的妈妈也不会原谅蜜赛儿的。", childSprite, 1);
-                // pendingAction 0 plays the bell exchange and sets it to 1. A nonzero
-                // pendingAction with menuOpen plays the ribbon exchange. With neither, the gift
+                // bellState 0 plays the bell exchange and sets it to 1. A nonzero
+                // bellState with ribbonGiven plays the ribbon exchange. With neither, the gift
                 // dialogue goes straight to the closing lines.
-                if (pendingAction == 0) {
+                if (bellState == 0) {
                     showNarration("丽丝", "这样吧，小蜜赛儿，姐姐用这个小铃铛和你交换吧。", firstPartySprite, 1);
-                    pendingAction = 1;
-                } else if (menuOpen) {
+                    bellState = 1;
+                } else if (ribbonGiven) {
                     showNarration("丽丝", "这样吧，小蜜赛儿，姐姐用这根丝带和你交换吧。", firstPartySprite, 1);
                     showNarration("修兰特", "这不是我送你的吗？", playerSprite, 1);
                     showNarration("丽丝", "嗯？怎么了？", firstPartySprite, 1);
@@ -525,8 +525,8 @@ public final class CityQuestScene extends MapScene {
                         showNarration("铁匠", "等你有了再来找我好了！", blacksmith, 2);
                         gameState.quests.find("铁匠的希望_2").value = 2;
                     } else {
-                        // Dialog flow: check if menuOpen=true AND pendingAction=0
-                        if (pendingAction == 0 && menuOpen) {
+                        // Dialog flow: check if ribbonGiven=true AND bellState=0
+                        if (bellState == 0 && ribbonGiven) {
                             showNarration("修兰特", "哦，我这里正好有10把。", playerSprite, 1);
                             showNarration("丽丝", "对了，这我里有一个金铃很特别，你看能不能帮修兰特做些东西呢？", firstPartySprite, 1);
                             showNarration("铁匠", "哦真的，我看看，嗯，很不错的材料，不过还差一些材料，还是需要10把骑士剑啊。", blacksmith, 2);
@@ -544,9 +544,9 @@ public final class CityQuestScene extends MapScene {
                                 showNarration("修兰特", "丽丝这怎么行，这可是你叔叔的遗物。", playerSprite, 1);
                                 showNarration("丽丝", "怕什么，东西是死的，人是活的，这也是为了你好，大叔这给你，你帮忙做吧。", firstPartySprite, 1);
                                 tipText = "失去金铃和10把骑士剑，得到攻击指环，开启14级饰物";
-                                // pendingAction 2 marks the bell as traded and triggers the reward
+                                // bellState 2 marks the bell as traded and triggers the reward
                                 // tip below.
-                                pendingAction = 2;
+                                bellState = 2;
                                 gameState.inventory.addItem(new Equipment().copyByName("攻击指环"));
                             }
 
@@ -557,15 +557,15 @@ public final class CityQuestScene extends MapScene {
                             mapView.screen.add(tipBox);
                             tipBox.setText(tipText);
                             mapView.screen.remove(GameTipPopup.tipId);
-                            // Both hand-over paths set the quest to 8 and lastChoice to 3.
+                            // Both hand-over paths set the quest to 8 and blacksmithTier to 3.
                             gameState.quests.find("铁匠的希望_2").value = 8;
-                            lastChoice = 3;
+                            blacksmithTier = 3;
 
                             showNarration("修兰特", "哦，我这里正好有10把。", playerSprite, 1);
                             showNarration("铁匠", "谢谢你们帮助我找这个东西！", blacksmith, 2);
 
-                            // Show reward tip if pendingAction == 2
-                            if (pendingAction == 2) {
+                            // Show reward tip if bellState == 2
+                            if (bellState == 2) {
                                 GameTipPopup.show("获得攻击指环", 500, mapView.screen);
                             }
                         } else {
@@ -577,7 +577,7 @@ public final class CityQuestScene extends MapScene {
                             tipBox.setText("开启\n25级武器装备交易\n14级饰品交易");
                             mapView.screen.remove(GameTipPopup.tipId);
                             gameState.quests.find("铁匠的希望_2").value = 8;
-                            lastChoice = 3;
+                            blacksmithTier = 3;
                         }
                     }
 

@@ -190,7 +190,7 @@ public final class ForestPathScene extends MapScene implements GameListener
 		mapView.loadMap("/map", "senlin3.map");
 		mapView.title = "森林小道";
 		// The enemy pool is rebuilt from scratch each time. 魔虎 and 野狼 get four entries each. With
-		// keyLocked and busy both set the list holds 15 names.
+		// guildJoined and banditsRoaming both set the list holds 15 names.
 		enemyNames.removeAllElements();
 		if (gameState.quests.find("主线剧情").value >= 8)
 		{
@@ -198,7 +198,7 @@ public final class ForestPathScene extends MapScene implements GameListener
 			enemyNames.addElement("野狼");
 			enemyNames.addElement("魔虎");
 			enemyNames.addElement("野狼");
-			if (keyLocked)
+			if (guildJoined)
 			{
 				enemyNames.addElement("佣兵战士");
 				enemyNames.addElement("佣兵牧师");
@@ -206,7 +206,7 @@ public final class ForestPathScene extends MapScene implements GameListener
 				enemyNames.addElement("佣兵盗贼");
 				enemyNames.addElement("佣兵法师");
 			}
-			if (busy)
+			if (banditsRoaming)
 			{
 				enemyNames.addElement("山贼喽罗");
 				enemyNames.addElement("山贼强盗");

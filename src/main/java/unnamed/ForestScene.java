@@ -42,14 +42,14 @@ public final class ForestScene extends MapScene {
 
         // 遇敌
         if (gameState.quests.find("主线剧情").value >= 8) {
-            // Without keyLocked this adds 8 names, four of each monster. With it the list holds
+            // Without guildJoined this adds 8 names, four of each monster. With it the list holds
             // 13, with the five mercenaries in the middle. Repeated names stay as separate
             // entries.
             enemyNames.addElement("魔虎");
             enemyNames.addElement("蘑菇怪");
             enemyNames.addElement("魔虎");
             enemyNames.addElement("蘑菇怪");
-            if (keyLocked) {
+            if (guildJoined) {
                 enemyNames.addElement("佣兵战士");
                 enemyNames.addElement("佣兵牧师");
                 enemyNames.addElement("佣兵弓箭手");

@@ -60,9 +60,9 @@ public final class ForestStoryScene
 				gameState.quests.find("主线剧情").value == 42)
 		{
 			mapView.setInputEnabled(false);
-			// pendingAction picks the branch here and again in onEventA. A value of 1 adds the
+			// bellState picks the branch here and again in onEventA. A value of 1 adds the
 			// bell tip and the narration line, and the later branch for 1 lets the child survive.
-			if(pendingAction == 1)
+			if(bellState == 1)
 			{
 				dialogBox = new GameTipPopup();
 				mapView.screen.add(dialogBox);
@@ -109,12 +109,12 @@ public final class ForestStoryScene
 		mapView.title = "森林深处";
 		enemyNames.removeAllElements();
 		// The enemy list stays empty before stage 8. From stage 8 on, the order is two wolves, the
-		// mercenaries if keyLocked, the bandits if busy, then two more wolves.
+		// mercenaries if guildJoined, the bandits if banditsRoaming, then two more wolves.
 		if (gameState.quests.find("主线剧情").value >= 8)
 		{
 			enemyNames.addElement("野狼");
 			enemyNames.addElement("野狼");
-			if (keyLocked)
+			if (guildJoined)
 			{
 				enemyNames.addElement("佣兵战士");
 				enemyNames.addElement("佣兵牧师");
@@ -122,9 +122,9 @@ public final class ForestStoryScene
 				enemyNames.addElement("佣兵盗贼");
 				enemyNames.addElement("佣兵法师");
 			}
-			// busy is set in onEventA after the stage-26 fight, so bandits join the encounters
+			// banditsRoaming is set in onEventA after the stage-26 fight, so bandits join the encounters
 			// only after that scene.
-			if (busy)
+			if (banditsRoaming)
 			{
 				enemyNames.addElement("山贼喽罗");
 				enemyNames.addElement("山贼强盗");
@@ -359,10 +359,10 @@ public final class ForestStoryScene
 			else handleDefeat();
 			// Set whatever the outcome, so onLeave adds bandits to the random enemies from then
 			// on.
-			busy = true;
+			banditsRoaming = true;
 			mapView.setInputEnabled(true);
 		}
-		else if (sprite.equals(playerSprite) && pendingAction == 1)
+		else if (sprite.equals(playerSprite) && bellState == 1)
 		{
 			playerSprite.setDirection(0);
 			firstPartySprite.setDirection(0);
@@ -417,7 +417,7 @@ public final class ForestStoryScene
 			else handleDefeat();
 			mapView.setInputEnabled(true);
 		}
-		else if (sprite.equals(playerSprite) && pendingAction != 1)
+		else if (sprite.equals(playerSprite) && bellState != 1)
 		{
 			playerSprite.setDirection(0);
 			firstPartySprite.setDirection(0);

@@ -39,19 +39,19 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 
 	public static Sprite bugSprite = null;
 	
-	public static boolean menuOpen   = false;
+	public static boolean ribbonGiven   = false;
 	
-	public static int  pendingAction =  0;
+	public static int  bellState =  0;
 
-	public static boolean keyLocked  = false;
+	public static boolean guildJoined  = false;
 	
 	public SpeakDialog narration = new SpeakDialog();
 
-	public static boolean busy = false;
+	public static boolean banditsRoaming = false;
 
-	public static int lastChoice = 0;
+	public static int blacksmithTier = 0;
 	public StoryPanel storyPanel;
-	public static boolean saving   =  false;
+	public static boolean scissorsBought   =  false;
 	// player and party sprites
 	protected static Walker playerSprite;
 	 

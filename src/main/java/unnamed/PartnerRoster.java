@@ -47,12 +47,12 @@ public final class PartnerRoster {
 
 	public final void save(ByteWriter output) throws IOException {
 		// Write order is the save format; a loader must read the same fields in the same order.
-		output.writeInt(MapScene.pendingAction);
-		output.writeInt(MapScene.lastChoice);
-		output.writeBoolean(MapScene.keyLocked);
-		output.writeBoolean(MapScene.busy);
-		output.writeBoolean(MapScene.menuOpen);
-		output.writeBoolean(MapScene.saving);
+		output.writeInt(MapScene.bellState);
+		output.writeInt(MapScene.blacksmithTier);
+		output.writeBoolean(MapScene.guildJoined);
+		output.writeBoolean(MapScene.banditsRoaming);
+		output.writeBoolean(MapScene.ribbonGiven);
+		output.writeBoolean(MapScene.scissorsBought);
 
 		// Failures after the flags are printed and thrown on, so a partly written save is never
 		// taken for a whole one.

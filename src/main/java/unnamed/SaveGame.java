@@ -180,12 +180,12 @@ public final class SaveGame extends Character {
         	loadMember(in, partyMembers[i]);
         }
         // 地图场景状态与任务数据
-        MapScene.pendingAction = in.readInt();
-        MapScene.lastChoice = in.readInt();
-        MapScene.keyLocked = in.readBoolean();
-        MapScene.busy = in.readBoolean();
-        MapScene.menuOpen = in.readBoolean();
-        MapScene.saving = in.readBoolean();
+        MapScene.bellState = in.readInt();
+        MapScene.blacksmithTier = in.readInt();
+        MapScene.guildJoined = in.readBoolean();
+        MapScene.banditsRoaming = in.readBoolean();
+        MapScene.ribbonGiven = in.readBoolean();
+        MapScene.scissorsBought = in.readBoolean();
         // questClosed 数组，readStage 记录出错时的读取阶段
         int readStage = 0;
         // Any exception below, including IOException, is caught. The remaining quests are skipped

@@ -271,9 +271,9 @@ public final class ShopDialog extends SkillBase {
 
         if(GameConfig.isKeyHeld(GameConfig.keyLeftSoft) || GameConfig.isKeyHeld(GameConfig.keyRightSoft)) {
           // The soft key enters the sub list and rebuilds items from Equipment.templates by
-          // category, class and MapScene.lastChoice. lastChoice 0, 1 and 2 give 3, 4 and 5
+          // category, class and MapScene.blacksmithTier. blacksmithTier 0, 1 and 2 give 3, 4 and 5
           // consecutive templates, and any other value gives 6. Example: category 0, class 0,
-          // lastChoice 2 gives templates 0 to 4.
+          // blacksmithTier 2 gives templates 0 to 4.
           this.inSubList = true;
           classIndex = this.subIndex;
           int category = this.tabIndex;
@@ -282,15 +282,15 @@ public final class ShopDialog extends SkillBase {
           // 按分类、职业和进度填充装备列表
           if(category == 0) {
             if(classIndex == 0) {
-            	if (MapScene.lastChoice == 0) {
+            	if (MapScene.blacksmithTier == 0) {
                 	for(int slot = 0; slot < 3; ++slot) {
                       this.items.addElement(templates[slot]);
                 	}
-                } else if (MapScene.lastChoice == 1) {
+                } else if (MapScene.blacksmithTier == 1) {
                     for(int slot = 0; slot < 4; ++slot) {
                         this.items.addElement(templates[slot]);
                   	}
-                } else if (MapScene.lastChoice == 2) {
+                } else if (MapScene.blacksmithTier == 2) {
                 	for(int slot = 0; slot < 5; ++slot) {
                         this.items.addElement(templates[slot]);
                   	}
@@ -302,15 +302,15 @@ public final class ShopDialog extends SkillBase {
             	
             } else if(classIndex != 1 && classIndex != 2) {
               if(classIndex == 3) {
-            	  if (MapScene.lastChoice == 0) {
+            	  if (MapScene.blacksmithTier == 0) {
                       for(int slot = 15; slot < 18; ++slot) {
                           this.items.addElement(templates[slot]);
                     	}
-                  }else if (MapScene.lastChoice == 1) {
+                  }else if (MapScene.blacksmithTier == 1) {
                       for(int slot = 15; slot < 19; ++slot) {
                           this.items.addElement(templates[slot]);
                     	}
-                  }else if (MapScene.lastChoice == 2) {
+                  }else if (MapScene.blacksmithTier == 2) {
                       for(int slot = 15; slot < 20; ++slot) {
                           this.items.addElement(templates[slot]);
                     	}
@@ -320,15 +320,15 @@ public final class ShopDialog extends SkillBase {
                     	}
                   }
               } else if(classIndex == 4) {
-            	  if (MapScene.lastChoice == 0) {
+            	  if (MapScene.blacksmithTier == 0) {
                       for(int slot = 22; slot < 25; ++slot) {
                           this.items.addElement(templates[slot]);
                     	}
-                  }else if (MapScene.lastChoice == 1) {
+                  }else if (MapScene.blacksmithTier == 1) {
                       for(int slot = 22; slot < 26; ++slot) {
                           this.items.addElement(templates[slot]);
                     	}
-                  }else if (MapScene.lastChoice == 2) {
+                  }else if (MapScene.blacksmithTier == 2) {
                       for(int slot = 22; slot < 27; ++slot) {
                           this.items.addElement(templates[slot]);
                     	}
@@ -338,15 +338,15 @@ public final class ShopDialog extends SkillBase {
                     	}
                   }
               }
-            } else if (MapScene.lastChoice == 0) {
+            } else if (MapScene.blacksmithTier == 0) {
                 for(int slot = 7; slot < 10; ++slot) {
                     this.items.addElement(templates[slot]);
               	}
-            } else if (MapScene.lastChoice == 1) {
+            } else if (MapScene.blacksmithTier == 1) {
                 for(int slot = 7; slot < 11; ++slot) {
                     this.items.addElement(templates[slot]);
               	}
-            } else if (MapScene.lastChoice == 2) {
+            } else if (MapScene.blacksmithTier == 2) {
             	for(int slot = 7; slot < 12; ++slot) {
                     this.items.addElement(templates[slot]);
               	}
@@ -357,15 +357,15 @@ public final class ShopDialog extends SkillBase {
             }
           } else if(category == 1) {
               if(classIndex == 0) {
-              	if (MapScene.lastChoice == 0) {
+              	if (MapScene.blacksmithTier == 0) {
                   	for(int slot = 29; slot < 32; ++slot) {
                         this.items.addElement(templates[slot]);
                   	}
-                  } else if (MapScene.lastChoice == 1) {
+                  } else if (MapScene.blacksmithTier == 1) {
                     for(int slot = 29; slot < 33; ++slot) {
                           this.items.addElement(templates[slot]);
                     	}
-                  } else if (MapScene.lastChoice == 2) {
+                  } else if (MapScene.blacksmithTier == 2) {
                   	for(int slot = 29; slot < 34; ++slot) {
                           this.items.addElement(templates[slot]);
                     	}
@@ -376,15 +376,15 @@ public final class ShopDialog extends SkillBase {
                   }
               } else if(classIndex != 1 && classIndex != 2) {
                 if(classIndex == 3 || classIndex == 4) {
-              	  if (MapScene.lastChoice == 0) {
+              	  if (MapScene.blacksmithTier == 0) {
                         for(int slot = 44; slot < 47; ++slot) {
                             this.items.addElement(templates[slot]);
                       	}
-                    }else if (MapScene.lastChoice == 1) {
+                    }else if (MapScene.blacksmithTier == 1) {
                         for(int slot = 44; slot < 48; ++slot) {
                             this.items.addElement(templates[slot]);
                       	}
-                    }else if (MapScene.lastChoice == 2) {
+                    }else if (MapScene.blacksmithTier == 2) {
                         for(int slot = 44; slot < 49; ++slot) {
                             this.items.addElement(templates[slot]);
                       	}
@@ -394,15 +394,15 @@ public final class ShopDialog extends SkillBase {
                       	}
                     }
                 }
-              } else if (MapScene.lastChoice == 0) {
+              } else if (MapScene.blacksmithTier == 0) {
                   for(int slot = 36; slot < 39; ++slot) {
                       this.items.addElement(templates[slot]);
                 	}
-              } else if (MapScene.lastChoice == 1) {
+              } else if (MapScene.blacksmithTier == 1) {
                   for(int slot = 36; slot < 40; ++slot) {
                       this.items.addElement(templates[slot]);
                 	}
-              } else if (MapScene.lastChoice == 2) {
+              } else if (MapScene.blacksmithTier == 2) {
               	for(int slot = 36; slot < 41; ++slot) {
                       this.items.addElement(templates[slot]);
                 	}
@@ -413,15 +413,15 @@ public final class ShopDialog extends SkillBase {
               }
             } else if(category == 2) {
                 if(classIndex == 0) {
-                	if (MapScene.lastChoice == 0) {
+                	if (MapScene.blacksmithTier == 0) {
                     	for(int slot = 52; slot < 55; ++slot) {
                           this.items.addElement(templates[slot]);
                     	}
-                    } else if (MapScene.lastChoice == 1) {
+                    } else if (MapScene.blacksmithTier == 1) {
                       for(int slot = 52; slot < 56; ++slot) {
                             this.items.addElement(templates[slot]);
                       	}
-                    } else if (MapScene.lastChoice == 2) {
+                    } else if (MapScene.blacksmithTier == 2) {
                     	for(int slot = 52; slot < 57; ++slot) {
                             this.items.addElement(templates[slot]);
                       	}
@@ -432,15 +432,15 @@ public final class ShopDialog extends SkillBase {
                     }
                 } else if(classIndex != 1 && classIndex != 2) {
                   if(classIndex == 3 || classIndex == 4) {
-                	  if (MapScene.lastChoice == 0) {
+                	  if (MapScene.blacksmithTier == 0) {
                           for(int slot = 67; slot < 70; ++slot) {
                               this.items.addElement(templates[slot]);
                         	}
-                      }else if (MapScene.lastChoice == 1) {
+                      }else if (MapScene.blacksmithTier == 1) {
                           for(int slot = 67; slot < 71; ++slot) {
                               this.items.addElement(templates[slot]);
                         	}
-                      }else if (MapScene.lastChoice == 2) {
+                      }else if (MapScene.blacksmithTier == 2) {
                           for(int slot = 67; slot < 72; ++slot) {
                               this.items.addElement(templates[slot]);
                         	}
@@ -450,15 +450,15 @@ public final class ShopDialog extends SkillBase {
                         	}
                       }
                   }
-                } else if (MapScene.lastChoice == 0) {
+                } else if (MapScene.blacksmithTier == 0) {
                     for(int slot = 59; slot < 62; ++slot) {
                         this.items.addElement(templates[slot]);
                   	}
-                } else if (MapScene.lastChoice == 1) {
+                } else if (MapScene.blacksmithTier == 1) {
                     for(int slot = 59; slot < 63; ++slot) {
                         this.items.addElement(templates[slot]);
                   	}
-                } else if (MapScene.lastChoice == 2) {
+                } else if (MapScene.blacksmithTier == 2) {
                 	for(int slot = 59; slot < 64; ++slot) {
                         this.items.addElement(templates[slot]);
                   	}
@@ -468,9 +468,9 @@ public final class ShopDialog extends SkillBase {
                   	}
                 }
             } else if(category == 3) {
-            	// Category 3 ignores the class. lastChoice 0 gives templates 75 to 77, and any
+            	// Category 3 ignores the class. blacksmithTier 0 gives templates 75 to 77, and any
             	// other value gives 75 to 82.
-            	if (MapScene.lastChoice == 0) {
+            	if (MapScene.blacksmithTier == 0) {
                     for(int slot = 75; slot < 78; ++slot) {
                         this.items.addElement(templates[slot]);
                   	}

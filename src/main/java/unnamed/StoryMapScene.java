@@ -499,13 +499,13 @@ public final class StoryMapScene extends MapScene {
         // 主线剧情阶段8之后出现随机敌人
         else if (gameState.quests.find("主线剧情").value >= 8 && gameState.quests.find("主线剧情").value != 300) {
             // "魔虎" is added three times in total. It makes up three of eight entries when
-            // keyLocked is set, and all three entries otherwise.
+            // guildJoined is set, and all three entries otherwise.
             enemyNames.addElement("魔虎");
 
             enemyNames.addElement("魔虎");
             
-            // The five mercenary enemies join the list only while keyLocked is set.
-            if (keyLocked) {
+            // The five mercenary enemies join the list only while guildJoined is set.
+            if (guildJoined) {
                 enemyNames.addElement("佣兵战士");
 
                 enemyNames.addElement("佣兵牧师");
@@ -682,7 +682,7 @@ public final class StoryMapScene extends MapScene {
             
             quest.suffix = "\n现在可以回工会交任务了";
             
-            menuOpen = true;
+            ribbonGiven = true;
         
             // 刷新队伍成员精灵
             rebuildPartySprites();

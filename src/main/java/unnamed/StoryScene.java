@@ -159,7 +159,7 @@ public final class StoryScene extends MapScene {
 			// loss therefore does not replay registration.
 			mapView.screen.remove(SpeakDialog.DIALOG_ID);
 			gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value = 21;
-			keyLocked = true;
+			guildJoined = true;
 			this.girl.setPosition(91, 150);
 			this.girl.setDirection(1);
 			mercenaryLeader.setPosition(82, 168);
@@ -587,7 +587,7 @@ public final class StoryScene extends MapScene {
 							gameState.quests.find("\u94c1\u5320\u7684\u5e0c\u671b_1").suffix = "\n\u4efb\u52a1\u5df2\u7ecf\u5b8c\u6210\n\u53bb\u5de5\u4f1a\u4ea4\u4efb\u52a1\u5427";
 						}
 						// Set to 1 here and to 2 after the next step of the chain.
-						lastChoice = 1;
+						blacksmithTier = 1;
 						mapView.setInputEnabled(true);
 						return;
 					}
@@ -609,7 +609,7 @@ public final class StoryScene extends MapScene {
 						if (gameState.quests.find("\u94c1\u5320\u7684\u5e0c\u671b_2").isMet(gameState)) {
 							gameState.quests.find("\u94c1\u5320\u7684\u5e0c\u671b_2").suffix = "\n\u4e1c\u897f\u5df2\u7ecf\u96c6\u9f50\n\u5982\u679c\u627e\u8fc7\u94c1\u5320\n\u5c31\u53ef\u4ee5\u53bb\u5de5\u4f1a\u4ea4\u4efb\u52a1\u4e86";
 						}
-						lastChoice = 2;
+						blacksmithTier = 2;
 						showNarration("\u63a5\u5f85\u5458",
 								"\u8fd8\u6709\uff0c\u94c1\u5320\u8ba9\u4f60\u6709\u65f6\u95f4\u7684\u8bdd\u53bb\u627e\u4ed6\u3002",
 								receptionist, 1);

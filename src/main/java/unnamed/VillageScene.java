@@ -725,7 +725,7 @@ public final class VillageScene
 						gameState.quests.find("酒鬼的要求").value = 3;
 						gameState.quests.find("酒鬼的要求").suffix = "\n小提示得到剪刀，可以去森林里采红果了。";
 						str = "成功购买剪刀一把";
-						saving = true;
+						scissorsBought = true;
 					} else {
 						// The count is capped at 99: 98 becomes 99, and 99 stays 99.
 						compItem.count = compItem.count + 1 >= 99 ? 99 : compItem.count + 1;
@@ -733,7 +733,7 @@ public final class VillageScene
 						gameState.quests.find("酒鬼的要求").value = 3;
 						gameState.quests.find("酒鬼的要求").suffix = "得到剪刀，可以去森林里采红果了。";
 						str = "成功购买剪刀一把";
-						saving = true;
+						scissorsBought = true;
 					}
 					// Both purchase branches set str, so this append never sees null.
 					str += "\n\n以后铁匠的剪刀\n会在商店里出售哦！";

@@ -91,10 +91,10 @@ public class WildsTest {
 
 	@Test
 	public void thePriestLetsTheChildGoOnlyWhenTheBellWasHeardAndElseTheStoryEnds() throws Exception {
-		MapScene.pendingAction = 1;
+		MapScene.bellState = 1;
 		enter("森林深处", 42, 0, 0);
 		pass(() -> stage() == 44 && at("森林深处"));
-		MapScene.pendingAction = 0;
+		MapScene.bellState = 0;
 		enter("森林深处", 42, 0, 0);
 		pass(() -> Phone.scene(ScrollTextScene.GAME_ROLL_ID) != null);
 		assertEquals(43, stage());
