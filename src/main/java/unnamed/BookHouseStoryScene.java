@@ -11,7 +11,7 @@ import Easygame.yl2.main.GameEngine;
  * talk between the count and 双蝎, Xiulante's interruption and the boss battle against 双蝎.
  * Winning moves the story to step 48 and leads to the princess's room.
  */
-public final class BookHouseStoryScene extends MapScene implements GameListener {
+public final class BookHouseStoryScene extends MapScene implements Runnable {
 
     /** The count's walker, loaded only for the story step. */
     private Walker countSprite;
@@ -23,7 +23,7 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
      * @param sceneHost owning engine
      */
     public BookHouseStoryScene(GameEngine sceneHost) {
-        // The walkers of the count and 双蝎 are not created here; onLeave creates them when the
+        // The walkers of the count and 双蝎 are not created here; run creates them when the
         // story is at step 46.
         super();
         this.sceneHost = sceneHost;
@@ -39,8 +39,8 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
         // cutscene and on again at the end.
         mapView.setInputEnabled(true);
 
-        // This repeats the step-46 test from onLeave. The two must agree, because the walkers used
-        // below exist only when onLeave saw step 46.
+        // This repeats the step-46 test from run. The two must agree, because the walkers used
+        // below exist only when run saw step 46.
         QuestEntry q = gameState.quests.find("主线剧情");
         if (q != null && q.value == 46) {
             mapView.setInputEnabled(false);
@@ -172,7 +172,7 @@ public final class BookHouseStoryScene extends MapScene implements GameListener 
 
     /** Loads the study map and, at story step 46, the walkers of the count and 双蝎. */
     @Override
-    public void onLeave() {
+    public void run() {
         mapView.loadMap("/map", "bookhouse.map");
         mapView.title = "书房";
         enemyNames.removeAllElements();

@@ -7,10 +7,10 @@ import Easygame.yl2.main.GameEngine;
 /**
  * Cave floor 3; at main quest stage 32 plays the fight with the twin scorpions and the guards' arrest.
  */
-public final class CaveFloor3Scene extends MapScene implements GameListener {
+public final class CaveFloor3Scene extends MapScene implements Runnable {
 
     /**
-     * All four walkers are assigned only in onLeave at main quest stage 32, the same check
+     * All four walkers are assigned only in run at main quest stage 32, the same check
      * enterScene uses before touching them.
      */
     private Walker captainSprite;
@@ -158,7 +158,7 @@ public final class CaveFloor3Scene extends MapScene implements GameListener {
     /**
      * The enemy list is cleared on every call so names do not pile up across loads.
      */
-    public final void onLeave() {
+    public final void run() {
         this.mapView.loadMap("/map", "cave3.map");
         this.mapView.title = "洞穴3";
         this.enemyNames.removeAllElements();

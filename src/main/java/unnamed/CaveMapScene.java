@@ -23,7 +23,7 @@ public final class CaveMapScene extends MapScene {
     /**
      * 加载场景
      */
-    public final void onLeave() {
+    public final void run() {
         // 加载地图文件
         mapView.loadMap("/map", "cave2.map");
 

@@ -23,8 +23,8 @@ public final class CaveScene extends MapScene {
   /*
    * 加载地图数据、遇怪表和地图点
    */
-  public void onLeave() {
-    // The map is loaded here, in onLeave.
+  public void run() {
+    // The map is loaded here, in run.
     mapView.loadMap("/map", "cave1.map");
     mapView.title = "洞穴1";
 

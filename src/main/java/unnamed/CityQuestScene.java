@@ -63,7 +63,7 @@ public final class CityQuestScene extends MapScene {
         // --- 主线剧情 quest index 301 ---
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 301) {
             mapView.setInputEnabled(false);
-            // The Walker fields used in this block are assigned only in onLeave, under the same
+            // The Walker fields used in this block are assigned only in run, under the same
             // 301 check. If that code has not run for this quest value, they are still null here.
             SaveGame.setDirectionFrames(tomSprite);
             SaveGame.setDirectionFrames(merchantSprite);
@@ -139,7 +139,7 @@ public final class CityQuestScene extends MapScene {
         // --- 主线剧情 quest index 28 -> 29 ---
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 28) {
             mapView.setInputEnabled(false);
-            // The child and the villager Walkers are created only in onLeave when the quest value
+            // The child and the villager Walkers are created only in run when the quest value
             // is 28, the same check as this block.
             childSprite.setDirection(0);
             villagerSprite.setDirection(3);
@@ -304,7 +304,7 @@ public final class CityQuestScene extends MapScene {
             mapView.screen.add(moveSequence);
             moveSequence.start();
             mapView.screen.remove("move".hashCode());
-            // The child Walker comes from onLeave's value-40 block, which also places it at (210,
+            // The child Walker comes from run's value-40 block, which also places it at (210,
             // 159) before this scene starts.
             childSprite.setDirection(2);
             showNarration("蜜赛儿", "大哥哥有什么事吗？", childSprite, 1);
@@ -385,7 +385,7 @@ public final class CityQuestScene extends MapScene {
     }
 
     @Override
-    public void onLeave() {
+    public void run() {
         // The map is loaded and sceneItems is cleared before any sprite is added, so each call
         // rebuilds the NPC set from scratch.
         mapView.loadMap("/map", "maincity.map");

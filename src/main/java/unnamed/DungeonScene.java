@@ -5,10 +5,10 @@ import java.util.Vector;
 
 /**
  * Map scene whose script runs only while the quest found by find in enterScene is at stage
- * 34. onLeave builds the scene's sprites under that same check, and enterScene uses them only
+ * 34. run builds the scene's sprites under that same check, and enterScene uses them only
  * under it.
  */
-public final class DungeonScene extends MapScene implements GameListener {
+public final class DungeonScene extends MapScene implements Runnable {
 
     private Walker villagerSprite;
     private Walker guardSprite;
@@ -30,7 +30,7 @@ public final class DungeonScene extends MapScene implements GameListener {
         super.enterScene();
         mapView.setInputEnabled(true);
         // Both a missing quest and any stage other than 34 return here. That check also guards
-        // guardSprite, villagerSprite and watcherSprite, which only onLeave sets.
+        // guardSprite, villagerSprite and watcherSprite, which only run sets.
         if (gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5") == null || gameState.quests.find("\u4e3b\u7ebf\u5267\u60c5").value != 34) {
             return;
         }
@@ -170,7 +170,7 @@ public final class DungeonScene extends MapScene implements GameListener {
                     this.mapView.screen.add(tip2);
                     tip2.setText("\u51fa\u9003\u5c0f\u6e38\u620f\u5f00\u59cb\u5728\u8b66\u536b\u8f6c\u8eab\u7684\u65f6\u5019\u8fde\u70b95\u952e20\u6b21\uff0c\u88ab\u8b66\u536b\u53d1\u73b0\u540e\u6e38\u620f\u5931\u8d25\uff0c\u4efb\u52a1\u7269\u54c1\u4fdd\u7559");
                     this.mapView.screen.remove(GameTipPopup.tipId);
-                    // watcherSprite comes from onLeave. It is non-null only when the stage-34 branch
+                    // watcherSprite comes from run. It is non-null only when the stage-34 branch
                     // there has run.
                     PressGame pressGame = new PressGame(this.playerSprite, this.watcherSprite);
                     this.mapView.screen.add(pressGame);
@@ -279,7 +279,7 @@ public final class DungeonScene extends MapScene implements GameListener {
                     this.playerSprite.setDirection(1);
                     this.showNarration("\u4e3d\u4e1d", "\u6211\u4eec\u5927\u5bb6\u5feb\u4e9b\u8d70\u5427\uff01\uff01", this.firstPartySprite, 1);
                     // The fight route ends at stage 37 and the bribe route at 38. With either
-                    // stage, both enterScene and onLeave skip the stage-34 script on a later
+                    // stage, both enterScene and run skip the stage-34 script on a later
                     // visit.
                     this.gameState.quests.find("主线剧情").value = 37;
                     // selectedSlot is set to 2 before changeScene on both routes.
@@ -308,7 +308,7 @@ public final class DungeonScene extends MapScene implements GameListener {
      * Reloads the dungeon map and its enemy list. The cutscene sprites are created only when the
      * quest is at stage 34.
      */
-    public final void onLeave() {
+    public final void run() {
         this.mapView.loadMap("/map", "dungeon.map");
         this.mapView.title = "\u5730\u7262";
         // Cleared first, so the list always holds exactly one entry after this method.

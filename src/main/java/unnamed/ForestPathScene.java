@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import Easygame.yl2.main.GameEngine;
 
-public final class ForestPathScene extends MapScene implements GameListener
+public final class ForestPathScene extends MapScene implements Runnable
 {
 	private Walker wolf;
 	private Walker mushroom;
@@ -185,7 +185,7 @@ public final class ForestPathScene extends MapScene implements GameListener
 		}
 	}
 
-	public final void onLeave()
+	public final void run()
 	{	
 		mapView.loadMap("/map", "senlin3.map");
 		mapView.title = "森林小道";
@@ -217,7 +217,7 @@ public final class ForestPathScene extends MapScene implements GameListener
 			enemyNames.addElement("野狼");
 		}
 
-		// Decorations are appended on every call to onLeave.
+		// Decorations are appended on every call to run.
 		mapView.sprites.addElement(new DelayedSprite(grassSprite, 55, 119, 1));
 		mapView.sprites.addElement(new DelayedSprite(flowerSprite, 106, 134, 1));
 		mapView.sprites.addElement(new DelayedSprite(grassSprite, 128, 187, 2));

@@ -4,7 +4,7 @@ import Easygame.yl2.main.GameEngine;
 import java.util.Vector;
 
 /**
- * Forest map scene. Nearly every branch keys on the value of the quest "主线剧情": onLeave loads the
+ * Forest map scene. Nearly every branch keys on the value of the quest "主线剧情": run loads the
  * NPCs a value needs, and enterScene, updateMovement and onEventA play the matching scene.
  */
 public final class ForestScene extends MapScene {
@@ -27,7 +27,7 @@ public final class ForestScene extends MapScene {
     }
 
     // 加载地图、遇敌列表和剧情所需的NPC
-    public final void onLeave() {
+    public final void run() {
         // Loads the map, encounter list and story NPCs. The fields set here are the ones the later
         // handlers use under the same quest value.
         mapView.loadMap("/map", "senlin1.map");
@@ -383,7 +383,7 @@ public final class ForestScene extends MapScene {
             blackKnightNpc.setPosition(177, 243);
             mapView.sprites.addElement(blackKnightNpc);
             narration.open("伯爵", "啊…………", nobleNpc, 1);
-            // This uses lightEffectSprite from onLeave for value 50. A new Sprite is made from it
+            // This uses lightEffectSprite from run for value 50. A new Sprite is made from it
             // so it can be added to the map on its own.
             effectSprite = new Sprite(lightEffectSprite);
             effectSprite.setPosition(177, 276);

@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public final class ForestStoryScene
         extends MapScene
-        implements GameListener
+        implements Runnable
 {
 	private GameTipPopup dialogBox;
 	private Sprite boxSprite;
@@ -72,7 +72,7 @@ public final class ForestStoryScene
 			}
 
 			// Each path starts at the sprite's current position, so the walk begins where the
-			// sprite was placed in onLeave.
+			// sprite was placed in run.
 			int nodes[][] =
 			{
 				{playerSprite.x, playerSprite.y, 0},
@@ -101,7 +101,7 @@ public final class ForestStoryScene
 		}
 	}
 
-	public final void onLeave()
+	public final void run()
 	{
 		// Builds the map, the random enemy list, the decorations and the actors for the current
 		// stage. storyPanel.enabled is set only after all of that is in the sprite list.
@@ -357,7 +357,7 @@ public final class ForestStoryScene
 				else handleDefeat();
 			}
 			else handleDefeat();
-			// Set whatever the outcome, so onLeave adds bandits to the random enemies from then
+			// Set whatever the outcome, so run adds bandits to the random enemies from then
 			// on.
 			banditsRoaming = true;
 			mapView.setInputEnabled(true);

@@ -454,7 +454,7 @@ public final class HotelStoryScene extends MapScene {
 	 * The map and shopkeeper are reloaded every time. The other NPCs are created only for the
 	 * quest value whose cutscene uses them: the merchant at 24, the villagers at 39.
 	 */
-	public final void onLeave() {
+	public final void run() {
 		mapView.loadMap("/map", "hotel.map");
 		mapView.title = "旅店";
 		enemyNames.removeAllElements();

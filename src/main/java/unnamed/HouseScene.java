@@ -6,7 +6,7 @@ import Easygame.yl2.main.GameEngine;
 /**
  * 民居场景：按主线剧情进度（2、7、8、303、305）播放对应剧情
  */
-public final class HouseScene extends MapScene implements GameListener {
+public final class HouseScene extends MapScene implements Runnable {
 
     // --- 角色对象 ---
     private Walker tomNpc;            // 修兰
@@ -22,14 +22,14 @@ public final class HouseScene extends MapScene implements GameListener {
     // --- 特效 ---
     private SpriteManager effectPlayer;
     /**
-     * Null until onLeave loads the light frames for progress 303, 305 or 2; the 2 block later
+     * Null until run loads the light frames for progress 303, 305 or 2; the 2 block later
      * swaps in other frames.
      */
     private Sprite effectFrames = null;
     private Sprite effectSprite;
 
     /**
-     * Walkers and effect frames are created in onLeave, not here.
+     * Walkers and effect frames are created in run, not here.
      */
     public HouseScene(GameEngine engine) { this.sceneHost = engine; }
 
@@ -52,7 +52,7 @@ public final class HouseScene extends MapScene implements GameListener {
             // that same hash, so the strings must match.
             ActionSequence tomMovement;
             (tomMovement = new ActionSequence("m1".hashCode())).setBlocking(true);
-            // Uses the walkers that onLeave created for the same progress value. For any other
+            // Uses the walkers that run created for the same progress value. For any other
             // value on a new instance, these fields are still null.
             tomNpc.resetPath();
             tomNpc.setFrame((byte) 0, 0);
@@ -105,7 +105,7 @@ public final class HouseScene extends MapScene implements GameListener {
 
             // 审判长处的特效
             effectSprite = new Sprite(effectFrames);
-            // Frames come from onLeave's progress-305 load. The effect is drawn 15 above the
+            // Frames come from run's progress-305 load. The effect is drawn 15 above the
             // judge.
             effectSprite.setPosition(judgeNpc.x, judgeNpc.y - 15);
             // The sprite stays on the map only while its SpriteManager plays. Both are removed
@@ -153,7 +153,7 @@ public final class HouseScene extends MapScene implements GameListener {
 
             // 布置NPC位置
             nanaNpc.setPosition(62, 77);
-            // For progress 2, onLeave does not place Nana and Tom, so it is done here using the
+            // For progress 2, run does not place Nana and Tom, so it is done here using the
             // same spots as the 303 setup.
             nanaNpc.setDirection(1);
             tomNpc.setPosition(64, 155);
@@ -501,7 +501,7 @@ public final class HouseScene extends MapScene implements GameListener {
     }
 
     /** 加载民居地图，并按剧情进度准备NPC资源 */
-    public final void onLeave() {
+    public final void run() {
         // This loads the map and, depending on progress, the walkers that enterScene's block for
         // the same value relies on.
         mapView.loadMap("/map", "minju.map");

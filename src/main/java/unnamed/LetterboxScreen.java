@@ -10,7 +10,7 @@ public final class LetterboxScreen extends Scene {
 
 	public void onEnter() {}
 
-	public void onLeave() {
+	public void run() {
 	}
 
 	public void onPause() {

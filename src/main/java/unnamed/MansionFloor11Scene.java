@@ -7,7 +7,7 @@ public final class MansionFloor11Scene extends MapScene {
       this.sceneHost = engine;
    }
 
-   public final void onLeave() {
+   public final void run() {
       this.mapView.loadMap("/map", "maze.map");
       this.mapView.title = "伯爵府十一";
       this.enemyNames.removeAllElements();

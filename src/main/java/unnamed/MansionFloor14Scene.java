@@ -7,7 +7,7 @@ public final class MansionFloor14Scene extends MapScene {
       this.sceneHost = engine;
    }
 
-   public final void onLeave() {
+   public final void run() {
       this.mapView.loadMap("/map", "maze.map");
       this.mapView.title = "伯爵府十四";
       this.enemyNames.removeAllElements();

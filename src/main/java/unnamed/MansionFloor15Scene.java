@@ -11,7 +11,7 @@ public final class MansionFloor15Scene extends MapScene {
       this.sceneHost = engine;
    }
 
-   public final void onLeave() {
+   public final void run() {
       // Enemy names are cleared before adding, so this stage's list only ever holds the single
       // guard entry.
       this.mapView.loadMap("/map", "maze.map");

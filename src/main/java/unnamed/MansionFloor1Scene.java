@@ -31,7 +31,7 @@ public final class MansionFloor1Scene extends MapScene {
     /**
      * Shares the maze map with the other floors; guards are the only enemies.
      */
-    public final void onLeave() {
+    public final void run() {
         this.mapView.loadMap("/map", "maze.map");
         this.mapView.title = "伯爵府一";
         this.enemyNames.removeAllElements();

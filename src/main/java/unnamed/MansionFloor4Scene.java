@@ -27,7 +27,7 @@ public final class MansionFloor4Scene extends MapScene {
     /**
      * Shares the maze map with the other floors; guards are the only enemies.
      */
-    public final void onLeave() {
+    public final void run() {
         this.mapView.loadMap("/map", "maze.map");
         this.mapView.title = "伯爵府四";
         this.enemyNames.removeAllElements();

@@ -5,7 +5,7 @@ import Easygame.yl2.main.GameEngine;
 /**
  * Mansion floor 5 — maze map linking to the study and floor 6; plays the tunnel talk at main quest stage 45.
  */
-public final class MansionFloor5Scene extends MapScene implements GameListener {
+public final class MansionFloor5Scene extends MapScene implements Runnable {
 
     public MansionFloor5Scene(GameEngine host) {
         this.sceneHost = host;
@@ -33,7 +33,7 @@ public final class MansionFloor5Scene extends MapScene implements GameListener {
         }
     }
 
-    public final void onLeave() {
+    public final void run() {
         // All mansion floors load the same maze map and differ only in name and exits.
         this.mapView.loadMap("/map", "maze.map");
         this.mapView.title = "伯爵府五";

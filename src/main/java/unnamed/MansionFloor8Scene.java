@@ -11,7 +11,7 @@ public final class MansionFloor8Scene extends MapScene {
       this.sceneHost = engine;
    }
 
-   public final void onLeave() {
+   public final void run() {
       this.mapView.loadMap("/map", "maze.map");
       this.mapView.title = "伯爵府八";
       this.enemyNames.removeAllElements();

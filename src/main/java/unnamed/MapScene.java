@@ -6,7 +6,7 @@ import Easygame.yl2.main.StoryPanel;
 import java.io.InputStream;
 import java.util.Vector;
 
-public class MapScene extends MapListener implements GameListener, TextListener {
+public class MapScene extends MapListener implements Runnable, TextListener {
 	 public boolean battleWon = false;
 
 	public Vector battleUnits = new Vector();
@@ -195,7 +195,7 @@ public class MapScene extends MapListener implements GameListener, TextListener 
 
 	 
 
-	public void onLeave() {
+	public void run() {
 
 	}
 	

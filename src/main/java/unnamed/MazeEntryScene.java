@@ -51,7 +51,7 @@ public final class MazeEntryScene
         mapView.setInputEnabled(true);
     }
 
-    public final void onLeave() {
+    public final void run() {
         mapView.loadMap("/map", "maze.map");
         mapView.title = "伯爵府十三";
         enemyNames.removeAllElements();

@@ -23,7 +23,7 @@ public final class MazeScreen extends MapScene {
 		this.movePlayer(result);
     }
 
-    public final void onLeave() {
+    public final void run() {
 		this.mapView.loadMap("/map", "maze.map");
 		this.mapView.title = "伯爵府九";
 		// The list is cleared first so it holds only this one enemy.

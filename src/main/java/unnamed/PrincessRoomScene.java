@@ -9,7 +9,7 @@ import Easygame.yl2.main.GameEngine;
  */
 public final class PrincessRoomScene
         extends MapScene
-        implements GameListener {
+        implements Runnable {
     private Walker princessSprite; // 公主行走精灵
     private Walker countSprite; // 伯爵行走精灵
 
@@ -114,7 +114,7 @@ public final class PrincessRoomScene
         }
     }
 
-    public final void onLeave() {
+    public final void run() {
         mapView.loadMap("/map", "princessroom.map");
         mapView.title = "公主房";
         enemyNames.removeAllElements();

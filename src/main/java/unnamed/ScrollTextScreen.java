@@ -28,7 +28,7 @@ public final class ScrollTextScreen extends Scene {
 	}
 
 	public void onEnter() {}
-	public void onLeave() {}
+	public void run() {}
 	public void onPause() {}
 
 	public void update() {

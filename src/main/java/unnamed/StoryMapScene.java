@@ -54,7 +54,7 @@ public final class StoryMapScene extends MapScene {
             narration.open("巴修特", "为什么？", heiqiSprite, 1);
             
             // These lines are queued and only appear once SpeakDialog.DIALOG_ID is opened below.
-            // This branch relies on tomSprite, heiqiSprite and skillEffect, which onLeave assigns
+            // This branch relies on tomSprite, heiqiSprite and skillEffect, which run assigns
             // only at stage 300.
             narration.open("修兰", "你不应该这样做……父亲。", tomSprite, 1);
 
@@ -66,7 +66,7 @@ public final class StoryMapScene extends MapScene {
             // 实例化精灵
             skillCopy = new Sprite(skillEffect);
             
-            // The effect is offset from the knight. With the knight at (130, 100) from onLeave, it
+            // The effect is offset from the knight. With the knight at (130, 100) from run, it
             // starts at (138, 95).
             skillCopy.setPosition(heiqiSprite.x + 8, heiqiSprite.y - 5);
 
@@ -125,7 +125,7 @@ public final class StoryMapScene extends MapScene {
             // 推进主线剧情阶段
             QuestEntry quest = gameState.quests.find("主线剧情");
             
-            // Moving from 300 to 301 stops both this branch and the stage-300 setup in onLeave
+            // Moving from 300 to 301 stops both this branch and the stage-300 setup in run
             // from running again.
             quest.value = 301;
             
@@ -139,7 +139,7 @@ public final class StoryMapScene extends MapScene {
         }
 
         // villagerSprite, merchantSprite, lisiSprite, tomNpc and both shadows are created only by
-        // onLeave at stage 14, so they are null at other stages.
+        // run at stage 14, so they are null at other stages.
         if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 14) {
             mapView.setInputEnabled(false);
             
@@ -276,7 +276,7 @@ public final class StoryMapScene extends MapScene {
                 // 动画精灵
                 merchantSprite.setPosition(266, 152);
 
-                // Each aftermath position is 20 px left of the encounter setup in onLeave:
+                // Each aftermath position is 20 px left of the encounter setup in run:
                 // 286→266, 269→249, 294→274.
                 tomNpc.setPosition(249, 142);
 
@@ -453,7 +453,7 @@ public final class StoryMapScene extends MapScene {
     }
 
     // 加载场景
-    public final void onLeave() {
+    public final void run() {
         // 加载地图文件
         mapView.loadMap("/map", "senlin2.map");
 

@@ -36,7 +36,7 @@ public final class StoryScene extends MapScene {
 	public static boolean[] questClosed = new boolean[questNames.length];
 
 	/**
-	 * Only stores the scene host; actors are created in onLeave().
+	 * Only stores the scene host; actors are created in run().
 	 */
 	public StoryScene(GameEngine sceneHost) {
 		this.sceneHost = sceneHost;
@@ -1208,7 +1208,7 @@ public final class StoryScene extends MapScene {
 	 * stages whose cutscenes in enterScene() use them: the girl at 20 and 23, the mercenaries at 20,
 	 * the merchant at 25. The thief, whom the board's mercenary fight needs, on every load.
 	 */
-	public final void onLeave() {
+	public final void run() {
 		mapView.loadMap("/map", "bounty.map");
 		mapView.title = "\u5de5\u4f1a";
 		enemyNames.removeAllElements();

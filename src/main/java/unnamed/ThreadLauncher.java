@@ -2,13 +2,13 @@ package unnamed;
 
 public final class ThreadLauncher implements Runnable
 {
-	private GameListener task;
+	private Runnable task;
 
 	/**
-	 * The thread starts in the constructor and calls task.onLeave(). The caller does not wait for
+	 * The thread starts in the constructor and calls task.run(). The caller does not wait for
 	 * it.
 	 */
-	public ThreadLauncher(GameListener task)
+	public ThreadLauncher(Runnable task)
 	{
 		this.task = task;
 		new Thread(this).start();
@@ -16,6 +16,6 @@ public final class ThreadLauncher implements Runnable
 
 	public final void run()
 	{
-		task.onLeave();
+		task.run();
 	}
 }

@@ -8,7 +8,7 @@ public final class VillageScene
 
 	/**
 	 * Cutscene fields: nanaSprite, tomSprite, judgeSprite, guardSprite, secondGuardSprite and
-	 * knightSprite stay null until onLeave creates them for the matching quest value.
+	 * knightSprite stay null until run creates them for the matching quest value.
 	 */
 	private Walker knightSprite;
 	private GameTipPopup narrationBox;
@@ -38,7 +38,7 @@ public final class VillageScene
 	 */
 	public final void enterScene() {
 		super.enterScene();
-		// The sprites used below are created by onLeave only when the value is 304, so onLeave
+		// The sprites used below are created by run only when the value is 304, so run
 		// must have run for this same value first.
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 304) {
 			mapView.setInputEnabled(false);
@@ -196,7 +196,7 @@ public final class VillageScene
 		if (gameState.quests.find("主线剧情") != null && gameState.quests.find("主线剧情").value == 3) {
 			mapView.setInputEnabled(false);
 			mapView.sprites.removeElement(playerSprite);
-			// narrationBox is created by onLeave only when the value is 3.
+			// narrationBox is created by run only when the value is 3.
 			mapView.screen.add(narrationBox);
 			narrationBox.setText("十六年后的一天");
 			mapView.screen.remove(GameTipPopup.tipId);
@@ -550,7 +550,7 @@ public final class VillageScene
 	 * Loads town.map and its decorations, then creates only the sprites that the current quest
 	 * values need. enterScene uses the sprites created here.
 	 */
-	public final void onLeave() {
+	public final void run() {
 		mapView.loadMap("/map", "town.map");
 		mapView.title = "村庄";
 		enemyNames.removeAllElements();
