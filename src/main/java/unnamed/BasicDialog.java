@@ -11,7 +11,7 @@ public abstract class BasicDialog
   public static Image buttonImage = ResourceLoader.loadImage("/image", "button.png");
   
   private static Image tabWordImage = ResourceLoader.loadImage("/image", "tabWord.png");
-  public static BitmapFont title = new BitmapFont(tabWordImage, "属性装备技能背包任务系统队伍", 12, 12);
+  public static BitmapFont tabFont = new BitmapFont(tabWordImage, "属性装备技能背包任务系统队伍", 12, 12);
   public static Image backgroundImage = ResourceLoader.loadImage("/image", "bei.png");
   public static Sprite selectSprite = ResourceLoader.loadSprite("/image", "select.sprite", "select.png");
   

@@ -26,7 +26,7 @@ public final class ItemDialog
       } else {
         g.drawImage(buttonImage, pos_x, pos_y, 0);
       }
-      title.drawText(g, page.title, pos_x + 2, pos_y + 2);
+      tabFont.drawText(g, page.title, pos_x + 2, pos_y + 2);
       pos_x += 29;
     }
   }

@@ -25,7 +25,7 @@ public final class MainMenuScene extends Scene {
 	/**
 	 * Blocks in runLoop, then returns the highlighted index 0..6, or -1 when fire was pressed.
 	 */
-	public final int nextSceneId() {
+	public final int showAndGetChoice() {
 		start();
 		return selectedIndex;
 	}

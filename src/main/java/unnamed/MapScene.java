@@ -281,7 +281,7 @@ public class MapScene extends MapListener implements Runnable, TextListener {
 			MainMenuScene menu = new MainMenuScene();
 			mapView.screen.add(menu);
 
-			int which = menu.nextSceneId();
+			int which = menu.showAndGetChoice();
 			ItemDialog pages = new ItemDialog();
 			pages.setListener(this);
 
