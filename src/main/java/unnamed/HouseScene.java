@@ -383,10 +383,10 @@ public final class HouseScene extends MapScene implements Runnable {
             effectSprite = new Sprite(effectFrames);
             effectSprite.setPosition(59, 71);
             mapView.sprites.addElement(effectSprite);
-            SpriteManager heiqi = new SpriteManager();
-            heiqi.addChild(effectSprite);
-            mapView.screen.add(heiqi);
-            heiqi.start();
+            SpriteManager knightEntrance = new SpriteManager();
+            knightEntrance.addChild(effectSprite);
+            mapView.screen.add(knightEntrance);
+            knightEntrance.start();
             mapView.screen.remove(SpriteManager.managerId);
             mapView.sprites.removeElement(effectSprite);
 
@@ -405,10 +405,10 @@ public final class HouseScene extends MapScene implements Runnable {
             // becomes 135.
             effectSprite.setPosition(judgeNpc.x, judgeNpc.y - 10);
             mapView.sprites.addElement(effectSprite);
-            SpriteManager heiqi2 = new SpriteManager();
-            heiqi2.addChild(effectSprite);
-            mapView.screen.add(heiqi2);
-            heiqi2.start();
+            SpriteManager knightStrike = new SpriteManager();
+            knightStrike.addChild(effectSprite);
+            mapView.screen.add(knightStrike);
+            knightStrike.start();
             mapView.screen.remove(SpriteManager.managerId);
             mapView.sprites.removeElement(effectSprite);
             judgeNpc.setPosition(judgeNpc.x, judgeNpc.y + 10);
