@@ -255,91 +255,91 @@ public final class Equipment extends MenuItem {
 	 */
 	public final String getLabel() {
 		// profession bits: 1 warrior, 2 mage, 4 priest, 8 archer, 16 thief
-		String s = "职业：";
+		String jobs = "职业：";
 		if ((professionMask & 8) == 8) {
-			s = s + "弓箭手 ";
+			jobs = jobs + "弓箭手 ";
 		}
 		
 		if ((professionMask & 4) == 4) {
-			s = s + "牧师 ";
+			jobs = jobs + "牧师 ";
 		}
 		
 		if ((professionMask & 2) == 2) {
-			s = s + "法师 ";
+			jobs = jobs + "法师 ";
 		}
 		
 		if ((professionMask & 16) == 16) {
-			s = s + "盗贼 ";
+			jobs = jobs + "盗贼 ";
 		}
 		
 		if ((professionMask & 1) == 1) {
-			s = s + "战士 ";
+			jobs = jobs + "战士 ";
 		}
 		
-		String s2 = s + "\n等级：" + requiredLevel;
+		String description = jobs + "\n等级：" + requiredLevel;
 		// Bonus lines follow a fixed display order that matches neither the field order nor the
 		// parameter order.
 		if (attackBonus != 0) {
-			s2 = s2 + "\n攻击增加" + attackBonus;
+			description = description + "\n攻击增加" + attackBonus;
 		}
 		
 		if (defenseBonus != 0) {
-			s2 = s2 + "\n防御增加" + defenseBonus;
+			description = description + "\n防御增加" + defenseBonus;
 		}
 		
 		if (accuracyBonus != 0) {
-			s2 = s2 + "\n命中增加" + accuracyBonus;
+			description = description + "\n命中增加" + accuracyBonus;
 		}
 		
 		if (luckBonus != 0) {
-			s2 = s2 + "\n幸运增加" + luckBonus;
+			description = description + "\n幸运增加" + luckBonus;
 		}
 		
 		if (strengthBonus != 0) {
-			s2 = s2 + "\n力量增加" + strengthBonus;
+			description = description + "\n力量增加" + strengthBonus;
 		}
 		
 		if (wisdomBonus != 0) {
-			s2 = s2 + "\n智力增加" + wisdomBonus;
+			description = description + "\n智力增加" + wisdomBonus;
 		}
 		
 		if (agilityBonus != 0) {
-			s2 = s2 + "\n敏捷增加" + agilityBonus;
+			description = description + "\n敏捷增加" + agilityBonus;
 		}
 		
 		if (maxHealthBonus != 0) {
-			s2 = s2 + "\n生命上限增加" + maxHealthBonus;
+			description = description + "\n生命上限增加" + maxHealthBonus;
 		}
 		
 		if (maxManaBonus != 0) {
-			s2 = s2 + "\n魔法上限增加" + maxManaBonus;
+			description = description + "\n魔法上限增加" + maxManaBonus;
 		}
 		
 		if (speedBonus != 0) {
-			s2 = s2 + "\n速度增加" + speedBonus;
+			description = description + "\n速度增加" + speedBonus;
 		}
 		
 		// Values outside 0 to 4 add nothing, just like -1.
 		if (skillType != -1) {
 			switch (skillType) {
 				case 0:
-					s2 = s2 + "\n附加技能：返击";
+					description = description + "\n附加技能：返击";
 					break;
 				
 				case 1:
-					s2 = s2 + "\n附加技能：魔动返";
+					description = description + "\n附加技能：魔动返";
 					break;
 				
 				case 2:
-					s2 = s2 + "\n附加技能：残影";
+					description = description + "\n附加技能：残影";
 					break;
 				
 				case 3:
-					s2 = s2 + "\n附加技能：天使守护";
+					description = description + "\n附加技能：天使守护";
 					break;
 				
 				case 4:
-					s2 = s2 + "\n附加技能：黑暗阴影";
+					description = description + "\n附加技能：黑暗阴影";
 					break;
 				
 				default:
@@ -347,6 +347,6 @@ public final class Equipment extends MenuItem {
 			}
 		}
 
-		return s2;
+		return description;
 	}
 }
