@@ -30,10 +30,11 @@ public class OpeningTest {
 		int sprites = map.sprites.size();
 
 		// Two narration lines, each waiting for its key.
-		Phone.press(GameConfig.keyLeftSoft);
+		Scene dialog = Phone.scene(SpeakDialog.DIALOG_ID);
+		Phone.pressUntil(GameConfig.keyLeftSoft, () -> !"巴修特".equals(Phone.field(dialog, "speaker")));
 		Thread.sleep(500);
 		assertNotNull("the second line waits for a key", Phone.scene(SpeakDialog.DIALOG_ID));
-		Phone.press(GameConfig.keyLeftSoft);
+		Phone.pressUntil(GameConfig.keyLeftSoft, () -> Phone.scene(SpeakDialog.DIALOG_ID) == null);
 
 		// The fire effect plays twice, the knight steps back, the map goes and the text scrolls.
 		int scroll = "showDisc".hashCode();

@@ -26,6 +26,19 @@ public final class Phone {
 		Thread.sleep(150);
 	}
 
+	/**
+	 * Presses the key until the condition holds. A press that the game thread reads only after its
+	 * release, or while it is busy, is lost.
+	 */
+	public static void pressUntil(int keyCode, Condition done) throws Exception {
+		waitFor(() -> {
+			if (!done.holds()) {
+				press(keyCode);
+			}
+			return done.holds();
+		});
+	}
+
 	public interface Condition {
 		boolean holds() throws Exception;
 	}

@@ -150,13 +150,7 @@ public class SaveTest {
 	}
 
 	private static void menu(int entry) throws Exception {
-		// A press that lands while the map is still busy is lost: press again until the menu shows.
-		Phone.waitFor(() -> {
-			if (Phone.scene(MainMenuScene.MAIN_MENU_ID) == null) {
-				Phone.press(GameConfig.keyRightSoft);
-			}
-			return Phone.scene(MainMenuScene.MAIN_MENU_ID) != null;
-		});
+		Phone.pressUntil(GameConfig.keyRightSoft, () -> Phone.scene(MainMenuScene.MAIN_MENU_ID) != null);
 		for (int i = 0; i < entry; i++) {
 			Phone.press(GameConfig.keyDown);
 		}
